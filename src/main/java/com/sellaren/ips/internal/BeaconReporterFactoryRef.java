@@ -1,0 +1,51 @@
+package com.sellaren.ips.internal;
+
+import com.sellaren.ips.internal.obfuscated.PositionLocator;
+import com.sellaren.ips.internal.obfuscated.UsageReporter;
+import com.sellaren.ips.internal.obfuscated.UsedMapInfo;
+import com.sellaren.ips.internal.obfuscated.WebLoggerSettings;
+import com.sellaren.ips.internal.obfuscated.bqv;
+import com.sellaren.ips.internal.obfuscated.brl;
+import com.sellaren.ips.internal.obfuscated.brm;
+import com.sellaren.ips.internal.obfuscated.bso;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Bound reference to one BeaconObservationReporterFactory with three arguments. b() names the
+ * field, c() describes invoke, and a() returns null.
+ */
+final class BeaconReporterFactoryRef extends brl implements bqv<UsedMapInfo, WebLoggerSettings, PositionLocator, UsageReporter> {
+    final BeaconObservationReporterFactory beaconObservationReporterFactory;
+
+    BeaconReporterFactoryRef(BeaconObservationReporterFactory beaconObservationReporterFactory) {
+        super(3);
+        this.beaconObservationReporterFactory = beaconObservationReporterFactory;
+    }
+
+    @Override
+    @NotNull
+    public final UsageReporter a(@NotNull UsedMapInfo p1, @NotNull WebLoggerSettings p2, @NotNull PositionLocator p3) {
+        brm.b(p1, "p1");
+        brm.b(p2, "p2");
+        brm.b(p3, "p3");
+        // Forwards the arguments in the same order. The third argument is the locator that the new
+        // reporter keeps.
+        return beaconObservationReporterFactory.a(p1, p2, p3);
+    }
+
+    @Override
+    public final bso a() {
+        return null;
+    }
+
+    @Override
+    public final String b() {
+        return "beaconObservationReporterFactory";
+    }
+
+    @Override
+    public final String c() {
+        return "invoke(Lcom/senionlab/slutilities/logger/UsedMapInfo;Lcom/senionlab/slutilities/logger/WebLoggerSettings;Lcom/senionlab/slutilities/SingleMapManagerInterface;)Lcom/senionlab/slutilities/logger/web/BeaconObservationReporter;";
+    }
+}

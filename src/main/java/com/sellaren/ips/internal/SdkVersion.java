@@ -1,0 +1,38 @@
+package com.sellaren.ips.internal;
+
+import com.sellaren.ips.internal.obfuscated.Version;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * This class contains version information about the SDK.
+ */
+public final class SdkVersion {
+
+	public static final SdkVersion INSTANCE;
+
+	@NotNull
+	private static final String version = "6.2.0";
+
+	@NotNull
+	private static final Version versionInfo;
+
+	static {
+		// version is a compile-time constant, so it is already set when versionInfo is built from
+		// it.
+		INSTANCE = new SdkVersion();
+		versionInfo = new Version(version);
+	}
+
+	private SdkVersion() {}
+
+	@NotNull
+	public static final Version getVersionInfo() {
+		return versionInfo;
+	}
+
+	@NotNull
+	public final String getVersion() {
+		return version;
+	}
+}

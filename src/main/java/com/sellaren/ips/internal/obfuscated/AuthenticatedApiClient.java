@@ -1,0 +1,38 @@
+package com.sellaren.ips.internal.obfuscated;
+
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Client that sends the API key in the Sdk-Access-Token header on every request.
+ */
+public final class AuthenticatedApiClient extends HttpApiClient {
+
+    private static final String ACCESS_TOKEN = "Sdk-Access-Token";
+    public static final Companion companion = new Companion(null);
+
+    public AuthenticatedApiClient(String apiKey, String serverAddress) {
+        super(serverAddress);
+        Intrinsics.checkNotNullParameter(apiKey, "apiKey");
+        Intrinsics.checkNotNullParameter(serverAddress, "serverAddress");
+        // IntRange is inclusive. Together with the 200 added by the base class, every status from
+        // 200 to 299 counts as success.
+        Iterator it = new IntRange(201, 299).iterator();
+        while (it.hasNext()) {
+            int code = ((IntIterator) it).nextInt();
+            successCodes.add(Integer.valueOf(code));
+        }
+        Map<String, String> map = this.headers;
+        Intrinsics.checkNotNullExpressionValue(map, "extraHeaders");
+        map.put(ACCESS_TOKEN, apiKey);
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package com.sellaren.ips.internal.obfuscated;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class BroadcastObservables {
+    /**
+     * An intent is forwarded if its action is any of the given actions. An empty list gives a
+     * filter with no actions.
+     */
+    @NotNull
+    public static final afn<Intent> observeBroadcasts(@NotNull Context context, @NotNull List<String> list) {
+        brm.b(context, "$this$observeBroadcasts");
+        brm.b(list, "actions");
+        IntentFilter intentFilter = new IntentFilter();
+        for (String addAction : list) {
+            intentFilter.addAction(addAction);
+        }
+        return observeBroadcasts(context, intentFilter);
+    }
+
+    /**
+     * Varargs form. It turns the actions into a list and uses the list overload.
+     */
+    @NotNull
+    public static final afn<Intent> observeBroadcasts(@NotNull Context context, @NotNull String... strArr) {
+        brm.b(context, "$this$observeBroadcasts");
+        brm.b(strArr, "actions");
+        return observeBroadcasts(context, bne.d(strArr));
+    }
+
+    @NotNull
+    public static final afn<Intent> observeBroadcasts(@NotNull Context context, @NotNull IntentFilter intentFilter) {
+        brm.b(context, "$this$observeBroadcasts");
+        brm.b(intentFilter, "intentFilter");
+        // Nothing is registered until something subscribes. Each subscriber gets its own receiver.
+        afn<Intent> create = afn.a(new afn.a() {
+            // Registers a receiver per subscriber and unregisters it once the subscription ends.
+            public final void a(aft subscriber) {
+                BroadcastReceiver receiver = new BroadcastReceiver() {
+                    @Override
+                    public void onReceive(@NotNull Context receiverContext, @NotNull Intent intent) {
+                        brm.b(receiverContext, "context");
+                        brm.b(intent, "intent");
+                        // Checks the action against the filter again before forwarding.
+                        if (intentFilter.matchAction(intent.getAction())) {
+                            try {
+                                // An exception thrown while forwarding is dropped, so it never
+                                // leaves onReceive.
+                                subscriber.b(intent);
+                            } catch (Exception e) {
+                            }
+                        }
+                    }
+                };
+                // Both registering and unregistering use the given context, so it must stay valid
+                // for as long as the subscription lasts.
+                context.registerReceiver(receiver, intentFilter);
+                subscriber.a(aij.a(new agd() {
+                    @Override
+                    public final void c() {
+                        context.unregisterReceiver(receiver);
+                    }
+                }));
+            }
+
+            @Override
+            public void a(Object o) {
+                a((aft) o);
+            }
+        });
+        brm.a(create, "Observable.create { sub \u2026eceiver)\n        })\n    }");
+        return create;
+    }
+}

@@ -1,0 +1,122 @@
+package com.sellaren.ips.internal.obfuscated;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * A view that passes bar lists through a RadioIdMapper before querying the delegate. Link and
+ * point queries pass through unchanged.
+ */
+public class FilteredRadioMap implements RadioMapView
+{
+	private final RadioMapView delegate;
+	private final RadioIdMapper filter;
+
+	public FilteredRadioMap(RadioMapView radioMap, RadioIdMapper filter)
+	{
+		this.delegate = radioMap;
+		this.filter = filter;
+	}
+
+	@Override
+	public Collection<LinkId> getLinkIds()
+	{
+		return delegate.getLinkIds();
+	}
+
+	@Override
+	public Collection<LinkId> getLinks(Collection<? extends BeaconId> bars, Double threshold)
+	{
+		// Bars are passed through unmapped here, unlike in getSignals and getSignalsAbove.
+		return delegate.getLinks(bars, threshold);
+	}
+
+	@Override
+	public List<WeightedBar<BeaconId, Double>> getSignalsAbove(NetPosition position, List<? extends BeaconId> bars, double level, boolean fineExtrapolation)
+	{
+		return delegate.getSignalsAbove(position, filter.mapRadioIds(bars), level, fineExtrapolation);
+	}
+
+	public List<WeightedBarEntry> filterAboveWeight(List<? extends WeightedBarEntry> bars, double level)
+	{
+		List<WeightedBarEntry> result = new ArrayList<>();
+		for (WeightedBarEntry entry : bars)
+		{
+			if (hasBar(entry.getBar()) && entry.getWeight() > level)
+			{
+				result.add(entry);
+			}
+		}
+		return result;
+	}
+
+	@Override
+	public boolean hasBar(BeaconId bar)
+	{
+		// A bar counts as present when the filter maps it, whatever the delegate holds.
+		return filter.mapRadioId(bar) != null;
+	}
+
+	@Override
+	public double[] getSignals(NetPosition position, List<? extends BeaconId> bars, boolean fineExtrapolation)
+	{
+		// The returned array follows the order of the mapped list, not of the caller's list.
+		return delegate.getSignals(position, filter.mapRadioIds(bars), fineExtrapolation);
+	}
+
+	@Override
+	public RadioLink getLink(LinkId linkId)
+	{
+		return delegate.getLink(linkId);
+	}
+
+	public List<BeaconId> filterBars(List<? extends BeaconId> bars)
+	{
+		return filter.mapRadioIds(bars);
+	}
+
+	@Override
+	public List<NetPosition> getPoints(LinkId linkId)
+	{
+		return delegate.getPoints(linkId);
+	}
+
+	@Override
+	public boolean hasPrimaryBars()
+	{
+		return delegate.hasPrimaryBars();
+	}
+
+	@Override
+	public List<BeaconId> barsOfLink(LinkId linkId)
+	{
+		List<BeaconId> barIds = delegate.barsOfLink(linkId);
+		// Bar ids from the delegate are translated back into the caller's ids.
+		return filter.unmapRadioIds(barIds);
+	}
+
+	@Override
+	public boolean hasSecondaryBars()
+	{
+		return delegate.hasSecondaryBars();
+	}
+
+	@Override
+  public boolean isAvailable()
+  {
+    return delegate.isAvailable();
+  }
+
+	@Override
+  public List<BeaconId> getBars()
+  {
+    return filter.getRadioIds();
+  }
+
+	@Override
+  public QuantityContainer getBarRegistry()
+  {
+    return delegate.getBarRegistry();
+  }
+}

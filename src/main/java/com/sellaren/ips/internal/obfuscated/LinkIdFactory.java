@@ -1,0 +1,39 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/**
+ * A constructor reference that builds a Floor from an int id, used by the linkIdCache.
+ */
+final class LinkIdFactory extends FunctionReference implements Function1 {
+   public static final LinkIdFactory INSTANCE = new LinkIdFactory();
+
+   LinkIdFactory() {
+      super(1);
+   }
+
+   @Override
+   public final KDeclarationContainer a() {
+      return Reflection.a(Floor.class);
+   }
+
+   @Override
+   public final String b() {
+      return "<init>";
+   }
+
+   @Override
+   public final String c() {
+      return "<init>(I)V";
+   }
+
+   public final Floor create(int id) {
+      return new Floor(id);
+   }
+
+   /**
+    * Accepts any Number, narrowed with intValue. A non-Number argument throws ClassCastException.
+    */
+   @Override
+   public Object invoke(Object value) {
+      return create(((Number) value).intValue());
+   }
+}

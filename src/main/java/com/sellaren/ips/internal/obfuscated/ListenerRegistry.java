@@ -1,0 +1,28 @@
+package com.sellaren.ips.internal.obfuscated;
+
+import com.sellaren.ips.Subscription;
+
+public abstract class ListenerRegistry<TListener>
+{
+    private final ListenerList<TListener> listeners;
+    
+    public ListenerRegistry() {
+        this.listeners = new ListenerList<TListener>();
+    }
+    
+    /**
+     * The returned handle removes this listener through the source returned by the list.
+     */
+    public final Subscription subscribe(final TListener t) {
+        return SubscriptionsKt.toSubscription(this.listeners.add(t));
+    }
+    
+    /**
+     * Adds the function itself as an entry. No handle is returned, so this class offers no way to
+     * remove it.
+     */
+    protected final void addCallback(final Function1<? super TListener, Unit> function1) {
+        Intrinsics.checkParameterIsNotNull(function1, "f");
+        this.listeners.add((Function1)new CallbackAdapter(function1));
+    }
+}

@@ -1,0 +1,58 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/**
+ * Turns each logging call into a record for the listener. Every record is stamped with metadata
+ * fetched from the provider at the moment it is logged.
+ */
+public final class LocationLogger implements LocationLogSink {
+    private final PositionListener log;
+    private final FailureCallback<EventMetadata> logRecordTimeProvider;
+
+    public LocationLogger(PositionListener positionListener, FailureCallback<? extends EventMetadata> failureCallback) {
+        Intrinsics.checkNotNullParameter(positionListener, "log");
+        Intrinsics.checkNotNullParameter(failureCallback, "logRecordTimeProvider");
+        this.log = positionListener;
+        // The cast is unchecked. The field is only ever read through get(), never given a value.
+        this.logRecordTimeProvider = (FailureCallback<EventMetadata>) failureCallback;
+    }
+
+    @Override
+    public void logDouble(double d) {
+        // The bare double is logged as an AndroidAltitudeRecord.
+        this.log.onPositionBatchUpdate(new AndroidAltitudeRecord(this.logRecordTimeProvider.get(), d));
+    }
+
+    @Override
+    public void logHeadingEstimate(HeadingSwitcherEstimate headingSwitcherEstimate) {
+        Intrinsics.checkNotNullParameter(headingSwitcherEstimate, "headingEstimate");
+        EventMetadata eventMetadata = this.logRecordTimeProvider.get();
+        this.log.onPositionBatchUpdate(new AndroidHeadingSwitcherRecord(eventMetadata, headingSwitcherEstimate));
+    }
+
+    @Override
+    public void logNavFilterHeading(HeadingEstimate headingEstimate) {
+        Intrinsics.checkNotNullParameter(headingEstimate, "navFilterHeadingEstimate");
+        this.log.onPositionBatchUpdate(new AndroidNavFilterHeadingRecord(this.logRecordTimeProvider.get(), headingEstimate));
+    }
+
+    @Override
+    public void logLocation(Coordinate coordinate, double d, LocationStatus locationStatus, NavFilterStatus navFilterStatus, LocationAvailability2 locationAvailability, double d2, MotionState motionState, LocationSource locationSource, PositionVariabilityState positionVariabilityState) {
+        Intrinsics.checkNotNullParameter(coordinate, "location");
+        Intrinsics.checkNotNullParameter(locationStatus, "status");
+        Intrinsics.checkNotNullParameter(navFilterStatus, "navFilterStatus");
+        Intrinsics.checkNotNullParameter(locationAvailability, "locationAvailability");
+        Intrinsics.checkNotNullParameter(motionState, "motionType");
+        Intrinsics.checkNotNullParameter(locationSource, "locationSource");
+        Intrinsics.checkNotNullParameter(positionVariabilityState, "positionVariabilityState");
+        // One location call produces two records, and each fetches its own metadata, so the two
+        // stamps need not be identical.
+        this.log.onPositionBatchUpdate(new AndroidNavLocationRecord(this.logRecordTimeProvider.get(), coordinate, Double.valueOf(d), Double.valueOf(d2), locationStatus, navFilterStatus, motionState, locationAvailability));
+        this.log.onPositionBatchUpdate(new AndroidPositionVariabilityRecord(this.logRecordTimeProvider.get(), positionVariabilityState));
+    }
+
+    @Override
+    public void logMotionType(MotionState motionState) {
+        Intrinsics.checkNotNullParameter(motionState, "motionType");
+        this.log.onPositionBatchUpdate(new AndroidMotionStateRecord(this.logRecordTimeProvider.get(), motionState));
+    }
+}

@@ -1,0 +1,122 @@
+package com.sellaren.ips.internal.obfuscated;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Passes positioning events to a web logger and a scheduled beacon reporter, and starts both the
+ * first time a location update arrives while reporting is allowed.
+ */
+public final class LocationReporter implements PositioningListener {
+   private boolean started;
+   private final PowerManager2 sensorManager;
+   private final PositionLocator singleMapManager;
+   private final LocationSink webLogger;
+   private final ScheduledReporter beaconReporter;
+
+   // Reporting happens only while the map manager is active and at least one reporting mode is enabled.
+   private boolean canReport() {
+       return singleMapManager.isActive() && (singleMapManager.isLoggingEnabled() || singleMapManager.isReportingEnabled());
+   }
+
+   @Override
+   public void stop() {
+       // Stops both sinks even if they were never started. Clearing started lets the next
+       // reportable location update start them again.
+       this.webLogger.stop();
+       this.beaconReporter.stop();
+       this.started = false;
+   }
+
+   @Override
+   public void onLocationUpdate(@NotNull Coordinate location, double timestamp, @NotNull LocationStatus status, @NotNull NavFilterStatus navFilterStatus, @NotNull LocationAvailability2 locationAvailability, double wifiError, @NotNull MotionState motionType, @NotNull LocationSource locationSource, @NotNull PositionVariabilityState positionVariabilityState) {
+       NullChecks.checkParameterIsNotNull(location, "location");
+       NullChecks.checkParameterIsNotNull(status, "status");
+       NullChecks.checkParameterIsNotNull(navFilterStatus, "navFilterStatus");
+       NullChecks.checkParameterIsNotNull(locationAvailability, "locationAvailability");
+       NullChecks.checkParameterIsNotNull(motionType, "motionType");
+       NullChecks.checkParameterIsNotNull(locationSource, "locationSource");
+       NullChecks.checkParameterIsNotNull(positionVariabilityState, "positionVariabilityState");
+       if (this.canReport()) {
+           // Only location updates start the sinks. BLE scans that arrive before that are passed
+           // to the beacon reporter without starting it.
+           if (!this.started) {
+               this.started = true;
+               this.webLogger.start3();
+               this.beaconReporter.start();
+           }
+
+           // WIFI and BLE fixes are logged with a sensor snapshot, and STEP records only a step.
+           // Every other status is dropped.
+           switch (navFilterStatus) {
+               case WIFI:
+               case BLE:
+                   this.webLogger.onLocation(location, timestamp, wifiError, status, navFilterStatus, this.sensorManager.getSensorData());
+                   break;
+               case STEP:
+                   this.webLogger.onStep();
+                   break;
+               default:
+                   break;
+           }
+       }
+   }
+
+   @Override
+   public void onBleScan(@NotNull BleScan bleScan) {
+       NullChecks.checkParameterIsNotNull(bleScan, "bleScan");
+       if (this.canReport()) {
+           PositionLocator manager = this.singleMapManager;
+           Coordinate position = manager.getLocation();
+           // A scan is forwarded only when the locator has both a position and a status. Otherwise
+           // it is dropped.
+           if (position != null) {
+               LocationStatus locationStatus = manager.getStatus();
+               if (locationStatus != null) {
+                   this.beaconReporter.onLocationUpdate(bleScan, position, locationStatus, this.sensorManager.getSensorData());
+               }
+           }
+       }
+   }
+
+   @Override
+   public void onValueChanged(double value) {
+       PositioningListener.DefaultImpls.onValueChanged(this, value);
+   }
+
+   @Override
+   public void onHeadingEstimate(@NotNull HeadingEstimate navFilterHeadingEstimate) {
+       NullChecks.checkParameterIsNotNull(navFilterHeadingEstimate, "navFilterHeadingEstimate");
+       PositioningListener.DefaultImpls.onHeadingEstimate(this, navFilterHeadingEstimate);
+   }
+
+   @Override
+   public void onMotionType(@NotNull MotionState motionType) {
+       NullChecks.checkParameterIsNotNull(motionType, "motionType");
+       PositioningListener.DefaultImpls.onMotionType(this, motionType);
+   }
+
+   @Override
+   public void onSettings(@NotNull SensorStore settings) {
+       NullChecks.checkParameterIsNotNull(settings, "settings");
+       PositioningListener.DefaultImpls.onSettings(this, settings);
+   }
+
+   @Override
+   public void start() {
+       PositioningListener.DefaultImpls.start(this);
+   }
+
+   public LocationReporter(@NotNull PowerManager2 sensorManager, @NotNull PositionLocator singleMapManager, @NotNull Function2<? super ReporterContext, ? super ReporterSettings, ? extends LocationSink> webLoggerFactory, @NotNull TriConsumer<? super ReporterContext, ? super ReporterSettings, ? super PositionLocator, ? extends ScheduledReporter> beaconObservationReporterFactory) {
+       super();
+       NullChecks.checkParameterIsNotNull(sensorManager, "sensorManager");
+       NullChecks.checkParameterIsNotNull(singleMapManager, "singleMapManager");
+       NullChecks.checkParameterIsNotNull(webLoggerFactory, "webLoggerFactory");
+       NullChecks.checkParameterIsNotNull(beaconObservationReporterFactory, "beaconObservationReporterFactory");
+       this.sensorManager = sensorManager;
+       this.singleMapManager = singleMapManager;
+       // Both sinks are built once, from the locator's reporter context and settings as they are
+       // at construction.
+       this.webLogger = webLoggerFactory.invoke(this.singleMapManager.getReporterContext(), this.singleMapManager.getReporterSettings());
+       this.beaconReporter = beaconObservationReporterFactory.invoke(this.singleMapManager.getReporterContext(), this.singleMapManager.getReporterSettings(), this.singleMapManager);
+   }
+}

@@ -1,0 +1,157 @@
+package com.sellaren.ips.internal.obfuscated;
+
+import java.io.IOException;
+
+/**
+ * Links a floor to a level id with scale, rotation in radians, an offset and an origin.
+ */
+public class MicelloTransformation {
+
+    private double scale;
+    private double rotationRad;
+    private LongLatCoordinate offset;
+    private LocationEvent origin;
+
+    private Floor slFloorNr;
+    private int micelloLevelId;
+
+    public MicelloTransformation(Floor slFloorNr, int micelloLevelId, double scale,
+            double rotationRad, LongLatCoordinate offset, LocationEvent origin) {
+        this.slFloorNr = slFloorNr;
+        this.micelloLevelId = micelloLevelId;
+        this.scale = scale;
+        this.rotationRad = rotationRad;
+        this.offset = offset;
+        this.origin = origin;
+    }
+
+    public static MicelloTransformation parse(au jr) throws IOException,
+            ParseException2 {
+        Floor slFloorNr = null;
+        Integer micelloLevelId = null;
+        Double scale = null;
+        Double rotationRad = null;
+        LongLatCoordinate offset = null;
+        LocationEvent origin = null;
+
+        int i = 0;
+        while (jr.f() != ax.END_OBJECT) {
+            // Caps a single object at 10000 fields. More than that throws ParseException2 instead
+            // of looping on endless input.
+            if (i++ >= 10000) {
+                throw new ParseException2(
+                        "Hit the iteration threshold, parsing failed.");
+            }
+
+            String field = jr.s();
+
+            jr.f();
+
+            // If a key appears twice, the later value replaces the earlier one.
+            if (field.equals("slFloorNr")) {
+                slFloorNr = new Floor(jr.C());
+            }
+
+            else if (field.equals("micelloLevelId")) {
+                micelloLevelId = jr.C();
+            }
+
+            else if (field.equals("scale")) {
+                scale = jr.G();
+            }
+
+            else if (field.equals("rotationRad")) {
+                rotationRad = jr.G();
+            }
+
+            else if (field.equals("offset")) {
+                offset = LongLatCoordinate.parse(jr);
+            }
+
+            else if (field.equals("origin")) {
+                origin = LocationEvent.parse(jr);
+            }
+
+            else {
+                // Unrecognized fields are printed to stdout and not stored, so new fields do not
+                // fail the parse.
+                if (field != null) {
+                    System.out.println("Unrecognized field '" + field + "'!");
+                }
+
+                if (jr.l() != null) {
+                    jr.j();
+                }
+            }
+        }
+
+        // All six fields are required. They are checked in this order, and only the first missing
+        // one is named.
+        if (slFloorNr == null) {
+            throw new MissingFieldException("slFloorNr field is missing");
+        }
+
+        if (micelloLevelId == null) {
+            throw new MissingFieldException("micelloLevelId field is missing");
+        }
+
+        if (scale == null) {
+            throw new MissingFieldException("scale field is missing");
+        }
+
+        if (rotationRad == null) {
+            throw new MissingFieldException("rotationRad field is missing");
+        }
+
+        if (offset == null) {
+            throw new MissingFieldException("offset field is missing");
+        }
+
+        if (origin == null) {
+            throw new MissingFieldException("origin field is missing");
+        }
+
+        return new MicelloTransformation(slFloorNr, micelloLevelId, scale, rotationRad,
+                offset, origin);
+    }
+
+    public Floor getFloor() {
+        return slFloorNr;
+    }
+
+    /**
+     * write wraps the members in an enclosing object. writeFields emits only the members, so it
+     * can be used inside another object.
+     */
+    public void write(ar jw) throws aq, IOException {
+        jw.i();
+        writeFields(jw);
+        jw.j();
+    }
+
+    public void writeFields(ar jw) throws aq, IOException {
+        // Requires a non-null floor with a floor number. parse always supplies slFloorNr, but the
+        // constructor accepts anything.
+        jw.a("slFloorNr", slFloorNr.getFloorNr().intValue());
+        jw.c("\n");
+        jw.a("micelloLevelId", micelloLevelId);
+        jw.c("\n");
+        jw.a("scale", scale);
+        jw.c("\n");
+        jw.a("rotationRad", rotationRad);
+        jw.c("\n");
+        jw.h("offset");
+        offset.write(jw);
+        jw.j();
+        jw.h("origin");
+        origin.write(jw);
+        jw.j();
+    }
+
+    @Override
+    public String toString() {
+        return "MicelloTransformation{" + "scale=" + scale + ", rotationRad=" + rotationRad
+                + ", offset=" + offset + ", origin=" + origin + ", slFloorNr=" + slFloorNr
+                + ", micelloLevelId=" + micelloLevelId + '}';
+    }
+}

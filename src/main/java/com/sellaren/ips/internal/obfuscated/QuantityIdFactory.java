@@ -1,0 +1,39 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/**
+ * A constructor reference that builds a LinkId from an int id, used by the quantityIdCache.
+ */
+final class QuantityIdFactory extends FunctionReference implements Function1 {
+   public static final QuantityIdFactory INSTANCE = new QuantityIdFactory();
+
+   QuantityIdFactory() {
+      super(1);
+   }
+
+   @Override
+   public final KDeclarationContainer a() {
+      return Reflection.a(LinkId.class);
+   }
+
+   @Override
+   public final String b() {
+      return "<init>";
+   }
+
+   @Override
+   public final String c() {
+      return "<init>(I)V";
+   }
+
+   public final LinkId create(int id) {
+      return new LinkId(id);
+   }
+
+   /**
+    * Accepts any Number, narrowed with intValue. A non-Number argument throws ClassCastException.
+    */
+   @Override
+   public Object invoke(Object value) {
+      return create(((Number) value).intValue());
+   }
+}

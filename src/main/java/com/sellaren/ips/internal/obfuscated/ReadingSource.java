@@ -1,0 +1,10 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/**
+ * Pairs a current Reading with a numeric offset.
+ */
+public interface ReadingSource {
+    Reading getReading();
+
+    double getOffset();
+}

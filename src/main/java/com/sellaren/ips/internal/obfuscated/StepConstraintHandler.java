@@ -1,0 +1,31 @@
+package com.sellaren.ips.internal.obfuscated;
+
+public class StepConstraintHandler implements StepConstraint {
+
+    protected MapModel mapModel;
+    protected MapProfile profile;
+
+    public StepConstraintHandler(MapModel mapModel, MapProfile profile) {
+        this.mapModel = mapModel;
+        this.profile = profile;
+    }
+
+    /**
+     * Overwrites the weight rather than scaling it. Near the route it is 1e-12, at an unpenalized
+     * dead end 0, and 1 otherwise. The step is not read.
+     */
+    @Override
+    public void applyConstraint(ParticleState particleState, Step step) {
+        double penalty;
+        NetPosition pos = particleState.getPosition();
+        NodeInfo nodeInfo = this.mapModel.getNodeInfo(pos.getLinkId());
+        if (this.mapModel.isOnRoute(pos, this.profile.getSnapDistance())) {
+            penalty = 1.0E-12d;
+        } else if (nodeInfo.deadEnd && !this.profile.isPenalizeDeadEnds()) {
+            penalty = 0.0d;
+        } else {
+            penalty = 1.0d;
+        }
+        particleState.setWeight(penalty);
+    }
+}

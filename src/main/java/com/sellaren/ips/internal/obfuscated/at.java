@@ -1,0 +1,45 @@
+package com.sellaren.ips.internal.obfuscated;
+
+public class at extends av {
+
+    /**
+     * Transient, so after deserialization a() returns null.
+     */
+    protected transient au a;
+    protected cr b;
+
+    public at(au a, String message, Throwable cause) {
+        // A null first argument is accepted and passes null to the superclass.
+        super(message, (a == null) ? null : a.e(), cause);
+        this.a = a;
+    }
+
+    public at(au a, String message) {
+        super(message, (a == null) ? null : a.e());
+        this.a = a;
+    }
+
+    /**
+     * Returns this, so the call can be chained onto construction.
+     */
+    public at a(cr b) {
+        this.b = b;
+        return this;
+    }
+
+    public au a() {
+        return a;
+    }
+
+    @Override
+    public Object b() {
+        return a();
+    }
+
+    @Override
+    public String getMessage() {
+        final String message = super.getMessage();
+        // When b is unset, the message is returned unchanged.
+        return (b != null) ? message + "\nRequest payload : " + b.toString() : message;
+    }
+}
