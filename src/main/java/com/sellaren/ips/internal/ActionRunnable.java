@@ -1,14 +1,14 @@
 package com.sellaren.ips.internal;
 
-import com.sellaren.ips.internal.obfuscated.FailureCallback;
+import com.sellaren.ips.internal.obfuscated.Function0;
 import com.sellaren.ips.internal.obfuscated.Intrinsics;
 
 /**
- * Adapts a FailureCallback for posting to an Android Handler.
+ * Adapts a Function0 for posting to an Android Handler.
  */
 final class ActionRunnable implements Runnable{
 
-    ActionRunnable(FailureCallback action) {
+    ActionRunnable(Function0 action) {
         this.action = action;
     }
 
@@ -16,8 +16,8 @@ final class ActionRunnable implements Runnable{
     public final void run() {
         Object result = this.action.invoke();
         // The result is checked to be non-null; callbacks here return Unit.INSTANCE.
-        Intrinsics.checkValueNotNull(result, "invoke(...)");
+        Intrinsics.checkExpressionValueIsNotNull(result, "invoke(...)");
     }
 
-    private final FailureCallback action;
+    private final Function0 action;
 }

@@ -19,7 +19,7 @@ import com.sellaren.ips.LocationAvailability;
 import com.sellaren.ips.LocationSource;
 import com.sellaren.ips.internal.obfuscated.AbstractPositioningApi;
 import com.sellaren.ips.internal.obfuscated.Diagnostics;
-import com.sellaren.ips.internal.obfuscated.FailureCallback;
+import com.sellaren.ips.internal.obfuscated.Function0;
 import com.sellaren.ips.internal.obfuscated.Intrinsics;
 import com.sellaren.ips.internal.obfuscated.MainThreadHandler;
 import com.sellaren.ips.internal.obfuscated.Unit;
@@ -149,7 +149,7 @@ extends AbstractPositioningApi {
             diagnostics.getLogger().log(level, diagnostics.getTag(), "Missing permission ACCESS_FINE_LOCATION to start Android location updates. Will retry later.");
         }
         // Retry once the permission may have been granted.
-        this.getMainThreadHandler().postDelayed(this.timeoutMs, (FailureCallback<Unit>)new FailureCallback<Unit>(){
+        this.getMainThreadHandler().postDelayed(this.timeoutMs, (Function0<Unit>)new Function0<Unit>(){
 
             @Override
             @NotNull

@@ -16,7 +16,7 @@ import org.jetbrains.annotations.Nullable;
 public final class ApiKeyConversionsKt {
     @Nullable
     public static final String toCustomerIdOrNull(@NotNull ApiKey toCustomerIdOrNull) {
-        Intrinsics.b(toCustomerIdOrNull, "$this$toCustomerIdOrNull");
+        Intrinsics.checkParameterIsNotNull(toCustomerIdOrNull, "$this$toCustomerIdOrNull");
         try {
             // A UUID-form key is normalized by UUID, so upper-case hex comes back lower-case.
             return UUID.fromString(toCustomerIdOrNull.getValue()).toString();
@@ -25,9 +25,9 @@ public final class ApiKeyConversionsKt {
             try {
                 // Flag 0 is Base64.DEFAULT.
                 byte[] apiKey = Base64.decode(toCustomerIdOrNull.getValue(), 0);
-                Intrinsics.a((Object) apiKey, "Base64.decode(value, 0)");
+                Intrinsics.checkExpressionValueIsNotNull((Object) apiKey, "Base64.decode(value, 0)");
                 byte[] key = "legacy-customer-id------------------".getBytes(Charsets.a);
-                Intrinsics.a((Object) key, "(this as java.lang.String).getBytes(charset)");
+                Intrinsics.checkExpressionValueIsNotNull((Object) key, "(this as java.lang.String).getBytes(charset)");
                 // The decrypted bytes must themselves form a UUID string. Otherwise fromString
                 // throws and null is returned.
                 byte[] decrypted = LegacyCipher.decrypt(apiKey, key);

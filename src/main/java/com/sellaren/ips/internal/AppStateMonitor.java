@@ -27,7 +27,7 @@ public final class AppStateMonitor {
     private LifecycleObserver observer;
     private final String className;
 
-    public AppStateMonitor(@NotNull Function1<? super AppState, Unit> updateApplicationState) {
+    public AppStateMonitor(@NotNull Function1<? super AppState, ?> updateApplicationState) {
         Intrinsics.checkParameterIsNotNull(updateApplicationState, "updateApplicationState");
         this.updateCallback = (Function1<AppState, Unit>)updateApplicationState;
         // Starting as UNDEFINED means the first lifecycle event always reaches the callback.

@@ -31,7 +31,7 @@ public final class AttachmentHandle implements SellarenIPS, SellarenIPSHandle, R
     private final Object lock;
 
     public AttachmentHandle(@NotNull Context context, @Nullable SellarenIPSService service, @Nullable SellarenIPSManagerImpl.AttachmentServiceConnection attachment) {
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
         this.service = service;
         this.attachment = attachment;
@@ -41,7 +41,7 @@ public final class AttachmentHandle implements SellarenIPS, SellarenIPSHandle, R
     @Override
     @NotNull
     public Subscription addStatusListener(@NotNull SellarenIPS.StatusListener statusListener) {
-        Intrinsics.b(statusListener, "statusListener");
+        Intrinsics.checkParameterIsNotNull(statusListener, "statusListener");
         Object it = this.lock;
         Subscription addStatusListener;
         synchronized (it) {
@@ -75,7 +75,7 @@ public final class AttachmentHandle implements SellarenIPS, SellarenIPSHandle, R
             }
             // Outside the try, so the handle ends up detached even when unbinding threw.
             clearReferences();
-            Unit unit = Unit.a;
+            Unit unit = Unit.INSTANCE;
         }
     }
 
@@ -95,7 +95,7 @@ public final class AttachmentHandle implements SellarenIPS, SellarenIPSHandle, R
         Object it = this.lock;
         synchronized (it) {
             requireRuntime().start();
-            Unit unit = Unit.a;
+            Unit unit = Unit.INSTANCE;
         }
     }
 
@@ -109,7 +109,7 @@ public final class AttachmentHandle implements SellarenIPS, SellarenIPSHandle, R
             SellarenIPSService service = this.service;
             if (service != null) {
                 service.startForeground();
-                Unit unit = Unit.a;
+                Unit unit = Unit.INSTANCE;
             }
         }
     }
@@ -129,7 +129,7 @@ public final class AttachmentHandle implements SellarenIPS, SellarenIPSHandle, R
             SellarenIPSService service = this.service;
             if (service != null) {
                 service.stopForeground();
-                Unit unit = Unit.a;
+                Unit unit = Unit.INSTANCE;
             }
         }
     }
@@ -181,7 +181,7 @@ public final class AttachmentHandle implements SellarenIPS, SellarenIPSHandle, R
         synchronized (this.lock) {
             this.service = null;
             this.attachment = null;
-            Unit unit = Unit.a;
+            Unit unit = Unit.INSTANCE;
         }
     }
 }

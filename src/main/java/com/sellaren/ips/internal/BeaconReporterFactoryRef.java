@@ -4,10 +4,10 @@ import com.sellaren.ips.internal.obfuscated.PositionLocator;
 import com.sellaren.ips.internal.obfuscated.UsageReporter;
 import com.sellaren.ips.internal.obfuscated.UsedMapInfo;
 import com.sellaren.ips.internal.obfuscated.WebLoggerSettings;
-import com.sellaren.ips.internal.obfuscated.bqv;
-import com.sellaren.ips.internal.obfuscated.brl;
-import com.sellaren.ips.internal.obfuscated.brm;
-import com.sellaren.ips.internal.obfuscated.bso;
+import com.sellaren.ips.internal.obfuscated.Function3;
+import com.sellaren.ips.internal.obfuscated.FunctionReference;
+import com.sellaren.ips.internal.obfuscated.Intrinsics;
+import com.sellaren.ips.internal.obfuscated.KDeclarationContainer;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
  * Bound reference to one BeaconObservationReporterFactory with three arguments. b() names the
  * field, c() describes invoke, and a() returns null.
  */
-final class BeaconReporterFactoryRef extends brl implements bqv<UsedMapInfo, WebLoggerSettings, PositionLocator, UsageReporter> {
+final class BeaconReporterFactoryRef extends FunctionReference implements Function3<UsedMapInfo, WebLoggerSettings, PositionLocator, UsageReporter> {
     final BeaconObservationReporterFactory beaconObservationReporterFactory;
 
     BeaconReporterFactoryRef(BeaconObservationReporterFactory beaconObservationReporterFactory) {
@@ -25,17 +25,17 @@ final class BeaconReporterFactoryRef extends brl implements bqv<UsedMapInfo, Web
 
     @Override
     @NotNull
-    public final UsageReporter a(@NotNull UsedMapInfo p1, @NotNull WebLoggerSettings p2, @NotNull PositionLocator p3) {
-        brm.b(p1, "p1");
-        brm.b(p2, "p2");
-        brm.b(p3, "p3");
+    public final UsageReporter invoke(@NotNull UsedMapInfo p1, @NotNull WebLoggerSettings p2, @NotNull PositionLocator p3) {
+        Intrinsics.checkParameterIsNotNull(p1, "p1");
+        Intrinsics.checkParameterIsNotNull(p2, "p2");
+        Intrinsics.checkParameterIsNotNull(p3, "p3");
         // Forwards the arguments in the same order. The third argument is the locator that the new
         // reporter keeps.
-        return beaconObservationReporterFactory.a(p1, p2, p3);
+        return beaconObservationReporterFactory.invoke(p1, p2, p3);
     }
 
     @Override
-    public final bso a() {
+    public final KDeclarationContainer a() {
         return null;
     }
 

@@ -49,8 +49,8 @@ public final class ComponentFactory {
     private final SensorSink settings;
 
     public ComponentFactory(@NotNull Context context, @NotNull SensorSink settings) {
-        Intrinsics.b(context, "context");
-        Intrinsics.b(settings, "settings");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(settings, "settings");
         this.context = context;
         this.settings = settings;
     }
@@ -75,7 +75,7 @@ public final class ComponentFactory {
         StepCounterApi stepCounter = new StepCounter(this.context);
         SensorSource sensorSource = new NullSensorSource();
         DataLoggerAndroid dataLoggerAndroid = DataLoggerAndroid.getInstance();
-        Intrinsics.a(dataLoggerAndroid, "DataLoggerAndroid.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(dataLoggerAndroid, "DataLoggerAndroid.getInstance()");
         DataLogger dataLogger = dataLoggerAndroid;
         PositioningBackend positioningBackend = new PositioningBackend(scanConfig, connectivity, scanner, stepCounter, scanMode, this.settings, DeviceOs.ANDROID, sensorSource, dataLogger);
         AbstractRecordSource<LocationRecord> recordSource;

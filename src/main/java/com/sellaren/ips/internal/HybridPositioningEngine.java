@@ -9,9 +9,9 @@ import com.sellaren.ips.PositioningApi;
 import com.sellaren.ips.Subscription;
 import com.sellaren.ips.internal.obfuscated.AbstractPositioningApi;
 import com.sellaren.ips.internal.obfuscated.BuildingMap;
-import com.sellaren.ips.internal.obfuscated.FailureCallback;
+import com.sellaren.ips.internal.obfuscated.Function0;
 import com.sellaren.ips.internal.obfuscated.Intrinsics;
-import com.sellaren.ips.internal.obfuscated.LambdaBase;
+import com.sellaren.ips.internal.obfuscated.Lambda;
 import com.sellaren.ips.internal.obfuscated.MainThreadHandler;
 import com.sellaren.ips.internal.obfuscated.PositioningProvider;
 import com.sellaren.ips.internal.obfuscated.Unit;
@@ -50,9 +50,9 @@ public final class HybridPositioningEngine extends AbstractPositioningApi {
     ) {
         super(mainThreadHandler);
 
-        Intrinsics.checkParameterNotNull(navFilterPositioningEngine, "navFilterPositioningEngine");
-        Intrinsics.checkParameterNotNull(androidPositioningEngine, "androidPositioningEngine");
-        Intrinsics.checkParameterNotNull(mainThreadHandler, "mainThreadHandler");
+        Intrinsics.checkParameterIsNotNull(navFilterPositioningEngine, "navFilterPositioningEngine");
+        Intrinsics.checkParameterIsNotNull(androidPositioningEngine, "androidPositioningEngine");
+        Intrinsics.checkParameterIsNotNull(mainThreadHandler, "mainThreadHandler");
 
         this.navFilterEngine = navFilterPositioningEngine;
         this.androidEngine = androidPositioningEngine;
@@ -61,7 +61,7 @@ public final class HybridPositioningEngine extends AbstractPositioningApi {
     @Nullable
     @Override
     public Integer getFloorNr(@NotNull FloorId floorId) {
-        Intrinsics.checkParameterNotNull(floorId, "floorId");
+        Intrinsics.checkParameterIsNotNull(floorId, "floorId");
         // Floor numbers and the registry always come from the nav filter engine, whichever engine
         // is currently forwarding.
         return navFilterEngine.getFloorNr(floorId);
@@ -81,11 +81,11 @@ public final class HybridPositioningEngine extends AbstractPositioningApi {
         androidSuspended = false;
         List<Subscription> subscriptionList = subscriptions;
         Subscription subscription = navFilterEngine.addListener(navFilterListener);
-        Intrinsics.checkValueNotNull(subscription, "navFilterPositioningEngi…ositioningEngineListener)");
+        Intrinsics.checkExpressionValueIsNotNull(subscription, "navFilterPositioningEngi…ositioningEngineListener)");
         subscriptionList.add(subscription);
         subscriptionList = subscriptions;
         subscription = androidEngine.addListener(androidListener);
-        Intrinsics.checkValueNotNull(subscription, "androidPositioningEngine…ositioningEngineListener)");
+        Intrinsics.checkExpressionValueIsNotNull(subscription, "androidPositioningEngine…ositioningEngineListener)");
         subscriptionList.add(subscription);
         // Only the nav filter engine is started here. The Android engine starts once the timeout
         // passes with the nav filter still NotAvailable.
@@ -136,7 +136,7 @@ public final class HybridPositioningEngine extends AbstractPositioningApi {
 
         // Each call posts a fresh task, so repeated NotAvailable reports can leave several checks
         // pending. Each one re-reads the state when it runs.
-        class FallbackCheckTask extends LambdaBase implements FailureCallback  {
+        class FallbackCheckTask extends Lambda implements Function0  {
             FallbackCheckTask() {
                 super(0);
             }
@@ -187,7 +187,7 @@ public final class HybridPositioningEngine extends AbstractPositioningApi {
         }
 
         LocationAvailability lastLocationAvailability = navFilterEngine.getLastLocationAvailability();
-        Intrinsics.checkValueNotNull(lastLocationAvailability, "navFilterPositioningEngi….lastLocationAvailability");
+        Intrinsics.checkExpressionValueIsNotNull(lastLocationAvailability, "navFilterPositioningEngi….lastLocationAvailability");
         dispatchAvailability(lastLocationAvailability);
     }
 
@@ -195,16 +195,16 @@ public final class HybridPositioningEngine extends AbstractPositioningApi {
     private final PositioningApi.Listener navFilterListener = (PositioningApi.Listener)(new PositioningApi.Listener() {
         @Override
         public void onLocationUpdated(@NotNull Location location) {
-            Intrinsics.checkParameterNotNull(location, "location");
+            Intrinsics.checkParameterIsNotNull(location, "location");
             // Source and availability are dispatched before the location, so listeners see
             // matching state before the position arrives.
             if (androidSuspended) {
                 LocationSource source = location.getSource();
 
-                Intrinsics.checkValueNotNull(source, "location.source");
+                Intrinsics.checkExpressionValueIsNotNull(source, "location.source");
                 dispatchLocationSource(source);
                 LocationAvailability lastLocationAvailability = navFilterEngine.getLastLocationAvailability();
-                Intrinsics.checkValueNotNull(lastLocationAvailability, "navFilterPositioningEngi….lastLocationAvailability");
+                Intrinsics.checkExpressionValueIsNotNull(lastLocationAvailability, "navFilterPositioningEngi….lastLocationAvailability");
                 dispatchAvailability(lastLocationAvailability);
                 dispatchLocation(location);
             }
@@ -213,7 +213,7 @@ public final class HybridPositioningEngine extends AbstractPositioningApi {
 
         @Override
         public void onHeadingUpdated(@NotNull Heading heading) {
-            Intrinsics.checkParameterNotNull(heading, "heading");
+            Intrinsics.checkParameterIsNotNull(heading, "heading");
             if (androidSuspended) {
                 dispatchHeading(heading);
             }
@@ -222,7 +222,7 @@ public final class HybridPositioningEngine extends AbstractPositioningApi {
 
         @Override
         public void onLocationSourceUpdated(@NotNull LocationSource locationSource) {
-            Intrinsics.checkParameterNotNull(locationSource, "locationSource");
+            Intrinsics.checkParameterIsNotNull(locationSource, "locationSource");
             if (androidSuspended) {
                 dispatchLocationSource(locationSource);
             }
@@ -231,7 +231,7 @@ public final class HybridPositioningEngine extends AbstractPositioningApi {
 
         @Override
         public void onLocationAvailabilityUpdated(@NotNull LocationAvailability locationAvailability) {
-            Intrinsics.checkParameterNotNull(locationAvailability, "locationAvailability");
+            Intrinsics.checkParameterIsNotNull(locationAvailability, "locationAvailability");
             // Forwarding depends on the active engine, but the switching below runs on every
             // availability report.
             if (androidSuspended) {
@@ -253,16 +253,16 @@ public final class HybridPositioningEngine extends AbstractPositioningApi {
     private final PositioningApi.Listener androidListener = (PositioningApi.Listener)(new PositioningApi.Listener() {
         @Override
         public void onLocationUpdated(@NotNull Location location) {
-            Intrinsics.checkParameterNotNull(location, "location");
+            Intrinsics.checkParameterIsNotNull(location, "location");
             // Android updates pass through only while the nav filter has not taken over, with
             // availability read from the Android engine.
             if (!androidSuspended) {
                 LocationSource source = location.getSource();
 
-                Intrinsics.checkValueNotNull(source, "location.source");
+                Intrinsics.checkExpressionValueIsNotNull(source, "location.source");
                 dispatchLocationSource(source);
                 LocationAvailability lastLocationAvailability = androidEngine.getLastLocationAvailability();
-                Intrinsics.checkValueNotNull(lastLocationAvailability, "androidPositioningEngine.lastLocationAvailability");
+                Intrinsics.checkExpressionValueIsNotNull(lastLocationAvailability, "androidPositioningEngine.lastLocationAvailability");
                 dispatchAvailability(lastLocationAvailability);
                 dispatchLocation(location);
             }
@@ -271,7 +271,7 @@ public final class HybridPositioningEngine extends AbstractPositioningApi {
 
         @Override
         public void onHeadingUpdated(@NotNull Heading heading) {
-            Intrinsics.checkParameterNotNull(heading, "heading");
+            Intrinsics.checkParameterIsNotNull(heading, "heading");
             if (!androidSuspended) {
                 dispatchHeading(heading);
             }
@@ -280,7 +280,7 @@ public final class HybridPositioningEngine extends AbstractPositioningApi {
 
         @Override
         public void onLocationSourceUpdated(@NotNull LocationSource locationSource) {
-            Intrinsics.checkParameterNotNull(locationSource, "locationSource");
+            Intrinsics.checkParameterIsNotNull(locationSource, "locationSource");
             if (!androidSuspended) {
                 dispatchLocationSource(locationSource);
             }
@@ -289,7 +289,7 @@ public final class HybridPositioningEngine extends AbstractPositioningApi {
 
         @Override
         public void onLocationAvailabilityUpdated(@NotNull LocationAvailability locationAvailability) {
-            Intrinsics.checkParameterNotNull(locationAvailability, "locationAvailability");
+            Intrinsics.checkParameterIsNotNull(locationAvailability, "locationAvailability");
             if (!androidSuspended) {
                 dispatchAvailability(locationAvailability);
             }

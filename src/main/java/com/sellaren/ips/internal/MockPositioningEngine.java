@@ -9,10 +9,10 @@ import com.sellaren.ips.SellarenIPS;
 import com.sellaren.ips.SellarenIPSError;
 import com.sellaren.ips.internal.obfuscated.AbstractPositioningApi;
 import com.sellaren.ips.internal.obfuscated.BuildingMap;
-import com.sellaren.ips.internal.obfuscated.EventConsumer;
-import com.sellaren.ips.internal.obfuscated.FailureCallback;
+import com.sellaren.ips.internal.obfuscated.Consumer;
+import com.sellaren.ips.internal.obfuscated.Function0;
 import com.sellaren.ips.internal.obfuscated.Intrinsics;
-import com.sellaren.ips.internal.obfuscated.LambdaBase;
+import com.sellaren.ips.internal.obfuscated.Lambda;
 import com.sellaren.ips.internal.obfuscated.MainThreadHandler;
 import com.sellaren.ips.internal.obfuscated.Subscription2;
 import com.sellaren.ips.internal.obfuscated.Unit;
@@ -56,7 +56,7 @@ public final class MockPositioningEngine extends AbstractPositioningApi {
     @Nullable
     @Override
     public Integer getFloorNr(@NotNull FloorId floorId) {
-        Intrinsics.checkParameterNotNull(floorId, "floorId");
+        Intrinsics.checkParameterIsNotNull(floorId, "floorId");
         // The mock has no floor mapping, so every floor maps to null.
         return null;
     }
@@ -74,9 +74,9 @@ public final class MockPositioningEngine extends AbstractPositioningApi {
 
         super(mainThreadHandler);
 
-        Intrinsics.checkParameterNotNull(mockPositioningProvider, "mockPositioningProvider");
-        Intrinsics.checkParameterNotNull(statusListener, "statusListener");
-        Intrinsics.checkParameterNotNull(mainThreadHandler, "mainThreadHandler");
+        Intrinsics.checkParameterIsNotNull(mockPositioningProvider, "mockPositioningProvider");
+        Intrinsics.checkParameterIsNotNull(statusListener, "statusListener");
+        Intrinsics.checkParameterIsNotNull(mainThreadHandler, "mainThreadHandler");
 
         this.mockProvider = mockPositioningProvider;
         this.statusListener = statusListener;
@@ -107,13 +107,13 @@ public final class MockPositioningEngine extends AbstractPositioningApi {
                 if(this.engine != null) {
                     // Map load failures are reported to the status listener; the subscription is
                     // kept so stop can cancel it.
-                    Subscription2 subscription = this.engine.getLoadFailures().subscribe((EventConsumer)(new EventConsumer<SellarenIPSError>() {
+                    Subscription2 subscription = this.engine.getLoadFailures().subscribe((Consumer)(new Consumer<SellarenIPSError>() {
                         @Override
                         public final void accept(SellarenIPSError error) {
                             statusListener.onError(error);
                         }
                     }));
-                    Intrinsics.checkValueNotNull(subscription, "loadFailures.subscribe {\u2026onError(it)\n            }");
+                    Intrinsics.checkExpressionValueIsNotNull(subscription, "loadFailures.subscribe {\u2026onError(it)\n            }");
                     this.subscriptions.add(subscription);
                 }
 
@@ -136,12 +136,12 @@ public final class MockPositioningEngine extends AbstractPositioningApi {
             // on is still posted after stop.
             while(this.started) {
                 MockPositioningEvent event = mockProvider.yieldNextMockPositioningEvent();
-                Intrinsics.checkValueNotNull(event, "mockPositioningProvider.…extMockPositioningEvent()");
+                Intrinsics.checkExpressionValueIsNotNull(event, "mockPositioningProvider.…extMockPositioningEvent()");
                 // Delays are relative to the previous event: delays of 100 and 200 ms put the
                 // second event at least 300 ms after the loop starts.
                 Thread.sleep(event.getDelayMs());
 
-                final class MockEventTask extends LambdaBase implements FailureCallback {
+                final class MockEventTask extends Lambda implements Function0 {
                     MockEventTask() {
                         super(0);
                     }
@@ -156,20 +156,20 @@ public final class MockPositioningEngine extends AbstractPositioningApi {
                         // Event types other than these four are dropped without dispatch.
                         if (event instanceof MockLocationEvent) {
                             Location location = ((MockLocationEvent) event).getLocation();
-                            Intrinsics.checkValueNotNull(location, "event.location");
+                            Intrinsics.checkExpressionValueIsNotNull(location, "event.location");
                             dispatchLocation(location);
                         } else if (event instanceof MockHeadingEvent) {
                             Heading heading = ((MockHeadingEvent) event).getHeading();
-                            Intrinsics.checkValueNotNull(heading, "event.heading");
+                            Intrinsics.checkExpressionValueIsNotNull(heading, "event.heading");
                             dispatchHeading(heading);
                         } else if (event instanceof MockLocationAvailabilityEvent) {
                             LocationAvailability locationAvailability = ((MockLocationAvailabilityEvent) event)
                                     .getLocationAvailability();
-                            Intrinsics.checkValueNotNull(locationAvailability, "event.locationAvailability");
+                            Intrinsics.checkExpressionValueIsNotNull(locationAvailability, "event.locationAvailability");
                             dispatchAvailability(locationAvailability);
                         } else if (event instanceof MockLocationSourceEvent) {
                             LocationSource locationSource = ((MockLocationSourceEvent) event).getLocationSource();
-                            Intrinsics.checkValueNotNull(locationSource, "event.locationSource");
+                            Intrinsics.checkExpressionValueIsNotNull(locationSource, "event.locationSource");
                             dispatchLocationSource(locationSource);
                         }
                     }

@@ -20,7 +20,7 @@ import com.sellaren.ips.internal.obfuscated.GrayLogger;
 import com.sellaren.ips.internal.obfuscated.HeadingEstimator;
 import com.sellaren.ips.internal.obfuscated.HeadingSwitcher;
 import com.sellaren.ips.internal.obfuscated.Intrinsics;
-import com.sellaren.ips.internal.obfuscated.LambdaBase;
+import com.sellaren.ips.internal.obfuscated.Lambda;
 import com.sellaren.ips.internal.obfuscated.LocationSink;
 import com.sellaren.ips.internal.obfuscated.LocatorOutput;
 import com.sellaren.ips.internal.obfuscated.LogEventId;
@@ -37,7 +37,7 @@ import com.sellaren.ips.internal.obfuscated.SensorEventListener2;
 import com.sellaren.ips.internal.obfuscated.SessionConfig;
 import com.sellaren.ips.internal.obfuscated.SessionContext;
 import com.sellaren.ips.internal.obfuscated.Subscription2;
-import com.sellaren.ips.internal.obfuscated.TriConsumer;
+import com.sellaren.ips.internal.obfuscated.Function3;
 
 import java.util.Collection;
 
@@ -61,7 +61,7 @@ public final class PositioningEngine extends com.sellaren.ips.internal.obfuscate
 	private final GrayLogger grayLogger;
 
 	/** The analytics driver factory. */
-	private final Function4<PowerManager2, PositionLocator, Function2<? super SessionConfig, ? super SessionContext, ? extends LocationSink>, TriConsumer<? super SessionConfig, ? super SessionContext, ? super PositionLocator, ? extends ScheduledReporter>, AnalyticsDriver> analyticsDriverFactory;
+	private final Function4<PowerManager2, PositionLocator, Function2<? super SessionConfig, ? super SessionContext, ? extends LocationSink>, Function3<? super SessionConfig, ? super SessionContext, ? super PositionLocator, ? extends ScheduledReporter>, AnalyticsDriver> analyticsDriverFactory;
 
 	/** The analytics driver for the current map. */
 	private AnalyticsDriver analyticsDriver;
@@ -72,7 +72,7 @@ public final class PositioningEngine extends com.sellaren.ips.internal.obfuscate
 	 */
 	private final Function2<SessionConfig, SessionContext, LocationSink> webLogger;
 
-	private final TriConsumer<SessionConfig, SessionContext, PositionLocator, ScheduledReporter> beaconReporter;
+	private final Function3<SessionConfig, SessionContext, PositionLocator, ScheduledReporter> beaconReporter;
 
 	// endregion
 
@@ -112,11 +112,11 @@ public final class PositioningEngine extends com.sellaren.ips.internal.obfuscate
 			@NotNull GrayLogger grayLogger,
 			@NotNull Function4<? super LocatorOutput, ? super MapSettings, ? super PositioningMapData, ? super Boolean, ? extends PositionLocator> singleMapManagerFactory,
 			@NotNull Function2<? super SessionConfig, ? super SessionContext, ? extends LocationSink> webLoggerFactory,
-			@NotNull TriConsumer<? super SessionConfig, ? super SessionContext, ? super PositionLocator, ? extends ScheduledReporter> beaconObservationReporterFactory,
-			@NotNull Function4<? super PowerManager2, ? super PositionLocator, ? super Function2<? super SessionConfig, ? super SessionContext, ? extends LocationSink>, ? super TriConsumer<? super SessionConfig, ? super SessionContext, ? super PositionLocator, ? extends ScheduledReporter>, ? extends AnalyticsDriver> analyticsDriverFactory,
+			@NotNull Function3<? super SessionConfig, ? super SessionContext, ? super PositionLocator, ? extends ScheduledReporter> beaconObservationReporterFactory,
+			@NotNull Function4<? super PowerManager2, ? super PositionLocator, ? super Function2<? super SessionConfig, ? super SessionContext, ? extends LocationSink>, ? super Function3<? super SessionConfig, ? super SessionContext, ? super PositionLocator, ? extends ScheduledReporter>, ? extends AnalyticsDriver> analyticsDriverFactory,
 			@NotNull Function1<? super MapDataSource<String>, ? extends BleScanMapUpdater> positioningMapDataSelectorUpdaterFactory,
 			@NotNull Function1<? super PowerManager2, ? extends SensorEventListener2> sensorManagerStatusUpdaterFactory,
-			@NotNull TriConsumer<? super Function0<? extends PositionLocator>, ? super Function0<? extends LocationSource>, ? super PositioningListener, ? extends PositioningNotifier> positioningNotifierFactory,
+			@NotNull Function3<? super Function0<? extends PositionLocator>, ? super Function0<? extends LocationSource>, ? super PositioningListener, ? extends PositioningNotifier> positioningNotifierFactory,
 			@NotNull Function1<? super Function0<? extends PositionLocator>, ? extends CompositeSensorListener2> singleMapDriverFactory,
 			@NotNull Function2<? super HeadingSwitcher, ? super HeadingEstimator, ? extends CompositeSensorListener> headingDriverFactory,
 			@NotNull DataLoggerWriter dataLoggerWriter,
@@ -141,24 +141,24 @@ public final class PositioningEngine extends com.sellaren.ips.internal.obfuscate
 
 		// Java requires the super call first, so these checks only run after the superclass has
 		// already received the same arguments.
-		Intrinsics.checkParameter(statusListener, "statusListener");
-		Intrinsics.checkParameter(sensorManager, "sensorManager");
-		Intrinsics.checkParameter(positioningMapDataCacheLoader, "positioningMapDataCacheLoader");
-		Intrinsics.checkParameter(positioningMapDataSelector, "positioningMapDataSelector");
-		Intrinsics.checkParameter(headingSwitcher, "headingSwitcher");
-		Intrinsics.checkParameter(motionSensorHeadingEstimator, "motionSensorHeadingEstimator");
-		Intrinsics.checkParameter(grayLogger, "grayLogger");
-		Intrinsics.checkParameter(singleMapManagerFactory, "singleMapManagerFactory");
-		Intrinsics.checkParameter(webLoggerFactory, "webLoggerFactory");
-		Intrinsics.checkParameter(beaconObservationReporterFactory, "beaconObservationReporterFactory");
-		Intrinsics.checkParameter(analyticsDriverFactory, "analyticsDriverFactory");
-		Intrinsics.checkParameter(positioningMapDataSelectorUpdaterFactory, "positioningMapDataSelectorUpdaterFactory");
-		Intrinsics.checkParameter(sensorManagerStatusUpdaterFactory, "sensorManagerStatusUpdaterFactory");
-		Intrinsics.checkParameter(positioningNotifierFactory, "positioningNotifierFactory");
-		Intrinsics.checkParameter(singleMapDriverFactory, "singleMapDriverFactory");
-		Intrinsics.checkParameter(headingDriverFactory, "headingDriverFactory");
-		Intrinsics.checkParameter(dataLoggerWriter, "dataLoggerWriter");
-		Intrinsics.checkParameter(mainThreadHandler, "mainThreadHandler");
+		Intrinsics.checkParameterIsNotNull(statusListener, "statusListener");
+		Intrinsics.checkParameterIsNotNull(sensorManager, "sensorManager");
+		Intrinsics.checkParameterIsNotNull(positioningMapDataCacheLoader, "positioningMapDataCacheLoader");
+		Intrinsics.checkParameterIsNotNull(positioningMapDataSelector, "positioningMapDataSelector");
+		Intrinsics.checkParameterIsNotNull(headingSwitcher, "headingSwitcher");
+		Intrinsics.checkParameterIsNotNull(motionSensorHeadingEstimator, "motionSensorHeadingEstimator");
+		Intrinsics.checkParameterIsNotNull(grayLogger, "grayLogger");
+		Intrinsics.checkParameterIsNotNull(singleMapManagerFactory, "singleMapManagerFactory");
+		Intrinsics.checkParameterIsNotNull(webLoggerFactory, "webLoggerFactory");
+		Intrinsics.checkParameterIsNotNull(beaconObservationReporterFactory, "beaconObservationReporterFactory");
+		Intrinsics.checkParameterIsNotNull(analyticsDriverFactory, "analyticsDriverFactory");
+		Intrinsics.checkParameterIsNotNull(positioningMapDataSelectorUpdaterFactory, "positioningMapDataSelectorUpdaterFactory");
+		Intrinsics.checkParameterIsNotNull(sensorManagerStatusUpdaterFactory, "sensorManagerStatusUpdaterFactory");
+		Intrinsics.checkParameterIsNotNull(positioningNotifierFactory, "positioningNotifierFactory");
+		Intrinsics.checkParameterIsNotNull(singleMapDriverFactory, "singleMapDriverFactory");
+		Intrinsics.checkParameterIsNotNull(headingDriverFactory, "headingDriverFactory");
+		Intrinsics.checkParameterIsNotNull(dataLoggerWriter, "dataLoggerWriter");
+		Intrinsics.checkParameterIsNotNull(mainThreadHandler, "mainThreadHandler");
 
 		this.statusListener = statusListener;
 		sensorManager2 = sensorManager;
@@ -167,8 +167,8 @@ public final class PositioningEngine extends com.sellaren.ips.internal.obfuscate
 		// Unchecked casts only narrow the wildcard types so the factories can be stored and passed
 		// on; the objects themselves are unchanged.
 		webLogger = (Function2<SessionConfig, SessionContext, LocationSink>)webLoggerFactory;
-		beaconReporter = (TriConsumer<SessionConfig, SessionContext, PositionLocator, ScheduledReporter>)beaconObservationReporterFactory;
-		this.analyticsDriverFactory = (Function4<PowerManager2, PositionLocator, Function2<? super SessionConfig, ? super SessionContext, ? extends LocationSink>, TriConsumer<? super SessionConfig, ? super SessionContext, ? super PositionLocator, ? extends ScheduledReporter>, AnalyticsDriver>)(Function4)analyticsDriverFactory;
+		beaconReporter = (Function3<SessionConfig, SessionContext, PositionLocator, ScheduledReporter>)beaconObservationReporterFactory;
+		this.analyticsDriverFactory = (Function4<PowerManager2, PositionLocator, Function2<? super SessionConfig, ? super SessionContext, ? extends LocationSink>, Function3<? super SessionConfig, ? super SessionContext, ? super PositionLocator, ? extends ScheduledReporter>, AnalyticsDriver>)(Function4)analyticsDriverFactory;
 
 		// Always a DefaultListener, which adds no behaviour of its own.
 		listener = (ExtendedPositioningEngine.EngineCallback)new DefaultListener();
@@ -220,11 +220,11 @@ public final class PositioningEngine extends com.sellaren.ips.internal.obfuscate
 			@Override
 			public void accept(MapManager.MapEvent mapEvent) {
 				PositioningEngine engine = PositioningEngine.this;
-				Intrinsics.checkValue(mapEvent, "it");
+				Intrinsics.checkExpressionValueIsNotNull(mapEvent, "it");
 				forwardCacheFailure(engine, mapEvent);
 			}
 		});
-		Intrinsics.checkValue(subscription, "positioningMapDataCacheL\u2026LoadFailure(it)\n        }");
+		Intrinsics.checkExpressionValueIsNotNull(subscription, "positioningMapDataCacheL\u2026LoadFailure(it)\n        }");
 
 		subscribe(subscription);
 
@@ -232,11 +232,11 @@ public final class PositioningEngine extends com.sellaren.ips.internal.obfuscate
 			@Override
 			public void accept(String s) {
 				PositioningEngine engine = PositioningEngine.this;
-				Intrinsics.checkValue(s, "it");
+				Intrinsics.checkExpressionValueIsNotNull(s, "it");
 				forwardSelectorFailure(engine, s);
 			}
 		});
-		Intrinsics.checkValue(subscription, "positioningMapDataSelect\u2026ildingMapLoadFailed(it) }");
+		Intrinsics.checkExpressionValueIsNotNull(subscription, "positioningMapDataSelect\u2026ildingMapLoadFailed(it) }");
 
 		subscribe(subscription);
 	}
@@ -284,7 +284,7 @@ public final class PositioningEngine extends com.sellaren.ips.internal.obfuscate
 	@Override
 	protected void onPositioningMapDataSelected(@NotNull MapDataSource.KeyAndPositioningMapData<String> keyAndPositioningMapData) {
 
-		Intrinsics.checkParameter(keyAndPositioningMapData, "keyAndPositioningMapData");
+		Intrinsics.checkParameterIsNotNull(keyAndPositioningMapData, "keyAndPositioningMapData");
 
 		// Any exception while switching maps is logged and reported as FailedToLoadMapData instead
 		// of propagating to the caller.
@@ -297,12 +297,12 @@ public final class PositioningEngine extends com.sellaren.ips.internal.obfuscate
 				analyticsDriver.stop();
 			}
 
-			Function4<PowerManager2, PositionLocator, Function2<? super SessionConfig, ? super SessionContext, ? extends LocationSink>, TriConsumer<? super SessionConfig, ? super SessionContext, ? super PositionLocator, ? extends ScheduledReporter>, AnalyticsDriver> analyticsDriverFactory = this.analyticsDriverFactory;
+			Function4<PowerManager2, PositionLocator, Function2<? super SessionConfig, ? super SessionContext, ? extends LocationSink>, Function3<? super SessionConfig, ? super SessionContext, ? super PositionLocator, ? extends ScheduledReporter>, AnalyticsDriver> analyticsDriverFactory = this.analyticsDriverFactory;
 			PowerManager2 sensorManager2 = this.sensorManager2;
 			// The new driver is bound to the map that the super call has just made current.
 			PositionLocator mapManager = getCurrentMap();
 			if (mapManager == null) {
-				Intrinsics.throwNullValue();
+				Intrinsics.throwNpe();
 			}
 			this.analyticsDriver = analyticsDriverFactory.invoke(sensorManager2, mapManager, webLogger, beaconReporter);
 
@@ -439,7 +439,7 @@ public final class PositioningEngine extends com.sellaren.ips.internal.obfuscate
 	 * Both analytics suppliers read the field at call time and return null before the first map
 	 * selection.
 	 */
-	private final class AnalyticsDriverSupplier extends LambdaBase implements Function0<AnalyticsDriver> {
+	private final class AnalyticsDriverSupplier extends Lambda implements Function0<AnalyticsDriver> {
 
 		AnalyticsDriverSupplier() {
 			super(0);
@@ -452,7 +452,7 @@ public final class PositioningEngine extends com.sellaren.ips.internal.obfuscate
 		}
 	}
 
-	private final class AnalyticsDriverSupplier2 extends LambdaBase implements Function0<AnalyticsDriver> {
+	private final class AnalyticsDriverSupplier2 extends Lambda implements Function0<AnalyticsDriver> {
 
 		AnalyticsDriverSupplier2() {
 			super(0);
@@ -468,7 +468,7 @@ public final class PositioningEngine extends com.sellaren.ips.internal.obfuscate
 	/**
 	 * All data logger suppliers return the single writer passed to the constructor.
 	 */
-	private static final class DataLoggerSupplier2 extends LambdaBase implements Function0<DataLoggerWriter> {
+	private static final class DataLoggerSupplier2 extends Lambda implements Function0<DataLoggerWriter> {
 
 		private final DataLoggerWriter dataLoggerWriter;
 
@@ -484,7 +484,7 @@ public final class PositioningEngine extends com.sellaren.ips.internal.obfuscate
 		}
 	}
 
-	private static final class DataLoggerSupplier3 extends LambdaBase implements Function0<DataLoggerWriter> {
+	private static final class DataLoggerSupplier3 extends Lambda implements Function0<DataLoggerWriter> {
 
 		private final DataLoggerWriter dataLoggerWriter;
 
@@ -500,7 +500,7 @@ public final class PositioningEngine extends com.sellaren.ips.internal.obfuscate
 		}
 	}
 
-	private static final class DataLoggerSupplier extends LambdaBase implements Function0<DataLoggerWriter> {
+	private static final class DataLoggerSupplier extends Lambda implements Function0<DataLoggerWriter> {
 
 		private final DataLoggerWriter dataLoggerWriter;
 

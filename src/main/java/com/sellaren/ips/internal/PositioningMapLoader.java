@@ -68,9 +68,9 @@ public final class PositioningMapLoader implements PositioningMapProvider {
 			@NotNull MapManager positioningMapDataCacheLoader,
 			@NotNull MapLoader2 positioningMapDataLoader) {
 
-		Intrinsics.checkParameter(mapKey, "mapKey");
-		Intrinsics.checkParameter(positioningMapDataCacheLoader, "positioningMapDataCacheLoader");
-		Intrinsics.checkParameter(positioningMapDataLoader, "positioningMapDataLoader");
+		Intrinsics.checkParameterIsNotNull(mapKey, "mapKey");
+		Intrinsics.checkParameterIsNotNull(positioningMapDataCacheLoader, "positioningMapDataCacheLoader");
+		Intrinsics.checkParameterIsNotNull(positioningMapDataLoader, "positioningMapDataLoader");
 
 		this.mapKey = mapKey;
 		cacheLoader = positioningMapDataCacheLoader;
@@ -78,7 +78,7 @@ public final class PositioningMapLoader implements PositioningMapProvider {
 
 		// Exposed only as an Observable so listeners can receive failures but not emit them.
 		loadFailuresSubject = Subject.create();
-		Intrinsics.checkValue(loadFailuresSubject, "_loadFailures");
+		Intrinsics.checkExpressionValueIsNotNull(loadFailuresSubject, "_loadFailures");
 		loadFailures = (Observable<SellarenIPSError>)loadFailuresSubject;
 		subscriptions = new ArrayList<Subscription2>();
 	}
@@ -172,11 +172,11 @@ public final class PositioningMapLoader implements PositioningMapProvider {
 			@Override
 			public void accept(MapManager.MapEvent event) {
 				PositioningMapLoader positioningMapLoader = PositioningMapLoader.this;
-				Intrinsics.checkValue(event, "it");
+				Intrinsics.checkExpressionValueIsNotNull(event, "it");
 				forwardCacheFailure(positioningMapLoader, event);
 			}
 		});
-		Intrinsics.checkValue(subscription, "positioningMapDataCacheL\u2026LoadFailure(it)\n        }");
+		Intrinsics.checkExpressionValueIsNotNull(subscription, "positioningMapDataCacheL\u2026LoadFailure(it)\n        }");
 
 		subscriptions.add(subscription);
 
@@ -189,7 +189,7 @@ public final class PositioningMapLoader implements PositioningMapProvider {
 				reloadPositioningMap(PositioningMapLoader.this);
 			}
 		});
-		Intrinsics.checkValue(subscription, "positioningMapDataCacheL\u2026apKeysChanged()\n        }");
+		Intrinsics.checkExpressionValueIsNotNull(subscription, "positioningMapDataCacheL\u2026apKeysChanged()\n        }");
 
 		subscriptions.add(subscription);
 		// Refresh runs after both subscriptions exist, so its events and key changes reach the

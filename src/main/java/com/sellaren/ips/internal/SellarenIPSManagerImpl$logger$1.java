@@ -23,12 +23,12 @@ final class SellarenIPSManagerImpl$logger$1 extends Lambda implements Function3 
     @Override
     public Object invoke(Object priority, Object tag, Object message) {
         invoke(((Number) priority).intValue(), (String) tag, (String) message);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public final void invoke(int priority, @NotNull String tag, @NotNull String message) {
-        Intrinsics.b(tag, "tag");
-        Intrinsics.b(message, "message");
+        Intrinsics.checkParameterIsNotNull(tag, "tag");
+        Intrinsics.checkParameterIsNotNull(message, "message");
         Log.println(priority, tag, message);
     }
 }

@@ -58,8 +58,8 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
     private final Intent serviceIntent;
 
     public SellarenIPSManagerImpl(@NotNull Context applicationContext, @NotNull SellarenIPSImpl.Configuration configuration) {
-        Intrinsics.b(applicationContext, "applicationContext");
-        Intrinsics.b(configuration, "configuration");
+        Intrinsics.checkParameterIsNotNull(applicationContext, "applicationContext");
+        Intrinsics.checkParameterIsNotNull(configuration, "configuration");
         this.context = applicationContext;
         this.configuration = configuration;
         // A fresh token per instance, so a manager can tell whether it is the one currently
@@ -98,7 +98,7 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
         synchronized (lock) {
             // Attaching works only through the manager that holds the token, so it throws before
             // initialize() and after terminate().
-            if (!Intrinsics.a(activeToken, this.initToken)) {
+            if (!Intrinsics.areEqual(activeToken, this.initToken)) {
                 throw new IllegalStateException("Cannot attach to SDK before initialize() has been called");
             }
             Intent serviceIntent = new Intent(context, SellarenIPSService.class);
@@ -109,15 +109,15 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
 
     @Override
     public void attachHighPerformanceMode(@NotNull Context context, @NotNull SellarenIPSManager.AttachCallback callback) {
-        Intrinsics.b(context, "context");
-        Intrinsics.b(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         attachWithCallback(callback, context, true);
     }
 
     @Override
     public void attachPowerSaveMode(@NotNull Context context, @NotNull SellarenIPSManager.AttachCallback callback) {
-        Intrinsics.b(context, "context");
-        Intrinsics.b(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         attachWithCallback(callback, context, false);
     }
 
@@ -128,7 +128,7 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
             // initialize() twice without terminate() fails.
             if (activeToken != null) {
                 throw new IllegalStateException("Another SellarenIPSManager has already been initialized. Ensure it is terminated before trying to initialize this one.");
-            } else if (!Intrinsics.a(activeToken, this.initToken)) {
+            } else if (!Intrinsics.areEqual(activeToken, this.initToken)) {
                 // Published before binding. terminate() sets it back to null.
                 SellarenIPSService.Companion.setConfiguration(this.configuration);
                 this.connection = new ManagerServiceConnection();
@@ -139,7 +139,7 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
                 // Claimed after the bind request but still under the lock, so attach calls on
                 // other threads wait until the token is set.
                 activeToken = this.initToken;
-                Unit unit = Unit.a;
+                Unit unit = Unit.INSTANCE;
             } else {
                 return;
             }
@@ -151,7 +151,7 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
         // Order: unbind the manager's own connection, stop the service, then release the token and
         // the configuration.
         synchronized (lock) {
-            if (!Intrinsics.a(activeToken, this.initToken)) {
+            if (!Intrinsics.areEqual(activeToken, this.initToken)) {
                 throw new IllegalStateException("This SellarenIPSManager has not been initialized.");
             }
             ManagerServiceConnection it = this.connection;
@@ -179,7 +179,7 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
             // this one throw.
             activeToken = null;
             SellarenIPSService.Companion.setConfiguration((SellarenIPSImpl.Configuration) null);
-            Unit unit = Unit.a;
+            Unit unit = Unit.INSTANCE;
         }
     }
 
@@ -195,8 +195,8 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
         private AttachmentHandle proxy;
 
         public AttachmentServiceConnection(@NotNull Context context, @NotNull AttachCallback callback, boolean highPerformance) {
-            Intrinsics.b(context, "context");
-            Intrinsics.b(callback, "callback");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(callback, "callback");
             this.context = context;
             this.callback = callback;
             this.highPerformance = highPerformance;
@@ -223,7 +223,7 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
                     Intrinsics.b("proxy");
                 }
                 proxy.release();
-                Unit unit = Unit.a;
+                Unit unit = Unit.INSTANCE;
             }
             // Called after the lock is released, so a client callback that calls back into the
             // manager does not run while the lock is held.
@@ -232,8 +232,8 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
 
         @Override
         public void onServiceConnected(@NotNull ComponentName name, @NotNull IBinder binder) {
-            Intrinsics.b(name, "name");
-            Intrinsics.b(binder, "binder");
+            Intrinsics.checkParameterIsNotNull(name, "name");
+            Intrinsics.checkParameterIsNotNull(binder, "binder");
             Diagnostics diagnostics = Diagnostics.INSTANCE;
             Diagnostics diagnostics2 = Diagnostics.INSTANCE;
             int level = diagnostics.getLevels().getDebug();
@@ -264,7 +264,7 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
                 @Override
                 public Object invoke() {
                     onDestroyed();
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void onDestroyed() {
@@ -300,7 +300,7 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
 
         @Override
         public void onServiceDisconnected(@NotNull ComponentName name) {
-            Intrinsics.b(name, "name");
+            Intrinsics.checkParameterIsNotNull(name, "name");
             Diagnostics diagnostics = Diagnostics.INSTANCE;
             Diagnostics diagnostics2 = Diagnostics.INSTANCE;
             int level = diagnostics.getLevels().getDebug();
@@ -362,8 +362,8 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
 
         @Override
         public void onServiceConnected(@NotNull ComponentName name, @NotNull IBinder binder) {
-            Intrinsics.b(name, "name");
-            Intrinsics.b(binder, "binder");
+            Intrinsics.checkParameterIsNotNull(name, "name");
+            Intrinsics.checkParameterIsNotNull(binder, "binder");
             SellarenIPSService service = ((SellarenIPSService.LocalBinder) binder).getService();
             service.ensureInitialized();
             // Invoked by the service when it is destroyed
@@ -375,7 +375,7 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
                 @Override
                 public Object invoke() {
                     onDestroyed();
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void onDestroyed() {
@@ -388,14 +388,14 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
         @Override
         @SuppressLint({"Override"})
         public void onBindingDied(@NotNull ComponentName name) {
-            Intrinsics.b(name, "name");
+            Intrinsics.checkParameterIsNotNull(name, "name");
             // Dropping the reference makes terminate() skip unbinding this connection.
             SellarenIPSManagerImpl.this.connection = null;
         }
 
         @Override
         public void onServiceDisconnected(@NotNull ComponentName name) {
-            Intrinsics.b(name, "name");
+            Intrinsics.checkParameterIsNotNull(name, "name");
             SellarenIPSManagerImpl.this.connection = null;
         }
     }

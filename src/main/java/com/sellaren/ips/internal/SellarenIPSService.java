@@ -12,7 +12,7 @@ import android.os.IBinder;
 
 import com.sellaren.ips.internal.obfuscated.Diagnostics;
 import com.sellaren.ips.internal.obfuscated.DefaultConstructorMarker;
-import com.sellaren.ips.internal.obfuscated.FailureCallback;
+import com.sellaren.ips.internal.obfuscated.Function0;
 import com.sellaren.ips.internal.obfuscated.Intrinsics;
 import com.sellaren.ips.internal.obfuscated.Unit;
 
@@ -45,7 +45,7 @@ extends Service {
     /**
      * Wrapped in a synchronized list so that add calls from other threads are serialized.
      */
-    private final List<FailureCallback<Unit>> onDestroyedCallbacks = Collections.synchronizedList((List)new ArrayList());
+    private final List<Function0<Unit>> onDestroyedCallbacks = Collections.synchronizedList((List)new ArrayList());
     private Integer foregroundNotificationId;
     private Notification foregroundNotification;
 
@@ -91,9 +91,9 @@ extends Service {
         }
         // Callbacks run before the runtime is stopped, so they can still reach it through
         // getRuntime. The list is cleared afterwards so no callback fires twice.
-        final List<FailureCallback<Unit>> list = this.onDestroyedCallbacks;
+        final List<Function0<Unit>> list = this.onDestroyedCallbacks;
         Intrinsics.checkExpressionValueIsNotNull(list, "onDestroyedCallbacks");
-        Iterator<FailureCallback<Unit>> iterator = list.iterator();
+        Iterator<Function0<Unit>> iterator = list.iterator();
         while (iterator.hasNext()) {
             iterator.next().invoke();
         }
@@ -248,7 +248,7 @@ extends Service {
         });
     }
 
-    public final void addOnDestroyedCallback(@NotNull FailureCallback<Unit> failureCallback) {
+    public final void addOnDestroyedCallback(@NotNull Function0<Unit> failureCallback) {
         Intrinsics.checkParameterIsNotNull(failureCallback, "callback");
         this.onDestroyedCallbacks.add(failureCallback);
     }

@@ -23,7 +23,7 @@ public abstract class AbstractHashIntIntMapFactory extends
 
     @Override
     @Nonnull
-    public IntIntMapBuilder newMap(int expectedSize) {
+    public HashIntIntMap newMap(int expectedSize) {
         return newIntMap(expectedSize);
     }
 

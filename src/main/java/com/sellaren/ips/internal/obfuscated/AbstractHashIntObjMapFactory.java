@@ -44,7 +44,7 @@ public abstract class AbstractHashIntObjMapFactory<V> extends AbstractIntObjMapB
 
     @Override
     @Nonnull
-    public IntObjBuilder newMutableMap() {
+    public HashIntObjMap newMutableMap() {
         return this.newMap();
     }
 

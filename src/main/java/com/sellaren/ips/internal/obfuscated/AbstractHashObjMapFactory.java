@@ -33,7 +33,7 @@ public abstract class AbstractHashObjMapFactory<K, V> extends AbstractKeyedBase<
 
     @Override
     @Nonnull
-    public ObjObjMapBuilder newMap(int expectedSize) {
+    public vk newMap(int expectedSize) {
         return this.newSizedMap(expectedSize);
     }
 

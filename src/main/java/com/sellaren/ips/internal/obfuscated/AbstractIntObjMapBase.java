@@ -32,13 +32,13 @@ public abstract class AbstractIntObjMapBase<V> extends AbstractHashFactory imple
 
     @Override
     @Nonnull
-    public IntObjBuilder newSizedMap(int expectedSize) {
+    public HashIntObjMap newSizedMap(int expectedSize) {
         return this.newSizedObjMap(expectedSize);
     }
 
     @Nonnull
     @Override
-    public IntObjBuilder newMap(int expectedSize) {
+    public HashIntObjMap newMap(int expectedSize) {
         return this.newIntObjMap(expectedSize);
     }
 

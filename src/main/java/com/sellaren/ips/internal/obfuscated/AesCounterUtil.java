@@ -3,15 +3,15 @@ package com.sellaren.ips.internal.obfuscated;
 import java.util.Arrays;
 
 public class AesCounterUtil {
-	private static final AesKey IDENTIFIER_KEY = new AesKey(new byte[]{
+	private static final EncodedKey IDENTIFIER_KEY = new EncodedKey(new byte[]{
 
 			});
-	private static final AesKey COUNTER_KEY =
-			new AesKey(new byte[]{
+	private static final EncodedKey COUNTER_KEY =
+			new EncodedKey(new byte[]{
 
 			});
-	private static final AesKey SECONDARY_KEY =
-			new AesKey(new byte[]{
+	private static final EncodedKey SECONDARY_KEY =
+			new EncodedKey(new byte[]{
 
 			});
 
@@ -19,17 +19,17 @@ public class AesCounterUtil {
 		return computeCounter(identifier.getBytes(), IDENTIFIER_KEY);
 	}
 
-	private static long computeCounter(byte[] identifier, AesKey key) {
+	private static long computeCounter(byte[] identifier, EncodedKey key) {
 		// First four bytes of the identifier
 		byte[] identifierBlockOne = Arrays.copyOfRange(identifier, 0, 4);
 		// Remaining bytes of the identifier
 		byte[] counterBlob = Arrays.copyOfRange(identifier, 4, identifier.length);
 
 		// Encode the first part with the key
-		AesCipherUtil.encode(key, identifierBlockOne);
+		AesCipherUtil.encrypt(key, identifierBlockOne);
 
 		// Join both parts and read them as one number
-		return ByteUtil.toLong(ByteUtil.concat(new byte[][]{identifierBlockOne, counterBlob}));
+		return Base64Util.toLongBE(Base64Util.concat(new byte[][]{identifierBlockOne, counterBlob}));
 	}
 
 	/*
@@ -41,7 +41,7 @@ public class AesCounterUtil {
 		if (counterValue >= Math.pow(2, 32)) {
 			throw new IllegalArgumentException("counter value to large");
 		}
-		byte[] counterBlob = ByteUtil.toBytes(counterValue, 4);
+		byte[] counterBlob = Base64Util.toBytes(counterValue, 4);
 
 		// Encrypt the counter
 		AesCipherUtil.encrypt(COUNTER_KEY, counterBlob);
@@ -50,11 +50,11 @@ public class AesCounterUtil {
 	}
 
 	public static int high(long counter) {
-		return (int) ByteUtil.toLong(Arrays.copyOfRange(toBytes(counter), 0, 2));
+		return (int) Base64Util.toLongBE(Arrays.copyOfRange(toBytes(counter), 0, 2));
 
 	}
 
 	public static int low(long counter) {
-		return (int) ByteUtil.toLong(Arrays.copyOfRange(toBytes(counter), 2, 4));
+		return (int) Base64Util.toLongBE(Arrays.copyOfRange(toBytes(counter), 2, 4));
 	}
 }

@@ -30,8 +30,8 @@ public final class AesEncryptedData {
     }
 
     public AesEncryptedData(@NotNull byte[] bArr, @NotNull byte[] bArr2) {
-        brm.b(bArr, "encryptedData");
-        brm.b(bArr2, "secureKey");
+        Intrinsics.checkParameterIsNotNull(bArr, "encryptedData");
+        Intrinsics.checkParameterIsNotNull(bArr2, "secureKey");
         this.encryptedData = bArr;
         this.secureKey = bArr2;
     }

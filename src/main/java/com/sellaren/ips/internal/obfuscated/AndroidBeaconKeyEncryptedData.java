@@ -66,10 +66,10 @@ public final class AndroidBeaconKeyEncryptedData {
             return false;
         }
         AndroidBeaconKeyEncryptedData androidBeaconKeyEncryptedData = (AndroidBeaconKeyEncryptedData) ANCHOR;
-        if (!brm.a((Object) this.rsaEncryptedAesSecureKey, (Object) androidBeaconKeyEncryptedData.rsaEncryptedAesSecureKey)) {
+        if (!Intrinsics.areEqual((Object) this.rsaEncryptedAesSecureKey, (Object) androidBeaconKeyEncryptedData.rsaEncryptedAesSecureKey)) {
             return false;
         }
-        if (!brm.a((Object) this.aesEncryptedJson, (Object) androidBeaconKeyEncryptedData.aesEncryptedJson)) {
+        if (!Intrinsics.areEqual((Object) this.aesEncryptedJson, (Object) androidBeaconKeyEncryptedData.aesEncryptedJson)) {
             return false;
         }
         return true;

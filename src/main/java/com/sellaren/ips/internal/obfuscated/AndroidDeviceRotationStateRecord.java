@@ -32,7 +32,7 @@ public class AndroidDeviceRotationStateRecord implements TimedElement {
     }
 
     @Override
-    public void writeTo(final ar jg) throws aq, IOException {
+    public void writeTo(final JsonWriter jg) throws JsonWriteException, IOException {
         new DeviceRotationStateAdapter().writeRecord(jg, this);
     }
 
@@ -100,36 +100,36 @@ public class AndroidDeviceRotationStateRecord implements TimedElement {
 
 
         @Override
-        public void write(final ar jg, final JsonSerializable obj) throws aq, IOException {
+        public void write(final JsonWriter jg, final JsonBindable obj) throws JsonWriteException, IOException {
             writeRecord(jg, (AndroidDeviceRotationStateRecord) obj);
         }
 
 
-        public void writeRecord(final ar jg, final AndroidDeviceRotationStateRecord obj)
-                throws aq, IOException {
+        public void writeRecord(final JsonWriter jg, final AndroidDeviceRotationStateRecord obj)
+                throws JsonWriteException, IOException {
             // The field names written here must match the names readField accepts, or a written
             // record cannot be read back.
-            jg.h("logRecordTime");
+            jg.writeObjectFieldStart("logRecordTime");
             new EventMetadata.Adapter().writeRecord(jg, obj.logRecordTime);
-            jg.j();
-            jg.a("eventTime", obj.eventTime);
-            jg.a("orientationState", obj.orientationState);
+            jg.writeEndObject();
+            jg.writeNumberField("eventTime", obj.eventTime);
+            jg.writeNumberField("orientationState", obj.orientationState);
         }
 
 
         @Override
-        public boolean readField(final String fieldName, final au jp)
-                throws at, IOException, BuildException, ParseException {
+        public boolean readField(final String fieldName, final JsonReader jp)
+                throws RequestException, IOException, BuildException, ParseException {
             boolean found = true;
 
             if ("logRecordTime".equals(fieldName)) {
                 EventMetadata obj = (EventMetadata) new EventMetadata.Adapter().read(jp);
                 logRecordTime = obj;
             } else if ("eventTime".equals(fieldName)) {
-                long v = jp.D();
+                long v = jp.getLongValue();
                 eventTime = v;
             } else if ("orientationState".equals(fieldName)) {
-                int v = jp.C();
+                int v = jp.getIntValue();
                 orientationState = v;
             } else {
                 // Unknown names leave the adapter state unchanged and return false, so the caller
@@ -162,12 +162,6 @@ public class AndroidDeviceRotationStateRecord implements TimedElement {
         @Override
         public JsonAdapter<AndroidDeviceRotationStateRecord> newAdapter() {
             return new DeviceRotationStateAdapter();
-        }
-
-
-        @Override
-        public JsonSerializable createObject() throws BuildException {
-            return build();
         }
     }
 }

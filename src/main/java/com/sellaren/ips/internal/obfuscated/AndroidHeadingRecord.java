@@ -32,7 +32,7 @@ public class AndroidHeadingRecord implements LogRecord {
 
 
     @Override
-    public void writeTo(final ar jg) throws aq, IOException {
+    public void writeTo(final JsonWriter jg) throws JsonWriteException, IOException {
         new AndroidHeadingRecordAdapter().writeRecord(jg, this);
     }
 
@@ -102,17 +102,17 @@ public class AndroidHeadingRecord implements LogRecord {
 
 
         @Override
-        public void write(final ar jg, final JsonSerializable obj) throws aq, IOException {
+        public void write(final JsonWriter jg, final JsonBindable obj) throws JsonWriteException, IOException {
             writeRecord(jg, (AndroidHeadingRecord) obj);
         }
 
 
-        public void writeRecord(final ar jg, final AndroidHeadingRecord obj)
-                throws aq, IOException {
-            jg.h("logRecordTime");
+        public void writeRecord(final JsonWriter jg, final AndroidHeadingRecord obj)
+                throws JsonWriteException, IOException {
+            jg.writeObjectFieldStart("logRecordTime");
             new EventMetadata.Adapter().writeRecord(jg, obj.logRecordTime);
-            jg.j();
-            jg.a("heading", obj.heading);
+            jg.writeEndObject();
+            jg.writeNumberField("heading", obj.heading);
             // status is written by enum constant name, and readField parses it with valueOf.
             // Renaming a HeadingStatus constant breaks reading of logs written before the rename.
             jg.a("status", obj.status.name());
@@ -120,19 +120,19 @@ public class AndroidHeadingRecord implements LogRecord {
 
 
         @Override
-        public boolean readField(final String fieldName, final au jp)
-                throws at, IOException, BuildException, ParseException {
+        public boolean readField(final String fieldName, final JsonReader jp)
+                throws RequestException, IOException, BuildException, ParseException {
             boolean found = true;
             if ("logRecordTime".equals(fieldName)) {
                 EventMetadata obj = (EventMetadata) new EventMetadata.Adapter().read(jp);
                 logRecordTime = obj;
             } else if ("heading".equals(fieldName)) {
-                double v = jp.G();
+                double v = jp.getDoubleValue();
                 heading = v;
             } else if ("status".equals(fieldName)) {
                 // valueOf is case-sensitive and throws IllegalArgumentException for a name that
                 // matches no constant.
-                HeadingStatus v = HeadingStatus.valueOf(jp.t());
+                HeadingStatus v = HeadingStatus.valueOf(jp.getText());
                 status = v;
             } else {
                 found = false;
@@ -162,12 +162,6 @@ public class AndroidHeadingRecord implements LogRecord {
         @Override
         public JsonAdapter<AndroidHeadingRecord> newAdapter() {
             return new AndroidHeadingRecordAdapter();
-        }
-
-
-        @Override
-        public JsonSerializable createObject() throws BuildException {
-            return build();
         }
     }
 }

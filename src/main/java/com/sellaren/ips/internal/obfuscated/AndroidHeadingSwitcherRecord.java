@@ -15,9 +15,9 @@ public final class AndroidHeadingSwitcherRecord implements LogRecord {
 	}
 
 	@Override
-	public void writeTo(final ar jg) throws IOException
+	public void writeTo(final JsonWriter jg) throws IOException
 	{
-		brm.b(jg, "jg");
+		Intrinsics.checkParameterIsNotNull(jg, "jg");
 
 		new AndroidHeadingSwitcherRecordAdapter().writeRecord(jg, this);
 	}
@@ -40,8 +40,8 @@ public final class AndroidHeadingSwitcherRecord implements LogRecord {
 
     public AndroidHeadingSwitcherRecord(final EventMetadata logRecordTime,
                                         final HeadingSwitcherEstimate headingSwitcherEstimate) {
-		brm.b(logRecordTime, "logRecordTime");
-        brm.b(headingSwitcherEstimate, "headingSwitcherEstimate");
+		Intrinsics.checkParameterIsNotNull(logRecordTime, "logRecordTime");
+        Intrinsics.checkParameterIsNotNull(headingSwitcherEstimate, "headingSwitcherEstimate");
         this.logRecordTime = logRecordTime;
         this.headingSwitcherEstimate = headingSwitcherEstimate;
 
@@ -69,8 +69,8 @@ public final class AndroidHeadingSwitcherRecord implements LogRecord {
 		AndroidHeadingSwitcherRecord that = (AndroidHeadingSwitcherRecord) other;
 		// Equality covers only logRecordTime and headingSwitcherEstimate, the same two fields
 		// hashCode uses.
-		return brm.a(getLogRecordTime(), that.getLogRecordTime()) &&
-                brm.a(getHeadingSwitcherEstimate(), that.getHeadingSwitcherEstimate());
+		return Intrinsics.areEqual(getLogRecordTime(), that.getLogRecordTime()) &&
+                Intrinsics.areEqual(getHeadingSwitcherEstimate(), that.getHeadingSwitcherEstimate());
     }
 
     @Override
@@ -96,53 +96,53 @@ public final class AndroidHeadingSwitcherRecord implements LogRecord {
 			EventMetadata logRecordTime = this.logRecordTime;
 
 			if (logRecordTime == null)
-				brm.a();
+				Intrinsics.throwNpe();
 
 			HeadingSwitcherEstimate headingSwitcherEstimate = this.headingSwitcherEstimate;
 
 			if (headingSwitcherEstimate == null)
-				brm.a();
+				Intrinsics.throwNpe();
 
 			return new AndroidHeadingSwitcherRecord(logRecordTime, headingSwitcherEstimate);
 		}
 
 		@Override
-		public void write(final ar jg, final JsonSerializable obj) throws IOException
+		public void write(final JsonWriter jg, final JsonBindable obj) throws IOException
 		{
 			writeRecord(jg, (AndroidHeadingSwitcherRecord) obj);
 		}
 
-		public void writeRecord(final ar jg, final AndroidHeadingSwitcherRecord obj) throws IOException
+		public void writeRecord(final JsonWriter jg, final AndroidHeadingSwitcherRecord obj) throws IOException
 		{
-			brm.b(jg, "jg");
-			brm.b(obj, "obj");
+			Intrinsics.checkParameterIsNotNull(jg, "jg");
+			Intrinsics.checkParameterIsNotNull(obj, "obj");
 
-			jg.h("logRecordTime");
+			jg.writeObjectFieldStart("logRecordTime");
 
 			new EventMetadata.Adapter().writeRecord(jg, obj.getLogRecordTime());
 
-			jg.j();
+			jg.writeEndObject();
 			// The estimate is written as a nested value under this name. The names here must match
 			// those readField accepts.
-			jg.h("headingSwitcherEstimate");
+			jg.writeObjectFieldStart("headingSwitcherEstimate");
 
 			new HeadingSwitcherEstimate.Adapter().writeRecord(jg, obj.getHeadingSwitcherEstimate());
 
-			jg.j();
+			jg.writeEndObject();
 		}
 
 		@Override
-		public boolean readField(final String namefield, final au jp) throws ParseException, BuildException, IOException
+		public boolean readField(final String namefield, final JsonReader jp) throws ParseException, BuildException, IOException
 		{
-			brm.b(namefield, "namefield");
-			brm.b(jp, "jp");
+			Intrinsics.checkParameterIsNotNull(namefield, "namefield");
+			Intrinsics.checkParameterIsNotNull(jp, "jp");
 
 			boolean found = true;
 
 			// Unknown names set found to false and leave both fields untouched.
-			if (brm.a("logRecordTime", (Object) namefield))
+			if (Intrinsics.areEqual("logRecordTime", (Object) namefield))
 				logRecordTime = (EventMetadata) new EventMetadata.Adapter().read(jp);
-			else if (brm.a("headingSwitcherEstimate", (Object) namefield))
+			else if (Intrinsics.areEqual("headingSwitcherEstimate", (Object) namefield))
 				headingSwitcherEstimate = (HeadingSwitcherEstimate) new HeadingSwitcherEstimate.Adapter().read(jp);
 			else
 				found = false;
@@ -176,12 +176,6 @@ public final class AndroidHeadingSwitcherRecord implements LogRecord {
 			return new AndroidHeadingSwitcherRecordAdapter();
 		}
 
-		@Override
-		public JsonSerializable createObject()
-		{
-			return build();
-		}
-
 		// Rethrows a checked exception without declaring it
 		private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T
 		{
@@ -201,7 +195,7 @@ public final class AndroidHeadingSwitcherRecord implements LogRecord {
 		{
 		}
 
-		public Companion(bri defaultconstructormarker)
+		public Companion(DefaultConstructorMarker defaultconstructormarker)
 		{
 			this();
 		}

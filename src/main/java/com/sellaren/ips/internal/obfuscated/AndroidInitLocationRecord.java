@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Initial location record: a Coordinate plus the time it was logged.
  */
-public class AndroidInitLocationRecord extends Coordinate implements BuildInfoSerializable, LogRecord {
+public class AndroidInitLocationRecord extends Coordinate implements LogRecord {
     public static final LogEntryType recordType = LogEntryType.ANDROID_INIT_LOCATION;
 
     private EventMetadata logRecordTime;
@@ -24,7 +24,7 @@ public class AndroidInitLocationRecord extends Coordinate implements BuildInfoSe
 
 
     @Override
-    public void writeTo(final ar jg) throws IOException {
+    public void writeTo(final JsonWriter jg) throws IOException {
         new AndroidInitLocationAdapter().writeRecord(jg, this);
     }
 
@@ -92,16 +92,16 @@ public class AndroidInitLocationRecord extends Coordinate implements BuildInfoSe
 
 
         @Override
-        public void write(final ar jg, final JsonSerializable obj) throws aq, IOException {
+        public void write(final JsonWriter jg, final JsonBindable obj) throws JsonWriteException, IOException {
             writeRecord(jg, (AndroidInitLocationRecord) obj);
         }
 
 
-        public void writeRecord(final ar jg, final AndroidInitLocationRecord obj)
+        public void writeRecord(final JsonWriter jg, final AndroidInitLocationRecord obj)
                 throws IOException {
-            jg.h("logRecordTime");
+            jg.writeObjectFieldStart("logRecordTime");
             new EventMetadata.Adapter().writeRecord(jg, obj.logRecordTime);
-            jg.j();
+            jg.writeEndObject();
 
             // Writes the latitude, longitude and floor fields flat alongside logRecordTime, not
             // nested.
@@ -110,7 +110,7 @@ public class AndroidInitLocationRecord extends Coordinate implements BuildInfoSe
 
 
         @Override
-        public boolean readField(final String fieldName, final au jp)
+        public boolean readField(final String fieldName, final JsonReader jp)
                 throws IOException, BuildException, ParseException {
             boolean found = true;
             if ("logRecordTime".equals(fieldName)) {
@@ -118,17 +118,17 @@ public class AndroidInitLocationRecord extends Coordinate implements BuildInfoSe
                 logRecordTime = obj;
             } else {
                 if ("latitude".equals(fieldName)) {
-                    double v = jp.G();
+                    double v = jp.getDoubleValue();
                     latitude = v;
                 } else {
                     if ("longitude".equals(fieldName)) {
-                        double v = jp.G();
+                        double v = jp.getDoubleValue();
                         longitude = v;
                     } else {
                         // The field is named floorNr in the data and is read as an int, then
                         // wrapped in a Floor.
                         if ("floorNr".equals(fieldName)) {
-                            int v = jp.C();
+                            int v = jp.getIntValue();
                             floorNumber =new Floor(v);
                         } else {
                             found = false;
@@ -165,12 +165,6 @@ public class AndroidInitLocationRecord extends Coordinate implements BuildInfoSe
         @Override
         public JsonAdapter<AndroidInitLocationRecord> newAdapter() {
             return new AndroidInitLocationAdapter();
-        }
-
-
-        @Override
-        public JsonSerializable createObject() throws BuildException {
-            return build();
         }
     }
 }

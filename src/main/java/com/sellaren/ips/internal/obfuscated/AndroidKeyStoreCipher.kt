@@ -15,6 +15,7 @@ import javax.crypto.Cipher
 import javax.crypto.KeyGenerator
 import javax.crypto.spec.SecretKeySpec
 import javax.security.auth.x500.X500Principal
+import kotlin.text.Charsets
 
 internal object AndroidKeyStoreCipher {
 

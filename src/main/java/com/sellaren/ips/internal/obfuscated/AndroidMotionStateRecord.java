@@ -28,7 +28,7 @@ public class AndroidMotionStateRecord implements LogRecord {
 
 
     @Override
-    public void writeTo(final ar jg) throws aq, IOException {
+    public void writeTo(final JsonWriter jg) throws JsonWriteException, IOException {
         new AndroidMotionStateRecordAdapter().writeRecord(jg, this);
     }
 
@@ -88,16 +88,16 @@ public class AndroidMotionStateRecord implements LogRecord {
 
 
         @Override
-        public void write(final ar jg, final JsonSerializable obj) throws aq, IOException {
+        public void write(final JsonWriter jg, final JsonBindable obj) throws JsonWriteException, IOException {
             writeRecord(jg, (AndroidMotionStateRecord) obj);
         }
 
 
-        public void writeRecord(final ar jg, final AndroidMotionStateRecord obj)
-                throws aq, IOException {
-            jg.h("logRecordTime");
+        public void writeRecord(final JsonWriter jg, final AndroidMotionStateRecord obj)
+                throws JsonWriteException, IOException {
+            jg.writeObjectFieldStart("logRecordTime");
             new EventMetadata.Adapter().writeRecord(jg, obj.logRecordTime);
-            jg.j();
+            jg.writeEndObject();
 
             // Written by constant name and parsed back with valueOf. Renaming a MotionState
             // constant breaks reading of logs written before the rename.
@@ -106,8 +106,8 @@ public class AndroidMotionStateRecord implements LogRecord {
 
 
         @Override
-        public boolean readField(final String fieldName, final au jp)
-                throws at, IOException, BuildException, ParseException {
+        public boolean readField(final String fieldName, final JsonReader jp)
+                throws RequestException, IOException, BuildException, ParseException {
             boolean found = true;
             if ("logRecordTime".equals(fieldName)) {
                 EventMetadata obj = (EventMetadata) new EventMetadata.Adapter().read(jp);
@@ -115,7 +115,7 @@ public class AndroidMotionStateRecord implements LogRecord {
             } else if ("motionState".equals(fieldName)) {
                 // valueOf is case-sensitive and throws IllegalArgumentException for an unknown
                 // name.
-                MotionState v = MotionState.valueOf(jp.t());
+                MotionState v = MotionState.valueOf(jp.getText());
                 motionState = v;
             } else {
                 found = false;
@@ -142,12 +142,6 @@ public class AndroidMotionStateRecord implements LogRecord {
         @Override
         public JsonAdapter<AndroidMotionStateRecord> newAdapter() {
             return new AndroidMotionStateRecordAdapter();
-        }
-
-
-        @Override
-        public JsonSerializable createObject() throws BuildException {
-            return build();
         }
     }
 }

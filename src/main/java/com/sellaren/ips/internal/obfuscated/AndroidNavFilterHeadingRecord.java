@@ -15,9 +15,9 @@ public final class AndroidNavFilterHeadingRecord implements LogRecord {
 	}
 
 	@Override
-	public void writeTo(final ar jg) throws IOException
+	public void writeTo(final JsonWriter jg) throws IOException
 	{
-		brm.b(jg, "jg");
+		Intrinsics.checkParameterIsNotNull(jg, "jg");
 
 		new AndroidNavFilterHeadingRecordAdapter().writeRecord(jg, this);
 	}
@@ -40,8 +40,8 @@ public final class AndroidNavFilterHeadingRecord implements LogRecord {
 
     public AndroidNavFilterHeadingRecord(final EventMetadata logRecordTime,
                                          final HeadingEstimate headingEstimate) {
-		brm.b(logRecordTime, "logRecordTime");
-        brm.b(headingEstimate, "headingEstimate");
+		Intrinsics.checkParameterIsNotNull(logRecordTime, "logRecordTime");
+        Intrinsics.checkParameterIsNotNull(headingEstimate, "headingEstimate");
         this.logRecordTime = logRecordTime;
         this.headingEstimate = headingEstimate;
 
@@ -67,8 +67,8 @@ public final class AndroidNavFilterHeadingRecord implements LogRecord {
 		}
 		AndroidNavFilterHeadingRecord that = (AndroidNavFilterHeadingRecord) other;
 		// Equality covers only logRecordTime and headingEstimate, matching hashCode.
-		return brm.a(getLogRecordTime(), that.getLogRecordTime()) &&
-                brm.a(getHeadingEstimate(), that.getHeadingEstimate());
+		return Intrinsics.areEqual(getLogRecordTime(), that.getLogRecordTime()) &&
+                Intrinsics.areEqual(getHeadingEstimate(), that.getHeadingEstimate());
     }
 
     @Override
@@ -99,24 +99,24 @@ public final class AndroidNavFilterHeadingRecord implements LogRecord {
 			EventMetadata logRecordTime = this.logRecordTime;
 
 			if (logRecordTime == null)
-				brm.a();
+				Intrinsics.throwNpe();
 
 			Double headingNedInRad = this.headingNedInRad;
 
 			if (headingNedInRad == null)
-				brm.a();
+				Intrinsics.throwNpe();
 
 			double headingNed = headingNedInRad;
 			Double headingStdDevInRad = this.headingStdDevInRad;
 
 			if (headingStdDevInRad == null)
-				brm.a();
+				Intrinsics.throwNpe();
 
 			double headingStdDev = headingStdDevInRad;
 			Double referenceHeadingNedInRad = this.referenceHeadingNedInRad;
 
 			if (referenceHeadingNedInRad == null)
-				brm.a();
+				Intrinsics.throwNpe();
 
 			double referenceHeadingNed = referenceHeadingNedInRad;
 			HeadingEstimate e = new HeadingEstimate(headingNed, headingStdDev, referenceHeadingNed);
@@ -124,21 +124,21 @@ public final class AndroidNavFilterHeadingRecord implements LogRecord {
 		}
 
 		@Override
-		public void write(final ar jg, final JsonSerializable obj) throws IOException
+		public void write(final JsonWriter jg, final JsonBindable obj) throws IOException
 		{
 			writeRecord(jg, (AndroidNavFilterHeadingRecord) obj);
 		}
 
-		public void writeRecord(final ar jg, final AndroidNavFilterHeadingRecord obj) throws IOException
+		public void writeRecord(final JsonWriter jg, final AndroidNavFilterHeadingRecord obj) throws IOException
 		{
-			brm.b(jg, "jg");
-			brm.b(obj, "obj");
+			Intrinsics.checkParameterIsNotNull(jg, "jg");
+			Intrinsics.checkParameterIsNotNull(obj, "obj");
 
-			jg.h("logRecordTime");
+			jg.writeObjectFieldStart("logRecordTime");
 
 			new EventMetadata.Adapter().writeRecord(jg, obj.getLogRecordTime());
 
-			jg.j();
+			jg.writeEndObject();
 			// The estimate is flattened into three top-level fields rather than nested. These
 			// names must match readField and the adapter fields that build reads.
 			jg.a("headingNedInRad", obj.getHeadingEstimate().getHeadingNedInRad());
@@ -147,29 +147,29 @@ public final class AndroidNavFilterHeadingRecord implements LogRecord {
 		}
 
 		@Override
-		public boolean readField(final String namefield, final au jp) throws ParseException, BuildException, IOException
+		public boolean readField(final String namefield, final JsonReader jp) throws ParseException, BuildException, IOException
 		{
-			brm.b(namefield, "namefield");
-			brm.b(jp, "jp");
+			Intrinsics.checkParameterIsNotNull(namefield, "namefield");
+			Intrinsics.checkParameterIsNotNull(jp, "jp");
 
 			boolean found = true;
 
 			// Unknown names set found to false and leave every field untouched.
-			if (brm.a("logRecordTime", (Object) namefield))
+			if (Intrinsics.areEqual("logRecordTime", (Object) namefield))
 				logRecordTime = (EventMetadata) new EventMetadata.Adapter().read(jp);
-			else if (brm.a("headingNedInRad", (Object) namefield))
+			else if (Intrinsics.areEqual("headingNedInRad", (Object) namefield))
 			{
-				double v = jp.G();
+				double v = jp.getDoubleValue();
 				headingNedInRad = v;
 			}
-			else if (brm.a("headingStdDevInRad", (Object) namefield))
+			else if (Intrinsics.areEqual("headingStdDevInRad", (Object) namefield))
 			{
-				double v = jp.G();
+				double v = jp.getDoubleValue();
 				headingStdDevInRad = v;
 			}
-			else if (brm.a("referenceHeadingNedInRad", (Object) namefield))
+			else if (Intrinsics.areEqual("referenceHeadingNedInRad", (Object) namefield))
 			{
-				double v = jp.G();
+				double v = jp.getDoubleValue();
 				referenceHeadingNedInRad = v;
 			}
 			else
@@ -215,12 +215,6 @@ public final class AndroidNavFilterHeadingRecord implements LogRecord {
 			return new AndroidNavFilterHeadingRecordAdapter();
 		}
 
-		@Override
-		public JsonSerializable createObject()
-		{
-			return build();
-		}
-
 		// Rethrows a checked exception without declaring it
 		private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T
 		{
@@ -245,7 +239,7 @@ public final class AndroidNavFilterHeadingRecord implements LogRecord {
 		{
 		}
 
-		public Companion(bri defaultconstructormarker)
+		public Companion(DefaultConstructorMarker defaultconstructormarker)
 		{
 			this();
 		}

@@ -43,7 +43,7 @@ public class AndroidNavLocationRecord extends Coordinate implements LogRecord {
 
 
     @Override
-    public void writeTo(final ar jg) throws aq, IOException {
+    public void writeTo(final JsonWriter jg) throws JsonWriteException, IOException {
         new AndroidNavLocationRecordAdapter().writeRecord(jg, this);
     }
 
@@ -156,22 +156,22 @@ public class AndroidNavLocationRecord extends Coordinate implements LogRecord {
 
 
         @Override
-        public void write(final ar jg, final JsonSerializable obj) throws aq, IOException {
+        public void write(final JsonWriter jg, final JsonBindable obj) throws JsonWriteException, IOException {
             writeRecord(jg, (AndroidNavLocationRecord) obj);
         }
 
 
-        public void writeRecord(final ar jg, final AndroidNavLocationRecord obj)
-                throws aq, IOException {
-            jg.h("logRecordTime");
+        public void writeRecord(final JsonWriter jg, final AndroidNavLocationRecord obj)
+                throws JsonWriteException, IOException {
+            jg.writeObjectFieldStart("logRecordTime");
             new EventMetadata.Adapter().writeRecord(jg, obj.logRecordTime);
-            jg.j();
+            jg.writeEndObject();
 
             // Writes the coordinate fields flat beside logRecordTime, not nested.
             obj.toLocation().writeTo(jg);
 
-            jg.a("posStdDev", obj.posStdDev.doubleValue());
-            jg.a("heading", obj.heading.doubleValue());
+            jg.writeNumberField("posStdDev", obj.posStdDev.doubleValue());
+            jg.writeNumberField("heading", obj.heading.doubleValue());
             // locationStatus and motionStatus round-trip by enum name through valueOf.
             // navFilterStatus and locationAvailability round-trip through getValue and fromValue.
             // Each write form must stay matched with its read form.
@@ -183,54 +183,54 @@ public class AndroidNavLocationRecord extends Coordinate implements LogRecord {
 
 
         @Override
-        public boolean readField(final String fieldName, final au jp)
-                throws at, IOException, BuildException, ParseException {
+        public boolean readField(final String fieldName, final JsonReader jp)
+                throws RequestException, IOException, BuildException, ParseException {
             boolean found = true;
             if ("logRecordTime".equals(fieldName)) {
                 EventMetadata obj = (EventMetadata) new EventMetadata.Adapter().read(jp);
                 logRecordTime = obj;
             } else {
                 if ("latitude".equals(fieldName)) {
-                    double v = jp.G();
+                    double v = jp.getDoubleValue();
                     latitude = v;
                 } else {
                     if ("longitude".equals(fieldName)) {
-                        double v = jp.G();
+                        double v = jp.getDoubleValue();
                         longitude = v;
                     } else {
                         // The data name is floorNr; the value is read as an int and wrapped in a
                         // Floor.
                         if ("floorNr".equals(fieldName)) {
-                            int v = jp.C();
+                            int v = jp.getIntValue();
                             floorNumber = new Floor(v);
                         } else {
                             if ("posStdDev".equals(fieldName)) {
-                                double v = jp.G();
+                                double v = jp.getDoubleValue();
                                 posStdDev = v;
                             } else {
                                 if ("heading".equals(fieldName)) {
-                                    double v = jp.G();
+                                    double v = jp.getDoubleValue();
                                     heading = v;
                                 } else {
                                     if ("locationStatus".equals(fieldName)) {
                                         // valueOf is case-sensitive and throws
                                         // IllegalArgumentException for a name that matches no
                                         // LocationStatus constant.
-                                        LocationStatus v = LocationStatus.valueOf(jp.t());
+                                        LocationStatus v = LocationStatus.valueOf(jp.getText());
                                         locationStatus = v;
                                     } else {
                                         if ("navFilterStatus".equals(fieldName)) {
-                                            NavFilterStatus v = NavFilterStatus.fromValue(jp.t());
+                                            NavFilterStatus v = NavFilterStatus.fromValue(jp.getText());
                                             navFilterStatus = v;
                                         } else {
                                             if ("motionStatus".equals(fieldName)) {
-                                                MotionState v = MotionState.valueOf(jp.t());
+                                                MotionState v = MotionState.valueOf(jp.getText());
                                                 motionStatus = v;
                                             } else {
                                                 // Replaces the UNKNOWN default only when the field
                                                 // is present.
                                                 if ("locationAvailability".equals(fieldName)) {
-                                                    String v = jp.t();
+                                                    String v = jp.getText();
                                                     locationAvailability = LocationAvailability2.fromValue(v);
                                                 } else {
                                                     // Unknown names leave every field untouched and
@@ -296,12 +296,6 @@ public class AndroidNavLocationRecord extends Coordinate implements LogRecord {
         @Override
         public JsonAdapter<AndroidNavLocationRecord> newAdapter() {
             return new AndroidNavLocationRecordAdapter();
-        }
-
-
-        @Override
-        public JsonSerializable createObject() throws BuildException {
-            return build();
         }
     }
 }

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Contains the Android build properties of a device
  */
-public class AndroidOsBuild implements BuildInfoSerializable {
+public class AndroidOsBuild implements LogRecord {
   /**
    * All fields are public and mutable. equals, hashCode, toString, writeBuild and readField each
    * list every field, so a new field must be added to all five, or round trips and equality drift
@@ -54,12 +54,12 @@ public class AndroidOsBuild implements BuildInfoSerializable {
   public String host;
 
   @Override
-  public LogEntryType getEntryType() {
+  public LogEntryType getRecordType() {
     return LogEntryType.ANDROID_BUILD;
   }
 
   @Override
-  public void write(JsonWriter writer) throws JsonWriteException, IOException {
+  public void writeTo(JsonWriter writer) throws JsonWriteException, IOException {
     // Each write uses a fresh adapter, and writing only reads the fields of this build.
     new AndroidOsBuildAdapter().writeBuild(writer, this);
   }
@@ -300,29 +300,29 @@ public class AndroidOsBuild implements BuildInfoSerializable {
 
       // JSON keys are snake_case and must match those in readField, or a written build reads back
       // with fields left unset.
-      writer.writeField("id", object.id);
-      writer.writeField("display", object.display);
-      writer.writeField("product", object.product);
-      writer.writeField("device", object.device);
-      writer.writeField("board", object.board);
-      writer.writeField("cpu_abi", object.cpuAbi);
-      writer.writeField("cpu_abi2", object.cpuAbi2);
-      writer.writeField("manufacturer", object.manufacturer);
-      writer.writeField("brand", object.brand);
-      writer.writeField("model", object.model);
-      writer.writeField("bootloader", object.bootloader);
-      writer.writeField("hardware", object.hardware);
-      writer.writeField("serial", object.serial);
-      writer.writeField("version_incremental", object.versionIncremental);
-      writer.writeField("version_release", object.versionRelease);
-      writer.writeField("version_sdk_int", object.versionSdkInt);
-      writer.writeField("version_codename", object.versionCodename);
-      writer.writeField("type", object.type);
-      writer.writeField("tags", object.tags);
-      writer.writeField("fingerprint", object.fingerprint);
-      writer.writeField("time", object.time);
-      writer.writeField("user", object.user);
-      writer.writeField("host", object.host);
+      writer.writeStringField("id", object.id);
+      writer.writeStringField("display", object.display);
+      writer.writeStringField("product", object.product);
+      writer.writeStringField("device", object.device);
+      writer.writeStringField("board", object.board);
+      writer.writeStringField("cpu_abi", object.cpuAbi);
+      writer.writeStringField("cpu_abi2", object.cpuAbi2);
+      writer.writeStringField("manufacturer", object.manufacturer);
+      writer.writeStringField("brand", object.brand);
+      writer.writeStringField("model", object.model);
+      writer.writeStringField("bootloader", object.bootloader);
+      writer.writeStringField("hardware", object.hardware);
+      writer.writeStringField("serial", object.serial);
+      writer.writeStringField("version_incremental", object.versionIncremental);
+      writer.writeStringField("version_release", object.versionRelease);
+      writer.writeNumberField("version_sdk_int", object.versionSdkInt);
+      writer.writeStringField("version_codename", object.versionCodename);
+      writer.writeStringField("type", object.type);
+      writer.writeStringField("tags", object.tags);
+      writer.writeStringField("fingerprint", object.fingerprint);
+      writer.writeNumberField("time", object.time);
+      writer.writeStringField("user", object.user);
+      writer.writeStringField("host", object.host);
     }
 
     @Override
@@ -330,52 +330,52 @@ public class AndroidOsBuild implements BuildInfoSerializable {
         throws RequestException, IOException, BuildException, ParseException {
       // Each known key fills the matching field of the build this adapter holds.
       if ("id".equals(varName)) {
-        build.id = reader.readString();
+        build.id = reader.getText();
       } else if ("display".equals(varName)) {
-        build.display = reader.readString();
+        build.display = reader.getText();
       } else if ("product".equals(varName)) {
-        build.product = reader.readString();
+        build.product = reader.getText();
       } else if ("device".equals(varName)) {
-        build.device = reader.readString();
+        build.device = reader.getText();
       } else if ("board".equals(varName)) {
-        build.board = reader.readString();
+        build.board = reader.getText();
       } else if ("cpu_abi".equals(varName)) {
-        build.cpuAbi = reader.readString();
+        build.cpuAbi = reader.getText();
       } else if ("cpu_abi2".equals(varName)) {
-        build.cpuAbi2 = reader.readString();
+        build.cpuAbi2 = reader.getText();
       } else if ("manufacturer".equals(varName)) {
-        build.manufacturer = reader.readString();
+        build.manufacturer = reader.getText();
       } else if ("brand".equals(varName)) {
-        build.brand = reader.readString();
+        build.brand = reader.getText();
       } else if ("model".equals(varName)) {
-        build.model = reader.readString();
+        build.model = reader.getText();
       } else if ("bootloader".equals(varName)) {
-        build.bootloader = reader.readString();
+        build.bootloader = reader.getText();
       } else if ("hardware".equals(varName)) {
-        build.hardware = reader.readString();
+        build.hardware = reader.getText();
       } else if ("serial".equals(varName)) {
-        build.serial = reader.readString();
+        build.serial = reader.getText();
       } else if ("version_incremental".equals(varName)) {
-        build.versionIncremental = reader.readString();
+        build.versionIncremental = reader.getText();
       } else if ("version_release".equals(varName)) {
-        build.versionRelease = reader.readString();
+        build.versionRelease = reader.getText();
       } else if ("version_sdk_int".equals(varName)) {
         // version_sdk_int and time are read as numbers, matching how writeBuild writes them.
-        build.versionSdkInt = reader.readInt();
+        build.versionSdkInt = reader.getIntValue();
       } else if ("version_codename".equals(varName)) {
-        build.versionCodename = reader.readString();
+        build.versionCodename = reader.getText();
       } else if ("type".equals(varName)) {
-        build.type = reader.readString();
+        build.type = reader.getText();
       } else if ("tags".equals(varName)) {
-        build.tags = reader.readString();
+        build.tags = reader.getText();
       } else if ("fingerprint".equals(varName)) {
-        build.fingerprint = reader.readString();
+        build.fingerprint = reader.getText();
       } else if ("time".equals(varName)) {
-        build.time = reader.readLong();
+        build.time = reader.getLongValue();
       } else if ("user".equals(varName)) {
-        build.user = reader.readString();
+        build.user = reader.getText();
       } else if ("host".equals(varName)) {
-        build.host = reader.readString();
+        build.host = reader.getText();
       } else {
         // An unknown key is reported as not handled, leaving the decision to the caller.
         return false;
@@ -389,18 +389,18 @@ public class AndroidOsBuild implements BuildInfoSerializable {
      * numbers.
      */
     @Override
-    public void finishRead() throws MissingFieldException {
+    public void validate() throws MissingFieldException {
       /* nothing to do */
     }
 
     @Override
-    public JsonBindable defaultValue() throws BuildException {
+    public JsonBindable build() throws BuildException {
       // Returns the same build instance that readField fills, not a copy.
       return getBuild();
     }
 
     @Override
-    public JsonAdapter<AndroidOsBuild> createAdapter() {
+    public JsonAdapter<AndroidOsBuild> newAdapter() {
       // Each new adapter owns a fresh build, so separate reads do not share state.
       return new AndroidOsBuildAdapter();
     }

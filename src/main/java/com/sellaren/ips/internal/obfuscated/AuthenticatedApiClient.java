@@ -13,8 +13,8 @@ public final class AuthenticatedApiClient extends HttpApiClient {
 
     public AuthenticatedApiClient(String apiKey, String serverAddress) {
         super(serverAddress);
-        Intrinsics.checkNotNullParameter(apiKey, "apiKey");
-        Intrinsics.checkNotNullParameter(serverAddress, "serverAddress");
+        Intrinsics.checkParameterIsNotNull(apiKey, "apiKey");
+        Intrinsics.checkParameterIsNotNull(serverAddress, "serverAddress");
         // IntRange is inclusive. Together with the 200 added by the base class, every status from
         // 200 to 299 counts as success.
         Iterator it = new IntRange(201, 299).iterator();
@@ -23,7 +23,7 @@ public final class AuthenticatedApiClient extends HttpApiClient {
             successCodes.add(Integer.valueOf(code));
         }
         Map<String, String> map = this.headers;
-        Intrinsics.checkNotNullExpressionValue(map, "extraHeaders");
+        Intrinsics.checkExpressionValueIsNotNull(map, "extraHeaders");
         map.put(ACCESS_TOKEN, apiKey);
     }
 

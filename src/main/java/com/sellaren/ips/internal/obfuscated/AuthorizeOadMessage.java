@@ -42,8 +42,8 @@ public class AuthorizeOadMessage extends AesAuthorizeMessage {
 	@Override
 	public String toString() {
 		return "AuthMessageOad{" +
-				"encryptedCrc=" + ByteUtil.toHexString(encryptedCrc) +
-				", decryptedCrc=" + ByteUtil.toHexString(decryptedCrc) +
+				"encryptedCrc=" + Base64Util.toHexString(encryptedCrc) +
+				", decryptedCrc=" + Base64Util.toHexString(decryptedCrc) +
 				", resetStatus=" + resetStatus +
 				'}';
 	}

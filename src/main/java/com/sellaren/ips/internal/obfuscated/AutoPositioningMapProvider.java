@@ -15,8 +15,8 @@ public final class AutoPositioningMapProvider implements MapDataSource<String> {
 
 	private final EngineConfig cacheLoader;
 	private final RadioIdMapMatcher radioIdMatcher;
-	private final aid<MapDataSource.KeyAndPositioningMapData<String>> positioningMapDataSubject;
-	private final aid<String> failuresSubject;
+	private final Subject<MapDataSource.KeyAndPositioningMapData<String>> positioningMapDataSubject;
+	private final Subject<String> failuresSubject;
 	private String currentMapKey;
 	private String currentMapVersionId;
 
@@ -24,8 +24,8 @@ public final class AutoPositioningMapProvider implements MapDataSource<String> {
 
 	private final MapDataReader mapDataReader;
 
-	private final afn<KeyAndPositioningMapData<String>> positioningMapDataObservable;
-	private final afn<String> failuresObservable;
+	private final Observable<KeyAndPositioningMapData<String>> positioningMapDataObservable;
+	private final Observable<String> failuresObservable;
 	/**
 	 * Always true: this provider counts as ready before any map has been selected.
 	 */
@@ -36,23 +36,23 @@ public final class AutoPositioningMapProvider implements MapDataSource<String> {
 		this.cacheLoader = positioningMapDataCacheLoader;
 		
 		this.radioIdMatcher = new RadioIdMapMatcher();
-		positioningMapDataSubject = aid.c();
-		failuresSubject = aid.c();
+		positioningMapDataSubject = Subject.create();
+		failuresSubject = Subject.create();
 		
 		matchedMapKeys = new ArrayList<>();
 		mapDataReader = new MapDataReader(cacheLoader, positioningMapDataLoader, failuresSubject);
 
 		// Each cache update re-registers new maps and re-checks the current map's version.
 		positioningMapDataCacheLoader.getUpdates()
-			.a(aic.a())
-			.a(new age<Object>() {
-				@Override public final void a(Object it) {
+			.observeOn(Schedulers.a())
+			.subscribe(new Consumer<Object>() {
+				@Override public final void accept(Object it) {
 					onMapChanged();
 				}
 			});
 		
 		// onMapChanged is also reached through this callback, apart from cache updates.
-		aic.a().a().a(new agd() {
+		Schedulers.a().a().a(new agd() {
 			@Override public final void c() {
 				onMapChanged();
 			}
@@ -66,7 +66,7 @@ public final class AutoPositioningMapProvider implements MapDataSource<String> {
 	private final void updateMatchedMapKeys() {
 		// A key joins matchedMapKeys only after registerMapKey succeeds, so a key whose basic data
 		// could not be read stays out.
-		Set<String> mapKeys = boj.a(this.cacheLoader.getMapVersionIds().keySet(), this.matchedMapKeys);
+		Set<String> mapKeys = SetsKt.a(this.cacheLoader.getMapVersionIds().keySet(), this.matchedMapKeys);
 		for (String mapKey : mapKeys) {
 			if (this.registerMapKey(mapKey)) {
 				this.matchedMapKeys.add(mapKey);
@@ -80,7 +80,7 @@ public final class AutoPositioningMapProvider implements MapDataSource<String> {
 	private final void updateMapVersion() {
 		// No version id for the current key means nothing is read or published.
 		String newMapVersionId = (String) this.cacheLoader.getMapVersionIds().get(this.currentMapKey);
-		if (newMapVersionId != null && !brm.a((Object) newMapVersionId, (Object) this.currentMapVersionId)) {
+		if (newMapVersionId != null && !Intrinsics.areEqual((Object) newMapVersionId, (Object) this.currentMapVersionId)) {
 			Diagnostics logger = Diagnostics.INSTANCE;
 			PositioningMapData positioningMapData = null;
 			int level = logger.getLevels().getInfo();
@@ -99,27 +99,27 @@ public final class AutoPositioningMapProvider implements MapDataSource<String> {
 			if (positioningMapData != null && this.currentMapKey != null) {
 				String selectedMapKey = this.currentMapKey;
 				if (selectedMapKey == null) {
-					brm.a();
+					Intrinsics.throwNpe();
 				}
 				MapDataSource.KeyAndPositioningMapData<String> mapData = new MapDataSource.KeyAndPositioningMapData<>(selectedMapKey, positioningMapData);
 
-				this.positioningMapDataSubject.b(mapData);
+				this.positioningMapDataSubject.onNext(mapData);
 			}
 		}
 	}
 
 	private final boolean registerMapKey(String mapKey) {
 		// Reads only settings and radio ids, not the full positioning map.
-		bmp<SensorStore, QuantityContainer> basicMapData = this.mapDataReader.readBasicMapData(mapKey);
+		Pair<SensorStore, QuantityContainer> basicMapData = this.mapDataReader.readBasicMapData(mapKey);
 		if (basicMapData != null) {
 			SensorStore sensorStore = new SensorStore();
-			sensorStore.copyFrom(basicMapData.a());
+			sensorStore.copyFrom(basicMapData.getFirst());
 			// Radio ids are always built as for Android, whatever the running device.
-			RadioIdMapper converter = RadioInformationFactory.factory.create(basicMapData.b(), DeviceOs.ANDROID, sensorStore.getRadioSettings());
+			RadioIdMapper converter = RadioInformationFactory.factory.create(basicMapData.getSecond(), DeviceOs.ANDROID, sensorStore.getRadioSettings());
 
 			RadioIdMapMatcher matcher = this.radioIdMatcher;
 			List<RadioId> radioIds = converter.allMeasurementRadioIds();
-			brm.a(radioIds, "converter.allMeasurementRadioIds()");
+			Intrinsics.checkExpressionValueIsNotNull(radioIds, "converter.allMeasurementRadioIds()");
 			
 			// Replaces any ids already held for this key.
 			matcher.putRadioIds(mapKey, radioIds);
@@ -134,7 +134,7 @@ public final class AutoPositioningMapProvider implements MapDataSource<String> {
 	}
 
 	@Override
-    public afn<MapDataSource.KeyAndPositioningMapData<String>> getMapDataObservable() {
+    public Observable<MapDataSource.KeyAndPositioningMapData<String>> getMapDataObservable() {
 		return positioningMapDataObservable;
 	}
 
@@ -143,7 +143,7 @@ public final class AutoPositioningMapProvider implements MapDataSource<String> {
 		// The matcher changes its selection only on BLE scans.
 		this.radioIdMatcher.onRadioScan(scan);
 
-	  if (!brm.a((Object) this.currentMapKey, (Object) this.radioIdMatcher.getSelectedMapKey())) {
+	  if (!Intrinsics.areEqual((Object) this.currentMapKey, (Object) this.radioIdMatcher.getSelectedMapKey())) {
 			String mapKey = this.radioIdMatcher.getSelectedMapKey();
 			// A null selection keeps the current key and the last published map.
 			if (mapKey != null) {
@@ -156,10 +156,10 @@ public final class AutoPositioningMapProvider implements MapDataSource<String> {
 				  @Override public final void run() {
 					  PositioningMapData positioningMapData = AutoPositioningMapProvider.this.mapDataReader.readMapData(mapKey);
 					  if (positioningMapData != null) {
-						  aid<MapDataSource.KeyAndPositioningMapData<String>> subject = AutoPositioningMapProvider.this.positioningMapDataSubject;
+						  Subject<MapDataSource.KeyAndPositioningMapData<String>> subject = AutoPositioningMapProvider.this.positioningMapDataSubject;
 						  MapDataSource.KeyAndPositioningMapData<String> mapData = new MapDataSource.KeyAndPositioningMapData<>(mapKey, positioningMapData);
 
-						  subject.b(mapData);
+						  subject.onNext(mapData);
 					  }
 
 				  }
@@ -169,7 +169,7 @@ public final class AutoPositioningMapProvider implements MapDataSource<String> {
 	}
 
 	@Override
-    public afn<String> getFailuresObservable() {
+    public Observable<String> getFailuresObservable() {
 		return failuresObservable;
 	}
 

@@ -57,7 +57,12 @@ public class Base64Util {
 
     /** encode base64 */
     public static String encodeBase64(byte[] src) {
-        return Base64Variants.a().a(src);
+        return Base64Variants.getMimeNoLinefeeds().a(src);
+    }
+
+    /** decode base64 */
+    public static byte[] decode(String src) {
+        return java.util.Base64.getDecoder().decode(src);
     }
 
     /** length of encoded base64 than size of data */

@@ -192,7 +192,7 @@ public class BeaconId extends BeaconIdentity {
         }
 
         @Override
-        public void writeFields(final JsonWriter writer, final JsonBindable object)
+        public void write(final JsonWriter writer, final JsonBindable object)
                 throws JsonWriteException, IOException {
             writeFields(writer, (BeaconId) object);
         }
@@ -241,13 +241,8 @@ public class BeaconId extends BeaconIdentity {
         }
 
         @Override
-        public JsonAdapter<BeaconId> createAdapter() {
+        public JsonAdapter<BeaconId> newAdapter() {
             return new BeaconIdAdapter();
-        }
-
-        @Override
-        public JsonBindable buildObject() throws BuildException {
-            return build();
         }
     }
 

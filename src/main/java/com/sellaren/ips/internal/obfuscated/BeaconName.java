@@ -108,7 +108,7 @@ public class BeaconName extends NamedBeacon {
         }
 
         @Override
-        public void writeFields(final JsonWriter writer, final JsonBindable object)
+        public void write(final JsonWriter writer, final JsonBindable object)
                 throws JsonWriteException, IOException {
             writeFields(writer, (BeaconName) object);
         }
@@ -136,13 +136,8 @@ public class BeaconName extends NamedBeacon {
         }
 
         @Override
-        public JsonAdapter<BeaconName> createAdapter() {
+        public JsonAdapter<BeaconName> newAdapter() {
             return new BeaconNameAdapter();
-        }
-
-        @Override
-        public JsonBindable buildObject() throws BuildException {
-            return build();
         }
     }
 

@@ -101,7 +101,7 @@ public class BeaconRegion implements JsonBindable, Comparable {
         }
 
         @Override
-        public void writeFields(final JsonWriter writer, final JsonBindable object)
+        public void write(final JsonWriter writer, final JsonBindable object)
                 throws JsonWriteException, IOException {
             writeFields(writer, (BeaconRegion) object);
         }
@@ -147,13 +147,8 @@ public class BeaconRegion implements JsonBindable, Comparable {
         }
 
         @Override
-        public JsonAdapter<BeaconRegion> createAdapter() {
+        public JsonAdapter<BeaconRegion> newAdapter() {
             return new BeaconRegionAdapter();
-        }
-
-        @Override
-        public JsonBindable buildObject() throws BuildException {
-            return build();
         }
         
     }

@@ -11,8 +11,8 @@ public final class BinaryMapLoader implements MapLoader2 {
     @Override
     public PositioningMapData loadPositioningMapData(File mapFile) {
         try {
-            brm.b(mapFile, "mapFile");
-            // A reader that fails to open throws before the try block, so bpu.a is not called for
+            Intrinsics.checkParameterIsNotNull(mapFile, "mapFile");
+            // A reader that fails to open throws before the try block, so CloseableKt.closeFinally is not called for
             // it.
             Closeable closeable = (Closeable) (new Slrt1MapReader(mapFile));
             Throwable error = null;
@@ -22,17 +22,17 @@ public final class BinaryMapLoader implements MapLoader2 {
                 Slrt1MapReader mapReader = (Slrt1MapReader) closeable;
                 RadioSignalStore store = new RadioSignalStore((RadioDataReader) mapReader);
                 // preload runs while the reader is still open; the finally block then hands the
-                // reader to bpu.a.
+                // reader to CloseableKt.closeFinally.
                 store.preload();
                 mapData = new PositioningMapData(mapReader.getQuantities(), (RadioMapView) store);
             } catch (Throwable caught) {
-                // The throwable is kept before the finally block runs, so bpu.a receives it
+                // The throwable is kept before the finally block runs, so CloseableKt.closeFinally receives it
                 // together with the reader.
                 error = caught;
 
                 throw error;
             } finally {
-                bpu.a(closeable, error);
+                CloseableKt.closeFinally(closeable, error);
             }
 
             return mapData;
@@ -44,21 +44,21 @@ public final class BinaryMapLoader implements MapLoader2 {
     }
 
     @Override
-    public bmp<SensorStore, QuantityContainer> loadSettingsAndRadioIds(File mapFile) {
+    public Pair<SensorStore, QuantityContainer> loadSettingsAndRadioIds(File mapFile) {
         try {
-            brm.b(mapFile, "mapFile");
+            Intrinsics.checkParameterIsNotNull(mapFile, "mapFile");
             Closeable closeable = (Closeable) (new Slrt1MapReader(mapFile));
             Throwable error = null;
 
-            bmp<SensorStore, QuantityContainer> settings;
+            Pair<SensorStore, QuantityContainer> settings;
             try {
                 Slrt1MapReader mapReader = (Slrt1MapReader) closeable;
-                settings = bmu.a(mapReader.getSettings2(), mapReader.getInfo().getQuantityContainer());
+                settings = TuplesKt.to(mapReader.getSettings2(), mapReader.getInfo().getQuantityContainer());
             } catch (Throwable caught) {
                 error = caught;
                 throw error;
             } finally {
-                bpu.a(closeable, error);
+                CloseableKt.closeFinally(closeable, error);
             }
             return settings;
         } catch (Throwable undeclared) {

@@ -16,6 +16,7 @@ import android.os.PowerManager
 import java.lang.ref.WeakReference
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import kotlin.Unit
 
 /**
  * Chooses a scan strategy by API level. Start and stop requests run on a private handler thread,

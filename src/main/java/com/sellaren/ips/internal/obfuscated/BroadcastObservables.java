@@ -15,9 +15,9 @@ public final class BroadcastObservables {
      * filter with no actions.
      */
     @NotNull
-    public static final afn<Intent> observeBroadcasts(@NotNull Context context, @NotNull List<String> list) {
-        brm.b(context, "$this$observeBroadcasts");
-        brm.b(list, "actions");
+    public static final Observable<Intent> observeBroadcasts(@NotNull Context context, @NotNull List<String> list) {
+        Intrinsics.checkParameterIsNotNull(context, "$this$observeBroadcasts");
+        Intrinsics.checkParameterIsNotNull(list, "actions");
         IntentFilter intentFilter = new IntentFilter();
         for (String addAction : list) {
             intentFilter.addAction(addAction);
@@ -29,31 +29,31 @@ public final class BroadcastObservables {
      * Varargs form. It turns the actions into a list and uses the list overload.
      */
     @NotNull
-    public static final afn<Intent> observeBroadcasts(@NotNull Context context, @NotNull String... strArr) {
-        brm.b(context, "$this$observeBroadcasts");
-        brm.b(strArr, "actions");
+    public static final Observable<Intent> observeBroadcasts(@NotNull Context context, @NotNull String... strArr) {
+        Intrinsics.checkParameterIsNotNull(context, "$this$observeBroadcasts");
+        Intrinsics.checkParameterIsNotNull(strArr, "actions");
         return observeBroadcasts(context, bne.d(strArr));
     }
 
     @NotNull
-    public static final afn<Intent> observeBroadcasts(@NotNull Context context, @NotNull IntentFilter intentFilter) {
-        brm.b(context, "$this$observeBroadcasts");
-        brm.b(intentFilter, "intentFilter");
+    public static final Observable<Intent> observeBroadcasts(@NotNull Context context, @NotNull IntentFilter intentFilter) {
+        Intrinsics.checkParameterIsNotNull(context, "$this$observeBroadcasts");
+        Intrinsics.checkParameterIsNotNull(intentFilter, "intentFilter");
         // Nothing is registered until something subscribes. Each subscriber gets its own receiver.
-        afn<Intent> create = afn.a(new afn.a() {
+        Observable<Intent> create = Observable.a(new Observable.a() {
             // Registers a receiver per subscriber and unregisters it once the subscription ends.
             public final void a(aft subscriber) {
                 BroadcastReceiver receiver = new BroadcastReceiver() {
                     @Override
                     public void onReceive(@NotNull Context receiverContext, @NotNull Intent intent) {
-                        brm.b(receiverContext, "context");
-                        brm.b(intent, "intent");
+                        Intrinsics.checkParameterIsNotNull(receiverContext, "context");
+                        Intrinsics.checkParameterIsNotNull(intent, "intent");
                         // Checks the action against the filter again before forwarding.
                         if (intentFilter.matchAction(intent.getAction())) {
                             try {
                                 // An exception thrown while forwarding is dropped, so it never
                                 // leaves onReceive.
-                                subscriber.b(intent);
+                                subscriber.onNext(intent);
                             } catch (Exception e) {
                             }
                         }
@@ -75,7 +75,7 @@ public final class BroadcastObservables {
                 a((aft) o);
             }
         });
-        brm.a(create, "Observable.create { sub \u2026eceiver)\n        })\n    }");
+        Intrinsics.checkExpressionValueIsNotNull(create, "Observable.create { sub \u2026eceiver)\n        })\n    }");
         return create;
     }
 }

@@ -8,7 +8,7 @@ public class BufferHolder {
     protected final BufferRecycler pool;
     protected final Object payload;
     protected final boolean owned;
-    protected ao recycler;
+    protected JsonEncoding recycler;
     protected byte[] bytes0;
     protected byte[] bytes1;
     protected byte[] bytes3;
@@ -30,7 +30,7 @@ public class BufferHolder {
         return this.payload;
     }
 
-    public void setRecycler(ao recycler) {
+    public void setRecycler(JsonEncoding recycler) {
         this.recycler = recycler;
     }
 
@@ -97,7 +97,7 @@ public class BufferHolder {
         return this.bytes0 = this.pool.allocByteBuffer(0);
     }
 
-    public ao getRecycler() {
+    public JsonEncoding getRecycler() {
         return this.recycler;
     }
 

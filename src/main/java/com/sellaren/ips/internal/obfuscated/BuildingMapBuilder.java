@@ -17,7 +17,7 @@ import java.util.zip.GZIPInputStream;
 /**
  * A {@link BuildingMap} representation, containing all static data of the map.
  */
-public class BuildingMapBuilder extends BuildingMapBase implements CoordinateConverter, BuildInfoSerializable {
+public class BuildingMapBuilder extends BuildingMapBase implements CoordinateConverter, LogRecord {
 
     /**
      * JSON field names shared by parse and writeTo. Renaming one changes the file format on both
@@ -159,18 +159,18 @@ public class BuildingMapBuilder extends BuildingMapBase implements CoordinateCon
                 throw new ParseException2("Hit the iteration threshold, parsing failed.");
             }
 
-            String name = jsonReader.nextName();
+            String name = jsonReader.getCurrentName();
             // Moves onto the value, so each branch starts at the value's first token.
             jsonReader.nextToken();
 
             if (SELLAREN_OBJECT_ID_FIELD.equals(name)) {
-                objectId = jsonReader.nextString();
+                objectId = jsonReader.getText();
                 // A foreign objectId rejects the file at once, before later fields are read.
                 if (!getObjectId().equals(objectId)) {
                     throw new ParseException("Cannot handle current file, wrong version.");
                 }
             } else if (OBJECT_VERSION_FIELD.equals(name)) {
-                objectVersion = new SdkVersion(jsonReader.nextString());
+                objectVersion = new SdkVersion(jsonReader.getText());
             } else if (SETTINGS_FIELD.equals(name)) {
                 settings = SettingsParser.parse(jsonReader);
             } else if (MAP_INFO_FIELD.equals(name)) {
@@ -203,7 +203,7 @@ public class BuildingMapBuilder extends BuildingMapBase implements CoordinateCon
                 // NumberFormatException, and a repeated floor keeps the last value.
                 geoRefMap = new HashMap<>();
                 while (jsonReader.nextToken() != JsonToken.END_OBJECT) {
-                    final String floorNumberStr = jsonReader.nextName();
+                    final String floorNumberStr = jsonReader.getCurrentName();
                     final FloorNumber floorNumber = new FloorNumber(Integer.parseInt(floorNumberStr));
                     jsonReader.nextToken();
                     final GeoRef geoRef1 = GeoRef.read(jsonReader);
@@ -217,7 +217,7 @@ public class BuildingMapBuilder extends BuildingMapBase implements CoordinateCon
                 // Skipping leaves radioMap null, so isRadioMapAvailable is false and writeTo omits
                 // the field.
                 if (ignoreRadioMap) {
-                    jsonReader.skipValue();
+                    jsonReader.skipChildren();
                 } else {
                     final RadioMap.RadioMapJsonAdapter radioMapJsonAdapter = new RadioMap.RadioMapJsonAdapter();
                     radioMap = (RadioMap) radioMapJsonAdapter.read(jsonReader);
@@ -227,9 +227,9 @@ public class BuildingMapBuilder extends BuildingMapBase implements CoordinateCon
                 beaconSuggestions = (SuggestedBeaconPlacementContainer) beaconSuggestionsJsonAdapter.read(jsonReader);
             } else {
                 // Unknown fields are skipped, so files with extra fields still load.
-                if (jsonReader.peekValue() != null) {
+                if (jsonReader.getCurrentToken() != null) {
                     // skip value
-                    jsonReader.skipValue();
+                    jsonReader.skipChildren();
                 }
             }
         }
@@ -338,7 +338,7 @@ public class BuildingMapBuilder extends BuildingMapBase implements CoordinateCon
     }
 
     @Override
-    public LogEntryType getType() {
+    public LogEntryType getRecordType() {
         return TYPE;
     }
 
@@ -354,11 +354,11 @@ public class BuildingMapBuilder extends BuildingMapBase implements CoordinateCon
         SensorStore settings = this.settings != null ? this.settings : new SensorStore();
 
         jsonWriter.writeRaw("\n");
-        jsonWriter.writeField(SELLAREN_OBJECT_ID_FIELD, getObjectId());
+        jsonWriter.writeStringField(SELLAREN_OBJECT_ID_FIELD, getObjectId());
         jsonWriter.writeRaw("\n");
         jsonWriter.writeField(OBJECT_VERSION_FIELD, version.toString());
         jsonWriter.writeRaw("\n");
-        jsonWriter.writeField("objectName", getClass().getSimpleName());
+        jsonWriter.writeStringField("objectName", getClass().getSimpleName());
 
         jsonWriter.writeRaw("\n");
         jsonWriter.writeFieldName(SETTINGS_FIELD);
@@ -366,65 +366,65 @@ public class BuildingMapBuilder extends BuildingMapBase implements CoordinateCon
         jsonWriter.writeRawValue(settingsWriter.writeSettings(settings, true));
 
         jsonWriter.writeRaw("\n");
-        jsonWriter.beginObject(MAP_INFO_FIELD);
+        jsonWriter.writeObjectFieldStart(MAP_INFO_FIELD);
         mapInfo.writeJson(jsonWriter);
-        jsonWriter.endObject();
+        jsonWriter.writeEndObject();
 
         jsonWriter.writeRaw("\n");
-        jsonWriter.beginArray(SUB_MAPS_FIELD);
+        jsonWriter.writeArrayFieldStart(SUB_MAPS_FIELD);
         // The array follows the iteration order of subMaps; with the LinkedHashMap built by parse,
         // that is file order.
         for (SubMapId key : this.subMaps.keySet()) {
             jsonWriter.writeRaw("\n");
             final SubMapCore subMap = this.subMaps.get(key);
 
-            jsonWriter.beginObject();
+            jsonWriter.writeStartObject();
             new SubMapCore.SubMapCoreSerializer().writeSubMapCore(jsonWriter, subMap);
-            jsonWriter.endObject();
+            jsonWriter.writeEndObject();
         }
-        jsonWriter.endArray();
+        jsonWriter.writeEndArray();
 
         jsonWriter.writeRaw("\n");
-        jsonWriter.beginArray(SUB_MAP_GROUPS_FIELD);
+        jsonWriter.writeArrayFieldStart(SUB_MAP_GROUPS_FIELD);
         for (SubMapGroup subMapGroup : this.subMapGroups) {
             jsonWriter.writeRaw("\n");
             subMapGroup.writeTo(jsonWriter);
         }
-        jsonWriter.endArray();
+        jsonWriter.writeEndArray();
 
         jsonWriter.writeRaw("\n");
-        jsonWriter.beginObject(GEO_REF_FIELD);
+        jsonWriter.writeObjectFieldStart(GEO_REF_FIELD);
         geoRef.writeTo(jsonWriter);
-        jsonWriter.endObject();
+        jsonWriter.writeEndObject();
 
         jsonWriter.writeRaw("\n");
-        jsonWriter.beginObject(GEO_REF_BY_FLOOR_NUMBER_FIELD);
+        jsonWriter.writeObjectFieldStart(GEO_REF_BY_FLOOR_NUMBER_FIELD);
         // Goes through getGeoRefsByFloor so every network floor is written, keyed by its number as
         // text as parse expects.
         for (Map.Entry<FloorNumber, GeoRef> entry : getGeoRefsByFloor().entrySet()) {
             jsonWriter.beginObject(entry.getKey().getNumber().toString());
             entry.getValue().writeTo(jsonWriter);
-            jsonWriter.endObject();
+            jsonWriter.writeEndObject();
         }
-        jsonWriter.endObject();
+        jsonWriter.writeEndObject();
 
         // Optional parts are written only when present. parse leaves them null when absent, so a
         // round trip keeps them absent.
         if (transformation != null) {
             jsonWriter.writeRaw("\n");
-            jsonWriter.beginObject(MICELLO_TRANSFORMATION_FIELD);
+            jsonWriter.writeObjectFieldStart(MICELLO_TRANSFORMATION_FIELD);
             transformation.writeTo(jsonWriter);
-            jsonWriter.endObject();
+            jsonWriter.writeEndObject();
         }
 
         jsonWriter.writeRaw("\n");
-        jsonWriter.beginObject(NETWORK_FIELD);
+        jsonWriter.writeObjectFieldStart(NETWORK_FIELD);
         network.writeTo(jsonWriter, useDetailedNetworkLinks);
-        jsonWriter.endObject();
+        jsonWriter.writeEndObject();
 
         if (radioMap != null) {
             jsonWriter.writeRaw("\n");
-            jsonWriter.beginObject(RADIO_MAP_FIELD);
+            jsonWriter.writeObjectFieldStart(RADIO_MAP_FIELD);
             // VERSION3 uses RadioMap's own writer. DEFAULT and every other format use the adapter
             // that parse reads with.
             switch (format) {
@@ -435,15 +435,15 @@ public class BuildingMapBuilder extends BuildingMapBase implements CoordinateCon
                 default:
                     new RadioMap.RadioMapJsonAdapter().writeMap(jsonWriter, radioMap);
             }
-            jsonWriter.endObject();
+            jsonWriter.writeEndObject();
         }
 
         // An empty container is omitted; parse turns an absent field back into an empty container.
         if (beaconPlacements != null && !beaconPlacements.isEmpty()) {
             jsonWriter.writeRaw("\n");
-            jsonWriter.beginObject("suggestedBeaconPlacements");
+            jsonWriter.writeObjectFieldStart("suggestedBeaconPlacements");
             new SuggestedBeaconPlacementContainer.ContainerJsonAdapter().writeContainer(jsonWriter, beaconPlacements);
-            jsonWriter.endObject();
+            jsonWriter.writeEndObject();
         }
     }
 

@@ -23,8 +23,8 @@ public final class CircleGeofence extends Geofence2 {
     }
 
     public CircleGeofence(GeometryId geometryId, Coordinate center, double radius) {
-        Intrinsics.checkNotNullParameter(geometryId, "geometryId");
-        Intrinsics.checkNotNullParameter(center, "center");
+        Intrinsics.checkParameterIsNotNull(geometryId, "geometryId");
+        Intrinsics.checkParameterIsNotNull(center, "center");
         this.geometryId = geometryId;
         this.center = center;
         this.radius = radius;
@@ -46,7 +46,7 @@ public final class CircleGeofence extends Geofence2 {
 
     @Override
     public boolean contains(Coordinate coordinate) {
-        Intrinsics.checkNotNullParameter(coordinate, "coordinate");
+        Intrinsics.checkParameterIsNotNull(coordinate, "coordinate");
         // With radius 10, hysteresis is 1, so a point counts as contained only below 9 m. With
         // radius 3, hysteresis is 0.6, so the limit is 2.4 m.
         return isWithinRadius(coordinate, radius - hysteresis);
@@ -54,7 +54,7 @@ public final class CircleGeofence extends Geofence2 {
 
     @Override
     public boolean excludes(Coordinate coordinate) {
-        Intrinsics.checkNotNullParameter(coordinate, "coordinate");
+        Intrinsics.checkParameterIsNotNull(coordinate, "coordinate");
         // Uses a fixed 2 m margin rather than the hysteresis. With radius 10, a point is excluded
         // at 12 m or more, and from 9 m to under 12 m it is neither. A different floor is always
         // excluded.

@@ -20,6 +20,6 @@ public class CombinedScorer implements SignalScorer {
         double rssiScore = rssiScorer.score(rssiValues);
         double combined = countScore * rssiScore;
         // Squares the product and caps it at 0.49. For example, 0.5 and 0.8 give 0.16.
-        return MathUtils.clamp(combined * combined, 0.0, 0.7 * 0.7);
+        return RangeUtils.clamp(combined * combined, 0.0, 0.7 * 0.7);
     }
 }

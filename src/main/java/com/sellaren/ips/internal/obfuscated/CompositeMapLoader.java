@@ -12,15 +12,15 @@ public final class CompositeMapLoader implements MapLoader2 {
     private final BinaryMapLoader binaryMapLoader;
 
     public CompositeMapLoader(GrayLogger grayLogger) {
-        brm.b(grayLogger, "grayLogger");
+        Intrinsics.checkParameterIsNotNull(grayLogger, "grayLogger");
         this.slnrLoader = new SlrMapLoader(grayLogger);
         this.binaryMapLoader = new BinaryMapLoader();
     }
 
     @Override
     public PositioningMapData loadPositioningMapData(File mapFile) throws LogRequest {
-        brm.b(mapFile, "mapFile");
-        String extension = bpw.a(mapFile);
+        Intrinsics.checkParameterIsNotNull(mapFile, "mapFile");
+        String extension = FilesKt.a(mapFile);
         PositioningMapData mapData;
         // The case labels are String.hashCode values of the extensions ("sln" gives 113973, "slr"
         // gives 113977). Each case still checks equals because different strings can share a hash.
@@ -28,7 +28,7 @@ public final class CompositeMapLoader implements MapLoader2 {
             case 113973:
                 if (extension.equals("sln")) {
                     mapData = this.slnrLoader.loadPositioningMapData(mapFile);
-                    brm.a(mapData, "slnrLoader.loadPositioningMapData(mapFile)");
+                    Intrinsics.checkExpressionValueIsNotNull(mapData, "slnrLoader.loadPositioningMapData(mapFile)");
                     return mapData;
                 }
                 // A hash match whose string differs breaks out of the switch and reaches the throw
@@ -37,13 +37,13 @@ public final class CompositeMapLoader implements MapLoader2 {
             case 113977:
                 if (extension.equals("slr")) {
                     mapData = this.slnrLoader.loadPositioningMapData(mapFile);
-                    brm.a(mapData, "slnrLoader.loadPositioningMapData(mapFile)");
+                    Intrinsics.checkExpressionValueIsNotNull(mapData, "slnrLoader.loadPositioningMapData(mapFile)");
                     return mapData;
                 }
                 break;
             case 109535542:
                 if (extension.equals("slrt1")) {
-                    // The binary loader's result is returned without the brm.a check that is
+                    // The binary loader's result is returned without the Intrinsics.a check that is
                     // applied to the other results.
                     return this.binaryMapLoader.loadPositioningMapData(mapFile);
                 }
@@ -55,24 +55,24 @@ public final class CompositeMapLoader implements MapLoader2 {
     }
 
     @Override
-    public bmp<SensorStore, QuantityContainer> loadSettingsAndRadioIds(File mapFile) throws LogRequest {
-        brm.b(mapFile, "mapFile");
-        String extension = bpw.a(mapFile);
-        bmp<SensorStore, QuantityContainer> settings;
+    public Pair<SensorStore, QuantityContainer> loadSettingsAndRadioIds(File mapFile) throws LogRequest {
+        Intrinsics.checkParameterIsNotNull(mapFile, "mapFile");
+        String extension = FilesKt.a(mapFile);
+        Pair<SensorStore, QuantityContainer> settings;
         // Same dispatch table as loadPositioningMapData; a new format has to be added to both
         // switches.
         switch (extension.hashCode()) {
             case 113973:
                 if (extension.equals("sln")) {
                     settings = this.slnrLoader.loadSettingsAndRadioIds(mapFile);
-                    brm.a(settings, "slnrLoader.loadSettingsAndRadioIds(mapFile)");
+                    Intrinsics.checkExpressionValueIsNotNull(settings, "slnrLoader.loadSettingsAndRadioIds(mapFile)");
                     return settings;
                 }
                 break;
             case 113977:
                 if (extension.equals("slr")) {
                     settings = this.slnrLoader.loadSettingsAndRadioIds(mapFile);
-                    brm.a(settings, "slnrLoader.loadSettingsAndRadioIds(mapFile)");
+                    Intrinsics.checkExpressionValueIsNotNull(settings, "slnrLoader.loadSettingsAndRadioIds(mapFile)");
                     return settings;
                 }
                 break;

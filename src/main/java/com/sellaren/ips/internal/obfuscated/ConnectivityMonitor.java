@@ -17,10 +17,10 @@ import org.jetbrains.annotations.NotNull;
 public final class ConnectivityMonitor implements NetworkMonitor {
     private final Context context;
     private final List<Runnable> listeners;
-    private afu connectionSubscription;
+    private Subscription2 connectionSubscription;
 
     public ConnectivityMonitor(@NotNull Context context) {
-        brm.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
         listeners = new ArrayList<>();
     }
@@ -35,7 +35,7 @@ public final class ConnectivityMonitor implements NetworkMonitor {
 
     @Override
     public void addListener(@NotNull Runnable runnable) {
-        brm.b(runnable, "l");
+        Intrinsics.checkParameterIsNotNull(runnable, "l");
         this.listeners.add(runnable);
     }
 
@@ -65,7 +65,7 @@ public final class ConnectivityMonitor implements NetworkMonitor {
 
     @Override
     public void removeListener(@NotNull Runnable runnable) {
-        brm.b(runnable, "l");
+        Intrinsics.checkParameterIsNotNull(runnable, "l");
         this.listeners.remove(runnable);
     }
 
@@ -73,9 +73,9 @@ public final class ConnectivityMonitor implements NetworkMonitor {
     public void startMonitoring() {
         // Call once per stop. A second call replaces the stored subscription but does not end the
         // first one.
-        this.connectionSubscription = BroadcastObservables.observeBroadcasts(this.context, "android.net.conn.CONNECTIVITY_CHANGE").a(new age<Intent>() {
+        this.connectionSubscription = BroadcastObservables.observeBroadcasts(this.context, "android.net.conn.CONNECTIVITY_CHANGE").subscribe(new Consumer<Intent>() {
             @Override
-            public final void a(Intent intent) {
+            public final void accept(Intent intent) {
                 ConnectivityMonitor.this.notifyListeners();
             }
         });
@@ -83,9 +83,9 @@ public final class ConnectivityMonitor implements NetworkMonitor {
 
     @Override
     public void stopMonitoring() {
-        afu subscription = this.connectionSubscription;
+        Subscription2 subscription = this.connectionSubscription;
         if (subscription != null) {
-            subscription.f_();
+            subscription.unsubscribe();
         }
     }
 }

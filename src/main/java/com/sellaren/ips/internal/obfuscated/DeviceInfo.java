@@ -220,7 +220,7 @@ public class DeviceInfo implements JsonBindable {
         }
 
         @Override
-        public DeviceInfoAdapter createBuilder() {
+        public DeviceInfoAdapter newAdapter() {
             return new DeviceInfoAdapter();
         }
     }

@@ -18,9 +18,9 @@ public final class DeviceInfoProvider {
     @NotNull
     public static final String getDeviceId(@Nullable Context context) {
         SdkPreferences instance = SharedPreferencesStore.getInstance(context);
-        brm.a(instance, "SLSharedPreferencesSingleton.getInstance(context)");
+        Intrinsics.checkExpressionValueIsNotNull(instance, "SLSharedPreferencesSingleton.getInstance(context)");
         String deviceId = instance.getDeviceId();
-        brm.a(deviceId, "SLSharedPreferencesSingl\u2026nstance(context).deviceId");
+        Intrinsics.checkExpressionValueIsNotNull(deviceId, "SLSharedPreferencesSingl\u2026nstance(context).deviceId");
         return deviceId;
     }
 

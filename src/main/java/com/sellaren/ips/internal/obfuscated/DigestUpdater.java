@@ -17,7 +17,7 @@ final class DigestUpdater extends Lambda implements Function2 {
     }
 
     public final void update(byte[] buffer, int length) {
-        Intrinsics.b(buffer, "buffer");
+        Intrinsics.checkParameterIsNotNull(buffer, "buffer");
         // Only the first length bytes are fed, because the last block may be partly filled.
         this.digest.update(buffer, 0, length);
     }

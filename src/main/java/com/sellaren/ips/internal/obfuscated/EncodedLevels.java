@@ -25,13 +25,13 @@ public final class EncodedLevels
    }
 
    public static final double[] decodeLevels(short[] encodedLevels) {
-      brm.b(encodedLevels, "encodedLevels");
+      Intrinsics.checkParameterIsNotNull(encodedLevels, "encodedLevels");
       Collection<Double> collection = (Collection<Double>)new ArrayList(encodedLevels.length);
       for (short enc : encodedLevels) {
          collection.add(decodeLevel(enc));
       }
 
-      return bnk.b((Collection)(List)collection);
+      return CollectionsKt.b((Collection)(List)collection);
    }
 
    public static final short[] createEncodedLevels(int size) {
@@ -39,7 +39,7 @@ public final class EncodedLevels
    }
 
    public static final int getEncodedLevelCount(short[] encodedLevels) {
-      brm.b(encodedLevels, "encodedLevels");
+      Intrinsics.checkParameterIsNotNull(encodedLevels, "encodedLevels");
       return MathUtils.indexOfMax(encodedLevels);
    }
 
@@ -50,7 +50,7 @@ public final class EncodedLevels
    }
 
    public static final double getMaxLevel(short[] encodedLevels) {
-      brm.b(encodedLevels, "encodedLevels");
+      Intrinsics.checkParameterIsNotNull(encodedLevels, "encodedLevels");
       // The result of getEncodedLevelCount is used as the array index here.
       return EncodedLevels.decodeLevel(encodedLevels[EncodedLevels.getEncodedLevelCount(encodedLevels)]);
    }

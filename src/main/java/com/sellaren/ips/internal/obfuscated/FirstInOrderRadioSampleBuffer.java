@@ -13,6 +13,6 @@ public final class FirstInOrderRadioSampleBuffer extends RadioSampleBuffer {
     public FirstInOrderRadioSampleBuffer(RadioSettings settings) {
         // The selection instance holds no fields, so one shared instance serves every buffer. The
         // null marker is ignored.
-        super(settings, (bqr) FirstInOrderSelection.INSTANCE, (bri) null);
+        super(settings, (Function2) FirstInOrderSelection.INSTANCE, (DefaultConstructorMarker) null);
     }
 }

@@ -2,7 +2,7 @@ package com.sellaren.ips.internal.obfuscated;
 
 import java.util.List;
 
-final class FirstInOrderSelection extends brn implements bqr {
+final class FirstInOrderSelection extends Lambda implements Function2 {
 
     public static final FirstInOrderSelection INSTANCE = new FirstInOrderSelection();
 
@@ -12,14 +12,14 @@ final class FirstInOrderSelection extends brn implements bqr {
      */
     public final List<BufferedRadioMeasurement> select(List<BufferedRadioMeasurement> bufferedRadioMeasurements,
                                                        int maxSelection) {
-        List<BufferedRadioMeasurement> ordered = bnk.a((Iterable) bufferedRadioMeasurements);
+        List<BufferedRadioMeasurement> ordered = CollectionsKt.toList((Iterable) bufferedRadioMeasurements);
         // Keeps at most maxSelection entries from the front. A value of 0 gives an empty list, and
         // a negative value makes subList throw.
         return ordered.subList(0, Math.min(maxSelection, ordered.size()));
     }
 
     @Override
-    public Object a(Object measurements, Object maxSelection) {
+    public Object invoke(Object measurements, Object maxSelection) {
         return this.select((List) measurements, ((Number) maxSelection).intValue());
     }
 

@@ -12,4 +12,7 @@ public interface GelfEncoder {
      * Checked exceptions from callback.call can pass out of encode, since both declare Exception.
      */
     void encode(Callback callback, int bufferLength, AtomicBoolean running) throws Exception;
+
+    /** The message in the encoder's wire format. */
+    byte[] encode(GelfMessage message) throws Exception;
 }

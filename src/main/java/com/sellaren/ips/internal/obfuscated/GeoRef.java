@@ -58,21 +58,21 @@ public class GeoRef implements GeoTransform {
                 throw new ParseException2("Hit the iteration threshold, parsing failed.");
             }
 
-            String name = jsonReader.nextName();
+            String name = jsonReader.getCurrentName();
             jsonReader.nextToken();
 
             if (NETWORK_ORIENTATION_FIELD.equals(name)) {
                 // stored in degrees, kept in radians
-                double degrees = jsonReader.nextDouble();
+                double degrees = jsonReader.getDoubleValue();
                 networkOrientation = (degrees * Math.PI) / 180.0;
             } else if (NETWORK_LOCATION_FIELD.equals(name)) {
                 networkLocation = LocationEvent.read(jsonReader);
             } else if (NETWORK_SCALE_FIELD.equals(name)) {
-                networkScale = jsonReader.nextDouble();
+                networkScale = jsonReader.getDoubleValue();
             } else {
-                if (jsonReader.peekValue() != null) {
+                if (jsonReader.getCurrentToken() != null) {
                     // skip value
-                    jsonReader.skipValue();
+                    jsonReader.skipChildren();
                 }
             }
         }
@@ -165,13 +165,13 @@ public class GeoRef implements GeoTransform {
     public void writeTo(JsonWriter jsonWriter) throws JsonWriteException, IOException {
         jsonWriter.writeRaw("\n");
         // Written back in degrees, matching what read expects.
-        jsonWriter.writeField(NETWORK_ORIENTATION_FIELD, (networkOrientation * 180.0) / Math.PI);
+        jsonWriter.writeNumberField(NETWORK_ORIENTATION_FIELD, (networkOrientation * 180.0) / Math.PI);
         jsonWriter.writeRaw("\n");
-        jsonWriter.beginObject(NETWORK_LOCATION_FIELD);
+        jsonWriter.writeObjectFieldStart(NETWORK_LOCATION_FIELD);
         networkLocation.writeTo(jsonWriter);
-        jsonWriter.endObject();
+        jsonWriter.writeEndObject();
         jsonWriter.writeRaw("\n");
-        jsonWriter.writeField(NETWORK_SCALE_FIELD, networkScale);
+        jsonWriter.writeNumberField(NETWORK_SCALE_FIELD, networkScale);
 
     }
 

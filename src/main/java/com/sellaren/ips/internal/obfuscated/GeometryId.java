@@ -8,7 +8,7 @@ public final class GeometryId {
     private final String geometryId;
 
     public GeometryId(String geometryId) {
-        Intrinsics.b(geometryId, "geometryId");
+        Intrinsics.checkParameterIsNotNull(geometryId, "geometryId");
         this.geometryId = geometryId;
     }
 

@@ -23,12 +23,12 @@ public final class GrayLoggerContext {
     }
 
     public final void setCustomerId(@NotNull String str) {
-        brm.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.customerId = str;
     }
 
     public final void setMapKeys(@NotNull List<String> list) {
-        brm.b(list, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(list, "<set-?>");
         // The list is stored as given, not copied.
         this.mapKeys = list;
     }
@@ -39,7 +39,7 @@ public final class GrayLoggerContext {
     }
 
     public final void setDeviceId(@NotNull String str) {
-        brm.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.deviceId = str;
     }
 
@@ -49,7 +49,7 @@ public final class GrayLoggerContext {
     }
 
     public final void setSdkVersion(@NotNull String str) {
-        brm.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.sdkVersion = str;
     }
 
@@ -63,10 +63,10 @@ public final class GrayLoggerContext {
     }
 
     public GrayLoggerContext(@NotNull List<String> list, @NotNull String str, @NotNull String str2, @NotNull String str3) {
-        brm.b(list, "mapKeys");
-        brm.b(str, "customerId");
-        brm.b(str2, "deviceId");
-        brm.b(str3, "sdkVersion");
+        Intrinsics.checkParameterIsNotNull(list, "mapKeys");
+        Intrinsics.checkParameterIsNotNull(str, "customerId");
+        Intrinsics.checkParameterIsNotNull(str2, "deviceId");
+        Intrinsics.checkParameterIsNotNull(str3, "sdkVersion");
         this.mapKeys = list;
         this.customerId = str;
         this.deviceId = str2;
@@ -74,10 +74,10 @@ public final class GrayLoggerContext {
     }
 
     // Each set bit in the mask replaces the matching argument with "<unknown>".
-    public GrayLoggerContext(List list, String str, String str2, String str3, int i, bri marker) {
+    public GrayLoggerContext(List list, String str, String str2, String str3, int i, DefaultConstructorMarker marker) {
         // For example, mask 15 defaults all four fields. Mask 1 defaults only mapKeys, which
         // becomes a list with one element.
-        this((i & 1) != 0 ? bnk.a("<unknown>") : list, (i & 2) != 0 ? "<unknown>" : str, (i & 4) != 0 ? "<unknown>" : str2,
+        this((i & 1) != 0 ? CollectionsKt.listOf("<unknown>") : list, (i & 2) != 0 ? "<unknown>" : str, (i & 4) != 0 ? "<unknown>" : str2,
                 (i & 8) != 0 ? "<unknown>" : str3);
     }
 }

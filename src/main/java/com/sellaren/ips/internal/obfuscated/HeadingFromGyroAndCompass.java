@@ -234,9 +234,9 @@ public class HeadingFromGyroAndCompass implements HeadingEstimator {
     private void notifyHeading(long ts, final double delta) {
         if (isValidDelta(delta)) {
             final long time = ts;
-            this.listeners.forEach(new Callback<HeadingListener, VoidResult>() {
+            this.listeners.forEach(new Function1<HeadingListener, Unit>() {
                 @Override
-                public VoidResult call(HeadingListener l) {
+                public Unit invoke(HeadingListener l) {
                     // lastRotation is read when the callback runs.
                     l.onHeading(time, lastRotation, delta);
                     return null;
@@ -252,9 +252,9 @@ public class HeadingFromGyroAndCompass implements HeadingEstimator {
         if (Double.isNaN(heading)) {
             resetState();
         } else if (this.updateTimer.shouldReport(heading, ts)) {
-            this.listeners.forEach(new Callback<HeadingListener, VoidResult>() {
+            this.listeners.forEach(new Function1<HeadingListener, Unit>() {
                 @Override
-                public VoidResult call(HeadingListener l) {
+                public Unit invoke(HeadingListener l) {
                     l.onHeadingChanged(heading);
                     return null;
                 }

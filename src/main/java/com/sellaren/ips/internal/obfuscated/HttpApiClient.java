@@ -20,7 +20,7 @@ import java.util.Map;
 public class HttpApiClient {
     protected final Map<String, String> headers = new HashMap<>();
     protected List<Integer> successCodes = new ArrayList<Integer>();
-    private final JsonObjectParser jsonParser = JsonMapper.create();
+    private final JsonMapper jsonParser = JsonMapper.create();
     private final String baseUrl;
     private final int timeoutMillis;
 

@@ -9,8 +9,8 @@ public final class HttpMapKeyPointerInfoFetcher implements MapKeyPointerInfoFetc
 
     @Override
     public MapKeyPointerInfoWithUrlsDTO fetchMapKeyPointerInfo(String apiKey, String mapKeyId, int timeoutMillis) throws MapDownloadException {
-        Intrinsics.checkNotNullParameter(apiKey, "apiKey");
-        Intrinsics.checkNotNullParameter(mapKeyId, "mapKey");
+        Intrinsics.checkParameterIsNotNull(apiKey, "apiKey");
+        Intrinsics.checkParameterIsNotNull(mapKeyId, "mapKey");
         try {
             return (MapKeyPointerInfoWithUrlsDTO) new MapKeyPointerInfoClient(apiKey, timeoutMillis).getObject("/api/v4/map-keys/" + mapKeyId + "/map-key-pointer-info", MapKeyPointerInfoWithUrlsDTO.class);
         } catch (Exception e) {
@@ -26,7 +26,7 @@ public final class HttpMapKeyPointerInfoFetcher implements MapKeyPointerInfoFetc
             // Connect timeout is timeoutMillis and read timeout is twice that. For example, 5000
             // gives 10000 ms.
             super(SdkConfig.getMdsUrl(), timeoutMillis);
-            Intrinsics.checkNotNullParameter(apiKey, "apiKey");
+            Intrinsics.checkParameterIsNotNull(apiKey, "apiKey");
             // Accepts 201 through 299 in addition to the base class's 200.
             Iterator it = new IntRange(201, 299).iterator();
             while (it.hasNext()) {
@@ -34,7 +34,7 @@ public final class HttpMapKeyPointerInfoFetcher implements MapKeyPointerInfoFetc
                 successCodes.add(Integer.valueOf(code));
             }
             Map<String, String> extraHeaders = this.headers;
-            Intrinsics.checkNotNullExpressionValue(extraHeaders, "extraHeaders");
+            Intrinsics.checkExpressionValueIsNotNull(extraHeaders, "extraHeaders");
             extraHeaders.put("Sdk-Access-Token", apiKey);
         }
 

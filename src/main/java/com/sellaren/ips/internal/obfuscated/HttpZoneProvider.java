@@ -19,7 +19,7 @@ public final class HttpZoneProvider implements ZoneProvider {
     private final HttpApiClient httpClient;
 
     public HttpZoneProvider(HttpApiClient httpClient) {
-        Intrinsics.b(httpClient, "httpClient");
+        Intrinsics.checkParameterIsNotNull(httpClient, "httpClient");
         this.httpClient = httpClient;
     }
 
@@ -33,7 +33,7 @@ public final class HttpZoneProvider implements ZoneProvider {
             // The same sellarenId string serves as both the GeometryId and the zoneId, so a map key
             // and its zone's id always match.
             String uuid = it.getSellarenId().toString();
-            Intrinsics.a(uuid, "it.sellarenId.toString()");
+            Intrinsics.checkExpressionValueIsNotNull(uuid, "it.sellarenId.toString()");
             GeometryId geoId = new GeometryId(uuid);
             InternalFloorId floorId = ApiTypeConverter.toInternalFloorId(new FloorId(it.getFloorId()));
             Geofence2 geometry;
@@ -62,7 +62,7 @@ public final class HttpZoneProvider implements ZoneProvider {
                 try {
                     List<CoordinateDTO> coordinates = ((ZoneDTO.Polygon) it).getCoordinates();
                     if (coordinates == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                     }
 
                     // Polygon points keep the order they have in the DTO list.
@@ -87,16 +87,16 @@ public final class HttpZoneProvider implements ZoneProvider {
                 zonePair = null;
             } else {
                 String zoneId = it.getSellarenId().toString();
-                Intrinsics.a(zoneId, "it.sellarenId.toString()");
+                Intrinsics.checkExpressionValueIsNotNull(zoneId, "it.sellarenId.toString()");
                 // String.valueOf does not fail on a null external id; it yields the text "null".
                 String externalId = String.valueOf(it.getExternalId());
                 String buildingId = it.getBuildingId().toString();
-                Intrinsics.a(buildingId, "it.buildingId.toString()");
+                Intrinsics.checkExpressionValueIsNotNull(buildingId, "it.buildingId.toString()");
                 FloorId zoneFloorId = new FloorId(it.getFloorId());
                 String sliVersionId = it.getSliVersionId().toString();
-                Intrinsics.a(sliVersionId, "it.sliVersionId.toString()");
+                Intrinsics.checkExpressionValueIsNotNull(sliVersionId, "it.sliVersionId.toString()");
                 String slnrVersionId = it.getSlnrVersionId().toString();
-                Intrinsics.a(slnrVersionId, "it.slnrVersionId.toString()");
+                Intrinsics.checkExpressionValueIsNotNull(slnrVersionId, "it.slnrVersionId.toString()");
                 boolean active = it.isActive();
                 zonePair = TuplesKt.to(geoId, new ZoneInternal(zoneId, externalId, buildingId, zoneFloorId, sliVersionId, slnrVersionId, active, geometry));
             }
@@ -114,7 +114,7 @@ public final class HttpZoneProvider implements ZoneProvider {
      * fail to build are dropped instead, so a Success can hold fewer zones than the response did.
      */
     public Result<ErrorType, Map<GeometryId, ZoneInternal>> fetchZones(String mapId) {
-        Intrinsics.b(mapId, "mapId");
+        Intrinsics.checkParameterIsNotNull(mapId, "mapId");
         ZoneListDTO zoneList;
         try {
             HttpApiClient client = this.httpClient;

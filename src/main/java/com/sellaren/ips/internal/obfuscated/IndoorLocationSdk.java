@@ -32,11 +32,11 @@ public final class IndoorLocationSdk {
     }
 
     public static final void start(@NotNull String str, @NotNull List<String> list, @NotNull String str2, @NotNull String str3, @NotNull NetworkMonitor networkMonitor) {
-        brm.b(str, "customerId");
-        brm.b(list, "mapKeys");
-        brm.b(str2, "deviceId");
-        brm.b(str3, "sdkVersion");
-        brm.b(networkMonitor, "networkMonitor");
+        Intrinsics.checkParameterIsNotNull(str, "customerId");
+        Intrinsics.checkParameterIsNotNull(list, "mapKeys");
+        Intrinsics.checkParameterIsNotNull(str2, "deviceId");
+        Intrinsics.checkParameterIsNotNull(str3, "sdkVersion");
+        Intrinsics.checkParameterIsNotNull(networkMonitor, "networkMonitor");
         // The context is updated before the client exists. Events logged in between carry the new
         // values but are dropped.
         IndoorLocationSdk.networkMonitor = networkMonitor;
@@ -75,7 +75,7 @@ public final class IndoorLocationSdk {
     static {
         // The logger gets its client lazily through LogClientProvider, so it can be built before
         // start.
-        SdkGrayLogger sdkGrayLogger = new SdkGrayLogger(loggerContext, (bqf) LogClientProvider.INSTANCE);
+        SdkGrayLogger sdkGrayLogger = new SdkGrayLogger(loggerContext, (Function0) LogClientProvider.INSTANCE);
         logger = sdkGrayLogger;
     }
 }

@@ -24,17 +24,17 @@ public abstract class JsonAdapter<T extends JsonBindable> {
     public abstract void validate() throws BuildException, ParseException;
 
     /**
-     * Creates element from this builder
+     * Creates element from this builder. Called once validate has passed.
      * @return element
      */
-    public abstract T create() throws BuildException;
+    public abstract T build() throws BuildException;
 
     /**
      * Returns adapter associated with this builder.
      *
      * @return adapter
      */
-    public abstract JsonAdapter<T> adapter();
+    public abstract JsonAdapter<T> newAdapter();
 
     /**
      * Creates object from JSON input stream.
@@ -46,7 +46,7 @@ public abstract class JsonAdapter<T extends JsonBindable> {
      */
     public T fromJson(InputStream inputStream) throws IOException, BuildException, ParseException {
         // The parser is closed when reading ends or throws.
-        try (JsonParser parser = new JsonFactory().a(inputStream)) {
+        try (JsonReader parser = new JsonFactory().createReader(inputStream)) {
             // readObject makes the first parser call itself, so the stream is passed in unread.
             return readObject(parser);
         }
@@ -76,9 +76,9 @@ public abstract class JsonAdapter<T extends JsonBindable> {
      * @param object  object
      * @return                      JSON string
      * @throws IOException          -
-     * @throws JsonGenerationException   -
+     * @throws JsonWriteException   -
      */
-    public String toJson(T object) throws JsonGenerationException, IOException {
+    public String toJson(T object) throws JsonWriteException, IOException {
         // writeJson closes its generator before returning, so the buffer is complete when
         // toByteArray reads it.
         try (final ByteArrayOutputStream stream = new ByteArrayOutputStream()) {
@@ -93,9 +93,9 @@ public abstract class JsonAdapter<T extends JsonBindable> {
      * @param objects    list of objects
      * @return        JSON string
      * @throws IOException          -
-     * @throws JsonGenerationException   -
+     * @throws JsonWriteException   -
      */
-    public String toJson(final List<T> objects) throws JsonGenerationException, IOException {
+    public String toJson(final List<T> objects) throws JsonWriteException, IOException {
         try (final ByteArrayOutputStream stream = new ByteArrayOutputStream()) {
             writeJson(stream, objects);
             return new String(stream.toByteArray(), "UTF-8");
@@ -110,10 +110,10 @@ public abstract class JsonAdapter<T extends JsonBindable> {
      * @throws IOException        -
      * @throws ParseException   -
      */
-    public List<T> readArray(final JsonParser jp) throws IOException, BuildException, ParseException {
+    public List<T> readArray(final JsonReader jp) throws IOException, BuildException, ParseException {
         // This call must come exactly once before readList. readList's loop then runs the same
         // call and stops when it returns END_ARRAY.
-        jp.f();
+        jp.nextToken();
         return readList(jp);
     }
 
@@ -124,14 +124,14 @@ public abstract class JsonAdapter<T extends JsonBindable> {
      * @throws IOException            -
      * @throws ParseException     -
      */
-    public List<T> readList(final JsonParser parser) throws IOException, BuildException, ParseException {
+    public List<T> readList(final JsonReader parser) throws IOException, BuildException, ParseException {
         List<T> list = new ArrayList<>();
-        // An empty array gives an empty list. Each element goes through readFields, so any element
+        // An empty array gives an empty list. Each element goes through read, so any element
         // that is not an object throws MalformedJsonException.
-        while (parser.f() != JsonToken.END_ARRAY) {
-            // Elements are read through adapter(), so the subclass's adapter supplies readField,
-            // validate and create for each one.
-            list.add(adapter().readFields(parser));
+        while (parser.nextToken() != JsonToken.END_ARRAY) {
+            // Elements are read through newAdapter(), so the subclass's adapter supplies readField,
+            // validate and build for each one.
+            list.add(newAdapter().read(parser));
         }
         return list;
     }
@@ -146,7 +146,7 @@ public abstract class JsonAdapter<T extends JsonBindable> {
      * @throws ParseException     -
      */
     public List<T> fromJsonList(final InputStream inputStream) throws IOException, BuildException, ParseException {
-        try (JsonParser parser = new JsonFactory().a(inputStream)) {
+        try (JsonReader parser = new JsonFactory().createReader(inputStream)) {
             return readArray(parser);
         }
     }
@@ -175,12 +175,12 @@ public abstract class JsonAdapter<T extends JsonBindable> {
      * @throws IOException        -
      * @throws ParseException  if some json error found
      */
-    public T readObject(final JsonParser jp) throws IOException, BuildException, ParseException {
+    public T readObject(final JsonReader jp) throws IOException, BuildException, ParseException {
 
-        // readFields checks that the current token is START_OBJECT, so this call must come before
+        // read checks that the current token is START_OBJECT, so this call must come before
         // it.
-        jp.f();
-        return readFields(jp);
+        jp.nextToken();
+        return read(jp);
     }
 
     /**
@@ -189,18 +189,18 @@ public abstract class JsonAdapter<T extends JsonBindable> {
      * @param ops        stream to write
      * @param elements list of objects
      * @throws IOException          -
-     * @throws JsonGenerationException   -
+     * @throws JsonWriteException   -
      */
-    public void writeJson(final OutputStream ops, final List<T> elements) throws IOException, JsonGenerationException {
+    public void writeJson(final OutputStream ops, final List<T> elements) throws IOException, JsonWriteException {
 
         // An empty list still produces the surrounding array wrapper calls. Each element gets its
         // object bracketing from writeObject.
-        try (JsonGenerator writer = new JsonFactory().b(ops, JsonEncoding.UTF8)) {
-            writer.g(); // start array of elements
+        try (JsonWriter writer = new JsonFactory().b(ops, JsonEncoding.UTF8)) {
+            writer.writeStartArray(); // start array of elements
             for (T o : elements) {
                 writeObject(writer, o);
             }
-            writer.h();
+            writer.writeEndArray();
         }
     }
 
@@ -210,13 +210,13 @@ public abstract class JsonAdapter<T extends JsonBindable> {
      * @param ops       stream to write
      * @param object  object
      * @throws IOException          -
-     * @throws JsonGenerationException   -
+     * @throws JsonWriteException   -
      */
-    public void writeJson(final OutputStream ops, final T object) throws IOException, JsonGenerationException {
+    public void writeJson(final OutputStream ops, final T object) throws IOException, JsonWriteException {
 
         // The generator is closed after the single object is written, so the stream holds the
         // complete output on return.
-        try (JsonGenerator writer = new JsonFactory().b(ops, JsonEncoding.UTF8)) {
+        try (JsonWriter writer = new JsonFactory().b(ops, JsonEncoding.UTF8)) {
             writeObject(writer, object);
         }
     }
@@ -226,15 +226,15 @@ public abstract class JsonAdapter<T extends JsonBindable> {
      * @param objectWriter generator
      * @param o object
      * @throws                      IOException -
-     * @throws JsonGenerationException   -
+     * @throws JsonWriteException   -
      */
-    public void writeObject(JsonGenerator objectWriter, T o) throws JsonGenerationException, IOException {
+    public void writeObject(JsonWriter objectWriter, T o) throws JsonWriteException, IOException {
 
-        // writeFields sits between these two calls, so subclasses write only the fields and must
+        // write sits between these two calls, so subclasses write only the fields and must
         // not open or close the object themselves.
-        objectWriter.i();
-        writeFields(objectWriter, o);
-        objectWriter.j();
+        objectWriter.writeStartObject();
+        write(objectWriter, o);
+        objectWriter.writeEndObject();
     }
 
     /**
@@ -243,9 +243,9 @@ public abstract class JsonAdapter<T extends JsonBindable> {
      * @param jg    generator
      * @param o   object
      * @throws                      IOException -
-     * @throws JsonGenerationException   -
+     * @throws JsonWriteException   -
      */
-    public abstract void writeFields(JsonGenerator jg, T o) throws JsonGenerationException, IOException;
+    public abstract void write(JsonWriter jg, T o) throws JsonWriteException, IOException;
 
     /**
      * Helper method that can be used to create and write object field
@@ -253,10 +253,10 @@ public abstract class JsonAdapter<T extends JsonBindable> {
      * @param elem object
      *
      */
-    public void writeField(JsonGenerator parser, T elem, final String fieldName) throws JsonGenerationException, IOException {
-        parser.h(fieldName);
-        writeFields(parser, elem);
-        parser.j();
+    public void writeField(JsonWriter parser, T elem, final String fieldName) throws JsonWriteException, IOException {
+        parser.writeObjectFieldStart(fieldName);
+        write(parser, elem);
+        parser.writeEndObject();
     }
 
     /**
@@ -267,33 +267,35 @@ public abstract class JsonAdapter<T extends JsonBindable> {
      * @throws IOException          -
      * @throws ParseException     -
      */
-    public T readFields(final JsonParser jp) throws IOException, BuildException, ParseException {
+    public T read(final JsonReader jp) throws IOException, BuildException, ParseException {
 
         // The caller must leave the parser on the object's opening token. Any other token is
         // rejected before any field is read.
-        if (jp.l() != JsonToken.START_OBJECT) {
+        if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
             throw new MalformedJsonException("Malformed json: START_OBJECT expected.");
         }
 
-        while (jp.f() != JsonToken.END_OBJECT) {
+        while (jp.nextToken() != JsonToken.END_OBJECT) {
             // The field name is taken before the next call moves the parser onto the value.
             // readField therefore sees the value, not the name.
-            final String current_name = jp.s();
-            jp.f();
+            final String current_name = jp.getCurrentName();
+            jp.nextToken();
             // readField returning false means the field is not recognised. Such fields are skipped
             // rather than failing the whole parse.
             if (!readField(current_name, jp)) {
                 // Ignore unknown tags
-                if (jp.l() == null) {
+                if (jp.getCurrentToken() == null) {
                     // A null current token is rejected as malformed instead of being skipped.
                     throw new MalformedJsonException("Malformed json: current token is null");
                 }
-                jp.j();
+                jp.skipChildren();
             }
         }
 
         // The object is only produced after every field up to END_OBJECT has been consumed.
-        // Missing fields are therefore reported here, not during the loop.
+        // Missing fields are therefore reported here, not during the loop. validate runs first so
+        // build can rely on the required fields being set; any exception from validate stops it.
+        validate();
         return build();
     }
 
@@ -302,27 +304,12 @@ public abstract class JsonAdapter<T extends JsonBindable> {
      * @param field json name of field
      * @param jp    parser
      * @return true, if field of this name was handled
-     * @throws JsonParseException      -
+     * @throws RequestException      -
      * @throws IOException         -
      * @throws BuildException    if incorrect values found
      * @throws ParseException if some json error found
      */
-    public abstract boolean readField(final String field, final JsonParser jp)
-            throws JsonParseException, IOException, BuildException, ParseException;
-
-    /**
-     * Finishing building method. Should be called on builder to obtain ready object.
-     *
-     * @return ready object instance
-     * @throws MissingFieldException if required builder field was not set
-     * @throws BuildException if some validation scenario is wrong
-     * @throws ParseException if some parse scenario is wrong
-     */
-    public T build() throws MissingFieldException, BuildException, ParseException {
-        // validate runs first so create can rely on the required fields being set. Any exception
-        // from validate stops creation.
-        validate();
-        return create();
-    }
+    public abstract boolean readField(final String field, final JsonReader jp)
+            throws RequestException, IOException, BuildException, ParseException;
 
 }

@@ -6,8 +6,8 @@ class LazyKt {
      * once, and NONE yields UnsafeLazyImpl.
      */
     public static final <T> Lazy<T> lazy(LazyThreadSafetyMode mode, Function0<? extends T> initializer) {
-        Intrinsics.b(mode, "mode");
-        Intrinsics.b(initializer, "initializer");
+        Intrinsics.checkParameterIsNotNull(mode, "mode");
+        Intrinsics.checkParameterIsNotNull(initializer, "initializer");
         Object lazyImpl;
         switch(LazyModeSwitchMapping.$EnumSwitchMapping$0[mode.ordinal()]) {
             case 1:
@@ -31,7 +31,7 @@ class LazyKt {
      * locks on itself.
      */
     public static final <T> Lazy<T> lazy(Function0<? extends T> initializer) {
-        Intrinsics.b(initializer, "initializer");
+        Intrinsics.checkParameterIsNotNull(initializer, "initializer");
         return (Lazy)(new SynchronizedLazyImpl(initializer, (Object)null, 2, (DefaultConstructorMarker)null));
     }
 }

@@ -18,11 +18,10 @@ public abstract class ListenerRegistry<TListener>
     }
     
     /**
-     * Adds the function itself as an entry. No handle is returned, so this class offers no way to
-     * remove it.
+     * Calls the function with each registered listener.
      */
     protected final void addCallback(final Function1<? super TListener, Unit> function1) {
         Intrinsics.checkParameterIsNotNull(function1, "f");
-        this.listeners.add((Function1)new CallbackAdapter(function1));
+        this.listeners.forEach((Function1)new CallbackAdapter(function1));
     }
 }

@@ -21,27 +21,27 @@ public class LocationListRequest implements JsonBindable {
         Long sentDeviceTime = null;
 
         @Override
-        public LocationListAdapter createBuilder() {
+        public LocationListAdapter newAdapter() {
             return new LocationListAdapter();
         }
 
         @Override
-        public void validate() throws JsonMissingFieldException {
+        public void validate() throws MissingFieldException {
             // Only the session id and send time are required; the list may be missing.
             if (this.deviceSessionId == null) {
-                throw new JsonMissingFieldException("deviceSessionId field is missing");
+                throw new MissingFieldException("deviceSessionId field is missing");
             } else if (this.sentDeviceTime == null) {
-                throw new JsonMissingFieldException("sentDeviceTime field is missing");
+                throw new MissingFieldException("sentDeviceTime field is missing");
             }
         }
 
         @Override
-        public LocationListRequest build() throws JsonBuildException {
+        public LocationListRequest build() throws BuildException {
             return new LocationListRequest(this.deviceSessionId, this.sentDeviceTime, this.locationList);
         }
 
         @Override
-        public void writeJson(ar jsonWriter, JsonBindable jsonBindable) throws aq, IOException {
+        public void write(JsonWriter jsonWriter, JsonBindable jsonBindable) throws JsonWriteException, IOException {
             writeRequest(jsonWriter, (LocationListRequest) jsonBindable);
         }
 
@@ -50,30 +50,30 @@ public class LocationListRequest implements JsonBindable {
          * writing. One adapter serves every record because writing uses none of its builder
          * fields.
          */
-        public void writeRequest(ar jsonWriter, LocationListRequest request) throws aq, IOException {
-            jsonWriter.a("deviceSessionId", request.deviceSessionId);
-            jsonWriter.a("sentDeviceTime", request.sentDeviceTime.longValue());
-            jsonWriter.g("locationList");
+        public void writeRequest(JsonWriter jsonWriter, LocationListRequest request) throws JsonWriteException, IOException {
+            jsonWriter.writeStringField("deviceSessionId", request.deviceSessionId);
+            jsonWriter.writeNumberField("sentDeviceTime", request.sentDeviceTime.longValue());
+            jsonWriter.writeArrayFieldStart("locationList");
             LocationRecord.LocationRecordAdapter locationRecordAdapter = new LocationRecord.LocationRecordAdapter();
             for (LocationRecord record : request.locationList) {
                 locationRecordAdapter.writeObject(jsonWriter, record);
             }
-            jsonWriter.h();
+            jsonWriter.writeEndArray();
         }
 
         @Override
-        public boolean readField(String fieldName, au jsonReader) throws at, IOException, JsonBuildException, JsonIOException {
+        public boolean readField(String fieldName, JsonReader jsonReader) throws RequestException, IOException, BuildException, ParseException {
             if ("deviceSessionId".equals(fieldName)) {
-                this.deviceSessionId = jsonReader.t();
+                this.deviceSessionId = jsonReader.getText();
             } else if ("sentDeviceTime".equals(fieldName)) {
-                this.sentDeviceTime = jsonReader.D();
+                this.sentDeviceTime = jsonReader.getLongValue();
             } else if (!"locationList".equals(fieldName)) {
                 return false;
             } else {
                 // Appends records until END_ARRAY. A fresh adapter per record keeps each record's
                 // builder fields separate.
-                while (jsonReader.f() != ax.END_ARRAY) {
-                    this.locationList.add((LocationRecord) new LocationRecord.LocationRecordAdapter().readObject(jsonReader));
+                while (jsonReader.nextToken() != JsonToken.END_ARRAY) {
+                    this.locationList.add((LocationRecord) new LocationRecord.LocationRecordAdapter().read(jsonReader));
                 }
             }
             return true;

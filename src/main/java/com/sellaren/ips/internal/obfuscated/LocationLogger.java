@@ -6,14 +6,14 @@ package com.sellaren.ips.internal.obfuscated;
  */
 public final class LocationLogger implements LocationLogSink {
     private final PositionListener log;
-    private final FailureCallback<EventMetadata> logRecordTimeProvider;
+    private final Function0<EventMetadata> logRecordTimeProvider;
 
-    public LocationLogger(PositionListener positionListener, FailureCallback<? extends EventMetadata> failureCallback) {
-        Intrinsics.checkNotNullParameter(positionListener, "log");
-        Intrinsics.checkNotNullParameter(failureCallback, "logRecordTimeProvider");
+    public LocationLogger(PositionListener positionListener, Function0<? extends EventMetadata> failureCallback) {
+        Intrinsics.checkParameterIsNotNull(positionListener, "log");
+        Intrinsics.checkParameterIsNotNull(failureCallback, "logRecordTimeProvider");
         this.log = positionListener;
         // The cast is unchecked. The field is only ever read through get(), never given a value.
-        this.logRecordTimeProvider = (FailureCallback<EventMetadata>) failureCallback;
+        this.logRecordTimeProvider = (Function0<EventMetadata>) failureCallback;
     }
 
     @Override
@@ -24,26 +24,26 @@ public final class LocationLogger implements LocationLogSink {
 
     @Override
     public void logHeadingEstimate(HeadingSwitcherEstimate headingSwitcherEstimate) {
-        Intrinsics.checkNotNullParameter(headingSwitcherEstimate, "headingEstimate");
+        Intrinsics.checkParameterIsNotNull(headingSwitcherEstimate, "headingEstimate");
         EventMetadata eventMetadata = this.logRecordTimeProvider.get();
         this.log.onPositionBatchUpdate(new AndroidHeadingSwitcherRecord(eventMetadata, headingSwitcherEstimate));
     }
 
     @Override
     public void logNavFilterHeading(HeadingEstimate headingEstimate) {
-        Intrinsics.checkNotNullParameter(headingEstimate, "navFilterHeadingEstimate");
+        Intrinsics.checkParameterIsNotNull(headingEstimate, "navFilterHeadingEstimate");
         this.log.onPositionBatchUpdate(new AndroidNavFilterHeadingRecord(this.logRecordTimeProvider.get(), headingEstimate));
     }
 
     @Override
     public void logLocation(Coordinate coordinate, double d, LocationStatus locationStatus, NavFilterStatus navFilterStatus, LocationAvailability2 locationAvailability, double d2, MotionState motionState, LocationSource locationSource, PositionVariabilityState positionVariabilityState) {
-        Intrinsics.checkNotNullParameter(coordinate, "location");
-        Intrinsics.checkNotNullParameter(locationStatus, "status");
-        Intrinsics.checkNotNullParameter(navFilterStatus, "navFilterStatus");
-        Intrinsics.checkNotNullParameter(locationAvailability, "locationAvailability");
-        Intrinsics.checkNotNullParameter(motionState, "motionType");
-        Intrinsics.checkNotNullParameter(locationSource, "locationSource");
-        Intrinsics.checkNotNullParameter(positionVariabilityState, "positionVariabilityState");
+        Intrinsics.checkParameterIsNotNull(coordinate, "location");
+        Intrinsics.checkParameterIsNotNull(locationStatus, "status");
+        Intrinsics.checkParameterIsNotNull(navFilterStatus, "navFilterStatus");
+        Intrinsics.checkParameterIsNotNull(locationAvailability, "locationAvailability");
+        Intrinsics.checkParameterIsNotNull(motionState, "motionType");
+        Intrinsics.checkParameterIsNotNull(locationSource, "locationSource");
+        Intrinsics.checkParameterIsNotNull(positionVariabilityState, "positionVariabilityState");
         // One location call produces two records, and each fetches its own metadata, so the two
         // stamps need not be identical.
         this.log.onPositionBatchUpdate(new AndroidNavLocationRecord(this.logRecordTimeProvider.get(), coordinate, Double.valueOf(d), Double.valueOf(d2), locationStatus, navFilterStatus, motionState, locationAvailability));
@@ -52,7 +52,7 @@ public final class LocationLogger implements LocationLogSink {
 
     @Override
     public void logMotionType(MotionState motionState) {
-        Intrinsics.checkNotNullParameter(motionState, "motionType");
+        Intrinsics.checkParameterIsNotNull(motionState, "motionType");
         this.log.onPositionBatchUpdate(new AndroidMotionStateRecord(this.logRecordTimeProvider.get(), motionState));
     }
 }

@@ -35,30 +35,30 @@ public class LocationRecord implements JsonBindable {
         List<WifiRecord> wifiList = new ArrayList();
 
         @Override
-        public LocationRecordAdapter createBuilder() {
+        public LocationRecordAdapter newAdapter() {
             return new LocationRecordAdapter();
         }
 
         @Override
-        public void validate() throws JsonMissingFieldException {
+        public void validate() throws MissingFieldException {
             // Only dataTime, location and sensorPowerMode are required. The other fields may be
             // absent or JSON null.
             if (this.dataTime == null) {
-                throw new JsonMissingFieldException("dataTime field is missing");
+                throw new MissingFieldException("dataTime field is missing");
             } else if (this.location == null) {
-                throw new JsonMissingFieldException("location field is missing");
+                throw new MissingFieldException("location field is missing");
             } else if (this.sensorPowerMode == null) {
-                throw new JsonMissingFieldException("sensorPowerMode field is missing");
+                throw new MissingFieldException("sensorPowerMode field is missing");
             }
         }
 
         @Override
-        public LocationRecord build() throws JsonBuildException {
+        public LocationRecord build() throws BuildException {
             return new LocationRecord(this.dataTime, this.location, this.uncertaintyRadius, this.heading, this.steps, this.sensorPowerMode, this.wifiList);
         }
 
         @Override
-        public void writeJson(ar jsonWriter, JsonBindable jsonBindable) throws aq, IOException {
+        public void write(JsonWriter jsonWriter, JsonBindable jsonBindable) throws JsonWriteException, IOException {
             writeRecord(jsonWriter, (LocationRecord) jsonBindable);
         }
 
@@ -66,64 +66,64 @@ public class LocationRecord implements JsonBindable {
          * dataTime, location and sensorPowerMode are unboxed or dereferenced here, so they must be
          * non-null. Each optional field takes a separate writer call when it is null.
          */
-        public void writeRecord(ar jsonWriter, LocationRecord record) throws aq, IOException {
-            jsonWriter.a("dataTime", record.dataTime.longValue());
-            jsonWriter.h("location");
+        public void writeRecord(JsonWriter jsonWriter, LocationRecord record) throws JsonWriteException, IOException {
+            jsonWriter.writeNumberField("dataTime", record.dataTime.longValue());
+            jsonWriter.writeObjectFieldStart("location");
             record.location.writeTo(jsonWriter);
-            jsonWriter.j();
+            jsonWriter.writeEndObject();
             if (record.uncertaintyRadius != null) {
-                jsonWriter.a("uncertaintyRadius", record.uncertaintyRadius.doubleValue());
+                jsonWriter.writeNumberField("uncertaintyRadius", record.uncertaintyRadius.doubleValue());
             } else {
-                jsonWriter.f("uncertaintyRadius");
+                jsonWriter.writeNullField("uncertaintyRadius");
             }
             if (record.heading != null) {
-                jsonWriter.a("heading", record.heading.doubleValue());
+                jsonWriter.writeNumberField("heading", record.heading.doubleValue());
             } else {
-                jsonWriter.f("heading");
+                jsonWriter.writeNullField("heading");
             }
             if (record.steps != null) {
-                jsonWriter.a("steps", record.steps.intValue());
+                jsonWriter.writeNumberField("steps", record.steps.intValue());
             } else {
-                jsonWriter.f("steps");
+                jsonWriter.writeNullField("steps");
             }
             jsonWriter.a("sensorPowerMode", record.sensorPowerMode.parsingName());
-            jsonWriter.g("wifiList");
+            jsonWriter.writeArrayFieldStart("wifiList");
             // wifiList is iterated, so a record built with a null list cannot be written.
             for (WifiRecord wifiRecord : record.wifiList) {
                 new WifiRecord.Adapter().writeObject(jsonWriter, wifiRecord);
             }
-            jsonWriter.h();
+            jsonWriter.writeEndArray();
         }
 
         @Override
-        public boolean readField(String fieldName, au jsonReader) throws IOException, JsonBuildException, JsonIOException {
+        public boolean readField(String fieldName, JsonReader jsonReader) throws IOException, BuildException, ParseException {
             if ("dataTime".equals(fieldName)) {
-                this.dataTime = jsonReader.D();
+                this.dataTime = jsonReader.getLongValue();
             } else if ("location".equals(fieldName)) {
                 this.location = Coordinate.readFrom(jsonReader);
             } else if ("uncertaintyRadius".equals(fieldName)) {
                 // When the value is VALUE_NULL the field stays null instead of a number being
                 // read.
-                if (jsonReader.l() != ax.VALUE_NULL) {
-                    this.uncertaintyRadius = Double.valueOf(jsonReader.G());
+                if (jsonReader.getCurrentToken() != JsonToken.VALUE_NULL) {
+                    this.uncertaintyRadius = Double.valueOf(jsonReader.getDoubleValue());
                 }
             } else if ("heading".equals(fieldName)) {
-                if (jsonReader.l() != ax.VALUE_NULL) {
-                    this.heading = Double.valueOf(jsonReader.G());
+                if (jsonReader.getCurrentToken() != JsonToken.VALUE_NULL) {
+                    this.heading = Double.valueOf(jsonReader.getDoubleValue());
                 }
             } else if ("steps".equals(fieldName)) {
-                if (jsonReader.l() != ax.VALUE_NULL) {
-                    this.steps = Integer.valueOf(jsonReader.C());
+                if (jsonReader.getCurrentToken() != JsonToken.VALUE_NULL) {
+                    this.steps = Integer.valueOf(jsonReader.getIntValue());
                 }
             } else if ("sensorPowerMode".equals(fieldName)) {
-                this.sensorPowerMode = PowerMode.fromParsingName(jsonReader.t());
+                this.sensorPowerMode = PowerMode.fromParsingName(jsonReader.getText());
             } else if (!"wifiList".equals(fieldName)) {
                 return false;
             } else {
                 // Appends WifiRecord entries until END_ARRAY. A fresh adapter per entry keeps
                 // builder state from leaking between entries.
-                while (jsonReader.f() != ax.END_ARRAY) {
-                    this.wifiList.add((WifiRecord) new WifiRecord.Adapter().readObject(jsonReader));
+                while (jsonReader.nextToken() != JsonToken.END_ARRAY) {
+                    this.wifiList.add((WifiRecord) new WifiRecord.Adapter().read(jsonReader));
                 }
             }
             return true;

@@ -29,13 +29,13 @@ public final class LocationReporter implements PositioningListener {
 
    @Override
    public void onLocationUpdate(@NotNull Coordinate location, double timestamp, @NotNull LocationStatus status, @NotNull NavFilterStatus navFilterStatus, @NotNull LocationAvailability2 locationAvailability, double wifiError, @NotNull MotionState motionType, @NotNull LocationSource locationSource, @NotNull PositionVariabilityState positionVariabilityState) {
-       NullChecks.checkParameterIsNotNull(location, "location");
-       NullChecks.checkParameterIsNotNull(status, "status");
-       NullChecks.checkParameterIsNotNull(navFilterStatus, "navFilterStatus");
-       NullChecks.checkParameterIsNotNull(locationAvailability, "locationAvailability");
-       NullChecks.checkParameterIsNotNull(motionType, "motionType");
-       NullChecks.checkParameterIsNotNull(locationSource, "locationSource");
-       NullChecks.checkParameterIsNotNull(positionVariabilityState, "positionVariabilityState");
+       Intrinsics.checkParameterIsNotNull(location, "location");
+       Intrinsics.checkParameterIsNotNull(status, "status");
+       Intrinsics.checkParameterIsNotNull(navFilterStatus, "navFilterStatus");
+       Intrinsics.checkParameterIsNotNull(locationAvailability, "locationAvailability");
+       Intrinsics.checkParameterIsNotNull(motionType, "motionType");
+       Intrinsics.checkParameterIsNotNull(locationSource, "locationSource");
+       Intrinsics.checkParameterIsNotNull(positionVariabilityState, "positionVariabilityState");
        if (this.canReport()) {
            // Only location updates start the sinks. BLE scans that arrive before that are passed
            // to the beacon reporter without starting it.
@@ -63,7 +63,7 @@ public final class LocationReporter implements PositioningListener {
 
    @Override
    public void onBleScan(@NotNull BleScan bleScan) {
-       NullChecks.checkParameterIsNotNull(bleScan, "bleScan");
+       Intrinsics.checkParameterIsNotNull(bleScan, "bleScan");
        if (this.canReport()) {
            PositionLocator manager = this.singleMapManager;
            Coordinate position = manager.getLocation();
@@ -85,19 +85,19 @@ public final class LocationReporter implements PositioningListener {
 
    @Override
    public void onHeadingEstimate(@NotNull HeadingEstimate navFilterHeadingEstimate) {
-       NullChecks.checkParameterIsNotNull(navFilterHeadingEstimate, "navFilterHeadingEstimate");
+       Intrinsics.checkParameterIsNotNull(navFilterHeadingEstimate, "navFilterHeadingEstimate");
        PositioningListener.DefaultImpls.onHeadingEstimate(this, navFilterHeadingEstimate);
    }
 
    @Override
    public void onMotionType(@NotNull MotionState motionType) {
-       NullChecks.checkParameterIsNotNull(motionType, "motionType");
+       Intrinsics.checkParameterIsNotNull(motionType, "motionType");
        PositioningListener.DefaultImpls.onMotionType(this, motionType);
    }
 
    @Override
    public void onSettings(@NotNull SensorStore settings) {
-       NullChecks.checkParameterIsNotNull(settings, "settings");
+       Intrinsics.checkParameterIsNotNull(settings, "settings");
        PositioningListener.DefaultImpls.onSettings(this, settings);
    }
 
@@ -106,12 +106,12 @@ public final class LocationReporter implements PositioningListener {
        PositioningListener.DefaultImpls.start(this);
    }
 
-   public LocationReporter(@NotNull PowerManager2 sensorManager, @NotNull PositionLocator singleMapManager, @NotNull Function2<? super ReporterContext, ? super ReporterSettings, ? extends LocationSink> webLoggerFactory, @NotNull TriConsumer<? super ReporterContext, ? super ReporterSettings, ? super PositionLocator, ? extends ScheduledReporter> beaconObservationReporterFactory) {
+   public LocationReporter(@NotNull PowerManager2 sensorManager, @NotNull PositionLocator singleMapManager, @NotNull Function2<? super ReporterContext, ? super ReporterSettings, ? extends LocationSink> webLoggerFactory, @NotNull Function3<? super ReporterContext, ? super ReporterSettings, ? super PositionLocator, ? extends ScheduledReporter> beaconObservationReporterFactory) {
        super();
-       NullChecks.checkParameterIsNotNull(sensorManager, "sensorManager");
-       NullChecks.checkParameterIsNotNull(singleMapManager, "singleMapManager");
-       NullChecks.checkParameterIsNotNull(webLoggerFactory, "webLoggerFactory");
-       NullChecks.checkParameterIsNotNull(beaconObservationReporterFactory, "beaconObservationReporterFactory");
+       Intrinsics.checkParameterIsNotNull(sensorManager, "sensorManager");
+       Intrinsics.checkParameterIsNotNull(singleMapManager, "singleMapManager");
+       Intrinsics.checkParameterIsNotNull(webLoggerFactory, "webLoggerFactory");
+       Intrinsics.checkParameterIsNotNull(beaconObservationReporterFactory, "beaconObservationReporterFactory");
        this.sensorManager = sensorManager;
        this.singleMapManager = singleMapManager;
        // Both sinks are built once, from the locator's reporter context and settings as they are

@@ -177,9 +177,9 @@ public class LocationSessionUploader implements LocationSink {
         cancelRefresh();
         // Runs refreshSession repeatedly with a period of 3600.0.
         this.refreshTimer = new RecurringWaitTimer(3600.0d);
-        this.refreshTimer.start(new bqf() {
+        this.refreshTimer.start(new Function0() {
             @Override
-            public Object a() {
+            public Object invoke() {
                 refreshSession();
                 return null;
             }

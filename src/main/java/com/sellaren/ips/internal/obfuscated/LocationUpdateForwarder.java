@@ -15,20 +15,20 @@ import java.util.Date;
 public final class LocationUpdateForwarder
    implements PositioningNotifier
 {
-   private final bqf<PositionLocator> singleMapManagerGetter;
-   private final bqf<LocationSource> currentLocationSourceGetter;
+   private final Function0<PositionLocator> singleMapManagerGetter;
+   private final Function0<LocationSource> currentLocationSourceGetter;
    private final PositioningApi.Listener listener;
 
    public LocationUpdateForwarder(
-      bqf<? extends PositionLocator> singleMapManagerGetter,
-      bqf<? extends LocationSource> currentLocationSourceGetter,
+      Function0<? extends PositionLocator> singleMapManagerGetter,
+      Function0<? extends LocationSource> currentLocationSourceGetter,
       PositioningApi.Listener listener)
    {
-      brm.b(singleMapManagerGetter, "singleMapManagerGetter");
-      brm.b(currentLocationSourceGetter, "currentLocationSourceGetter");
-      brm.b(listener, "listener");
-      this.singleMapManagerGetter = (bqf<PositionLocator>) singleMapManagerGetter;
-      this.currentLocationSourceGetter = (bqf<LocationSource>) currentLocationSourceGetter;
+      Intrinsics.checkParameterIsNotNull(singleMapManagerGetter, "singleMapManagerGetter");
+      Intrinsics.checkParameterIsNotNull(currentLocationSourceGetter, "currentLocationSourceGetter");
+      Intrinsics.checkParameterIsNotNull(listener, "listener");
+      this.singleMapManagerGetter = (Function0<PositionLocator>) singleMapManagerGetter;
+      this.currentLocationSourceGetter = (Function0<LocationSource>) currentLocationSourceGetter;
       this.listener = listener;
    }
 
@@ -39,7 +39,7 @@ public final class LocationUpdateForwarder
     */
    private double scaleByMapScale(double d)
    {
-      PositionLocator navigator = singleMapManagerGetter.a();
+      PositionLocator navigator = singleMapManagerGetter.invoke();
       if (navigator != null)
       {
          double clamped = RangeUtils.clamp(d, navigator.getMinAccuracy(), navigator.getMaxAccuracy());
@@ -60,7 +60,7 @@ public final class LocationUpdateForwarder
    @Override
    public void onHeadingSwitcherEstimate(HeadingSwitcherEstimate headingEstimate)
    {
-      brm.b(headingEstimate, "headingEstimate");
+      Intrinsics.checkParameterIsNotNull(headingEstimate, "headingEstimate");
       // The heading gets the wall-clock time of this call, not a time taken from the estimate.
       listener.onHeadingUpdated(new Heading(headingEstimate.getHeading(), new Date()));
    }
@@ -68,7 +68,7 @@ public final class LocationUpdateForwarder
    @Override
    public void onHeadingEstimate(HeadingEstimate navFilterHeadingEstimate)
    {
-      brm.b(navFilterHeadingEstimate, "navFilterHeadingEstimate");
+      Intrinsics.checkParameterIsNotNull(navFilterHeadingEstimate, "navFilterHeadingEstimate");
       PositioningNotifier.Defaults.onHeadingEstimate(this, navFilterHeadingEstimate);
    }
 
@@ -84,18 +84,18 @@ public final class LocationUpdateForwarder
       LocationSourceType locationSource,
       PositionVariabilityState positionVariabilityState)
    {
-      brm.b(location, "location");
-      brm.b(status, "status");
-      brm.b(navFilterStatus, "navFilterStatus");
-      brm.b(locationAvailability, "locationAvailability");
-      brm.b(motionType, "motionType");
-      brm.b(locationSource, "locationSource");
-      brm.b(positionVariabilityState, "positionVariabilityState");
+      Intrinsics.checkParameterIsNotNull(location, "location");
+      Intrinsics.checkParameterIsNotNull(status, "status");
+      Intrinsics.checkParameterIsNotNull(navFilterStatus, "navFilterStatus");
+      Intrinsics.checkParameterIsNotNull(locationAvailability, "locationAvailability");
+      Intrinsics.checkParameterIsNotNull(motionType, "motionType");
+      Intrinsics.checkParameterIsNotNull(locationSource, "locationSource");
+      Intrinsics.checkParameterIsNotNull(positionVariabilityState, "positionVariabilityState");
       // With no current location source nothing is forwarded at all, not even availability.
-      LocationSource locationSourceFull = currentLocationSourceGetter.a();
+      LocationSource locationSourceFull = currentLocationSourceGetter.invoke();
       if (locationSourceFull != null)
       {
-         PositionLocator navigator = singleMapManagerGetter.a();
+         PositionLocator navigator = singleMapManagerGetter.invoke();
          // Unless raw output is enabled, step-counter and undetermined updates are not forwarded
          if (navigator == null?true: !navigator.isRawOutputEnabled())
          {
@@ -135,13 +135,13 @@ public final class LocationUpdateForwarder
    @Override
    public void onMotionType(MotionState motionType)
    {
-      brm.b(motionType, "motionType");
+      Intrinsics.checkParameterIsNotNull(motionType, "motionType");
       PositioningNotifier.Defaults.onMotionType(this, motionType);
    }
 
    @Override
    public void applySettings(SensorStore settings) {
-      brm.b(settings, "settings");
+      Intrinsics.checkParameterIsNotNull(settings, "settings");
       PositioningNotifier.Defaults.onSettings(this, settings);
    }
 

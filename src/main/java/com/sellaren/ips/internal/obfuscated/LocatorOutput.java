@@ -25,12 +25,12 @@ public interface LocatorOutput extends LocatorSink {
         }
 
         public static void onHeadingEstimate(LocatorOutput locatorOutput, HeadingEstimate navFilterHeadingEstimate) {
-            Intrinsics.checkNotNullParameter(navFilterHeadingEstimate, "navFilterHeadingEstimate");
+            Intrinsics.checkParameterIsNotNull(navFilterHeadingEstimate, "navFilterHeadingEstimate");
             LocatorSink.Defaults.onHeadingEstimate((LocatorSink) locatorOutput, navFilterHeadingEstimate);
         }
 
         public static void onMotionType(LocatorOutput locatorOutput, MotionState motionState) {
-            Intrinsics.checkNotNullParameter(motionState, "motionType");
+            Intrinsics.checkParameterIsNotNull(motionState, "motionType");
             LocatorSink.Defaults.onMotionType((LocatorSink) locatorOutput, motionState);
         }
 
@@ -38,7 +38,7 @@ public interface LocatorOutput extends LocatorSink {
          * Only checks for null; the default reacts to settings in no other way.
          */
         public static void onSettings(LocatorOutput locatorOutput, SensorStore sensorStore) {
-            Intrinsics.checkNotNullParameter(sensorStore, "settings");
+            Intrinsics.checkParameterIsNotNull(sensorStore, "settings");
         }
     }
 }

@@ -5,7 +5,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Returns the current log client on every call. It is null before start and after shutdown.
  */
-final class LogClientProvider extends brn implements bqf {
+final class LogClientProvider extends Lambda implements Function0 {
     public static final LogClientProvider INSTANCE = new LogClientProvider();
 
     LogClientProvider() {
@@ -13,7 +13,7 @@ final class LogClientProvider extends brn implements bqf {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         return currentClient();
     }
 

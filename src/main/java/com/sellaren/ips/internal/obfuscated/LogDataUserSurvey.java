@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Survey record holding a free-text comment and the answered questions. Equality uses both.
  */
-public class LogDataUserSurvey implements LogDataSerializable {
+public class LogDataUserSurvey implements LogRecord {
 
     public final static LogEntryType type = LogEntryType.ANDROID_USER_SURVEY;
     /**
@@ -33,12 +33,12 @@ public class LogDataUserSurvey implements LogDataSerializable {
     }
 
     @Override
-    public LogEntryType getType() {
+    public LogEntryType getRecordType() {
         return type;
     }
 
     @Override
-    public void write(JsonWriter writer) throws JsonWriteException, IOException {
+    public void writeTo(JsonWriter writer) throws JsonWriteException, IOException {
         new LogDataUserSurveyAdapter().write(writer, this);
     }
 
@@ -116,10 +116,10 @@ public class LogDataUserSurvey implements LogDataSerializable {
                 questions = new ArrayList<SurveyQuestion>();
                 SurveyQuestionType questionType = null;
                 // Each array element is an object holding a question type and its answer value
-                while (event.nextToken() != JsonTokenType.END_ARRAY) {
+                while (event.nextToken() != JsonToken.END_ARRAY) {
                     // Reads field name and value pairs until the element's object closes. An empty
                     // array ends the outer loop at once.
-                    while (event.nextToken() != JsonTokenType.END_OBJECT) {
+                    while (event.nextToken() != JsonToken.END_OBJECT) {
 
                         final String field = event.getCurrentName();
                         event.nextToken();
@@ -173,7 +173,7 @@ public class LogDataUserSurvey implements LogDataSerializable {
         }
 
         @Override
-        public LogDataUserSurveyAdapter createBuilder() {
+        public LogDataUserSurveyAdapter newAdapter() {
             return new LogDataUserSurveyAdapter();
         }
     }

@@ -8,7 +8,7 @@ public class LogDataWriter {
      */
     public boolean writeLogData(LogEntry entry) {
         try {
-            new LogEntry.Writer().write(writer, entry);
+            new LogEntry.LogEntryAdapter().writeObject(writer, entry);
             writer.writeRaw("\n");
             return true;
         } catch (Exception e) {

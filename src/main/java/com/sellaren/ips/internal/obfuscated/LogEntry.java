@@ -93,7 +93,7 @@ public class LogEntry implements JsonBindable {
 
     /**
      * Reads and writes a LogEntry as a JSON object with the fields uid, type and data. It keeps
-     * per-read state, so each read needs its own adapter, and createAdapter hands out a fresh one.
+     * per-read state, so each read needs its own adapter, and newAdapter hands out a fresh one.
      */
     public static class LogEntryAdapter extends JsonAdapter {
         private SerializationId uid;
@@ -105,7 +105,7 @@ public class LogEntry implements JsonBindable {
         }
 
         @Override
-        public void writeFields(final JsonWriter writer, final JsonBindable object)
+        public void write(final JsonWriter writer, final JsonBindable object)
                 throws JsonWriteException, IOException {
             writeFields(writer, (LogEntry) object);
         }
@@ -203,13 +203,8 @@ public class LogEntry implements JsonBindable {
         }
 
         @Override
-        public JsonAdapter<LogEntry> createAdapter() {
+        public JsonAdapter<LogEntry> newAdapter() {
             return new LogEntryAdapter();
-        }
-
-        @Override
-        public JsonBindable buildObject() throws BuildException {
-            return build();
         }
     }
     

@@ -6,7 +6,7 @@ import java.io.IOException;
  * Header record of a log file: device, map, customer, start and sent times, survey, file id and
  * file name.
  */
-public class LogFileInfo implements BuildInfoSerializable {
+public class LogFileInfo implements LogRecord {
     public final static LogEntryType type = LogEntryType.LOG_FILE_INFO;
     protected DeviceInfo deviceInfo;
     protected UsedMapInfo usedMapInfo;
@@ -35,12 +35,12 @@ public class LogFileInfo implements BuildInfoSerializable {
     }
 
     @Override
-    public LogEntryType getType() {
+    public LogEntryType getRecordType() {
         return type;
     }
 
     @Override
-    public void write(JsonWriter writer) throws JsonWriteException, IOException {
+    public void writeTo(JsonWriter writer) throws JsonWriteException, IOException {
         new LogFileInfoAdapter().write(writer, this);
     }
 
@@ -152,12 +152,12 @@ public class LogFileInfo implements BuildInfoSerializable {
             writer.writeRaw("\n");
             // Unboxes startDeviceTime, so null throws NullPointerException here. On read, validate
             // requires this field.
-            writer.writeLongField("startDeviceTime", value.startDeviceTime);
+            writer.writeNumberField("startDeviceTime", value.startDeviceTime);
             writer.writeRaw("\n");
             // sentDeviceTime is optional: it is left out when null, and validate does not require
             // it.
             if (value.sentDeviceTime != null) {
-                writer.writeLongField("sentDeviceTime", value.sentDeviceTime);
+                writer.writeNumberField("sentDeviceTime", value.sentDeviceTime);
                 writer.writeRaw("\n");
             }
             writer.writeObjectFieldStart("userSurvey");
@@ -217,7 +217,7 @@ public class LogFileInfo implements BuildInfoSerializable {
         }
 
         @Override
-        public LogFileInfoAdapter createBuilder() {
+        public LogFileInfoAdapter newAdapter() {
             return new LogFileInfoAdapter();
         }
 

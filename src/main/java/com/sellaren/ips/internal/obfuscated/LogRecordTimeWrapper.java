@@ -23,7 +23,7 @@ public class LogRecordTimeWrapper implements JsonBindable {
      * Writes the time as a nested "logRecordTime" object, so the caller must already have an
      * enclosing JSON object open.
      */
-    public void write(JsonWriter output) throws JsonWriteException, IOException {
+    public void writeTo(JsonWriter output) throws JsonWriteException, IOException {
         new LogRecordTimeWrapperAdapter().write(output, this);
     }
 

@@ -391,9 +391,9 @@ public final class MapDataManager implements EngineConfig {
 
         // Each connectivity value goes to refreshIfDue, and only true triggers work.
         this.subscription = networkStatusHelper.connectivity()
-                .subscribe(new ValueListener<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public final void onValue(Boolean it) {
+                    public final void accept(Boolean it) {
                         MapDataManager.forwardRefresh(MapDataManager.this, it.booleanValue());
                     }
                 });

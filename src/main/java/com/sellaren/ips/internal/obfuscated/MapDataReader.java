@@ -18,7 +18,7 @@ public final class MapDataReader {
 	private final afo<String> failuresObserver;
 
 	public final PositioningMapData readMapData(String mapKey) {
-		brm.b(mapKey, "mapKey");
+		Intrinsics.checkParameterIsNotNull(mapKey, "mapKey");
 		// A map not in the cache returns null without counting a retry.
 		File cacheDirectory = this.cacheLoader.getCachedMapFile(mapKey);
 		if (cacheDirectory != null) {
@@ -45,7 +45,7 @@ public final class MapDataReader {
 						String message = "An exception was thrown while reading map data for map key: " + mapKey + ".";
 						if (throwable != null) {
 							logger.getLogger().a(errorLevel, logger.getTag(),
-									message + "\n" + throwable + "\n" + StackTraceFormatter.format(throwable));
+									message + "\n" + throwable + "\n" + ThrowablesKt.printStackTraceToString(throwable));
 						} else {
 							logger.getLogger().a(errorLevel, logger.getTag(), message);
 						}
@@ -58,7 +58,7 @@ public final class MapDataReader {
 							logger.getLogger().a(warningLevel, logger.getTag(),
 									"Maximum amount of retries reached when trying to read map data for map key: " + mapKey + ".");
 						}
-						this.failuresObserver.b(mapKey);
+						this.failuresObserver.onNext(mapKey);
 					} else {
 						int warningLevel = logger.getLevels().getWarning();
 						if (warningLevel >= logger.getMinLevel() && logger.getMinLevel() != 0) {
@@ -78,8 +78,8 @@ public final class MapDataReader {
 		return null;
 	}
 
-  public final bmp<SensorStore, QuantityContainer> readBasicMapData(String mapKey) {
-    brm.b(mapKey, "mapKey");
+  public final Pair<SensorStore, QuantityContainer> readBasicMapData(String mapKey) {
+    Intrinsics.checkParameterIsNotNull(mapKey, "mapKey");
     File cacheDirectory = this.cacheLoader.getCachedMapFile(mapKey);
     if (cacheDirectory != null) {
       // Same budget as readMapData but its own counter, so failing full reads do not block basic
@@ -88,7 +88,7 @@ public final class MapDataReader {
         return null;
       } else {
         try {
-          bmp<SensorStore, QuantityContainer> sensorStoreAndQuantityContainer = this.dataLoader.loadSettingsAndRadioIds(cacheDirectory);
+          Pair<SensorStore, QuantityContainer> sensorStoreAndQuantityContainer = this.dataLoader.loadSettingsAndRadioIds(cacheDirectory);
           Diagnostics logger = Diagnostics.INSTANCE;
           int infoLevel = logger.getLevels().getInfo();
           if (infoLevel >= logger.getMinLevel() && logger.getMinLevel() != 0) {
@@ -104,7 +104,7 @@ public final class MapDataReader {
             String message = "An exception was thrown while reading basic map data for map key: " + mapKey + ".";
             if (throwable != null) {
               logger.getLogger().a(errorLevel, logger.getTag(),
-                  message + "\n" + throwable + "\n" + StackTraceFormatter.format(throwable));
+                  message + "\n" + throwable + "\n" + ThrowablesKt.printStackTraceToString(throwable));
             } else {
               logger.getLogger().a(errorLevel, logger.getTag(), message);
             }
@@ -115,7 +115,7 @@ public final class MapDataReader {
               logger.getLogger().a(warningLevel, logger.getTag(),
                   "Maximum amount of retries reached when trying to read basic map data for map key: " + mapKey + ".");
             }
-            this.failuresObserver.b(mapKey);
+            this.failuresObserver.onNext(mapKey);
           } else {
             int warningLevel = logger.getLevels().getWarning();
             if (warningLevel >= logger.getMinLevel() && logger.getMinLevel() != 0) {
@@ -137,12 +137,12 @@ public final class MapDataReader {
     private final Map<String, Integer> retryCounts;
 
     public final void increment(String mapKey) {
-      brm.b(mapKey, "mapKey");
+      Intrinsics.checkParameterIsNotNull(mapKey, "mapKey");
       this.retryCounts.put(mapKey, this.getCount(mapKey) + 1);
     }
 
     public final int getCount(String mapKey) {
-      brm.b(mapKey, "mapKey");
+      Intrinsics.checkParameterIsNotNull(mapKey, "mapKey");
       Map<String, Integer> counts = this.retryCounts;
       Integer count = counts.get(mapKey);
       // An unseen key counts as 0 and is stored, so even a lookup adds an entry.
@@ -162,9 +162,9 @@ public final class MapDataReader {
 
   public MapDataReader(EngineConfig positioningMapDataCacheLoader, MapLoader2 positioningMapDataLoader, afo<String> failuresObserver) {
     super();
-    brm.b(positioningMapDataCacheLoader, "positioningMapDataCacheLoader");
-    brm.b(positioningMapDataLoader, "positioningMapDataLoader");
-    brm.b(failuresObserver, "failuresObserver");
+    Intrinsics.checkParameterIsNotNull(positioningMapDataCacheLoader, "positioningMapDataCacheLoader");
+    Intrinsics.checkParameterIsNotNull(positioningMapDataLoader, "positioningMapDataLoader");
+    Intrinsics.checkParameterIsNotNull(failuresObserver, "failuresObserver");
     this.cacheLoader = positioningMapDataCacheLoader;
     this.dataLoader = positioningMapDataLoader;
     this.failuresObserver = failuresObserver;

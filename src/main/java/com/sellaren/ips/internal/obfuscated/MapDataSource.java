@@ -6,9 +6,9 @@ package com.sellaren.ips.internal.obfuscated;
  */
 public interface MapDataSource<TKey> {
 
-  public afn<KeyAndPositioningMapData<TKey>> getMapDataObservable();
+  public Observable<KeyAndPositioningMapData<TKey>> getMapDataObservable();
 
-  public afn<TKey> getFailuresObservable();
+  public Observable<TKey> getFailuresObservable();
 
     public boolean isReady();
 
@@ -48,7 +48,7 @@ public interface MapDataSource<TKey> {
       if (this != other) {
         if (other instanceof KeyAndPositioningMapData) {
           KeyAndPositioningMapData otherData = (KeyAndPositioningMapData) other;
-          if (brm.a(this.key, otherData.key) && brm.a(this.data, otherData.data)) {
+          if (Intrinsics.areEqual(this.key, otherData.key) && Intrinsics.areEqual(this.data, otherData.data)) {
             return true;
           }
         }

@@ -43,25 +43,25 @@ public class MapInfo {
             if (j++ >= MAX_ITERATIONS) {
                 throw new ParseException2("Hit the iteration threshold, parsing failed.");
             }
-            String fieldName = jsonReader.nextName();
+            String fieldName = jsonReader.getCurrentName();
             // Advance to the field value
             jsonReader.nextToken();
             if ("name".equals(fieldName)) {
-                name = jsonReader.nextString();
+                name = jsonReader.getText();
             } else if ("dataDate".equals(fieldName)) {
-                dataDate = jsonReader.nextString();
+                dataDate = jsonReader.getText();
             } else if ("venueId".equals(fieldName)) {
-                venueId = jsonReader.nextString();
+                venueId = jsonReader.getText();
             } else if ("mapId".equals(fieldName)) {
-                mapId = jsonReader.nextString();
+                mapId = jsonReader.getText();
             } else if ("mapVersionId".equals(fieldName)) {
-                mapVersionId = jsonReader.nextString();
+                mapVersionId = jsonReader.getText();
             } else if ("versionName".equals(fieldName)) {
-                versionName = jsonReader.nextString();
+                versionName = jsonReader.getText();
             } else {
                 //Skip unknown or unimportant fields.
-                if (jsonReader.getCurrentValue() != null) {
-                    jsonReader.skipValue();
+                if (jsonReader.getCurrentToken() != null) {
+                    jsonReader.skipChildren();
                 }
             }
         }
@@ -92,18 +92,18 @@ public class MapInfo {
      */
     public void writeJson(JsonWriter jsonWriter) throws JsonWriteException, IOException {
         jsonWriter.writeRaw("\n");
-        jsonWriter.writeField("name", name);
+        jsonWriter.writeStringField("name", name);
         jsonWriter.writeRaw("\n");
-        jsonWriter.writeField("dataDate", dataDate);
+        jsonWriter.writeStringField("dataDate", dataDate);
         jsonWriter.writeRaw("\n");
-        jsonWriter.writeField("venueId", venueId);
+        jsonWriter.writeStringField("venueId", venueId);
         jsonWriter.writeRaw("\n");
-        jsonWriter.writeField("mapId", mapId);
+        jsonWriter.writeStringField("mapId", mapId);
         jsonWriter.writeRaw("\n");
-        jsonWriter.writeField("mapVersionId", mapVersionId);
+        jsonWriter.writeStringField("mapVersionId", mapVersionId);
         if (versionName != null) {
             jsonWriter.writeRaw("\n");
-            jsonWriter.writeField("versionName", versionName);
+            jsonWriter.writeStringField("versionName", versionName);
         }
     }
 

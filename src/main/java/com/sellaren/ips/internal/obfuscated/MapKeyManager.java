@@ -50,7 +50,7 @@ public class MapKeyManager implements KeysListener {
     }
 
     private void loadKeys(String str) throws IOException {
-        for (Map.Entry entry : (Set<Map.Entry>) ((Map) JsonMapper.getInstance().a(str, new cg<Map<String, String>>() {
+        for (Map.Entry entry : (Set<Map.Entry>) ((Map) JsonMapper.getInstance().fromJson(str, new cg<Map<String, String>>() {
         })).entrySet()) {
             // JSON object mapping decimal id strings to Base64 key bytes, e.g. key "7" becomes id
             // 7. A non-numeric id throws, which leaves only the keys loaded before it.
@@ -91,7 +91,7 @@ public class MapKeyManager implements KeysListener {
         Map hashMap = new HashMap();
         for (Map.Entry<Integer, EncodedKey> entry : this.keyMap.entrySet()) {
             // Same format that loadKeys reads: decimal id string to Base64.
-            hashMap.put(entry.getKey().toString(), Base64Util.encode(entry.getValue().getBytes()));
+            hashMap.put(entry.getKey().toString(), Base64Util.encodeBase64(entry.getValue().getBytes()));
         }
         try {
             return JsonMapper.getInstance().a(hashMap);
@@ -110,7 +110,7 @@ public class MapKeyManager implements KeysListener {
         for (KeyEntry keyEntry : list) {
             // A received id replaces any key already stored under it. The merged set, including
             // earlier keys, is then saved.
-            putKey(keyEntry.id, keyEntry.value);
+            putKey(keyEntry.id, keyEntry.key);
         }
         saveKeys();
     }

@@ -16,9 +16,9 @@ public final class MapLoader implements MapSource {
     @Override
     @Nullable
     public BuildingMap loadMap(@NotNull String str) throws BuildException, LogRequest {
-        brm.b(str, "mapKey");
+        Intrinsics.checkParameterIsNotNull(str, "mapKey");
         File mapFile = this.mapHandler.getMapFile(str, MapFile.MapType.SLNR);
-        String readText = bpw.a(mapFile);
+        String readText = FilesKt.a(mapFile);
         BuildingMapBuilder loadMapFile;
         // Switches on hashCode, and each case checks with equals. For example, "sln" hashes to
         // 115*961 + 108*31 + 110 = 113973.
@@ -26,7 +26,7 @@ public final class MapLoader implements MapSource {
             case 113973:
                 if (readText.equals("sln")) {
                     loadMapFile = new SlrtMapLoader(this.grayLogger).loadMapFile(mapFile);
-                    brm.a(loadMapFile, "buildingMap");
+                    Intrinsics.checkExpressionValueIsNotNull(loadMapFile, "buildingMap");
                     return loadMapFile.build();
                 }
                 break;
@@ -34,14 +34,14 @@ public final class MapLoader implements MapSource {
                 // "slr" uses the same reader as "sln".
                 if (readText.equals("slr")) {
                     loadMapFile = new SlrtMapLoader(this.grayLogger).loadMapFile(mapFile);
-                    brm.a(loadMapFile, "buildingMap");
+                    Intrinsics.checkExpressionValueIsNotNull(loadMapFile, "buildingMap");
                     return loadMapFile.build();
                 }
                 break;
             case 109535542:
                 if (readText.equals("slrt1")) {
                     loadMapFile = new Slrt1MapReader(mapFile).getQuantities();
-                    brm.a(loadMapFile, "buildingMap");
+                    Intrinsics.checkExpressionValueIsNotNull(loadMapFile, "buildingMap");
                     return loadMapFile.build();
                 }
                 break;
@@ -52,8 +52,8 @@ public final class MapLoader implements MapSource {
     }
 
     public MapLoader(@NotNull MapHandler mapHandler, @NotNull GrayLogger grayLogger) {
-        brm.b(mapHandler, "mapHandler");
-        brm.b(grayLogger, "grayLogger");
+        Intrinsics.checkParameterIsNotNull(mapHandler, "mapHandler");
+        Intrinsics.checkParameterIsNotNull(grayLogger, "grayLogger");
         this.mapHandler = mapHandler;
         this.grayLogger = grayLogger;
     }

@@ -22,6 +22,6 @@ public interface MapLoader2 {
      * @param mapFile map file.
      * @return pair of {@link SensorStore} and {@link QuantityContainer}.
      */
-    bmp<SensorStore, QuantityContainer> loadSettingsAndRadioIds(File mapFile) throws LogRequest;
+    Pair<SensorStore, QuantityContainer> loadSettingsAndRadioIds(File mapFile) throws LogRequest;
 
 }

@@ -25,7 +25,7 @@ public interface MapManager {
     /**
      * Observes map events.
      */
-    abstract afn<MapEvent> observeEvents();
+    abstract Observable<MapEvent> observeEvents();
 
 
     /**
@@ -49,7 +49,7 @@ public interface MapManager {
     /**
      * Observes map updates.
      */
-    abstract afn<Object> observeUpdates();
+    abstract Observable<Object> observeUpdates();
 
 
     /**

@@ -7,12 +7,12 @@ package com.sellaren.ips.internal.obfuscated;
 public final class MapManagerSensorForwarder
    implements CompositeSensorListener2
 {
-   private final bqf<PositionLocator> mapManagerGetter;
+   private final Function0<PositionLocator> mapManagerGetter;
 
-   public MapManagerSensorForwarder(bqf<? extends PositionLocator> singleMapManagerGetter)
+   public MapManagerSensorForwarder(Function0<? extends PositionLocator> singleMapManagerGetter)
    {
-      brm.b(singleMapManagerGetter, "singleMapManagerGetter");
-      mapManagerGetter = (bqf<PositionLocator>) singleMapManagerGetter;
+      Intrinsics.checkParameterIsNotNull(singleMapManagerGetter, "singleMapManagerGetter");
+      mapManagerGetter = (Function0<PositionLocator>) singleMapManagerGetter;
    }
 
    @Override
@@ -20,7 +20,7 @@ public final class MapManagerSensorForwarder
    {
       // Reset is also skipped when there is no locator, so a locator that appears later never sees
       // this reset.
-      PositionLocator positionLocator = mapManagerGetter.a();
+      PositionLocator positionLocator = mapManagerGetter.invoke();
       if (positionLocator != null)
       {
          positionLocator.reset();
@@ -32,7 +32,7 @@ public final class MapManagerSensorForwarder
    {
       // Primitive-argument calls have no null check. Object arguments elsewhere are checked before
       // the locator lookup, so a null event fails even when no locator exists.
-      PositionLocator positionLocator = mapManagerGetter.a();
+      PositionLocator positionLocator = mapManagerGetter.invoke();
       if (positionLocator != null)
       {
          positionLocator.onHeading(timestampSec, headingDegrees, accuracy);
@@ -42,8 +42,8 @@ public final class MapManagerSensorForwarder
    @Override
    public void onBleScan(BleScan bleScan)
    {
-      brm.b(bleScan, "bleScan");
-      PositionLocator positionLocator = mapManagerGetter.a();
+      Intrinsics.checkParameterIsNotNull(bleScan, "bleScan");
+      PositionLocator positionLocator = mapManagerGetter.invoke();
       if (positionLocator != null)
       {
          positionLocator.onBleScan(bleScan);
@@ -53,8 +53,8 @@ public final class MapManagerSensorForwarder
    @Override
    public void onGyro(GyroEvent gyro)
    {
-      brm.b(gyro, "gyro");
-      PositionLocator positionLocator = mapManagerGetter.a();
+      Intrinsics.checkParameterIsNotNull(gyro, "gyro");
+      PositionLocator positionLocator = mapManagerGetter.invoke();
       if (positionLocator != null)
       {
          positionLocator.onGyro(gyro);
@@ -64,8 +64,8 @@ public final class MapManagerSensorForwarder
    @Override
    public void onHeadingEvent(HeadingEvent mag)
    {
-      brm.b(mag, "mag");
-      PositionLocator positionLocator = mapManagerGetter.a();
+      Intrinsics.checkParameterIsNotNull(mag, "mag");
+      PositionLocator positionLocator = mapManagerGetter.invoke();
       if (positionLocator != null)
       {
          positionLocator.onHeadingEvent(mag);
@@ -76,8 +76,8 @@ public final class MapManagerSensorForwarder
    @Override
    public void onMotionStatus(MotionStatus motionStatus)
    {
-      brm.b(motionStatus, "motionSensorState");
-      PositionLocator positionLocator = mapManagerGetter.a();
+      Intrinsics.checkParameterIsNotNull(motionStatus, "motionSensorState");
+      PositionLocator positionLocator = mapManagerGetter.invoke();
       if (positionLocator != null)
       {
          positionLocator.onMotionStatus(motionStatus);
@@ -87,8 +87,8 @@ public final class MapManagerSensorForwarder
    @Override
    public void onNativeStepCount(NativeStepCount nativeStepCount)
    {
-      brm.b(nativeStepCount, "nativeStepCount");
-      PositionLocator positionLocator = mapManagerGetter.a();
+      Intrinsics.checkParameterIsNotNull(nativeStepCount, "nativeStepCount");
+      PositionLocator positionLocator = mapManagerGetter.invoke();
       if (positionLocator != null)
       {
          positionLocator.onNativeStepCount(nativeStepCount);
@@ -98,8 +98,8 @@ public final class MapManagerSensorForwarder
    @Override
    public void onAcceleration(AccelerationEvent acceleration)
    {
-      brm.b(acceleration, "acc");
-      PositionLocator positionLocator = mapManagerGetter.a();
+      Intrinsics.checkParameterIsNotNull(acceleration, "acc");
+      PositionLocator positionLocator = mapManagerGetter.invoke();
       if (positionLocator != null)
       {
          positionLocator.onAcceleration(acceleration);
@@ -109,8 +109,8 @@ public final class MapManagerSensorForwarder
    @Override
    public void onPressure(PressureEvent pressure)
    {
-      brm.b(pressure, "pressure");
-      PositionLocator positionLocator = mapManagerGetter.a();
+      Intrinsics.checkParameterIsNotNull(pressure, "pressure");
+      PositionLocator positionLocator = mapManagerGetter.invoke();
       if (positionLocator != null)
       {
          positionLocator.onPressure(pressure);
@@ -120,8 +120,8 @@ public final class MapManagerSensorForwarder
    @Override
    public void onApplicationState(AppState applicationState)
    {
-      brm.b(applicationState, "applicationState");
-      PositionLocator positionLocator = mapManagerGetter.a();
+      Intrinsics.checkParameterIsNotNull(applicationState, "applicationState");
+      PositionLocator positionLocator = mapManagerGetter.invoke();
       if (positionLocator != null)
       {
          positionLocator.onApplicationState(applicationState);
@@ -132,7 +132,7 @@ public final class MapManagerSensorForwarder
    @Override
    public void onHeadingChanged(double headingDegrees)
    {
-      PositionLocator positionLocator = mapManagerGetter.a();
+      PositionLocator positionLocator = mapManagerGetter.invoke();
       if (positionLocator != null)
       {
          positionLocator.onHeadingChanged(headingDegrees);

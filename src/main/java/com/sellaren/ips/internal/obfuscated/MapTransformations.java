@@ -17,35 +17,35 @@ public class MapTransformations {
         this.transformations = transformations;
     }
 
-    public static MapTransformations parse(au jr) throws IOException,
+    public static MapTransformations parse(JsonReader jr) throws IOException,
             ParseException2 {
         Map<Floor, MicelloTransformation> transMap = new HashMap<Floor, MicelloTransformation>();
         String mapId = null;
         Integer communityId = null;
 
         int i = 0;
-        while (jr.f() != ax.END_OBJECT) {
+        while (jr.nextToken() != JsonToken.END_OBJECT) {
             // Caps the top-level object at 1000 fields.
             if (i++ >= 1000) {
                 throw new ParseException2(
                         "Hit the iteration threshold, parsing failed.");
             }
 
-            String field = jr.s();
+            String field = jr.getCurrentName();
 
-            jr.f();
+            jr.nextToken();
 
             if (field.equals("mapId")) {
-                mapId = jr.t();
+                mapId = jr.getText();
             }
 
             else if (field.equals("communityId")) {
-                communityId = jr.C();
+                communityId = jr.getIntValue();
             }
 
             else if (field.equals("transMap")) {
                 int j = 0;
-                while (jr.f() != ax.END_ARRAY) {
+                while (jr.nextToken() != JsonToken.END_ARRAY) {
                     // Caps transMap at 1000 entries. The cap is separate from the outer field
                     // count.
                     if (j++ >= 1000) {
@@ -70,8 +70,8 @@ public class MapTransformations {
                     System.out.println("Unrecognized field '" + field + "'!");
                 }
 
-                if (jr.l() != null) {
-                    jr.j();
+                if (jr.getCurrentToken() != null) {
+                    jr.skipChildren();
                 }
             }
         }
@@ -89,20 +89,20 @@ public class MapTransformations {
         return new MapTransformations(mapId, communityId, transMap);
     }
 
-    public void write(ar jw) throws aq, IOException {
-        jw.a("mapId", mapId);
-        jw.c("\n");
+    public void write(JsonWriter jw) throws JsonWriteException, IOException {
+        jw.writeStringField("mapId", mapId);
+        jw.writeRaw("\n");
         // Unboxing requires a non-null communityId. parse always ensures one, but the constructor
         // does not.
-        jw.a("communityId", communityId.intValue());
-        jw.c("\n");
-        jw.g("transMap");
+        jw.writeNumberField("communityId", communityId.intValue());
+        jw.writeRaw("\n");
+        jw.writeArrayFieldStart("transMap");
         // Output order follows the map's key order, not the order the entries were parsed in.
         for (Floor floor : transformations.keySet()) {
             MicelloTransformation mapTransformation = transformations.get(floor);
             mapTransformation.write(jw);
         }
-        jw.h();
+        jw.writeEndArray();
     }
 
     @Override

@@ -25,14 +25,14 @@ public abstract class MapUpdateResult {
         }
 
         /**
-         * Equal only to another Failed whose exception matches by brm.a. A Downloaded and a
+         * Equal only to another Failed whose exception matches by Intrinsics.a. A Downloaded and a
          * NoUpdates never compare equal, even with the same version.
          */
         public boolean equals(Object other) {
             if (this != other) {
                 if (other instanceof MapUpdateResult.Failed) {
                     MapUpdateResult.Failed that = (MapUpdateResult.Failed)other;
-                    if (brm.a(this.exception, that.exception)) {
+                    if (Intrinsics.areEqual(this.exception, that.exception)) {
                         return true;
                     }
                 }
@@ -82,7 +82,7 @@ public abstract class MapUpdateResult {
             if (this != other) {
                 if (other instanceof MapUpdateResult.Downloaded) {
                     MapUpdateResult.Downloaded that = (MapUpdateResult.Downloaded)other;
-                    if (brm.a(this.slnrMapVersionId, that.slnrMapVersionId)) {
+                    if (Intrinsics.areEqual(this.slnrMapVersionId, that.slnrMapVersionId)) {
                         return true;
                     }
                 }
@@ -126,7 +126,7 @@ public abstract class MapUpdateResult {
             if (this != other) {
                 if (other instanceof MapUpdateResult.NoUpdates) {
                     MapUpdateResult.NoUpdates that = (MapUpdateResult.NoUpdates)other;
-                    if (brm.a(this.slnrMapVersionId, that.slnrMapVersionId)) {
+                    if (Intrinsics.areEqual(this.slnrMapVersionId, that.slnrMapVersionId)) {
                         return true;
                     }
                 }

@@ -15,13 +15,13 @@ public final class Md5Hasher {
      * Hashes the whole file on every call. The computed hex digest is lowercase.
      */
     public final boolean verify(String md5, File file) {
-        Intrinsics.b(md5, "md5");
-        Intrinsics.b(file, "file");
+        Intrinsics.checkParameterIsNotNull(md5, "md5");
+        Intrinsics.checkParameterIsNotNull(file, "file");
         return compareMd5(md5, new FileMd5Supplier(file));
     }
 
     private final boolean compareMd5(String md5, Function0<String> md5Supplier) {
-        return StringsKt.a(md5Supplier.invoke(), md5, true);
+        return StringsKt.equals(md5Supplier.invoke(), md5, true);
     }
 
     public final MessageDigest newDigest() {
@@ -29,7 +29,7 @@ public final class Md5Hasher {
             // MD5 is required on every Java platform, so the catch below is not expected to run.
             // If it does, the exception is rethrown unchecked.
             MessageDigest instance = MessageDigest.getInstance("MD5");
-            Intrinsics.a(instance, "MessageDigest.getInstance(\"MD5\")");
+            Intrinsics.checkExpressionValueIsNotNull(instance, "MessageDigest.getInstance(\"MD5\")");
             return instance;
         } catch (NoSuchAlgorithmException e) {
             throw sneakyThrow(new Exception("Unable to find MD5 message digest", e));
@@ -37,18 +37,18 @@ public final class Md5Hasher {
     }
 
     public final byte[] digest(File file) {
-        Intrinsics.b(file, "file");
+        Intrinsics.checkParameterIsNotNull(file, "file");
         MessageDigest newDigest = newDigest();
         // The file is fed block by block into one digest. digest() then finishes it.
         FilesKt.forEachBlock(file, new DigestUpdater(newDigest));
         byte[] digest = newDigest.digest();
-        Intrinsics.a(digest, "digest()");
-        Intrinsics.a(digest, "with (newDigest()) {\n   \u2026       digest()\n        }");
+        Intrinsics.checkExpressionValueIsNotNull(digest, "digest()");
+        Intrinsics.checkExpressionValueIsNotNull(digest, "with (newDigest()) {\n   \u2026       digest()\n        }");
         return digest;
     }
 
     public final String hexDigest(File file) {
-        Intrinsics.b(file, "file");
+        Intrinsics.checkParameterIsNotNull(file, "file");
         return HexExtensionsKt.toHexStringLowerCase(digest(file));
     }
 

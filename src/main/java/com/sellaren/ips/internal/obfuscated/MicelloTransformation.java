@@ -25,7 +25,7 @@ public class MicelloTransformation {
         this.origin = origin;
     }
 
-    public static MicelloTransformation parse(au jr) throws IOException,
+    public static MicelloTransformation parse(JsonReader jr) throws IOException,
             ParseException2 {
         Floor slFloorNr = null;
         Integer micelloLevelId = null;
@@ -35,7 +35,7 @@ public class MicelloTransformation {
         LocationEvent origin = null;
 
         int i = 0;
-        while (jr.f() != ax.END_OBJECT) {
+        while (jr.nextToken() != JsonToken.END_OBJECT) {
             // Caps a single object at 10000 fields. More than that throws ParseException2 instead
             // of looping on endless input.
             if (i++ >= 10000) {
@@ -43,25 +43,25 @@ public class MicelloTransformation {
                         "Hit the iteration threshold, parsing failed.");
             }
 
-            String field = jr.s();
+            String field = jr.getCurrentName();
 
-            jr.f();
+            jr.nextToken();
 
             // If a key appears twice, the later value replaces the earlier one.
             if (field.equals("slFloorNr")) {
-                slFloorNr = new Floor(jr.C());
+                slFloorNr = new Floor(jr.getIntValue());
             }
 
             else if (field.equals("micelloLevelId")) {
-                micelloLevelId = jr.C();
+                micelloLevelId = jr.getIntValue();
             }
 
             else if (field.equals("scale")) {
-                scale = jr.G();
+                scale = jr.getDoubleValue();
             }
 
             else if (field.equals("rotationRad")) {
-                rotationRad = jr.G();
+                rotationRad = jr.getDoubleValue();
             }
 
             else if (field.equals("offset")) {
@@ -79,8 +79,8 @@ public class MicelloTransformation {
                     System.out.println("Unrecognized field '" + field + "'!");
                 }
 
-                if (jr.l() != null) {
-                    jr.j();
+                if (jr.getCurrentToken() != null) {
+                    jr.skipChildren();
                 }
             }
         }
@@ -123,29 +123,29 @@ public class MicelloTransformation {
      * write wraps the members in an enclosing object. writeFields emits only the members, so it
      * can be used inside another object.
      */
-    public void write(ar jw) throws aq, IOException {
-        jw.i();
+    public void write(JsonWriter jw) throws JsonWriteException, IOException {
+        jw.writeStartObject();
         writeFields(jw);
-        jw.j();
+        jw.writeEndObject();
     }
 
-    public void writeFields(ar jw) throws aq, IOException {
+    public void writeFields(JsonWriter jw) throws JsonWriteException, IOException {
         // Requires a non-null floor with a floor number. parse always supplies slFloorNr, but the
         // constructor accepts anything.
         jw.a("slFloorNr", slFloorNr.getFloorNr().intValue());
-        jw.c("\n");
-        jw.a("micelloLevelId", micelloLevelId);
-        jw.c("\n");
-        jw.a("scale", scale);
-        jw.c("\n");
-        jw.a("rotationRad", rotationRad);
-        jw.c("\n");
-        jw.h("offset");
+        jw.writeRaw("\n");
+        jw.writeNumberField("micelloLevelId", micelloLevelId);
+        jw.writeRaw("\n");
+        jw.writeNumberField("scale", scale);
+        jw.writeRaw("\n");
+        jw.writeNumberField("rotationRad", rotationRad);
+        jw.writeRaw("\n");
+        jw.writeObjectFieldStart("offset");
         offset.write(jw);
-        jw.j();
-        jw.h("origin");
+        jw.writeEndObject();
+        jw.writeObjectFieldStart("origin");
         origin.write(jw);
-        jw.j();
+        jw.writeEndObject();
     }
 
     @Override

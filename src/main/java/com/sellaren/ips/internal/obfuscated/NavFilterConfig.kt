@@ -1,5 +1,7 @@
 package com.sellaren.ips.internal.obfuscated
 
+import kotlin.Pair
+
 /**
  * Groups the navigation-filter options. Each option is built from its key string, a default, the
  * boxed Java type, tags, a value-to-string converter, a string parser, an optional rejection rule

@@ -1,5 +1,7 @@
 package com.sellaren.ips.internal.obfuscated
 
+import kotlin.Pair
+
 /**
  * Each ConfigOption here takes, in order: the stored key, the default, the value class, tags, a
  * to-string converter, a from-string parser, a Rejections rule or null, and ConfigDependency

@@ -24,7 +24,7 @@ public class NetPosition {
 	 * Both fields are required and unknown fields are skipped. The same 1000-field limit as in
 	 * link reading applies.
 	 */
-	public static NetPosition read(JsonJsonReader reader) throws IOException, JsonParseException {
+	public static NetPosition read(JsonReader reader) throws IOException, ParseException2 {
 		LinkId linkId = null;
 		Double distance = null;
 
@@ -48,7 +48,7 @@ public class NetPosition {
 				}
 			}
 			else {
-				throw new JsonParseException("Hit the iteration threshold, parsing failed.");
+				throw new ParseException2("Hit the iteration threshold, parsing failed.");
 			}
 		}
 
@@ -79,8 +79,8 @@ public class NetPosition {
 	}
 
 	public void writeTo(JsonWriter writer) throws JsonWriteException, IOException {
-		writer.writeIntField("linkId", linkId.toInteger());
-		writer.writeDoubleField("distance", distance);
+		writer.writeNumberField("linkId", linkId.toInteger());
+		writer.writeNumberField("distance", distance);
 	}
 
 	public void setLinkId(LinkId linkId) {

@@ -35,7 +35,7 @@ public class NetworkLink implements Comparable {
 	 * Reads one link object up to its END_OBJECT. Fields may come in any order, unknown fields are
 	 * skipped, and each of the five known fields must appear or MissingFieldException is thrown.
 	 */
-	public static NetworkLink read(JsonJsonReader reader) throws IOException, JsonParseException {
+	public static NetworkLink read(JsonReader reader) throws IOException, ParseException2 {
 		NodeId startNodeId = null;
 		NodeId endNodeId = null;
 		LinkId linkId = null;
@@ -80,7 +80,7 @@ public class NetworkLink implements Comparable {
 				}
 			}
 			else {
-				throw new JsonParseException("Hit the iteration threshold, parsing failed.");
+				throw new ParseException2("Hit the iteration threshold, parsing failed.");
 			}
 		}
 
@@ -117,10 +117,10 @@ public class NetworkLink implements Comparable {
 	}
 
 	public void writeTo(JsonWriter writer) throws JsonWriteException, IOException {
-		writer.writeIntField("linkId", linkId.toInteger());
+		writer.writeNumberField("linkId", linkId.toInteger());
 		writer.writeIntField("startNodeId", startNodeId.toInteger());
 		writer.writeIntField("endNodeId", endNodeId.toInteger());
-		writer.writeDoubleField("width", width);
+		writer.writeNumberField("width", width);
 		// The enum's toString is its constant name, which matches the name fromName reads back.
 		writer.writeStringField("type", type.toString());
 	}

@@ -34,7 +34,7 @@ public final class Pair<A, B> implements Serializable {
         if (this != other) {
             if (other instanceof Pair) {
                 Pair otherPair = (Pair) other;
-                if (Intrinsics.a(this.first, otherPair.first) && Intrinsics.a(this.second, otherPair.second)) {
+                if (Intrinsics.areEqual(this.first, otherPair.first) && Intrinsics.areEqual(this.second, otherPair.second)) {
                     return true;
                 }
             }

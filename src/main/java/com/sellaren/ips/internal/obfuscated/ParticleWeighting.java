@@ -12,7 +12,7 @@ import java.util.Set;
 
 public final class ParticleWeighting {
 
-    public static final ParticleWeighting.Companion Companion = new ParticleWeighting.Companion((bri) null);
+    public static final ParticleWeighting.Companion Companion = new ParticleWeighting.Companion((DefaultConstructorMarker) null);
     /**
      * Set only in the static initializer. The Companion getters read these values.
      */
@@ -35,7 +35,7 @@ public final class ParticleWeighting {
      */
     private final double beaconWeight(GlobalPoint particle, GlobalPoint beacon, double measuredRssi) {
         double weight;
-        if (brm.a(beacon.getFloor(), particle.getFloor())) {
+        if (Intrinsics.areEqual(beacon.getFloor(), particle.getFloor())) {
             double distance = beacon.distanceTo(particle);
             weight = Companion.computeWeight(distance, measuredRssi);
         } else {
@@ -86,10 +86,10 @@ public final class ParticleWeighting {
         while (beaconIterator.hasNext()) {
             Object element = beaconIterator.next();
             BeaconPosition beacon = (BeaconPosition) element;
-            bmp beaconWithRssi;
+            Pair beaconWithRssi;
             Double rssi = radioMeasurements.get(beacon.getBeaconId());
             if (rssi != null) {
-                beaconWithRssi = bmu.a(beacon, rssi.doubleValue());
+                beaconWithRssi = TuplesKt.to(beacon, rssi.doubleValue());
             } else {
                 beaconWithRssi = null;
             }
@@ -101,11 +101,11 @@ public final class ParticleWeighting {
 
         Iterable measuredBeaconList = (Iterable) ((List) measuredBeacons);
         Comparator beaconOrder = (Comparator) (new ParticleWeighting.QuantityComparator());
-        String message = "measuredBeaconsWithRssi: " + bnk.a(measuredBeaconList, beaconOrder);
+        String message = "measuredBeaconsWithRssi: " + CollectionsKt.a(measuredBeaconList, beaconOrder);
         System.out.println(message);
         List measuredBeaconsWithRssi = (List) measuredBeacons;
         Iterable particles = (Iterable) particleSet.getParticles();
-        Collection<Double> weights = (Collection) (new ArrayList(bnk.a(particles,
+        Collection<Double> weights = (Collection) (new ArrayList(CollectionsKt.a(particles,
                 10)));
         Iterator particleIterator = particles.iterator();
 
@@ -118,16 +118,16 @@ public final class ParticleWeighting {
             // beacon positions.
             GlobalPoint particlePosition = converter.convert(netPosition).getGlobalPoint();
             Iterable beaconsWithRssi = (Iterable) measuredBeaconsWithRssi;
-            Collection<Double> beaconWeights = (Collection) (new ArrayList(bnk.a(beaconsWithRssi,
+            Collection<Double> beaconWeights = (Collection) (new ArrayList(CollectionsKt.a(beaconsWithRssi,
                     10)));
             Iterator pairIterator = beaconsWithRssi.iterator();
 
             while (pairIterator.hasNext()) {
                 Object pairItem = pairIterator.next();
-                bmp beaconWithRssi = (bmp) pairItem;
+                Pair beaconWithRssi = (Pair) pairItem;
                 beaconWeights.add(this
-                        .beaconWeight(particlePosition, ((BeaconPosition) beaconWithRssi.a()).getPosition(),
-                                ((Number) beaconWithRssi.b()).doubleValue()));
+                        .beaconWeight(particlePosition, ((BeaconPosition) beaconWithRssi.getFirst()).getPosition(),
+                                ((Number) beaconWithRssi.getSecond()).doubleValue()));
             }
 
             double particleWeight = this.productOf((List) beaconWeights);
@@ -146,8 +146,8 @@ public final class ParticleWeighting {
         public final int compare(T first,
                                  T second) {
             return boo
-                    .a((Comparable) ((BeaconPosition) ((bmp) first).a()).getBeaconId().getIdString(),
-                            (Comparable) ((BeaconPosition) ((bmp) second).a()).getBeaconId().getIdString());
+                    .a((Comparable) ((BeaconPosition) ((Pair) first).getFirst()).getBeaconId().getIdString(),
+                            (Comparable) ((BeaconPosition) ((Pair) second).getFirst()).getBeaconId().getIdString());
         }
     }
 
@@ -198,7 +198,7 @@ public final class ParticleWeighting {
             // The measured rssi's excess over the model, bounded to 0..rssiVariance. At distance 1
             // the model gives -52.4, so -50 yields 2.4 and a weight of 2.26. At distance 10 the
             // model gives -66.1, so -58 yields 8.1, bounded to 6.25.
-            return MathUtils
+            return RangeUtils
                     .clamp(Math.max(0.0D, rssi - (new LogDistanceModel(this.getDefaultIntercept(), this.getDefaultSlope())).rssiAtDistance(distance)),
                             0.0D,
                             this.getRssiVariance());
@@ -207,7 +207,7 @@ public final class ParticleWeighting {
         private Companion() {
         }
 
-        public Companion(bri constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }
@@ -239,10 +239,10 @@ public final class ParticleWeighting {
                 new GlobalPoint(-13.48D, 16.43D, new Floor(0)));
         beaconPositions[7] = new BeaconPosition((BeaconId) SellarenBeaconQuantityId.fromHexString("D844AB2C1D"),
                 new GlobalPoint(-13.56D, 16.8D, new Floor(0)));
-        Iterable beaconList = (Iterable) bnk.b(beaconPositions);
+        Iterable beaconList = (Iterable) CollectionsKt.listOf(beaconPositions);
         int minCapacity = 16;
-        Map positionsById = (Map) (new LinkedHashMap(bsi
-                .c(boe.a(bnk.a(beaconList, 10)),
+        Map positionsById = (Map) (new LinkedHashMap(RangeUtils
+                .c(MapsKt.a(CollectionsKt.a(beaconList, 10)),
                         minCapacity)));
         Iterator beaconIterator = beaconList.iterator();
 

@@ -18,8 +18,8 @@ public final class Polygon extends Geofence2 {
 
     @SuppressWarnings("unchecked")
     public Polygon(GeometryId geometryId, List<? extends Coordinate> coordinates) {
-        Intrinsics.b(geometryId, "geometryId");
-        Intrinsics.b(coordinates, "coordinates");
+        Intrinsics.checkParameterIsNotNull(geometryId, "geometryId");
+        Intrinsics.checkParameterIsNotNull(coordinates, "coordinates");
         this.geometryId = geometryId;
         // The caller's list is kept as is, and metricVertices is derived from it once here, so the
         // list must not change afterwards.
@@ -34,7 +34,7 @@ public final class Polygon extends Geofence2 {
 
     @Override
     public boolean contains(Coordinate coordinate) {
-        Intrinsics.b(coordinate, "coordinate");
+        Intrinsics.checkParameterIsNotNull(coordinate, "coordinate");
         if (!Intrinsics.areEqual(coordinate.getFloor(), this.origin.getFloor())) {
             return false;
         }
@@ -46,7 +46,7 @@ public final class Polygon extends Geofence2 {
 
     @Override
     public boolean excludes(Coordinate coordinate) {
-        Intrinsics.b(coordinate, "coordinate");
+        Intrinsics.checkParameterIsNotNull(coordinate, "coordinate");
         if (!Intrinsics.areEqual(coordinate.getFloor(), this.origin.getFloor())) {
             return true;
         }
@@ -140,7 +140,7 @@ public final class Polygon extends Geofence2 {
         }
 
         public final boolean isValidPolygon(List<? extends Coordinate> list) {
-            Intrinsics.b(list, "coordinates");
+            Intrinsics.checkParameterIsNotNull(list, "coordinates");
             // Fewer than three vertices can never enclose an area.
             if (list.size() >= 3) {
                 if (CollectionsKt.i((Iterable) list).size() == list.size()) {
@@ -166,7 +166,7 @@ public final class Polygon extends Geofence2 {
 
         private final MetricPoint toMetric(Coordinate coordinate, Coordinate base) {
             MetricPoint metric = GeoRef.longLat2Metric((LongLatCoordinate) coordinate, (LongLatCoordinate) base, 0.0d, 1.0d);
-            Intrinsics.a(metric, "GeoRef.longLat2Metric(coordinate, base, 0.0, 1.0)");
+            Intrinsics.checkExpressionValueIsNotNull(metric, "GeoRef.longLat2Metric(coordinate, base, 0.0, 1.0)");
             return metric;
         }
 
@@ -194,8 +194,8 @@ public final class Polygon extends Geofence2 {
                 IndexedValue indexedValue = (IndexedValue) it.next();
                 int index = indexedValue.a();
                 Pair pair = (Pair) indexedValue.b();
-                MetricPoint sideStart = (MetricPoint) pair.c();
-                MetricPoint sideEnd = (MetricPoint) pair.d();
+                MetricPoint sideStart = (MetricPoint) pair.component1();
+                MetricPoint sideEnd = (MetricPoint) pair.component2();
                 Iterator laterPoints = ((Iterable) CollectionsKt.b(list, list.size() - (index + 1))).iterator();
                 if (!laterPoints.hasNext()) {
                     CollectionsKt.a();

@@ -64,7 +64,7 @@ public final class PositioningMapData {
         if (this != other) {
             if (other instanceof PositioningMapData) {
                 PositioningMapData that = (PositioningMapData)other;
-                if (brm.a(this.buildingMap, that.buildingMap) && brm.a(this.radioMap, that.radioMap)) {
+                if (Intrinsics.areEqual(this.buildingMap, that.buildingMap) && Intrinsics.areEqual(this.radioMap, that.radioMap)) {
                     return true;
                 }
             }

@@ -24,7 +24,7 @@ final class PublicationLazyImpl<T> implements Lazy<T>, Serializable {
             if (currentInitializer != null) {
                 // The initializer can run more than once, so it must tolerate repeated calls;
                 // results that lose the race are discarded.
-                T newValue = currentInitializer.a();
+                T newValue = currentInitializer.invoke();
                 if (valueUpdater.compareAndSet(this, UNINITIALIZED_VALUE.a, newValue)) {
                     // Only the winning thread clears initializer. A thread that then finds it null
                     // just reads c.
@@ -49,7 +49,7 @@ final class PublicationLazyImpl<T> implements Lazy<T>, Serializable {
     }
 
     public PublicationLazyImpl(Function0<? extends T> initializer) {
-        Intrinsics.b(initializer, "initializer");
+        Intrinsics.checkParameterIsNotNull(initializer, "initializer");
         this.initializer = initializer;
         this.c = UNINITIALIZED_VALUE.a;
         this.uninitialized = UNINITIALIZED_VALUE.a;

@@ -23,13 +23,13 @@ public final class QuaternionFactory implements Quaternion {
 
     @Override
     public Quaternion add(Quaternion quaternion) {
-        Intrinsics.b(quaternion, "vec");
+        Intrinsics.checkParameterIsNotNull(quaternion, "vec");
         return Quaternion.DefaultImpls.add(this, quaternion);
     }
 
     @Override
     public Quaternion transform(double[] m) {
-        Intrinsics.b(m, "m");
+        Intrinsics.checkParameterIsNotNull(m, "m");
         return Quaternion.DefaultImpls.transform(this, m);
     }
 
@@ -40,7 +40,7 @@ public final class QuaternionFactory implements Quaternion {
 
     @Override
     public double dot(Quaternion quaternion) {
-        Intrinsics.b(quaternion, "vec");
+        Intrinsics.checkParameterIsNotNull(quaternion, "vec");
         return Quaternion.DefaultImpls.dot(this, quaternion);
     }
 
@@ -51,7 +51,7 @@ public final class QuaternionFactory implements Quaternion {
 
     @Override
     public Quaternion cross(Quaternion quaternion) {
-        Intrinsics.b(quaternion, "vec");
+        Intrinsics.checkParameterIsNotNull(quaternion, "vec");
         return Quaternion.DefaultImpls.cross(this, quaternion);
     }
 
@@ -62,13 +62,13 @@ public final class QuaternionFactory implements Quaternion {
 
     @Override
     public double distance(Quaternion quaternion) {
-        Intrinsics.b(quaternion, "vec");
+        Intrinsics.checkParameterIsNotNull(quaternion, "vec");
         return Quaternion.DefaultImpls.distance(this, quaternion);
     }
 
     @Override
     public Quaternion reflect(Quaternion quaternion) {
-        Intrinsics.b(quaternion, "normalVector");
+        Intrinsics.checkParameterIsNotNull(quaternion, "normalVector");
         return Quaternion.DefaultImpls.reflect(this, quaternion);
     }
 

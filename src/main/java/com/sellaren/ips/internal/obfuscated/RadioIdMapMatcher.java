@@ -38,8 +38,8 @@ public final class RadioIdMapMatcher {
 	 * Stores a copy of the ids as a set and returns the set held before for the key, or null.
 	 */
 	public final Set<RadioId> putRadioIds(String key, List<? extends RadioId> radioIds) {
-		brm.b(key, "key");
-		brm.b(radioIds, "radioIds");
+		Intrinsics.checkParameterIsNotNull(key, "key");
+		Intrinsics.checkParameterIsNotNull(radioIds, "radioIds");
 		Set<RadioId> previousRadioIds;
 		// Shares the lock with findBestMatch, so the map does not change while a scan iterates it.
 		synchronized (this) {
@@ -49,7 +49,7 @@ public final class RadioIdMapMatcher {
 	}
 
 	public final void onRadioScan(RadioScan radioScan) {
-		brm.b(radioScan, "radioScan");
+		Intrinsics.checkParameterIsNotNull(radioScan, "radioScan");
 		if (radioScan.getRadioType() == RadioType.BLE) {
 			ScanEvalResult bestMatch = this.findBestMatch(radioScan);
 			this.selectedMapKey = this.selectMapKey(bestMatch);
@@ -79,7 +79,7 @@ public final class RadioIdMapMatcher {
 	private final String selectMapKey(ScanEvalResult result) {
 		if (result.getKey() != null) {
 			// A scan without a winner keeps the streak and returns the previous decision.
-			if (brm.a((Object) this.lastMapKey, (Object) result.getKey())) {
+			if (Intrinsics.areEqual((Object) this.lastMapKey, (Object) result.getKey())) {
 				++this.consecutiveCount;
 			} else {
 				this.lastMapKey = result.getKey();
@@ -115,13 +115,13 @@ public final class RadioIdMapMatcher {
 	}
 
 	// Default-arguments constructor: bit 0 of the mask means the map was left out.
-	public RadioIdMapMatcher(Map mapKeys, int mask, bri marker) {
+	public RadioIdMapMatcher(Map mapKeys, int mask, DefaultConstructorMarker marker) {
 		// Bit 0 set means no map was given, so an empty HashMap is used.
 		this((mask & 1) != 0 ? (Map) new HashMap() : mapKeys);
 	}
 
 	public RadioIdMapMatcher() {
-		this((Map) null, 1, (bri) null);
+		this((Map) null, 1, (DefaultConstructorMarker) null);
 	}
 	
 	private static final class ScanEvalResult {
@@ -135,7 +135,7 @@ public final class RadioIdMapMatcher {
 		}
 
 		public final boolean isBetterThan(ScanEvalResult other) {
-			brm.b(other, "other");
+			Intrinsics.checkParameterIsNotNull(other, "other");
 			// Below 3 matches only counts compare, so it cannot beat the baseline of 3. Otherwise
 			// the score is matches plus max level: 4 at -70 scores -66, beating the baseline's 3 +
 			// -90 = -87 and 5 at -80 (-75).
@@ -168,7 +168,7 @@ public final class RadioIdMapMatcher {
 			if (this != obj) {
 				if (obj instanceof ScanEvalResult) {
 					ScanEvalResult other = (ScanEvalResult) obj;
-					if (brm.a((Object) this.key, (Object) other.key) && this.nMatches == other.nMatches
+					if (Intrinsics.areEqual((Object) this.key, (Object) other.key) && this.nMatches == other.nMatches
 							&& Double.compare(this.maxLevel, other.maxLevel) == 0) {
 						return true;
 					}
@@ -186,14 +186,14 @@ public final class RadioIdMapMatcher {
     private Companion() {
     }
 
-    public Companion(bri marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
   }
 
   static {
     matchThreshold = 3;
-    companion = new Companion((bri) null);
+    companion = new Companion((DefaultConstructorMarker) null);
     matchThreshold = 3;
   }
 }

@@ -13,13 +13,13 @@ public final class RadioInformationFactory {
         /**
          * The marker argument is ignored and only leads to the private constructor.
          */
-        public Factory(bri marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 
         public final RadioIdMapper create(QuantityContainer quantityContainer, DeviceOs deviceOs, boolean strict) {
-            brm.b(quantityContainer, "radioInformation");
-            brm.b(deviceOs, "deviceOs");
+            Intrinsics.checkParameterIsNotNull(quantityContainer, "radioInformation");
+            Intrinsics.checkParameterIsNotNull(deviceOs, "deviceOs");
             // When strict is false, every OS gets a pass-through mapping.
             if (strict) {
                 RadioIdMapper androidRadioFilter;

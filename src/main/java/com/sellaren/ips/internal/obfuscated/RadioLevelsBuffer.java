@@ -18,10 +18,10 @@ public final class RadioLevelsBuffer implements RadioLevels {
     private final vg bufferIndex;
 
     public RadioLevelsBuffer(byte[] radioLevelsBytes, vg bufferIndex, BitSet links, Map<Integer, RadioLinkInfo> radioLinkInfos) {
-        brm.b(radioLevelsBytes, "radioLevelsBytes");
-        brm.b(bufferIndex, "bufferIndex");
-        brm.b(links, "links");
-        brm.b(radioLinkInfos, "radioLinkInfos");
+        Intrinsics.checkParameterIsNotNull(radioLevelsBytes, "radioLevelsBytes");
+        Intrinsics.checkParameterIsNotNull(bufferIndex, "bufferIndex");
+        Intrinsics.checkParameterIsNotNull(links, "links");
+        Intrinsics.checkParameterIsNotNull(radioLinkInfos, "radioLinkInfos");
 
         this.bufferIndex = bufferIndex;
         this.links = links;
@@ -136,7 +136,7 @@ public final class RadioLevelsBuffer implements RadioLevels {
 
     @Override
     public double getLevelAt(LinkId newId, double distance, boolean fillNoSignal) {
-        brm.b(newId, "linkId");
+        Intrinsics.checkParameterIsNotNull(newId, "linkId");
         return getLevelAt(newId.getValue(), distance, fillNoSignal);
     }
 

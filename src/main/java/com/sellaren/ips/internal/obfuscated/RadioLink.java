@@ -1,7 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 
-import static com.sellaren.ips.internal.obfuscated.JsonTokenType.END_ARRAY;
-import static com.sellaren.ips.internal.obfuscated.JsonTokenType.END_OBJECT;
+import static com.sellaren.ips.internal.obfuscated.JsonToken.END_ARRAY;
+import static com.sellaren.ips.internal.obfuscated.JsonToken.END_OBJECT;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -208,20 +208,20 @@ public class RadioLink implements JsonBindable, Comparable
 			{
 				throw new ParseException2("Hit the iteration threshold, parsing failed.");
 			}
-			String fieldName = json.nextName();
+			String fieldName = json.getCurrentName();
 			json.nextToken();
 
 			if ("id".equals(fieldName))
 			{
-				linkId = new LinkId(json.nextInt());
+				linkId = new LinkId(json.getIntValue());
 			}
 			else if ("n".equals(fieldName))
 			{
-				numberOfPoints = json.nextInt();
+				numberOfPoints = json.getIntValue();
 			}
 			else if ("di".equals(fieldName))
 			{
-				distanceInterval = json.nextDouble();
+				distanceInterval = json.getDoubleValue();
 			}
 			else if ("data".equals(fieldName))
 			{
@@ -231,12 +231,12 @@ public class RadioLink implements JsonBindable, Comparable
 					BeaconId barId = null;
 					while (json.nextToken() != END_OBJECT)
 					{
-						String objField = json.nextName();
+						String objField = json.getCurrentName();
 						json.nextToken();
 
 						if ("id".equals(objField))
 						{
-							barId = quantities.radioIdFor(json.nextString());
+							barId = quantities.radioIdFor(json.getText());
 						}
 						else if ("levels".equals(objField))
 						{
@@ -246,7 +246,7 @@ public class RadioLink implements JsonBindable, Comparable
 							int counter = 0;
 							while (json.nextToken() != END_ARRAY)
 							{
-								levels[counter++] = EncodedLevels.encodeLevel(json.nextDouble());
+								levels[counter++] = EncodedLevels.encodeLevel(json.getDoubleValue());
 							}
 						}
 					}
@@ -275,9 +275,9 @@ public class RadioLink implements JsonBindable, Comparable
 
 	public void writeTo(JsonWriter json) throws JsonWriteException, IOException
 	{
-		json.beginObject();
+		json.writeStartObject();
 		writeBody(json);
-		json.endObject();
+		json.writeEndObject();
 	}
 
 	@Deprecated
@@ -301,31 +301,31 @@ public class RadioLink implements JsonBindable, Comparable
 	 */
 	public void writeBody(JsonWriter json) throws JsonWriteException, IOException
 	{
-		json.field("id", linkId.toInteger());
-		json.field("n", numberOfPoints);
-		json.field("di", distanceInterval);
+		json.writeNumberField("id", linkId.toInteger());
+		json.writeNumberField("n", numberOfPoints);
+		json.writeNumberField("di", distanceInterval);
 		json.writeRaw("\n");
 
-		json.beginArray("data");
+		json.writeArrayFieldStart("data");
 		List<BeaconId> barsSorted = new ArrayList<>(radioData.keys());
 		Collections.sort(barsSorted);
 
 		for (BeaconId bar : barsSorted)
 		{
-			json.beginObject();
-			json.field("id", bar.getIdString());
-			json.beginArray("levels");
+			json.writeStartObject();
+			json.writeStringField("id", bar.getIdString());
+			json.writeArrayFieldStart("levels");
 
 			short[] encodedLevels = radioData.get(bar);
 			for (short encodedLevel : encodedLevels)
 			{
-				json.number(MathUtil.round(EncodedLevels.decodeLevel(encodedLevel), 1));
+				json.number(MathUtils.round(EncodedLevels.decodeLevel(encodedLevel), 1));
 			}
-			json.endArray();
-			json.endObject();
+			json.writeEndArray();
+			json.writeEndObject();
 			json.writeRaw("\n");
 		}
-		json.endArray();
+		json.writeEndArray();
 	}
 
 	public Set<BeaconId> getBars()
@@ -439,40 +439,40 @@ public class RadioLink implements JsonBindable, Comparable
 		}
 
 		@Override
-		public void write(JsonWriter json, JsonBindable bindable) throws JsonWriteException, IOException
+		public void write(JsonWriter json, RadioLink bindable) throws JsonWriteException, IOException
 		{
 			writeLink(json, (RadioLink) bindable);
 		}
 
 		public void writeLink(JsonWriter json, RadioLink radioLink) throws JsonWriteException, IOException
 		{
-			json.field("linkId", radioLink.linkId.toInteger());
-			json.field("n", radioLink.numberOfPoints);
-			json.field("di", radioLink.distanceInterval);
+			json.writeNumberField("linkId", radioLink.linkId.toInteger());
+			json.writeNumberField("n", radioLink.numberOfPoints);
+			json.writeNumberField("di", radioLink.distanceInterval);
 			json.writeRaw("\n");
 
-			json.beginArray("data");
+			json.writeArrayFieldStart("data");
 			List<BeaconId> barsSorted = new ArrayList<>(radioLink.radioData.keys());
 			Collections.sort(barsSorted);
 
 			for (BeaconId bar : barsSorted)
 			{
-				json.beginObject();
+				json.writeStartObject();
 				SerializationId id = idConverter.toQuantityIndex(bar);
 
 				short[] encodedLevels = radioLink.radioData.get(bar);
-				json.field("uid", id.getUid());
-				json.beginArray("levels");
+				json.writeNumberField("uid", id.getUid());
+				json.writeArrayFieldStart("levels");
 				for (int i = 0; i < encodedLevels.length; ++i)
 				{
 					// Unlike writeBody, this writes the levels unrounded.
-					json.value(EncodedLevels.decodeLevel(encodedLevels[i]));
+					json.writeNumber(EncodedLevels.decodeLevel(encodedLevels[i]));
 				}
-				json.endArray();
-				json.endObject();
+				json.writeEndArray();
+				json.writeEndObject();
 				json.writeRaw("\n");
 			}
-			json.endArray();
+			json.writeEndArray();
 		}
 
 		@Override
@@ -480,15 +480,15 @@ public class RadioLink implements JsonBindable, Comparable
 		{
 			if ("linkId".equals(fieldName))
 			{
-				this.linkId = new LinkId(json.nextInt());
+				this.linkId = new LinkId(json.getIntValue());
 			}
 			else if ("n".equals(fieldName))
 			{
-				this.numberOfPoints = json.nextInt();
+				this.numberOfPoints = json.getIntValue();
 			}
 			else if ("di".equals(fieldName))
 			{
-				this.distanceInterval = json.nextDouble();
+				this.distanceInterval = json.getDoubleValue();
 			}
 			else if ("data".equals(fieldName))
 			{
@@ -500,12 +500,12 @@ public class RadioLink implements JsonBindable, Comparable
 					SerializationId id = new SerializationId(-1);
 					while (json.nextToken() != END_OBJECT)
 					{
-						String objField = json.nextName();
+						String objField = json.getCurrentName();
 						json.nextToken();
 
 						if ("uid".equals(objField))
 						{
-							id.setUid(json.nextInt());
+							id.setUid(json.getIntValue());
 							barId = idConverter.toRadioId(id);
 						}
 						else if ("levels".equals(objField))
@@ -514,7 +514,7 @@ public class RadioLink implements JsonBindable, Comparable
 							int counter = 0;
 							while (json.nextToken() != END_ARRAY)
 							{
-								levels[counter++] = EncodedLevels.encodeLevel(json.nextDouble());
+								levels[counter++] = EncodedLevels.encodeLevel(json.getDoubleValue());
 							}
 						}
 					}
@@ -550,15 +550,9 @@ public class RadioLink implements JsonBindable, Comparable
 		}
 
 		@Override
-		public JsonAdapter<RadioLink> createAdapter()
+		public JsonAdapter<RadioLink> newAdapter()
 		{
 			return new RadioLinkJsonAdapter(idConverter);
-		}
-
-		@Override
-		public JsonBindable buildValue() throws BuildException
-		{
-			return build();
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 
-import static com.sellaren.ips.internal.obfuscated.JsonTokenType.END_ARRAY;
-import static com.sellaren.ips.internal.obfuscated.JsonTokenType.START_ARRAY;
+import static com.sellaren.ips.internal.obfuscated.JsonToken.END_ARRAY;
+import static com.sellaren.ips.internal.obfuscated.JsonToken.START_ARRAY;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ public class RadioMap implements JsonBindable, RadioMapView
 	{
 		Set<LinkId> linkIds = barToLinks.get(bar);
 		// Returns the index set itself, so callers must not modify it.
-		return linkIds == null ? EmptyCollections.empty(): linkIds;
+		return linkIds == null ? CollectionsKt.a(): linkIds;
 	}
 
 	/**
@@ -205,13 +205,13 @@ public class RadioMap implements JsonBindable, RadioMapView
 	 */
 	public void writeTo(JsonWriter json) throws IOException
 	{
-		json.beginArray("radioLinks");
+		json.writeArrayFieldStart("radioLinks");
 		for (LinkId linkId : radioLinks.keySet())
 		{
 			RadioLink radioLink = radioLinks.get(linkId);
 			radioLink.writeTo(json);
 		}
-		json.endArray();
+		json.writeEndArray();
 	}
 
 	@Override
@@ -380,7 +380,7 @@ public class RadioMap implements JsonBindable, RadioMapView
 
 
 		@Override
-		public void write(JsonWriter json, JsonBindable bindable) throws JsonWriteException, IOException
+		public void write(JsonWriter json, RadioMap bindable) throws JsonWriteException, IOException
 		{
 			writeMap(json, (RadioMap) bindable);
 
@@ -396,18 +396,18 @@ public class RadioMap implements JsonBindable, RadioMapView
 			json.writeRaw("\n");
 			// This id and the version must match the checks in validate(), or the written map
 			// cannot be read back.
-			json.field("objectId", "0addd3f0-c593-46af-bb2d-78c2ac8f6f97");
+			json.writeStringField("objectId", "0addd3f0-c593-46af-bb2d-78c2ac8f6f97");
 			json.writeRaw("\n");
 			json.field("objectVersion", map.formatVersion.toString());
 			json.writeRaw("\n");
 
 			QuantityInfo info = new QuantityInfo(map.barRegistry);
-			json.beginObject("quantityInfo");
+			json.writeObjectFieldStart("quantityInfo");
 			new QuantityInfo.QuantityInfoJsonAdapter().write(json, info);
-			json.endObject();
+			json.writeEndObject();
 			json.writeRaw("\n");
 
-			json.beginArray("quantityData");
+			json.writeArrayFieldStart("quantityData");
 
 			List<LinkId> linksSorted = new ArrayList<>(map.radioLinks.keySet());
 			Collections.sort(linksSorted);
@@ -419,7 +419,7 @@ public class RadioMap implements JsonBindable, RadioMapView
 				json.writeRaw("\n");
 			}
 
-			json.endArray();
+			json.writeEndArray();
 		}
 
 		/**
@@ -432,22 +432,22 @@ public class RadioMap implements JsonBindable, RadioMapView
 		{
 			if ("objectId".	equals(fieldName))
 			{
-				objectId = json.nextString();
+				objectId = json.getText();
 			}
 			else if ("objectVersion".equals(fieldName))
 			{
-				objectVersion = new SdkVersion(json.nextString());
+				objectVersion = new SdkVersion(json.getText());
 			}
 			else if ("quantityInfo".equals(fieldName))
 			{
-				this.quantityInfo = (QuantityInfo) new QuantityInfo.QuantityInfoJsonAdapter().fromJson(json);
+				this.quantityInfo = (QuantityInfo) new QuantityInfo.QuantityInfoJsonAdapter().read(json);
 			}
 			else if ("quantityData".equals(fieldName))
 			{
 				// LinkedHashMap keeps the file order. A repeated link id replaces the earlier
 				// link.
 				this.radioLinks = new LinkedHashMap<LinkId, RadioLink>();
-	      			if (json.peek() != START_ARRAY)
+	      			if (json.getCurrentToken() != START_ARRAY)
 	      			{
 	      				throw new ParseException2("Parsing failed, radio map error.");
 	      			}
@@ -466,7 +466,7 @@ public class RadioMap implements JsonBindable, RadioMapView
 					    {
 					      throw new ParseException2("Hit the iteration threshold, parsing failed.");
 					    }
-					    RadioLink radioLink = (RadioLink) new RadioLink.RadioLinkJsonAdapter(this.quantityInfo).fromJson(json);
+					    RadioLink radioLink = (RadioLink) new RadioLink.RadioLinkJsonAdapter(this.quantityInfo).read(json);
 						this.radioLinks.put(radioLink.getLinkId(), radioLink);
 					}
 				}
@@ -480,7 +480,7 @@ public class RadioMap implements JsonBindable, RadioMapView
 				}
 				this.radioLinks = new LinkedHashMap<LinkId, RadioLink>();
 				this.quantities = new QuantityContainer();
-	      			if (json.peek() != START_ARRAY)
+	      			if (json.getCurrentToken() != START_ARRAY)
 	      			{
 	      				throw new ParseException2("Parsing failed, radio map error.");
 	      			}
@@ -560,16 +560,9 @@ public class RadioMap implements JsonBindable, RadioMapView
 		}
 
 		@Override
-		public JsonAdapter<RadioMap> createAdapter()
+		public JsonAdapter<RadioMap> newAdapter()
 		{
 			return new RadioMapJsonAdapter();
-		}
-
-
-		@Override
-		public JsonBindable buildValue() throws BuildException
-		{
-			return build();
 		}
 	}
 }

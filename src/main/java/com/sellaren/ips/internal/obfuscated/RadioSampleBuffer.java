@@ -14,7 +14,7 @@ import java.util.Map;
 public abstract class RadioSampleBuffer implements RadioSelector {
 
     private final RadioSettings settings;
-    private final bqr<List<BufferedRadioMeasurement>, Integer, List<BufferedRadioMeasurement>> bufferLimit;
+    private final Function2<List<BufferedRadioMeasurement>, Integer, List<BufferedRadioMeasurement>> bufferLimit;
     /**
      * Holds one entry per beacon, so a newer measurement replaces the older one. A LinkedHashMap
      * keeps the position where a beacon was first stored, even when its value is replaced.
@@ -27,26 +27,26 @@ public abstract class RadioSampleBuffer implements RadioSelector {
      */
     private final void pruneByCount() {
         // remove any beacons that are below our minimum radio strength
-        Iterable entries = (Iterable) boe.c(this.measurementsByBeacon);
+        Iterable entries = (Iterable) MapsKt.c(this.measurementsByBeacon);
         Collection weakEntries = (Collection) (new ArrayList());
         Iterator entryIterator = entries.iterator();
 
         while (entryIterator.hasNext()) {
             Object element = entryIterator.next();
-            bmp entry = (bmp) element;
-            boolean isWeak = ((BufferedRadioMeasurement) entry.b()).getEntry().getRssi() < this.settings.getMinRssi();
+            Pair entry = (Pair) element;
+            boolean isWeak = ((BufferedRadioMeasurement) entry.getSecond()).getEntry().getRssi() < this.settings.getMinRssi();
             if (isWeak) {
                 weakEntries.add(element);
             }
         }
 
         Iterable weakEntryList = (Iterable) ((List) weakEntries);
-        Collection weakIds = (Collection) (new ArrayList(bnk.a(weakEntryList, 10)));
+        Collection weakIds = (Collection) (new ArrayList(CollectionsKt.a(weakEntryList, 10)));
         Iterator weakIterator = weakEntryList.iterator();
 
         while (weakIterator.hasNext()) {
             Object item = weakIterator.next();
-            weakIds.add(((bmp) item).a());
+            weakIds.add(((Pair) item).getFirst());
         }
 
         Iterable idList = (Iterable) ((List) weakIds);
@@ -66,14 +66,14 @@ public abstract class RadioSampleBuffer implements RadioSelector {
      */
     private final void pruneByAge(long fromTimestamp) {
         // remove any beacons older than our allowed interval
-        Iterable entries = (Iterable) boe.c(this.measurementsByBeacon);
+        Iterable entries = (Iterable) MapsKt.c(this.measurementsByBeacon);
         Collection oldEntries = (Collection) (new ArrayList());
         Iterator entryIterator = entries.iterator();
 
         while (entryIterator.hasNext()) {
             Object element = entryIterator.next();
-            bmp entry = (bmp) element;
-            boolean isOld = (double) (fromTimestamp - ((BufferedRadioMeasurement) entry.b()).getTimestamp()) > (double) this.settings.getMaxAgeSeconds()
+            Pair entry = (Pair) element;
+            boolean isOld = (double) (fromTimestamp - ((BufferedRadioMeasurement) entry.getSecond()).getTimestamp()) > (double) this.settings.getMaxAgeSeconds()
                     * 1.0E9D;
             if (isOld) {
                 oldEntries.add(element);
@@ -81,12 +81,12 @@ public abstract class RadioSampleBuffer implements RadioSelector {
         }
 
         Iterable oldEntryList = (Iterable) ((List) oldEntries);
-        Collection oldIds = (Collection) (new ArrayList(bnk.a(oldEntryList, 10)));
+        Collection oldIds = (Collection) (new ArrayList(CollectionsKt.a(oldEntryList, 10)));
         Iterator oldIterator = oldEntryList.iterator();
 
         while (oldIterator.hasNext()) {
             Object item = oldIterator.next();
-            oldIds.add(((bmp) item).a());
+            oldIds.add(((Pair) item).getFirst());
         }
 
         Iterable idList = (Iterable) ((List) oldIds);
@@ -128,8 +128,8 @@ public abstract class RadioSampleBuffer implements RadioSelector {
         // count. With a maximum of 10, a scan of 7 leaves room for 3 and a scan of 12 leaves room
         // for 0.
         int maxToSelect = Math.max(0, this.settings.getMaxRadioCount() - radioScan.size());
-        Iterable buffered = (Iterable) this.bufferLimit.a(bnk.e((Iterable) this.measurementsByBeacon.values()), Integer.valueOf(maxToSelect));
-        Collection previousEntries = (Collection) (new ArrayList(bnk.a(buffered, 10)));
+        Iterable buffered = (Iterable) this.bufferLimit.invoke(CollectionsKt.e((Iterable) this.measurementsByBeacon.values()), Integer.valueOf(maxToSelect));
+        Collection previousEntries = (Collection) (new ArrayList(CollectionsKt.a(buffered, 10)));
         Iterator bufferedIterator = buffered.iterator();
 
         while (bufferedIterator.hasNext()) {
@@ -140,7 +140,7 @@ public abstract class RadioSampleBuffer implements RadioSelector {
 
         // The current scan comes first and the chosen buffered entries follow it.
         List<WeightedBarEntry> selected =
-                bnk.d((Collection) radioScan, (Iterable) ((List) previousEntries));
+                CollectionsKt.d((Collection) radioScan, (Iterable) ((List) previousEntries));
         // The scan is stored only after selection, so the buffered entries added above always come
         // from earlier scans.
         this.storeScan(radioScan, timestamp);
@@ -148,16 +148,16 @@ public abstract class RadioSampleBuffer implements RadioSelector {
     }
 
     private RadioSampleBuffer(RadioSettings settings,
-                              bqr<? super List<BufferedRadioMeasurement>, ? super Integer, ? extends List<BufferedRadioMeasurement>> bufferLimit) {
+                              Function2<? super List<BufferedRadioMeasurement>, ? super Integer, ? extends List<BufferedRadioMeasurement>> bufferLimit) {
         this.settings = settings;
-        this.bufferLimit = (bqr<List<BufferedRadioMeasurement>, Integer, List<BufferedRadioMeasurement>>) (bqr) bufferLimit;
+        this.bufferLimit = (Function2<List<BufferedRadioMeasurement>, Integer, List<BufferedRadioMeasurement>>) (Function2) bufferLimit;
         this.measurementsByBeacon = (Map) (new LinkedHashMap());
     }
 
     // Used by subclasses; the marker argument is ignored.
     public RadioSampleBuffer(RadioSettings settings,
-                             bqr bufferLimit,
-                             bri constructorMarker) {
+                             Function2 bufferLimit,
+                             DefaultConstructorMarker constructorMarker) {
         this(settings, bufferLimit);
     }
 }

@@ -18,25 +18,25 @@ public final class RadioSignalStore implements RadioMapView {
     private final RadioDataReader reader;
 
     public RadioSignalStore(RadioDataReader radioDataReader) {
-        brm.b(radioDataReader, "reader");
+        Intrinsics.checkParameterIsNotNull(radioDataReader, "reader");
         this.reader = radioDataReader;
         // The cache is presized to the number of quantities in the container, so caching every bar
         // should not need a resize.
-        vk newCache = Koloboke.INSTANCE.getHashObjObjMaps().b(this.reader.getInfo().getContainer().asMap().size());
-        brm.a(newCache, "Koloboke.HashObjObjMaps.…ities.rawQuantities.size)");
+        vk newCache = Koloboke.INSTANCE.getHashObjObjMaps().newMap(this.reader.getInfo().getContainer().asMap().size());
+        Intrinsics.checkExpressionValueIsNotNull(newCache, "Koloboke.HashObjObjMaps.…ities.rawQuantities.size)");
         this.cache = newCache;
         List quantityIdList = this.reader.getInfo().getContainer().toList();
-        brm.a(quantityIdList, "reader.quantityContainer…quantities.quantityIdList");
+        Intrinsics.checkExpressionValueIsNotNull(quantityIdList, "reader.quantityContainer…quantities.quantityIdList");
         this.radioIds = quantityIdList;
         // Link ids are resolved once, from the link-info keys through the link id index, in
         // key-set iteration order.
         vp keys = (vp) this.reader.getLinkInfos().keySet();
-        brm.a(keys, "reader.radioLinkInfos.keys");
+        Intrinsics.checkExpressionValueIsNotNull(keys, "reader.radioLinkInfos.keys");
         Iterable iterable = (Iterable) keys;
         Collection arrayList = new ArrayList(this.reader.getLinkInfos().size());
         for (Object next : iterable) {
             IdIndex linkIdIndex = this.reader.getLinkIds();
-            brm.a(next, "it");
+            Intrinsics.checkExpressionValueIsNotNull(next, "it");
             arrayList.add(linkIdIndex.get(((Number) next).intValue()));
         }
         this.linkIds = (Collection) arrayList;
@@ -83,12 +83,12 @@ public final class RadioSignalStore implements RadioMapView {
     }
 
     public double getSignal(NetPosition pos, RadioId rid, boolean fillNoSignal) {
-        brm.b(pos, "pos");
-        brm.b(rid, "rid");
+        Intrinsics.checkParameterIsNotNull(pos, "pos");
+        Intrinsics.checkParameterIsNotNull(rid, "rid");
         RadioLevels radioLevels = getRadioLevels(rid);
         if (radioLevels != null) {
             LinkId linkId = pos.getLinkId();
-            brm.a(linkId, "pos.linkId");
+            Intrinsics.checkExpressionValueIsNotNull(linkId, "pos.linkId");
             return radioLevels.getLevelAt(linkId, pos.getDistance(), fillNoSignal);
         }
         // Same no-signal value as RadioLevelsBuffer, for radios without levels.
@@ -102,7 +102,7 @@ public final class RadioSignalStore implements RadioMapView {
 
     @Override
     public Collection<LinkId> getLinks(Collection<? extends RadioId> radioIds, Double threshold) {
-        brm.b(radioIds, "radioIds");
+        Intrinsics.checkParameterIsNotNull(radioIds, "radioIds");
         // Bits are link indices, merged over all radios and then turned back into LinkIds in
         // ascending index order. Empty radioIds gives an empty collection.
         BitSet bitSet = new BitSet(this.reader.getQuantities().getLinkCount());
@@ -124,10 +124,10 @@ public final class RadioSignalStore implements RadioMapView {
 
     @Override
     public List<WeightedBar<RadioId, Double>> getSignalsAbove(NetPosition gridPoint, List<? extends RadioId> radioIdCandidates, double threshold, boolean fillNoSignal) {
-        brm.b(gridPoint, "gridPoint");
-        brm.b(radioIdCandidates, "radioIdCandidates");
+        Intrinsics.checkParameterIsNotNull(gridPoint, "gridPoint");
+        Intrinsics.checkParameterIsNotNull(radioIdCandidates, "radioIdCandidates");
         Iterable<? extends RadioId> iterable = radioIdCandidates;
-        Collection arrayList = new ArrayList(bnk.a(iterable, 10));
+        Collection arrayList = new ArrayList(CollectionsKt.a(iterable, 10));
         for (RadioId radioId : iterable) {
             arrayList.add(new WeightedBar(radioId, Double.valueOf(getSignal(gridPoint, radioId, fillNoSignal))));
         }
@@ -154,8 +154,8 @@ public final class RadioSignalStore implements RadioMapView {
 
     @Override
     public double[] getSignals(NetPosition gridPoint, List<? extends RadioId> radioIds, boolean fillNoSignal) {
-        brm.b(gridPoint, "gridPoint");
-        brm.b(radioIds, "radioIds");
+        Intrinsics.checkParameterIsNotNull(gridPoint, "gridPoint");
+        Intrinsics.checkParameterIsNotNull(radioIds, "radioIds");
         // Entries line up with radioIds by index.
         double[] signals = new double[radioIds.size()];
         int size = radioIds.size();
@@ -167,21 +167,21 @@ public final class RadioSignalStore implements RadioMapView {
 
     @Override
     public LinkRadioMap load(LinkId linkId) {
-        brm.b(linkId, "linkId");
+        Intrinsics.checkParameterIsNotNull(linkId, "linkId");
         // This view provides no per-link radio map, so load always throws.
         throw new UnsupportedOperationException();
     }
 
     @Override
     public List<NetPosition> getPoints(LinkId linkId) {
-        brm.b(linkId, "linkId");
+        Intrinsics.checkParameterIsNotNull(linkId, "linkId");
         // Points lie at i * interval starting from 0. Three points with interval 2.0 give 0, 2 and
         // 4. A link with no info gives an empty list.
         RadioLinkInfo radioLinkInfo = (RadioLinkInfo) this.reader.getLinkInfos().f(linkId.getValue());
         if (radioLinkInfo == null) {
-            return bnk.a();
+            return CollectionsKt.a();
         }
-        brm.a(radioLinkInfo, "reader.radioLinkInfos[li…()] ?: return emptyList()");
+        Intrinsics.checkExpressionValueIsNotNull(radioLinkInfo, "reader.radioLinkInfos[li…()] ?: return emptyList()");
         List arrayList = new ArrayList(radioLinkInfo.getNumberOfPoints());
         int numberOfPoints = radioLinkInfo.getNumberOfPoints();
         for (int i = 0; i < numberOfPoints; i++) {
@@ -211,7 +211,7 @@ public final class RadioSignalStore implements RadioMapView {
         Iterator it = barRegistry.iterator();
         while (it.hasNext()) {
             RadioId radioId = (RadioId) it.next();
-            brm.a(radioId, "it");
+            Intrinsics.checkExpressionValueIsNotNull(radioId, "it");
             if (radioId.isTrackable()) {
                 return true;
             }
@@ -221,11 +221,11 @@ public final class RadioSignalStore implements RadioMapView {
 
     @Override
     public List<RadioId> barsOfLink(LinkId linkId) {
-        brm.b(linkId, "linkId");
+        Intrinsics.checkParameterIsNotNull(linkId, "linkId");
         Object radioIdsOfLink = this.reader.getRadioIdsByLink2().f(linkId.getValue());
         // A link with no entry gives an empty list rather than null.
         if (radioIdsOfLink == null) {
-            radioIdsOfLink = bnk.a();
+            radioIdsOfLink = CollectionsKt.a();
         }
         return (List) radioIdsOfLink;
     }
@@ -239,7 +239,7 @@ public final class RadioSignalStore implements RadioMapView {
         Iterator it = barRegistry.iterator();
         while (it.hasNext()) {
             RadioId radioId = (RadioId) it.next();
-            brm.a(radioId, "it");
+            Intrinsics.checkExpressionValueIsNotNull(radioId, "it");
             if (radioId.isConnectable()) {
                 return true;
             }
@@ -249,7 +249,7 @@ public final class RadioSignalStore implements RadioMapView {
 
     @Override
     public boolean isAvailable() {
-        return boe.d((Map) this.reader.getLinkInfos());
+        return MapsKt.d((Map) this.reader.getLinkInfos());
     }
 
     /**

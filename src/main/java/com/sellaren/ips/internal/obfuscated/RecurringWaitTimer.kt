@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated
 
+import kotlin.Unit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

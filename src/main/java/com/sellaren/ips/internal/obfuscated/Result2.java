@@ -79,7 +79,7 @@ public final class Result2<T> implements Serializable {
      * Equal only to another Result2 with an equal payload, never to the raw value.
      */
     public static boolean equalsImpl(Object value, Object other) {
-        if (other instanceof Result2 && Intrinsics.a(value, ((Result2)other).unbox())) {
+        if (other instanceof Result2 && Intrinsics.areEqual(value, ((Result2)other).unbox())) {
             return true;
         } else {
             return false;
@@ -93,12 +93,12 @@ public final class Result2<T> implements Serializable {
         public final Throwable exception;
 
         public Failure(Throwable exception) {
-            Intrinsics.b(exception, "exception");
+            Intrinsics.checkParameterIsNotNull(exception, "exception");
             this.exception = exception;
         }
 
         public boolean equals(Object other) {
-            return other instanceof Result2.Failure && Intrinsics.a(this.exception, ((Result2.Failure)other).exception);
+            return other instanceof Result2.Failure && Intrinsics.areEqual(this.exception, ((Result2.Failure)other).exception);
         }
 
         public int hashCode() {

@@ -2,7 +2,7 @@ package com.sellaren.ips.internal.obfuscated;
 
 public final class ResultKt {
     public static final Object createFailure(Throwable exception) {
-        Intrinsics.b(exception, "exception");
+        Intrinsics.checkParameterIsNotNull(exception, "exception");
         return new Result2.Failure(exception);
     }
 

@@ -27,8 +27,8 @@ public final class RsaKeyPair {
     }
 
     public RsaKeyPair(@NotNull PrivateKey privateKey, @NotNull PublicKey publicKey) {
-        brm.b(privateKey, "privateKey");
-        brm.b(publicKey, "publicKey");
+        Intrinsics.checkParameterIsNotNull(privateKey, "privateKey");
+        Intrinsics.checkParameterIsNotNull(publicKey, "publicKey");
         this.privateKey = privateKey;
         this.publicKey = publicKey;
     }
@@ -67,10 +67,10 @@ public final class RsaKeyPair {
             return false;
         }
         RsaKeyPair rsaKeyPair = (RsaKeyPair) ANCHOR;
-        if (!brm.a(this.privateKey, rsaKeyPair.privateKey)) {
+        if (!Intrinsics.areEqual(this.privateKey, rsaKeyPair.privateKey)) {
             return false;
         }
-        if (!brm.a(this.publicKey, rsaKeyPair.publicKey)) {
+        if (!Intrinsics.areEqual(this.publicKey, rsaKeyPair.publicKey)) {
             return false;
         }
         return true;

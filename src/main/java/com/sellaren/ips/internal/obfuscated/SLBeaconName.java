@@ -135,7 +135,7 @@ public class SLBeaconName extends NamedBeacon {
         }
 
         @Override
-        public void writeFields(final JsonWriter writer, final JsonBindable object)
+        public void write(final JsonWriter writer, final JsonBindable object)
                 throws JsonWriteException, IOException {
             writeFields(writer, (SLBeaconName) object);
         }
@@ -182,13 +182,8 @@ public class SLBeaconName extends NamedBeacon {
         }
 
         @Override
-        public JsonAdapter<SLBeaconName> createAdapter() {
+        public JsonAdapter<SLBeaconName> newAdapter() {
             return new SLBeaconNameAdapter();
-        }
-
-        @Override
-        public JsonBindable buildObject() throws BuildException {
-            return build();
         }
     }
 

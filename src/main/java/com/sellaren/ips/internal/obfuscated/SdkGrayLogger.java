@@ -16,11 +16,11 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class SdkGrayLogger implements GrayLogger {
     private final GrayLoggerContext loggerContext;
-    private final bqf<LogWorker> workerGetter;
+    private final Function0<LogWorker> workerGetter;
 
     @Override
     public void log(@NotNull LogRequest logRequest) {
-        brm.b(logRequest, "e");
+        Intrinsics.checkParameterIsNotNull(logRequest, "e");
         // The sent flag means a request is logged at most once; later calls do nothing.
         if (!logRequest.isSent()) {
             String[] messageParams = logRequest.getMessageParams();
@@ -33,7 +33,7 @@ public final class SdkGrayLogger implements GrayLogger {
 
     @Override
     public void log(@NotNull LogEventId logEventId, @Nullable Throwable th) {
-        brm.b(logEventId, "eventId");
+        Intrinsics.checkParameterIsNotNull(logEventId, "eventId");
         // Does not check isLoggable. Of the overloads here, only the one taking a throwable and
         // params checks it.
         send(buildEvent(logEventId, th, new Object[0]));
@@ -50,13 +50,13 @@ public final class SdkGrayLogger implements GrayLogger {
             // If the format needs more arguments than are given, the result is an empty string.
             // Other format errors are not caught.
             format = String.format(format2, Arrays.copyOf(copyOf, copyOf.length));
-            brm.a(format, "java.lang.String.format(format, *args)");
+            Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
         } catch (MissingFormatArgumentException unused) {
             format = "";
         }
         sdkLogMessage.fullMessage = format;
         String fullMessage = sdkLogMessage.fullMessage;
-        brm.a(fullMessage, "fullMessage");
+        Intrinsics.checkExpressionValueIsNotNull(fullMessage, "fullMessage");
         // An empty formatted message is replaced by the short message.
         if (fullMessage.length() == 0) {
             sdkLogMessage.fullMessage = sdkLogMessage.shortMessage;
@@ -68,7 +68,7 @@ public final class SdkGrayLogger implements GrayLogger {
         }
         fields.put("event_type", eventTypeName(logEventId));
         fields.put("customer_id", this.loggerContext.getCustomerId());
-        fields.put("map_keys", bnk.a((Iterable) this.loggerContext.getMapKeys(), null, null, null, 0, null, null, 63, null));
+        fields.put("map_keys", CollectionsKt.a((Iterable) this.loggerContext.getMapKeys(), null, null, null, 0, null, null, 63, null));
         fields.put("device_id", this.loggerContext.getDeviceId());
         fields.put("sdk_version", this.loggerContext.getSdkVersion());
         return sdkLogMessage;
@@ -95,7 +95,7 @@ public final class SdkGrayLogger implements GrayLogger {
             // The printed trace is read back as UTF-8. An unsupported encoding gives an empty
             // string.
             String toByte1 = byteArrayOutputStream.toString("UTF8");
-            brm.a(toByte1, "os.toString(\"UTF8\")");
+            Intrinsics.checkExpressionValueIsNotNull(toByte1, "os.toString(\"UTF8\")");
             return toByte1;
         } catch (UnsupportedEncodingException unused) {
             return "";
@@ -110,7 +110,7 @@ public final class SdkGrayLogger implements GrayLogger {
         try {
             // The worker is looked up on every send. While the getter returns null (before start,
             // after shutdown or after a malformed URL), messages are dropped.
-            LogWorker logWorker = (LogWorker) this.workerGetter.a();
+            LogWorker logWorker = (LogWorker) this.workerGetter.invoke();
             if (logWorker != null) {
                 logWorker.send(ANCHOR);
             }
@@ -118,16 +118,16 @@ public final class SdkGrayLogger implements GrayLogger {
         }
     }
 
-    public SdkGrayLogger(@NotNull GrayLoggerContext grayLoggerContext, @NotNull bqf<? extends LogWorker> workerGetter) {
-        brm.b(grayLoggerContext, "sdkGrayLoggerContext");
-        brm.b(workerGetter, "workerGetter");
+    public SdkGrayLogger(@NotNull GrayLoggerContext grayLoggerContext, @NotNull Function0<? extends LogWorker> workerGetter) {
+        Intrinsics.checkParameterIsNotNull(grayLoggerContext, "sdkGrayLoggerContext");
+        Intrinsics.checkParameterIsNotNull(workerGetter, "workerGetter");
         this.loggerContext = grayLoggerContext;
-        this.workerGetter = (bqf<LogWorker>) workerGetter;
+        this.workerGetter = (Function0<LogWorker>) workerGetter;
     }
 
     public void log(@NotNull LogEventId logEventId, @Nullable Throwable th, @NotNull String... strArr) {
-        brm.b(logEventId, "eventId");
-        brm.b(strArr, "fullMessageParams");
+        Intrinsics.checkParameterIsNotNull(logEventId, "eventId");
+        Intrinsics.checkParameterIsNotNull(strArr, "fullMessageParams");
         if (logEventId.isLoggable()) {
             send(buildEvent(logEventId, th, (Object[]) Arrays.copyOf(strArr, strArr.length)));
         }
@@ -135,8 +135,8 @@ public final class SdkGrayLogger implements GrayLogger {
 
     @Override
     public void log(@NotNull LogEventId logEventId, @NotNull String... strArr) {
-        brm.b(logEventId, "eventId");
-        brm.b(strArr, "fullMessageParams");
+        Intrinsics.checkParameterIsNotNull(logEventId, "eventId");
+        Intrinsics.checkParameterIsNotNull(strArr, "fullMessageParams");
         send(buildEvent(logEventId, null, (Object[]) Arrays.copyOf(strArr, strArr.length)));
     }
 }

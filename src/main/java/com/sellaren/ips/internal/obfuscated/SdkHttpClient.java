@@ -12,17 +12,17 @@ public final class SdkHttpClient extends HttpApiClient {
 
     public SdkHttpClient(String apiKey) {
         super(SdkConfig.getBaseUrl());
-        Intrinsics.b(apiKey, "apiKey");
+        Intrinsics.checkParameterIsNotNull(apiKey, "apiKey");
 
         // Accept 201-299 as success codes too.
         int code;
         // Codes are added to the inherited successCodes; any codes already there stay.
         for (Iterator codeIterator = ((Iterable) (new IntRange(201, 299))).iterator(); codeIterator.hasNext(); this.successCodes.add(Integer.valueOf(code))) {
-            code = ((IntIterator) codeIterator).b();
+            code = ((IntIterator) codeIterator).nextInt();
         }
 
         Map<String, String> extraHeaders = this.headers;
-        Intrinsics.a(extraHeaders, "extraHeaders");
+        Intrinsics.checkExpressionValueIsNotNull(extraHeaders, "extraHeaders");
         // The apiKey goes into the inherited headers map. A later put under the same name would
         // replace it.
         extraHeaders.put("Sdk-Access-Token", apiKey);

@@ -104,7 +104,7 @@ public final class SdkOutputAndroidLocationSource implements SdkOutput {
             // Unknown names return false; a repeated providerName keeps the last value.
             switch (namefield0) {
                 case FIELD_PROVIDER_NAME:
-                    providerName = jp.readString();
+                    providerName = jp.getText();
                     return true;
                 default:
                     return false;

@@ -124,10 +124,10 @@ public final class SdkOutputSellarenLocationSource implements SdkOutput {
             // Unknown names return false; a repeated field keeps the last value.
             switch (namefield0) {
                 case FIELD_MAP_KEY:
-                    mapKey = jp.readString();
+                    mapKey = jp.getText();
                     return true;
                 case FIELD_MAP_VERSION_ID:
-                    mapVersionId = jp.readString();
+                    mapVersionId = jp.getText();
                     return true;
                 default:
                     return false;

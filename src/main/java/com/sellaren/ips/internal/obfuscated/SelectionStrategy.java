@@ -8,7 +8,7 @@ public enum SelectionStrategy {
             "FILL_WITH_STRONGEST"), FillWithRandom("FILL_WITH_RANDOM");
 
     public static final SelectionStrategy.Companion Companion = new SelectionStrategy.Companion(
-            (bri) null);
+            (DefaultConstructorMarker) null);
     /**
      * Changing a key changes which strings fromKey resolves to this constant. Renaming the
      * constant does not.
@@ -32,7 +32,7 @@ public enum SelectionStrategy {
             for (int index = 0; index < count; ++index) {
                 SelectionStrategy strategy = strategies[index];
                 // Any key that matches no constant falls through to TimeWindow.
-                if (brm.a((Object) strategy.getKey(), (Object) value)) {
+                if (Intrinsics.areEqual((Object) strategy.getKey(), (Object) value)) {
                     return strategy;
                 }
             }
@@ -43,7 +43,7 @@ public enum SelectionStrategy {
         private Companion() {
         }
 
-        public Companion(bri constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

@@ -133,7 +133,7 @@ public class SellarenBeaconId extends BeaconIdentity {
         }
 
         @Override
-        public void writeFields(final JsonWriter writer, final JsonBindable object)
+        public void write(final JsonWriter writer, final JsonBindable object)
                 throws JsonWriteException, IOException {
             writeFields(writer, (SellarenBeaconId) object);
         }
@@ -166,16 +166,6 @@ public class SellarenBeaconId extends BeaconIdentity {
 
         public SellarenBeaconIdAdapter newAdapter() {
             return new SellarenBeaconIdAdapter();
-        }
-
-        @Override
-        public JsonAdapter createAdapter() {
-            return newAdapter();
-        }
-
-        @Override
-        public JsonBindable buildObject() throws BuildException {
-            return build();
         }
     }
 

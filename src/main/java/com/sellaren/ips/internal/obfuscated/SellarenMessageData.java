@@ -172,18 +172,18 @@ public class SellarenMessageData implements SellarenDataPayload, JsonBindable {
 			new Identifier.IdentifierAdapter().write(writer, data.identifier);
 			writer.writeEndObject();
 
-			writer.writeField(TEMPERATURE, data.temperature);
-			writer.writeField(VOLTAGE, data.voltage);
-			writer.writeField(FIRMWARE_VERSION, data.firmwareVersion);
-			writer.writeField(TX_POWER, data.txPower.getName());
-			writer.writeField(BEACON_MODE, data.beaconMode.getName());
+			writer.writeNumberField(TEMPERATURE, data.temperature);
+			writer.writeNumberField(VOLTAGE, data.voltage);
+			writer.writeNumberField(FIRMWARE_VERSION, data.firmwareVersion);
+			writer.writeStringField(TX_POWER, data.txPower.getName());
+			writer.writeStringField(BEACON_MODE, data.beaconMode.getName());
 			writer.writeObjectFieldStart(SETTINGS);
 			new BeaconSettings.BeaconSettingsAdapter().write(writer, data.settings);
 			writer.writeEndObject();
 			writer.writeField(ROTATING_ID_STATUS, data.rotatingIdStatus.getName());
-			writer.writeField(ADV_INTERVAL_SECONDS, data.advIntervalSeconds);
+			writer.writeNumberField(ADV_INTERVAL_SECONDS, data.advIntervalSeconds);
 			if (data.encryptionKeyId != null) {
-				writer.writeField(ENCRYPTION_KEY_ID, data.encryptionKeyId.intValue());
+				writer.writeNumberField(ENCRYPTION_KEY_ID, data.encryptionKeyId.intValue());
 			}
 		}
 
@@ -197,28 +197,28 @@ public class SellarenMessageData implements SellarenDataPayload, JsonBindable {
 			if (IDENTIFIER.equals(key)) {
 				identifier = (Identifier) new Identifier.IdentifierAdapter().read(reader);
 			} else if (TEMPERATURE.equals(key)) {
-				temperature = reader.readDouble();
+				temperature = reader.getDoubleValue();
 			} else if (VOLTAGE.equals(key)) {
-				voltage = reader.readDouble();
+				voltage = reader.getDoubleValue();
 			} else if (FIRMWARE_VERSION.equals(key)) {
 				firmwareVersion = reader.readByte();
 			} else if (TX_POWER.equals(key)) {
-				txPower = TxPower.fromName(reader.readText());
+				txPower = TxPower.fromName(reader.getText());
 				if (txPower.equals(TxPower.UNDEFINED)) {
-					txPower = TxPower.fromValue(reader.readInt());
+					txPower = TxPower.fromValue(reader.getIntValue());
 				}
 			} else if (BEACON_MODE.equals(key)) {
-				beaconMode = BeaconMode.fromName(reader.readText());
+				beaconMode = BeaconMode.fromName(reader.getText());
 			} else if (IOS_WAKEUP_MESSAGE_STATUS.equals(key)) {
-				settings.add(BeaconSetting.fromName(reader.readText()));
+				settings.add(BeaconSetting.fromName(reader.getText()));
 			} else if (SETTINGS.equals(key)) {
 				settings = (BeaconSettings) new BeaconSettings.BeaconSettingsAdapter().read(reader);
 			} else if (ENCRYPTION_KEY_ID.equals(key)) {
-				encryptionKeyId = reader.readInt();
+				encryptionKeyId = reader.getIntValue();
 			} else if (ROTATING_ID_STATUS.equals(key)) {
-				rotatingIdStatus = RotatingIdStatus.fromName(reader.readText());
+				rotatingIdStatus = RotatingIdStatus.fromName(reader.getText());
 			} else if (ADV_INTERVAL_SECONDS.equals(key)) {
-				advIntervalSeconds = reader.readDouble();
+				advIntervalSeconds = reader.getDoubleValue();
 			} else {
 				return false;
 			}
@@ -258,11 +258,6 @@ public class SellarenMessageData implements SellarenDataPayload, JsonBindable {
 		@Override
 		public JsonAdapter newAdapter() {
 			return newInstance();
-		}
-
-		@Override
-		public JsonBindable buildResult() throws BuildException {
-			return build();
 		}
 	}
 }

@@ -32,7 +32,7 @@ public class SellarenMessageDecrypter {
 		}
 		byte[] decrypted = cipher.process(payload);
 
-		if (ChecksumUtil.checksum(decrypted, 15, 0x0107) != decrypted[15]) {
+		if (ChecksumUtil.crc8(decrypted, 15, 0x0107) != decrypted[15]) {
 			throw new BuildException("SellarenMessageDataEncrypter: Invalid checksum.");
 		}
 
@@ -42,7 +42,7 @@ public class SellarenMessageDecrypter {
 
 	public Integer getKeyId(byte[] data) {
 		byte[] keyIdBytes = Arrays.copyOfRange(data, 0, 2);
-		Integer keyId = ByteUtil.toInt(keyIdBytes);
+		Integer keyId = Base64Util.toIntBE(keyIdBytes);
 		return keyId;
 	}
 }

@@ -28,7 +28,7 @@ public class SellarenMessageParser {
 					// The advertisement interval is only read from firmware version 7 on
 					if (firmwareVersion >= 7) {
 						byte[] advSeconds = Arrays.copyOfRange(sellarenMessageData, 11, 13);
-						advIntervalSeconds = ByteUtil.readUnsigned(advSeconds) * AdVoltageScale.SCALE;
+						advIntervalSeconds = Base64Util.toLongBE(advSeconds) * AdVoltageScale.SCALE;
 					}
 				} else {
 					settings = new BeaconSettings();

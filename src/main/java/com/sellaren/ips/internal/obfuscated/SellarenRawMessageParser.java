@@ -17,10 +17,10 @@ public class SellarenRawMessageParser {
 	private static final byte[] ENCRYPTED_ACTIVATED_PREFIX =
 			"".getBytes();
 	/* Plain - un-encrypted beacon message */
-	private static final int PLAIN_SHORT_LENGTH = ByteUtil.encodedLength(10) + 4;
-	private static final int PLAIN_LONG_LENGTH = ByteUtil.encodedLength(13) + 4;
+	private static final int PLAIN_SHORT_LENGTH = Base64Util.encodedLength(10) + 4;
+	private static final int PLAIN_LONG_LENGTH = Base64Util.encodedLength(13) + 4;
 	/* Encrypted - beacon message */
-	private static final int ENCRYPTED_LENGTH = ByteUtil.encodedLength(18) + 4;
+	private static final int ENCRYPTED_LENGTH = Base64Util.encodedLength(18) + 4;
 
 	private final SellarenMessageParser messageParser;
 	private final SellarenMessageDecrypter decrypter;
@@ -35,7 +35,7 @@ public class SellarenRawMessageParser {
 	}
 
 	private static boolean matchesActivatedPrefix(byte[] data, int index) {
-		return ByteUtil.regionMatches(data, index, ACTIVATED_MODE_PREFIX, 0, ACTIVATED_MODE_PREFIX.length);
+		return Base64Util.regionMatches(data, index, ACTIVATED_MODE_PREFIX, 0, ACTIVATED_MODE_PREFIX.length);
 	}
 
 	public static boolean isValid(byte[] data) {
@@ -43,7 +43,7 @@ public class SellarenRawMessageParser {
 	}
 
 	private static boolean matchesDeliveryPrefix(byte[] data, int index) {
-		return ByteUtil.regionMatches(data, index, DELIVERY_MODE_PREFIX, 0, DELIVERY_MODE_PREFIX.length);
+		return Base64Util.regionMatches(data, index, DELIVERY_MODE_PREFIX, 0, DELIVERY_MODE_PREFIX.length);
 	}
 
 	private static boolean isPlainPacket(byte[] data) {
@@ -51,7 +51,7 @@ public class SellarenRawMessageParser {
 	}
 
 	private static boolean matchesStartupTestPrefix(byte[] data, int index) {
-		return ByteUtil.regionMatches(data, index, STARTUP_TEST_MODE_PREFIX, 0, STARTUP_TEST_MODE_PREFIX.length);
+		return Base64Util.regionMatches(data, index, STARTUP_TEST_MODE_PREFIX, 0, STARTUP_TEST_MODE_PREFIX.length);
 	}
 
 	private static boolean isEncryptedPacket(byte[] data) {
@@ -59,7 +59,7 @@ public class SellarenRawMessageParser {
 	}
 
 	private static boolean matchesEncryptedActivatedPrefix(byte[] data, int index) {
-		return (ByteUtil.regionMatches(data, index, ENCRYPTED_ACTIVATED_PREFIX, 0, ENCRYPTED_ACTIVATED_PREFIX.length));
+		return (Base64Util.regionMatches(data, index, ENCRYPTED_ACTIVATED_PREFIX, 0, ENCRYPTED_ACTIVATED_PREFIX.length));
 	}
 
 	private static boolean hasPlainLength(byte[] data) {
@@ -104,7 +104,7 @@ public class SellarenRawMessageParser {
 			return null;
 		}
 		byte[] messageData = Arrays.copyOfRange(data, prefixLength, data.length);
-		messageData = EscapeDecoder.decode(messageData); //Decode the escape char
+		messageData = Base64Util.decode(new String(messageData)); //Decode the escape char
 		Integer keyId = null;
 		if (encryptedMessage) {
 			try {

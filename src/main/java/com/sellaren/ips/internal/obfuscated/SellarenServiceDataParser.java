@@ -28,7 +28,7 @@ public class SellarenServiceDataParser {
 		if (data[0] != 0x16) {
 			return false;
 		}
-		if (!ByteUtil.regionMatches(data, 1, PREFIX.getBytes(), 0, 2)) {
+		if (!Base64Util.regionMatches(data, 1, PREFIX.getBytes(), 0, 2)) {
 			return false;
 		}
 		return true;

@@ -18,12 +18,12 @@ public interface SensorEventListener2
       }
 
       public static void updateNavFilterHeading(SensorEventListener2 sensorListener, HeadingEstimate navFilterHeadingEstimate) {
-         brm.b(navFilterHeadingEstimate, "navFilterHeadingEstimate");
+         Intrinsics.checkParameterIsNotNull(navFilterHeadingEstimate, "navFilterHeadingEstimate");
          LocatorOutput.Defaults.onHeadingEstimate((LocatorOutput) sensorListener, navFilterHeadingEstimate);
       }
 
       public static void updateMotionType(SensorEventListener2 sensorListener, MotionState motionType) {
-         brm.b(motionType, "motionType");
+         Intrinsics.checkParameterIsNotNull(motionType, "motionType");
          LocatorOutput.Defaults.onMotionType((LocatorOutput) sensorListener, motionType);
       }
    }

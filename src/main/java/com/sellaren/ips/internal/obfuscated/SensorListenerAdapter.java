@@ -11,7 +11,7 @@ public final class SensorListenerAdapter
 
    public SensorListenerAdapter(PowerManager2 sensorManager)
    {
-      brm.b(sensorManager, "sensorManager");
+      Intrinsics.checkParameterIsNotNull(sensorManager, "sensorManager");
       this.sensorManager = sensorManager;
    }
 
@@ -24,7 +24,7 @@ public final class SensorListenerAdapter
    @Override
    public void onHeadingEstimate(HeadingEstimate navFilterHeadingEstimate)
    {
-      brm.b(navFilterHeadingEstimate, "navFilterHeadingEstimate");
+      Intrinsics.checkParameterIsNotNull(navFilterHeadingEstimate, "navFilterHeadingEstimate");
       SensorEventListener2.Defaults.updateNavFilterHeading(this, navFilterHeadingEstimate);
    }
 
@@ -40,13 +40,13 @@ public final class SensorListenerAdapter
       LocationSourceType locationSource,
       PositionVariabilityState positionVariabilityState)
    {
-      brm.b(location, "location");
-      brm.b(status, "status");
-      brm.b(navFilterStatus, "navFilterStatus");
-      brm.b(locationAvailability, "locationAvailability");
-      brm.b(motionType, "motionType");
-      brm.b(locationSource, "locationSource");
-      brm.b(positionVariabilityState, "positionVariabilityState");
+      Intrinsics.checkParameterIsNotNull(location, "location");
+      Intrinsics.checkParameterIsNotNull(status, "status");
+      Intrinsics.checkParameterIsNotNull(navFilterStatus, "navFilterStatus");
+      Intrinsics.checkParameterIsNotNull(locationAvailability, "locationAvailability");
+      Intrinsics.checkParameterIsNotNull(motionType, "motionType");
+      Intrinsics.checkParameterIsNotNull(locationSource, "locationSource");
+      Intrinsics.checkParameterIsNotNull(positionVariabilityState, "positionVariabilityState");
       // Of all the location fields, only availability and position variability are passed on.
       // Coordinates, accuracy and status stop here.
       sensorManager.updateLocationState(locationAvailability, positionVariabilityState);
@@ -55,14 +55,14 @@ public final class SensorListenerAdapter
    @Override
    public void onMotionType(MotionState motionType)
    {
-      brm.b(motionType, "motionType");
+      Intrinsics.checkParameterIsNotNull(motionType, "motionType");
       SensorEventListener2.Defaults.updateMotionType(this, motionType);
    }
 
    @Override
    public void applySettings(SensorStore settings)
    {
-      brm.b(settings, "settings");
+      Intrinsics.checkParameterIsNotNull(settings, "settings");
       // This cast throws ClassCastException unless the settings object also implements SensorSink.
       sensorManager.applySettings((SensorSink) settings);
    }

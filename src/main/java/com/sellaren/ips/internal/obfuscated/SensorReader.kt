@@ -6,6 +6,7 @@ import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
 import android.view.WindowManager
+import kotlin.Pair
 
 /**
  * Each (sensor, listener) pair maps to the forwarder that was registered for it, so unregistering

@@ -1,5 +1,7 @@
 package com.sellaren.ips.internal.obfuscated
 
+import kotlin.ranges.IntRange
+
 /**
  * Advertisement field holding the complete list of 16-bit service UUIDs.
  */

@@ -6,10 +6,10 @@ package com.sellaren.ips.internal.obfuscated;
 public final class SingleMapDataProvider implements MapDataSource<String> {
   private final String mapKey;
   private final MapDataReader mapDataReader;
-  private final aid<MapDataSource.KeyAndPositioningMapData<String>> positioningMapDataSubject;
-  private final aid<String> failuresSubject;
-  private final afn<MapDataSource.KeyAndPositioningMapData<String>> positioningMapDataObservable;
-  private final afn<String> failuresObservable;
+  private final Subject<MapDataSource.KeyAndPositioningMapData<String>> positioningMapDataSubject;
+  private final Subject<String> failuresSubject;
+  private final Observable<MapDataSource.KeyAndPositioningMapData<String>> positioningMapDataObservable;
+  private final Observable<String> failuresObservable;
   private boolean ready;
 
     private final void loadMapData() {
@@ -17,18 +17,18 @@ public final class SingleMapDataProvider implements MapDataSource<String> {
         // published then.
         PositioningMapData positioningMapData = mapDataReader.readMapData(mapKey);
         if (positioningMapData != null) {
-            positioningMapDataSubject.b(new MapDataSource.KeyAndPositioningMapData<>(mapKey, positioningMapData));
+            positioningMapDataSubject.onNext(new MapDataSource.KeyAndPositioningMapData<>(mapKey, positioningMapData));
         }
 
     }
 
   @Override
-    public afn<MapDataSource.KeyAndPositioningMapData<String>> getMapDataObservable() {
+    public Observable<MapDataSource.KeyAndPositioningMapData<String>> getMapDataObservable() {
     return positioningMapDataObservable;
   }
 
   @Override
-    public afn<String> getFailuresObservable() {
+    public Observable<String> getFailuresObservable() {
     return failuresObservable;
   }
 
@@ -44,14 +44,14 @@ public final class SingleMapDataProvider implements MapDataSource<String> {
     public SingleMapDataProvider(String mapKey, EngineConfig positioningMapDataCacheLoader, MapLoader2 positioningMapDataLoader) {
     super();
     this.mapKey = mapKey;
-    this.positioningMapDataSubject = aid.c();
-    this.failuresSubject = aid.c();
+    this.positioningMapDataSubject = Subject.create();
+    this.failuresSubject = Subject.create();
     // The reader reports given-up keys to failuresSubject, so they reach getFailuresObservable.
     this.mapDataReader = new MapDataReader(positioningMapDataCacheLoader, positioningMapDataLoader, failuresSubject);
     // The map is loaded only when the cache reports an update, not at construction.
-    positioningMapDataCacheLoader.getUpdates().a(aic.a()).a(new age<Object>() {
+    positioningMapDataCacheLoader.getUpdates().observeOn(Schedulers.a()).subscribe(new Consumer<Object>() {
       @Override
-      public final void a(Object it) {
+      public final void accept(Object it) {
         loadMapData();
       }
     });

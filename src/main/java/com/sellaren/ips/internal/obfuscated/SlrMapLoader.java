@@ -20,7 +20,7 @@ public class SlrMapLoader implements MapLoader2 {
     }
 
     @Override
-    public bmp<SensorStore, QuantityContainer> loadSettingsAndRadioIds(File mapFile) throws LogRequest {
+    public Pair<SensorStore, QuantityContainer> loadSettingsAndRadioIds(File mapFile) throws LogRequest {
         // The whole map is parsed, even though only the sensor store and the bar registry are
         // returned.
         PositioningMapData posData = loadPositioningMapData(mapFile);
@@ -28,7 +28,7 @@ public class SlrMapLoader implements MapLoader2 {
         // A map without a radio map view yields an empty QuantityContainer rather than null.
         QuantityContainer quantities = posData.getRadioMapView() != null ?
                 posData.getRadioMapView().getBarRegistry() : new QuantityContainer();
-        return new bmp<SensorStore, QuantityContainer>(sensorStore, quantities);
+        return new Pair<SensorStore, QuantityContainer>(sensorStore, quantities);
     }
 
     /**

@@ -130,7 +130,7 @@ public final class Slrt1MapReader implements RadioDataReader {
     private BuildingMapBuilder loadBuildingMap() {
         Pair<ZipEntry, BufferedInputStream> buildingMapEntry = openEntry("building-map.json");
 
-        BufferedInputStream buildingMapStream = buildingMapEntry.b();
+        BufferedInputStream buildingMapStream = buildingMapEntry.getSecond();
 
         BuildingMapBuilder buildingMapBuilder;
         Closeable closeable = buildingMapStream;
@@ -140,7 +140,7 @@ public final class Slrt1MapReader implements RadioDataReader {
             buildingMapBuilder = BuildingMapBuilder.fromStream((InputStream) buildingMapStream, true);
             buildingMapBuilder.setNetworkCore(loadNetworkCore());
 
-            Intrinsics.a(buildingMapBuilder, "buildingMap");
+            Intrinsics.checkExpressionValueIsNotNull(buildingMapBuilder, "buildingMap");
 
         } catch (Throwable e) {
             thrown = e;
@@ -149,13 +149,13 @@ public final class Slrt1MapReader implements RadioDataReader {
             CloseableKt.closeFinally(closeable, thrown);
         }
 
-        Intrinsics.a(buildingMapBuilder, "getEntryAndStream(\"build…    buildingMap\n        }");
+        Intrinsics.checkExpressionValueIsNotNull(buildingMapBuilder, "getEntryAndStream(\"build…    buildingMap\n        }");
         return buildingMapBuilder;
     }
 
     private SensorStore loadSettings() {
         Pair<ZipEntry, BufferedInputStream> settingsEntry = openEntry("settings.json");
-        InputStream stream = settingsEntry.b();
+        InputStream stream = settingsEntry.getSecond();
         Throwable thrown = (Throwable) null;
 
         SensorStore settings;
@@ -181,9 +181,9 @@ public final class Slrt1MapReader implements RadioDataReader {
     private NetworkGraphCore loadNetworkCore() {
         Pair<ZipEntry, BufferedInputStream> networkCoreEntry = openEntry("network-core.bin");
 
-        ZipEntry entry = networkCoreEntry.c();
+        ZipEntry entry = networkCoreEntry.component1();
 
-        BufferedInputStream networkCoreStream = networkCoreEntry.d();
+        BufferedInputStream networkCoreStream = networkCoreEntry.component2();
 
         NetworkGraphCore networkCore;
         Closeable closeable = networkCoreStream;
@@ -196,7 +196,7 @@ public final class Slrt1MapReader implements RadioDataReader {
             // ByteBuffer.wrap reads big-endian by default, which matches the manual byte decoding
             // in the other .bin loaders.
             ByteBuffer bb = ByteBuffer.wrap(data);
-            Intrinsics.a(bb, "bb");
+            Intrinsics.checkExpressionValueIsNotNull(bb, "bb");
             // Each link record: 4-byte id, 1-byte type, 8-byte width, two 4-byte node ids
             int numQuantities = checkCount(bb.getInt(), bb.remaining(), 21);
 
@@ -255,7 +255,7 @@ public final class Slrt1MapReader implements RadioDataReader {
 
     private QuantityInfo loadQuantityContainer() {
         Pair<ZipEntry, BufferedInputStream> quantityContainerEntry = openEntry("quantities.json");
-        BufferedInputStream stream = quantityContainerEntry.b();
+        BufferedInputStream stream = quantityContainerEntry.getSecond();
 
         QuantityInfo quantityContainer;
         Throwable thrown = (Throwable) null;
@@ -264,7 +264,7 @@ public final class Slrt1MapReader implements RadioDataReader {
             InputStream is = stream;
             QuantityInfo.Builder builder = new QuantityInfo.Builder();
             JsonBindable read = builder.readObjectFromStream(is);
-            Intrinsics.a(read, "QuantityContainerCore.Bu…m.readObjectFromStream(it)");
+            Intrinsics.checkExpressionValueIsNotNull(read, "QuantityContainerCore.Bu…m.readObjectFromStream(it)");
             quantityContainer = (QuantityInfo) read;
         } catch (Throwable e) {
             thrown = e;
@@ -273,7 +273,7 @@ public final class Slrt1MapReader implements RadioDataReader {
             CloseableKt.closeFinally(stream, thrown);
         }
 
-        Intrinsics.a(quantityContainer, "getEntryAndStream(\"quant…tFromStream(it)\n        }");
+        Intrinsics.checkExpressionValueIsNotNull(quantityContainer, "getEntryAndStream(\"quant…tFromStream(it)\n        }");
         return quantityContainer;
     }
 
@@ -283,7 +283,7 @@ public final class Slrt1MapReader implements RadioDataReader {
      */
     private HashIntObjMap<RadioLinkInfo> loadRadioLinkInfos() {
         Pair<ZipEntry, BufferedInputStream> radioLinkInfosEntry = openEntry("radio-link-infos.bin");
-        BufferedInputStream stream = radioLinkInfosEntry.b();
+        BufferedInputStream stream = radioLinkInfosEntry.getSecond();
 
         HashIntObjMap<RadioLinkInfo> radioLinkInfos;
         Throwable thrown = (Throwable) null;
@@ -295,8 +295,8 @@ public final class Slrt1MapReader implements RadioDataReader {
                     (output[2] & 255) << 8 |
                     (output[3] & 255) << 0, output.length - 4, 14);
 
-            HashIntObjMap<RadioLinkInfo> linkInfos = Koloboke.HashIntObjMaps.a().d(numEntries);
-            Intrinsics.a(linkInfos, "Koloboke.HashIntObjMaps.…<RadioLinkInfo>(numLinks)");
+            HashIntObjMap<RadioLinkInfo> linkInfos = Koloboke.HashIntObjMaps.a().newMap(numEntries);
+            Intrinsics.checkExpressionValueIsNotNull(linkInfos, "Koloboke.HashIntObjMaps.…<RadioLinkInfo>(numLinks)");
 
             int i = 0;
             while (i < numEntries) {
@@ -342,7 +342,7 @@ public final class Slrt1MapReader implements RadioDataReader {
      */
     private HashIntObjMap<List<RadioId>> loadRadioIdsByLink() {
         Pair<ZipEntry, BufferedInputStream> zipEntry = openEntry("radio-ids-by-links.bin");
-        BufferedInputStream stream = zipEntry.b();
+        BufferedInputStream stream = zipEntry.getSecond();
 
         HashIntObjMap<List<RadioId>> radioIdsByLink;
         Closeable closeable = stream;
@@ -357,8 +357,8 @@ public final class Slrt1MapReader implements RadioDataReader {
             int numLinks = checkCount((output[0] & 255) << 24 | (output[1] & 255) << 16 |
                     (output[2] & 255) << 8 | (output[3] & 255) << 0, output.length - 4, 6);
 
-            HashIntObjMap<List<RadioId>> idsByLink = Koloboke.HashIntObjMaps.a().e(numLinks);
-            Intrinsics.a(idsByLink, "Koloboke.HashIntObjMaps.…st<QuantityId>>(numLinks)");
+            HashIntObjMap<List<RadioId>> idsByLink = Koloboke.HashIntObjMaps.a().newSizedMap(numLinks);
+            Intrinsics.checkExpressionValueIsNotNull(idsByLink, "Koloboke.HashIntObjMaps.…st<QuantityId>>(numLinks)");
 
             int offset = 4;
             // The loop runs to the end of the buffer, not numLinks times. Trailing bytes after the
@@ -407,7 +407,7 @@ public final class Slrt1MapReader implements RadioDataReader {
     public BuildingMapBuilder getQuantities() {
         Lazy lazy = this.buildingMapLazy;
         KProperty property = propertyDelegates[0];
-        return (BuildingMapBuilder) lazy.a();
+        return (BuildingMapBuilder) lazy.getValue();
     }
 
     /**
@@ -416,14 +416,14 @@ public final class Slrt1MapReader implements RadioDataReader {
      */
     @Override
     public RadioLevels getLevels(RadioId radioId) {
-        Intrinsics.b(radioId, "radioId");
+        Intrinsics.checkParameterIsNotNull(radioId, "radioId");
         int uid = this.getInfo().toQuantityIndex(radioId).getUid();
         // Counts calls, including calls whose entry then fails to parse.
         ++this.lookupCount;
 
         Pair<ZipEntry, BufferedInputStream> levelsEntry = this.openEntry("radio-levels/" + uid);
-        ZipEntry entry = levelsEntry.c();
-        BufferedInputStream levelsStream = levelsEntry.d();
+        ZipEntry entry = levelsEntry.component1();
+        BufferedInputStream levelsStream = levelsEntry.component2();
         Closeable closeable = levelsStream;
         Throwable thrown = null;
 
@@ -436,8 +436,8 @@ public final class Slrt1MapReader implements RadioDataReader {
                     (output[2] & 255) << 8 | (output[3] & 255) << 0, output.length - 4, 6);
 
             // Maps each link id to the byte offset of its record header, not of its first sample.
-            HashIntIntMap linkLevels = Koloboke.HashIntIntMaps.a().c(numLinks);
-            Intrinsics.a(linkLevels, "Koloboke.HashIntIntMaps.…newUpdatableMap(numLinks)");
+            HashIntIntMap linkLevels = Koloboke.HashIntIntMaps.a().newMap(numLinks);
+            Intrinsics.checkExpressionValueIsNotNull(linkLevels, "Koloboke.HashIntIntMaps.…newUpdatableMap(numLinks)");
             // BitSet.set throws IndexOutOfBoundsException for a negative link id.
             BitSet availableLinkIds = new BitSet();
 
@@ -480,7 +480,7 @@ public final class Slrt1MapReader implements RadioDataReader {
     public QuantityInfo getInfo() {
         Lazy lazy = this.quantityContainerLazy;
         KProperty property = propertyDelegates[1];
-        return (QuantityInfo) lazy.a();
+        return (QuantityInfo) lazy.getValue();
     }
 
     @Override
@@ -501,20 +501,20 @@ public final class Slrt1MapReader implements RadioDataReader {
     public HashIntObjMap<RadioLinkInfo> getLinkInfos() {
         Lazy lazy = this.radioLinkInfosLazy;
         KProperty property = propertyDelegates[2];
-        return (HashIntObjMap) lazy.a();
+        return (HashIntObjMap) lazy.getValue();
     }
 
     @Override
     public HashIntObjMap<List<RadioId>> getRadioIdsByLink2() {
         Lazy lazy = this.radioIdsByLinkLazy;
         KProperty property = propertyDelegates[3];
-        return (HashIntObjMap) lazy.a();
+        return (HashIntObjMap) lazy.getValue();
     }
 
     public SensorStore getSettings2() {
         Lazy lazy = this.settingsLazy;
         KProperty property = propertyDelegates[4];
-        return (SensorStore) lazy.a();
+        return (SensorStore) lazy.getValue();
     }
 
     // Ensures a record count read from a file fits in the bytes that follow it.

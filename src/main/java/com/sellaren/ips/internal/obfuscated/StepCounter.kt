@@ -5,6 +5,7 @@ import android.hardware.Sensor
 import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
+import kotlin.Unit
 
 internal class StepCounter(context: Context) : StepTracker {
     private val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager

@@ -13,6 +13,6 @@ public final class StrongestRadioSampleBuffer extends RadioSampleBuffer {
     public StrongestRadioSampleBuffer(RadioSettings settings) {
         // The selection instance holds no fields, so one shared instance serves every buffer. The
         // null marker is ignored.
-        super(settings, (bqr) StrongestSelection.INSTANCE, (bri) null);
+        super(settings, (Function2) StrongestSelection.INSTANCE, (DefaultConstructorMarker) null);
     }
 }

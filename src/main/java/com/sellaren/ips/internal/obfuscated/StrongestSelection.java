@@ -3,13 +3,13 @@ package com.sellaren.ips.internal.obfuscated;
 import java.util.Comparator;
 import java.util.List;
 
-final class StrongestSelection extends brn implements bqr {
+final class StrongestSelection extends Lambda implements Function2 {
 
     public static final StrongestSelection INSTANCE = new StrongestSelection();
 
     public final List<BufferedRadioMeasurement> select(List<BufferedRadioMeasurement> bufferedRadioMeasurements,
                                                        int maxSelection) {
-        List<BufferedRadioMeasurement> sorted = bnk.a(
+        List<BufferedRadioMeasurement> sorted = CollectionsKt.a(
                 (Iterable) bufferedRadioMeasurements, (Comparator) (new RssiDescendingComparator()));
         // With rssi values -70, -55 and -80 and a maxSelection of 2, this keeps -55 and -70. A
         // value of 0 gives an empty list.
@@ -19,7 +19,7 @@ final class StrongestSelection extends brn implements bqr {
     }
 
     @Override
-    public Object a(Object measurements, Object maxSelection) {
+    public Object invoke(Object measurements, Object maxSelection) {
         return this.select((List) measurements, ((Number) maxSelection).intValue());
     }
 

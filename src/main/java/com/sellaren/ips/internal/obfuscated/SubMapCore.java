@@ -129,42 +129,42 @@ public class SubMapCore extends SubMapInfo {
         }
 
         @Override
-        public void write(ar writer, JsonBindable object) throws aq, IOException {
+        public void write(JsonWriter writer, JsonBindable object) throws JsonWriteException, IOException {
             writeSubMapCore(writer, ((SubMapCore) object));
         }
 
-        public void writeSubMapCore(ar writer, SubMapCore subMapCore) throws aq, IOException {
-            writer.h("subMapInfo");
+        public void writeSubMapCore(JsonWriter writer, SubMapCore subMapCore) throws JsonWriteException, IOException {
+            writer.writeObjectFieldStart("subMapInfo");
             SubMapInfo.SubMapInfoSerializer smis = new SubMapInfoSerializer();
             smis.writeSubMapInfo(writer, subMapCore);
-            writer.j();
-            writer.g("linkIds");
+            writer.writeEndObject();
+            writer.writeArrayFieldStart("linkIds");
             // Each link id is written through toInteger and read back with new LinkId, so the two
             // must stay in step.
             for (LinkId linkId : subMapCore.linkIds) {
-                writer.d(linkId.toInteger().intValue());
+                writer.writeNumber(linkId.toInteger().intValue());
             }
-            writer.h();
+            writer.writeEndArray();
             // The "path" key is written only when a path exists. Reading JSON without it leaves
             // path null.
             if (subMapCore.path != null) {
-                writer.h("path");
+                writer.writeObjectFieldStart("path");
                 subMapCore.path.writeTo(writer);
-                writer.j();
+                writer.writeEndObject();
             }
         }
 
         @Override
-        public boolean read(String keystr, au reader) throws at, IOException,
+        public boolean readField(String keystr, JsonReader reader) throws RequestException, IOException,
                 BuildException, ParseException {
             if ("subMapInfo".equals(keystr)) {
                 SubMapInfoSerializer serializer = new SubMapInfoSerializer();
-                subMapInfo = (SubMapInfo) serializer.fromJson(reader);
+                subMapInfo = (SubMapInfo) serializer.read(reader);
             } else if ("linkIds".equals(keystr)) {
                 // Reads up to END_ARRAY. The TreeSet drops duplicate ids and keeps them sorted.
                 linkIds = new TreeSet<>();
-                while (reader.f() != ax.END_ARRAY) {
-                    linkIds.add(new LinkId(reader.C()));
+                while (reader.nextToken() != JsonToken.END_ARRAY) {
+                    linkIds.add(new LinkId(reader.getIntValue()));
                 }
             } else if ("path".equals(keystr)) {
                 path = NetworkPath.fromJson(reader);
@@ -204,11 +204,6 @@ public class SubMapCore extends SubMapInfo {
         @Override
         public JsonAdapter newAdapter() {
             return newInstance();
-        }
-
-        @Override
-        public JsonBindable buildBindable() throws BuildException {
-            return build();
         }
 
     }

@@ -42,31 +42,31 @@ public class SubMapGroup implements Comparable {
      * All three fields are required, each missing one raises MissingFieldException, and unknown
      * fields are skipped.
      */
-    public static SubMapGroup parse(au reader) throws IOException, ParseException2 {
+    public static SubMapGroup parse(JsonReader reader) throws IOException, ParseException2 {
         String name = null;
         Boolean enabled = null;
         List<SubMapId> subMapIds = null;
         // counter to avoid an endless loop
         int counter = 0;
-        while (reader.f() != ax.END_OBJECT) {
+        while (reader.nextToken() != JsonToken.END_OBJECT) {
             // Allows at most 1000 fields; the 1001st iteration throws.
             if (counter++ >= 1000) {
                 throw new ParseException2("Hit the iteration threshold, parsing failed.");
             }
-            String field = reader.s();
-            reader.f();
+            String field = reader.getCurrentName();
+            reader.nextToken();
             if ("name".equals(field)) {
-                name = reader.t();
+                name = reader.getText();
             } else if ("enabled".equals(field)) {
-                enabled = reader.I();
+                enabled = reader.getBooleanValue();
             } else if ("subMapIds".equals(field)) {
                 subMapIds = new ArrayList<>();
-                while (reader.f() != ax.END_ARRAY) {
-                    subMapIds.add(new SubMapId(reader.t()));
+                while (reader.nextToken() != JsonToken.END_ARRAY) {
+                    subMapIds.add(new SubMapId(reader.getText()));
                 }
-            } else if (reader.l() != null) {
+            } else if (reader.getCurrentToken() != null) {
                 // Reached for any field other than name, enabled and subMapIds.
-                reader.j();
+                reader.skipChildren();
             }
         }
         if (name == null) {
@@ -138,25 +138,25 @@ public class SubMapGroup implements Comparable {
      * ]
      * }
      */
-    public void writeTo(ar writer) throws aq, IOException {
-        writer.i();
+    public void writeTo(JsonWriter writer) throws JsonWriteException, IOException {
+        writer.writeStartObject();
         writeFields(writer);
-        writer.j();
+        writer.writeEndObject();
     }
 
     protected void addSubMapId(SubMapId subMapId) {
         subMapIds.add(subMapId);
     }
 
-    public void writeFields(ar writer) throws aq, IOException {
-        writer.a("name", name);
+    public void writeFields(JsonWriter writer) throws JsonWriteException, IOException {
+        writer.writeStringField("name", name);
         // enabled must be non-null here, or unboxing throws.
-        writer.a("enabled", enabled.booleanValue());
-        writer.g("subMapIds");
+        writer.writeBooleanField("enabled", enabled.booleanValue());
+        writer.writeArrayFieldStart("subMapIds");
         for (SubMapId subMapId : this.subMapIds) {
             writer.b(subMapId.toString());
         }
-        writer.h();
+        writer.writeEndArray();
     }
 
 

@@ -181,7 +181,7 @@ public class SubMapInfo implements JsonBindable, Comparable {
         }
 
         @Override
-        public void write(ar writer, JsonBindable object) throws aq, IOException {
+        public void write(JsonWriter writer, JsonBindable object) throws JsonWriteException, IOException {
             writeSubMapInfo(writer, (SubMapInfo) object);
         }
 
@@ -189,36 +189,36 @@ public class SubMapInfo implements JsonBindable, Comparable {
          * id, enabled and type must be non-null. The two times are written only when present and
          * may be missing on read.
          */
-        public void writeSubMapInfo(ar writer, SubMapInfo subMapInfo) throws aq, IOException {
+        public void writeSubMapInfo(JsonWriter writer, SubMapInfo subMapInfo) throws JsonWriteException, IOException {
             writer.a("id", subMapInfo.id.toString());
-            writer.a("name", subMapInfo.name);
-            writer.a("enabled", subMapInfo.enabled.booleanValue());
+            writer.writeStringField("name", subMapInfo.name);
+            writer.writeBooleanField("enabled", subMapInfo.enabled.booleanValue());
             // The type is written by its enum name and read back with SubMapType.fromName, so both
             // must use the same names.
             writer.a("type", subMapInfo.type.name());
             if (subMapInfo.updateTime != null) {
-                writer.a("updateTime", subMapInfo.updateTime.longValue());
+                writer.writeNumberField("updateTime", subMapInfo.updateTime.longValue());
             }
             if (subMapInfo.creationTime != null) {
-                writer.a("creationTime", subMapInfo.creationTime.longValue());
+                writer.writeNumberField("creationTime", subMapInfo.creationTime.longValue());
             }
         }
 
         @Override
-        public boolean read(String keystr, au reader) throws at, IOException,
+        public boolean readField(String keystr, JsonReader reader) throws RequestException, IOException,
                 BuildException {
             if ("id".equals(keystr)) {
-                id = new SubMapId(reader.t());
+                id = new SubMapId(reader.getText());
             } else if ("name".equals(keystr)) {
-                name = reader.t();
+                name = reader.getText();
             } else if ("enabled".equals(keystr)) {
-                enabled = reader.I();
+                enabled = reader.getBooleanValue();
             } else if ("type".equals(keystr)) {
-                type = SubMapType.fromName(reader.t());
+                type = SubMapType.fromName(reader.getText());
             } else if ("updateTime".equals(keystr)) {
-                updateTime = reader.D();
+                updateTime = reader.getLongValue();
             } else if ("creationTime".equals(keystr)) {
-                creationTime = reader.D();
+                creationTime = reader.getLongValue();
             } else {
                 // false reports the key as unknown to this adapter.
                 return false;
@@ -257,11 +257,6 @@ public class SubMapInfo implements JsonBindable, Comparable {
         @Override
         public JsonAdapter newAdapter() {
             return newInstance();
-        }
-
-        @Override
-        public JsonBindable buildBindable() throws BuildException {
-            return build();
         }
 
     }

@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 
+import com.sellaren.ips.internal.obfuscated.SuggestedBeaconPlacementInfo.PlacementInfoJsonAdapter;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -138,7 +139,7 @@ public class SuggestedBeaconPlacementContainer implements JsonBindable
         while (json.nextToken() != JsonToken.END_ARRAY) 
         {
           PlacementInfoJsonAdapter jsonAdapter = new PlacementInfoJsonAdapter();
-          SuggestedBeaconPlacementInfo placementInfo = (SuggestedBeaconPlacementInfo) jsonAdapter.parse(json);
+          SuggestedBeaconPlacementInfo placementInfo = (SuggestedBeaconPlacementInfo) jsonAdapter.read(json);
           placements.add(placementInfo);
         }
         
@@ -157,16 +158,6 @@ public class SuggestedBeaconPlacementContainer implements JsonBindable
 
     public ContainerJsonAdapter newAdapter() {
       return new ContainerJsonAdapter();
-    }
-    
-    @Override
-    public JsonAdapter createAdapter() {
-      return newAdapter();
-    }
-    
-    @Override
-    public JsonBindable buildValue() throws BuildException {
-      return build();
     }
   }
 }

@@ -230,16 +230,6 @@ public class SuggestedBeaconPlacementInfo implements JsonBindable
     public SuggestedBeaconPlacementInfo build() throws BuildException {
       return new SuggestedBeaconPlacementInfo(location, serverUpdateTime, sliVersionId, slnrVersionId, suggestedPlacementId);
     }
-    
-    @Override
-    public JsonAdapter createAdapter() {
-      return newAdapter();
-    }
-    
-    @Override
-    public JsonBindable buildValue() throws BuildException {
-      return build();
-    }
 
   }
 }

@@ -22,12 +22,12 @@ final class SynchronizedLazyImpl<T> implements Lazy<T>, Serializable {
                 if (result == UNINITIALIZED_VALUE.a) {
                     Function0<? extends T> currentInitializer = this.initializer;
                     if (currentInitializer == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                     }
 
                     // If the initializer throws, value and initializer stay unchanged, so the next
                     // getValue retries.
-                    result = currentInitializer.a();
+                    result = currentInitializer.invoke();
                     this.value = result;
                     this.initializer = (Function0)null;
                 }
@@ -46,7 +46,7 @@ final class SynchronizedLazyImpl<T> implements Lazy<T>, Serializable {
     }
 
     public SynchronizedLazyImpl(Function0<? extends T> initializer, Object lock) {
-        Intrinsics.b(initializer, "initializer");
+        Intrinsics.checkParameterIsNotNull(initializer, "initializer");
         this.initializer = initializer;
         this.value = UNINITIALIZED_VALUE.a;
         // Without a lock the instance locks on itself, so outside code synchronizing on it shares

@@ -1,6 +1,7 @@
 package com.sellaren.ips.internal.obfuscated
 
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.ThreadContextElement
 
 /**
  * Each reference below is passed directly to CoroutineContext.fold as the accumulator function.

@@ -5,13 +5,13 @@ import java.io.Closeable;
 import java.io.PrintStream;
 import java.io.UnsupportedEncodingException;
 
-public final class ThrowablesKt {
+public class ThrowablesKt {
     /**
      * Returns the text printStackTrace would print. The empty string is returned only when the
      * "UTF8" encoding name is rejected.
      */
     public static final String printStackTraceToString(Throwable throwable) {
-        Intrinsics.b(throwable, "$this$printStackTraceToString");
+        Intrinsics.checkParameterIsNotNull(throwable, "$this$printStackTraceToString");
         try {
             Closeable closeable = new ByteArrayOutputStream();
             Throwable closeFinally = null;
@@ -31,7 +31,7 @@ public final class ThrowablesKt {
                     CloseableKt.closeFinally(closeable2, closeFinally2);
                 }
                 byteArrayOutputStream = ((ByteArrayOutputStream) closeable).toString("UTF8");
-                Intrinsics.a(byteArrayOutputStream, "outStream.toString(\"UTF8\")");
+                Intrinsics.checkExpressionValueIsNotNull(byteArrayOutputStream, "outStream.toString(\"UTF8\")");
             } catch (Throwable e) {
                 closeFinally = e;
                 throw e;
@@ -39,10 +39,19 @@ public final class ThrowablesKt {
                 // closeFinally rethrows the first failure and closes the buffer either way.
                 CloseableKt.closeFinally(closeable, closeFinally);
             }
-            Intrinsics.a(byteArrayOutputStream, "ByteArrayOutputStream().…oString(\"UTF8\")\n        }");
+            Intrinsics.checkExpressionValueIsNotNull(byteArrayOutputStream, "ByteArrayOutputStream().…oString(\"UTF8\")\n        }");
             return byteArrayOutputStream;
         } catch (UnsupportedEncodingException unused) {
             return "";
         }
+    }
+
+    /**
+     * The receiver comes first and is named $this$addSuppressed in its check message.
+     */
+    public static final void addSuppressed(Throwable throwable, Throwable exception) {
+        Intrinsics.checkParameterIsNotNull(throwable, "$this$addSuppressed");
+        Intrinsics.checkParameterIsNotNull(exception, "exception");
+        PlatformImplementations.a.a(throwable, exception);
     }
 }

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Log record time wrapper tagged with its log entry type
  */
-public class TypedLogRecordTimeWrapper extends LogRecordTimeWrapper implements BuildInfoSerializable {
+public class TypedLogRecordTimeWrapper extends LogRecordTimeWrapper implements LogRecord {
      /**
       * Copies only the record time from the given wrapper.
       */
@@ -19,7 +19,7 @@ public class TypedLogRecordTimeWrapper extends LogRecordTimeWrapper implements B
      public static final LogEntryType type = LogEntryType.ANDROID_LOG_START_TIME;
 
      @Override
-     public LogEntryType type() {
+     public LogEntryType getRecordType() {
          return type;
      }
 

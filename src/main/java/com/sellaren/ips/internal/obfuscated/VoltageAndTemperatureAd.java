@@ -29,7 +29,7 @@ public class VoltageAndTemperatureAd implements SellarenDataPayload {
 			throw new IllegalArgumentException("Invalid voltage byte length");
 		}
 
-		return ByteUtil.toFixedPoint(3, 8, buffer);
+		return Base64Util.unpackBits(3, 8, buffer);
 	}
 
 	@Override

@@ -37,10 +37,10 @@ public class Wedge extends Geofence2 {
     }
 
     public Wedge(GeometryId geometryId, Coordinate base, Coordinate edge1, Coordinate edge2) {
-        Intrinsics.b(geometryId, "geometryId");
-        Intrinsics.b(base, "base");
-        Intrinsics.b(edge1, "edge1");
-        Intrinsics.b(edge2, "edge2");
+        Intrinsics.checkParameterIsNotNull(geometryId, "geometryId");
+        Intrinsics.checkParameterIsNotNull(base, "base");
+        Intrinsics.checkParameterIsNotNull(edge1, "edge1");
+        Intrinsics.checkParameterIsNotNull(edge2, "edge2");
         this.geometryId = geometryId;
         this.base = base;
         this.edge1 = edge1;
@@ -70,7 +70,7 @@ public class Wedge extends Geofence2 {
 
     @Override
     public boolean contains(Coordinate coordinate) {
-        Intrinsics.b(coordinate, "coordinate");
+        Intrinsics.checkParameterIsNotNull(coordinate, "coordinate");
         // A point on another floor is never contained.
         if (!Intrinsics.areEqual(coordinate.getFloor(), this.base.getFloor())) {
             return false;
@@ -81,7 +81,7 @@ public class Wedge extends Geofence2 {
 
     @Override
     public boolean excludes(Coordinate coordinate) {
-        Intrinsics.b(coordinate, "coordinate");
+        Intrinsics.checkParameterIsNotNull(coordinate, "coordinate");
         if (!Intrinsics.areEqual(coordinate.getFloor(), this.base.getFloor())) {
             // A point on another floor is always excluded.
             return true;
@@ -103,17 +103,17 @@ public class Wedge extends Geofence2 {
          * ClassCastException.
          */
         public final MetricPoint toMetric(Coordinate coordinate, Coordinate base) {
-            Intrinsics.b(coordinate, "coordinate");
-            Intrinsics.b(base, "base");
+            Intrinsics.checkParameterIsNotNull(coordinate, "coordinate");
+            Intrinsics.checkParameterIsNotNull(base, "base");
             MetricPoint metric = GeoRef.longLat2Metric((LongLatCoordinate) coordinate, (LongLatCoordinate) base, 0.0d, 1.0d);
-            Intrinsics.a(metric, "GeoRef.longLat2Metric(coordinate, base, 0.0, 1.0)");
+            Intrinsics.checkExpressionValueIsNotNull(metric, "GeoRef.longLat2Metric(coordinate, base, 0.0, 1.0)");
             return metric;
         }
 
         public final double area(Coordinate base, Coordinate edge1, Coordinate edge2) {
-            Intrinsics.b(base, "base");
-            Intrinsics.b(edge1, "edge1");
-            Intrinsics.b(edge2, "edge2");
+            Intrinsics.checkParameterIsNotNull(base, "base");
+            Intrinsics.checkParameterIsNotNull(edge1, "edge1");
+            Intrinsics.checkParameterIsNotNull(edge2, "edge2");
             MetricPoint baseMetric = toMetric(base, base);
             MetricPoint edge1Metric = toMetric(edge1, base);
             MetricPoint edge2Metric = toMetric(edge2, base);
@@ -122,9 +122,9 @@ public class Wedge extends Geofence2 {
 
         // Splits the point into components along both edge directions.
         public final boolean isInWedge(MetricPoint edge1Metric, MetricPoint edge2Metric, MetricPoint p) {
-            Intrinsics.b(edge1Metric, "edge1Metric");
-            Intrinsics.b(edge2Metric, "edge2Metric");
-            Intrinsics.b(p, "p");
+            Intrinsics.checkParameterIsNotNull(edge1Metric, "edge1Metric");
+            Intrinsics.checkParameterIsNotNull(edge2Metric, "edge2Metric");
+            Intrinsics.checkParameterIsNotNull(p, "p");
             MetricPoint edge1Direction = edge1Metric.normalized();
             MetricPoint edge2Direction = edge2Metric.normalized();
             // The two factors are the negated coordinates of p in the basis of the edge
@@ -147,9 +147,9 @@ public class Wedge extends Geofence2 {
         }
 
         public final boolean hasArea(Coordinate base, Coordinate edge1, Coordinate edge2) {
-            Intrinsics.b(base, "base");
-            Intrinsics.b(edge1, "edge1");
-            Intrinsics.b(edge2, "edge2");
+            Intrinsics.checkParameterIsNotNull(base, "base");
+            Intrinsics.checkParameterIsNotNull(edge1, "edge1");
+            Intrinsics.checkParameterIsNotNull(edge2, "edge2");
             // An area at or below 1.0E-10 counts as no area.
             return area(base, edge1, edge2) > 1.0E-10d;
         }

@@ -53,7 +53,7 @@ public class Wifi2p4GHzId extends WifiId {
         }
 
         @Override
-        public void writeFields(final JsonWriter writer, final JsonBindable object)
+        public void write(final JsonWriter writer, final JsonBindable object)
                 throws JsonWriteException, IOException {
             writeFields(writer, (Wifi2p4GHzId) object);
         }
@@ -83,13 +83,8 @@ public class Wifi2p4GHzId extends WifiId {
         }
 
         @Override
-        public JsonAdapter<Wifi2p4GHzId> createAdapter() {
+        public JsonAdapter<Wifi2p4GHzId> newAdapter() {
             return new Wifi2p4GHzIdAdapter();
-        }
-
-        @Override
-        public JsonBindable buildObject() throws BuildException {
-            return build();
         }
     }
 

@@ -36,7 +36,7 @@ public class Wifi5GHz extends WifiBase {
     }
     
     @Override
-    public void write(ar jsonWriter) throws aq, IOException {
+    public void write(JsonWriter jsonWriter) throws JsonWriteException, IOException {
     	// Uses a new adapter; an adapter's read state plays no part in writing.
     	new Wifi5GHzAdapter().writeWifi5GHz(jsonWriter, this);
     }
@@ -63,7 +63,7 @@ public class Wifi5GHz extends WifiBase {
         }
         
         @Override
-        public void write(ar jsonWriter, JsonBindable obj) throws aq, IOException {
+        public void write(JsonWriter jsonWriter, JsonBindable obj) throws JsonWriteException, IOException {
         	writeWifi5GHz(jsonWriter, (Wifi5GHz) obj);
         }
         
@@ -72,21 +72,21 @@ public class Wifi5GHz extends WifiBase {
          * 
          * @param jsonWriter    The json writer used to stringify object in a stringified Json.
          * @param obj           The Wi-Fi 5GHz object to be printed to Json.
-         * @throws aq error.
+         * @throws JsonWriteException error.
          * @throws IOException error.
          */
-        public void writeWifi5GHz(ar jsonWriter, Wifi5GHz obj) throws aq, IOException {
+        public void writeWifi5GHz(JsonWriter jsonWriter, Wifi5GHz obj) throws JsonWriteException, IOException {
         	// This key must match the name readField checks, or the written id cannot be read
         	// back.
-        	jsonWriter.h("wifiId");
+        	jsonWriter.writeObjectFieldStart("wifiId");
         	new Wifi5GHzId.Wifi5GHzIdAdapter().writeWifi5GHzId(jsonWriter, (Wifi5GHzId)obj.wifiId);
-        	jsonWriter.j();
+        	jsonWriter.writeEndObject();
         	// Device fields follow the id and are written by the base adapter.
         	baseAdapter.writeDeviceBase(jsonWriter, obj);
         }
         
 		@Override
-		public boolean readField(String field, au reader) throws at, IOException, BuildException, ParseException {
+		public boolean readField(String field, JsonReader reader) throws RequestException, IOException, BuildException, ParseException {
 			
 			if ("wifiId".equals(field)) {
 				wifiId = (Wifi5GHzId) new Wifi5GHzId.Wifi5GHzIdAdapter().read(reader);
@@ -111,17 +111,9 @@ public class Wifi5GHz extends WifiBase {
 		}
 		
 		@Override
-        public JsonAdapter<Wifi5GHz> createAdapter() {
+        public JsonAdapter<Wifi5GHz> newAdapter() {
 			// A new adapter per read, so wifiId and base state are not shared between reads.
 			return new Wifi5GHzAdapter();
-        }
-		
-        /* (non-Javadoc)
-         * @see com.sellaren.ips.internal.obfuscated.JsonAdapter#buildModel()
-         */
-        @Override
-        public JsonBindable buildModel() throws BuildException {
-            return this.build();
         }
     }
 }

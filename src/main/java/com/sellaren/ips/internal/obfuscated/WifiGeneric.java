@@ -32,7 +32,7 @@ public class WifiGeneric extends WifiBase {
     }
     
     @Override
-    public void write(ar jsonWriter) throws aq, IOException {
+    public void write(JsonWriter jsonWriter) throws JsonWriteException, IOException {
     	new WifiGenericAdapter().writeWifiGeneric(jsonWriter, this);
     }
     
@@ -58,7 +58,7 @@ public class WifiGeneric extends WifiBase {
         }
         
         @Override
-        public void write(ar jsonWriter, JsonBindable obj) throws aq, IOException {
+        public void write(JsonWriter jsonWriter, JsonBindable obj) throws JsonWriteException, IOException {
         	writeWifiGeneric(jsonWriter, (WifiGeneric) obj);
         }
         
@@ -68,19 +68,19 @@ public class WifiGeneric extends WifiBase {
          * @param jsonWriter The json writer used to stringify object in a stringified JSON.
          * @param obj        The generic Wi-Fi object to be printed to JSON.
          * @throws IOException      error.
-         * @throws aq error.
+         * @throws JsonWriteException error.
          */
-        public void writeWifiGeneric(ar jsonWriter, WifiGeneric obj) throws aq, IOException {
+        public void writeWifiGeneric(JsonWriter jsonWriter, WifiGeneric obj) throws JsonWriteException, IOException {
         	// Must be the same name readField looks for, so written output reads back.
-        	jsonWriter.h("wifiId");
+        	jsonWriter.writeObjectFieldStart("wifiId");
         	new WifiGenericId.WifiGenericIdAdapter().writeWifiGenericId(jsonWriter, (WifiGenericId)obj.wifiId);
-        	jsonWriter.j();
+        	jsonWriter.writeEndObject();
         	// The base adapter writes the device fields after the id.
         	baseAdapter.writeDeviceBase(jsonWriter, obj);
         }
         
 		@Override
-		public boolean readField(String field, au reader) throws at, IOException, BuildException, ParseException {
+		public boolean readField(String field, JsonReader reader) throws RequestException, IOException, BuildException, ParseException {
 			
 			if ("wifiId".equals(field)) {
 				wifiId = (WifiGenericId) new WifiGenericId.WifiGenericIdAdapter().read(reader);
@@ -105,14 +105,9 @@ public class WifiGeneric extends WifiBase {
 		}
 		
 		@Override
-        public JsonAdapter<WifiGeneric> createAdapter() {
+        public JsonAdapter<WifiGeneric> newAdapter() {
 			// Fresh adapter, so no read state carries over.
 			return new WifiGenericAdapter();
-        }
-		
-		@Override
-        public JsonBindable buildModel() throws BuildException {
-            return this.build();
         }
     }
 

@@ -11,8 +11,8 @@ public final class ZoneDetectionResult {
     private final Set<ZoneInternal> outsideZones;
 
     public ZoneDetectionResult(Set<ZoneInternal> insideZones, Set<ZoneInternal> outsideZones) {
-        Intrinsics.b(insideZones, "insideZones");
-        Intrinsics.b(outsideZones, "outsideZones");
+        Intrinsics.checkParameterIsNotNull(insideZones, "insideZones");
+        Intrinsics.checkParameterIsNotNull(outsideZones, "outsideZones");
         this.insideZones = insideZones;
         this.outsideZones = outsideZones;
     }
@@ -27,7 +27,7 @@ public final class ZoneDetectionResult {
 
     public boolean equals(Object obj) {
         if (this != obj) {
-            return obj instanceof ZoneDetectionResult && Intrinsics.a(this.insideZones, ((ZoneDetectionResult) obj).insideZones) && Intrinsics.a(this.outsideZones, ((ZoneDetectionResult) obj).outsideZones);
+            return obj instanceof ZoneDetectionResult && Intrinsics.areEqual(this.insideZones, ((ZoneDetectionResult) obj).insideZones) && Intrinsics.areEqual(this.outsideZones, ((ZoneDetectionResult) obj).outsideZones);
         }
 
         return true;

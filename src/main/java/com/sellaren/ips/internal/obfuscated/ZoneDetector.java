@@ -20,8 +20,8 @@ public final class ZoneDetector {
      * SellarenLocationSource. Both cases build the same result from all known zones.
      */
     public final ZoneDetectionResult detectZones(Location currentLocation, LocationAvailability locationAvailability, Map<GeometryId, ZoneInternal> zones, Set<ZoneInternal> currentZones) {
-        Intrinsics.b(zones, "zones");
-        Intrinsics.b(currentZones, "currentZones");
+        Intrinsics.checkParameterIsNotNull(zones, "zones");
+        Intrinsics.checkParameterIsNotNull(currentZones, "currentZones");
         if (currentLocation != null && locationAvailability != null) {
             Object source = currentLocation.getSource();
             if (!(source instanceof SellarenLocationSource)) {

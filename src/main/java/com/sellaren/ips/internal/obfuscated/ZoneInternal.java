@@ -17,13 +17,13 @@ public final class ZoneInternal {
     private final Geofence2 geometry;
 
     public ZoneInternal(String zoneId, String externalId, String buildingId, FloorId floorId, String sliVersionId, String slnrVersionId, boolean isActive, Geofence2 geometry) {
-        Intrinsics.b(zoneId, "zoneId");
-        Intrinsics.b(externalId, "externalId");
-        Intrinsics.b(buildingId, "buildingId");
-        Intrinsics.b(floorId, "floorId");
-        Intrinsics.b(sliVersionId, "sliVersionId");
-        Intrinsics.b(slnrVersionId, "slnrVersionId");
-        Intrinsics.b(geometry, "geometry");
+        Intrinsics.checkParameterIsNotNull(zoneId, "zoneId");
+        Intrinsics.checkParameterIsNotNull(externalId, "externalId");
+        Intrinsics.checkParameterIsNotNull(buildingId, "buildingId");
+        Intrinsics.checkParameterIsNotNull(floorId, "floorId");
+        Intrinsics.checkParameterIsNotNull(sliVersionId, "sliVersionId");
+        Intrinsics.checkParameterIsNotNull(slnrVersionId, "slnrVersionId");
+        Intrinsics.checkParameterIsNotNull(geometry, "geometry");
         this.zoneId = zoneId;
         this.externalId = externalId;
         this.buildingId = buildingId;
@@ -52,7 +52,7 @@ public final class ZoneInternal {
 
     public boolean equals(Object other) {
         if (this != other) {
-            return other instanceof ZoneInternal && Intrinsics.a((Object) this.zoneId, (Object) ((ZoneInternal) other).zoneId) && Intrinsics.a((Object) this.externalId, (Object) ((ZoneInternal) other).externalId) && Intrinsics.a((Object) this.buildingId, (Object) ((ZoneInternal) other).buildingId) && Intrinsics.a(this.floorId, ((ZoneInternal) other).floorId) && Intrinsics.a((Object) this.sliVersionId, (Object) ((ZoneInternal) other).sliVersionId) && Intrinsics.a((Object) this.slnrVersionId, (Object) ((ZoneInternal) other).slnrVersionId) && this.isActive == ((ZoneInternal) other).isActive && Intrinsics.a(this.geometry, ((ZoneInternal) other).geometry);
+            return other instanceof ZoneInternal && Intrinsics.areEqual((Object) this.zoneId, (Object) ((ZoneInternal) other).zoneId) && Intrinsics.areEqual((Object) this.externalId, (Object) ((ZoneInternal) other).externalId) && Intrinsics.areEqual((Object) this.buildingId, (Object) ((ZoneInternal) other).buildingId) && Intrinsics.areEqual(this.floorId, ((ZoneInternal) other).floorId) && Intrinsics.areEqual((Object) this.sliVersionId, (Object) ((ZoneInternal) other).sliVersionId) && Intrinsics.areEqual((Object) this.slnrVersionId, (Object) ((ZoneInternal) other).slnrVersionId) && this.isActive == ((ZoneInternal) other).isActive && Intrinsics.areEqual(this.geometry, ((ZoneInternal) other).geometry);
         }
 
         return true;

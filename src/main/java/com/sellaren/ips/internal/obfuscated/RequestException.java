@@ -1,20 +1,20 @@
 package com.sellaren.ips.internal.obfuscated;
 
-public class at extends av {
+public class RequestException extends av {
 
     /**
      * Transient, so after deserialization a() returns null.
      */
-    protected transient au a;
+    protected transient JsonReader a;
     protected cr b;
 
-    public at(au a, String message, Throwable cause) {
+    public RequestException(JsonReader a, String message, Throwable cause) {
         // A null first argument is accepted and passes null to the superclass.
         super(message, (a == null) ? null : a.e(), cause);
         this.a = a;
     }
 
-    public at(au a, String message) {
+    public RequestException(JsonReader a, String message) {
         super(message, (a == null) ? null : a.e());
         this.a = a;
     }
@@ -22,12 +22,12 @@ public class at extends av {
     /**
      * Returns this, so the call can be chained onto construction.
      */
-    public at a(cr b) {
+    public RequestException a(cr b) {
         this.b = b;
         return this;
     }
 
-    public au a() {
+    public JsonReader a() {
         return a;
     }
 

@@ -1,0 +1,6 @@
+package com.sellaren.ips
+
+enum class LocationAvailability {
+    Available,
+    NotAvailable
+}

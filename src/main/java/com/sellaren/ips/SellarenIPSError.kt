@@ -1,0 +1,9 @@
+package com.sellaren.ips
+
+enum class SellarenIPSError {
+    BLENotAvailable,
+    BLENotEnabled,
+    FailedToLoadMapData,
+    FailedToLoadMapDataDueToNoInternetConnection,
+    FailedToLoadZoneDetectionData
+}

@@ -1,0 +1,3 @@
+package com.sellaren.ips
+
+interface WayfindingApi

@@ -1,0 +1,30 @@
+package com.sellaren.ips.internal.obfuscated;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** HashMap-backed int-to-int map; the map grows as needed, so init has nothing to size. */
+public class IntIntMapImpl implements MutableIntIntMap {
+    private final Map<Integer, Integer> map = new HashMap<>();
+
+    @Override
+    public void init(HashConfig config, int expectedSize, boolean supportsNullKey) {
+    }
+
+    @Override
+    public int d(int key) {
+        Integer value = map.get(key);
+        return value != null ? value : 0;
+    }
+
+    @Override
+    public boolean i(int key) {
+        return map.containsKey(key);
+    }
+
+    @Override
+    public int c(int key, int value) {
+        Integer previous = map.put(key, value);
+        return previous != null ? previous : 0;
+    }
+}

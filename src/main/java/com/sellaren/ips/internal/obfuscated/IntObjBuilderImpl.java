@@ -1,0 +1,4 @@
+package com.sellaren.ips.internal.obfuscated;
+
+public class IntObjBuilderImpl<V> extends IntObjMapImpl<V> implements MutableIntObjBuilder<V> {
+}

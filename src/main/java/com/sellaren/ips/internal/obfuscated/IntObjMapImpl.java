@@ -1,0 +1,61 @@
+package com.sellaren.ips.internal.obfuscated;
+
+import java.util.AbstractSet;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Set;
+
+/** HashMap-backed int-to-object map; the map grows as needed, so init has nothing to size. */
+public class IntObjMapImpl<V> extends HashMap<Integer, V> implements MutableIntObjMap<V> {
+    private KeySet keys;
+
+    @Override
+    public void init(HashConfig config, int expectedSize, boolean supportsNullKey) {
+    }
+
+    @Override
+    public V f(int key) {
+        return get(key);
+    }
+
+    @Override
+    public V c(int key, V value) {
+        return put(key, value);
+    }
+
+    @Override
+    public vp keySet() {
+        if (keys == null) {
+            keys = new KeySet(super.keySet());
+        }
+        return keys;
+    }
+
+    private static final class KeySet extends AbstractSet<Integer> implements vp {
+        private final Set<Integer> keys;
+
+        KeySet(Set<Integer> keys) {
+            this.keys = keys;
+        }
+
+        @Override
+        public Iterator<Integer> iterator() {
+            return keys.iterator();
+        }
+
+        @Override
+        public int size() {
+            return keys.size();
+        }
+
+        @Override
+        public boolean contains(Object o) {
+            return keys.contains(o);
+        }
+
+        @Override
+        public boolean remove(Object o) {
+            return keys.remove(o);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/** Takes log messages for sending. */
+public interface LogWorker {
+    void send(GelfMessage message);
+}

@@ -1,0 +1,141 @@
+package com.sellaren.ips.internal.obfuscated;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * A source of events. Nothing happens until something subscribes: each subscribe hands a new
+ * subscriber to the source's {@link a}, which starts delivering to it.
+ */
+public class Observable<T> {
+
+    /** Starts delivering to the subscriber (an {@link aft}) it is given. */
+    public interface a<T> {
+        void a(Object subscriber);
+    }
+
+    private final a<T> onSubscribe;
+
+    protected Observable(a<T> onSubscribe) {
+        this.onSubscribe = onSubscribe;
+    }
+
+    /** An Observable that runs onSubscribe for every subscriber. */
+    @NotNull
+    public static <T> Observable<T> a(a<T> onSubscribe) {
+        return new Observable<>(onSubscribe);
+    }
+
+    /** The consumer receives every event until the returned subscription is unsubscribed. */
+    @NotNull
+    public final Subscription2 subscribe(final Consumer<? super T> consumer) {
+        aft<T> subscriber = new aft<T>() {
+            @Override
+            public void onNext(T t) {
+                if (!isUnsubscribed()) {
+                    consumer.accept(t);
+                }
+            }
+        };
+        onSubscribe.a(subscriber);
+        return subscriber;
+    }
+
+    /**
+     * Events are handed on from the scheduler's thread, in order, one worker per subscriber.
+     * Unsubscribing drops the events not yet delivered.
+     */
+    @NotNull
+    public final Observable<T> observeOn(final Schedulers.Scheduler scheduler) {
+        return a(new a<T>() {
+            @Override
+            public void a(Object o) {
+                @SuppressWarnings("unchecked")
+                final aft<T> child = (aft<T>) o;
+                final Schedulers.Worker worker = scheduler.a();
+                child.a(worker);
+                child.a(subscribe(new Consumer<T>() {
+                    @Override
+                    public void accept(final T t) {
+                        worker.a(new agd() {
+                            @Override
+                            public void c() {
+                                child.onNext(t);
+                            }
+                        });
+                    }
+                }));
+            }
+        });
+    }
+
+    /** Every event passed through the function. */
+    @NotNull
+    public final <R> Observable<R> map(final kotlin.jvm.functions.Function1<? super T, ? extends R> function) {
+        return a(new a<R>() {
+            @Override
+            public void a(Object o) {
+                @SuppressWarnings("unchecked")
+                final aft<R> child = (aft<R>) o;
+                child.a(subscribe(new Consumer<T>() {
+                    @Override
+                    public void accept(T t) {
+                        child.onNext(function.invoke(t));
+                    }
+                }));
+            }
+        });
+    }
+
+    /**
+     * One subscription to this Observable shared by all subscribers: made when the first one
+     * subscribes, ended when the last one leaves.
+     */
+    @NotNull
+    public final Observable<T> share() {
+        return a(new Shared<>(this));
+    }
+
+    private static final class Shared<T> implements a<T> {
+        private final Observable<T> source;
+        private final Subject<T> hub = Subject.create();
+        private int count;
+        private Subscription2 upstream;
+
+        Shared(Observable<T> source) {
+            this.source = source;
+        }
+
+        @Override
+        public void a(Object o) {
+            @SuppressWarnings("unchecked")
+            final aft<T> child = (aft<T>) o;
+            synchronized (this) {
+                child.a(hub.subscribe(new Consumer<T>() {
+                    @Override
+                    public void accept(T t) {
+                        child.onNext(t);
+                    }
+                }));
+                if (count++ == 0) {
+                    upstream = source.subscribe(new Consumer<T>() {
+                        @Override
+                        public void accept(T t) {
+                            hub.onNext(t);
+                        }
+                    });
+                }
+            }
+            child.a(aij.a(new agd() {
+                @Override
+                public void c() {
+                    synchronized (Shared.this) {
+                        if (--count == 0) {
+                            upstream.unsubscribe();
+                            upstream = null;
+                        }
+                    }
+                }
+            }));
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.sellaren.ips.internal.obfuscated;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * An Observable that its owner pushes events into: onNext hands each event, on the caller's
+ * thread, to every current subscriber. After onError it delivers nothing more.
+ */
+public class Subject<T> extends Observable<T> implements afo<T> {
+    private final Subscribers<T> subscribers;
+
+    private Subject(Subscribers<T> subscribers) {
+        super(subscribers);
+        this.subscribers = subscribers;
+    }
+
+    @NotNull
+    public static <T> Subject<T> create() {
+        return new Subject<>(new Subscribers<T>());
+    }
+
+    @Override
+    public void onNext(T t) {
+        if (subscribers.terminated) {
+            return;
+        }
+        for (aft<T> subscriber : subscribers.list) {
+            subscriber.onNext(t);
+        }
+    }
+
+    /** Ends the subject: every subscription ends and later events are dropped. */
+    public void onError(Throwable error) {
+        subscribers.terminated = true;
+        for (aft<T> subscriber : subscribers.list) {
+            subscriber.unsubscribe();
+        }
+    }
+
+    private static final class Subscribers<T> implements Observable.a<T> {
+        final List<aft<T>> list = new CopyOnWriteArrayList<>();
+        volatile boolean terminated;
+
+        @Override
+        public void a(Object o) {
+            @SuppressWarnings("unchecked")
+            final aft<T> subscriber = (aft<T>) o;
+            if (terminated) {
+                subscriber.unsubscribe();
+                return;
+            }
+            list.add(subscriber);
+            subscriber.a(aij.a(new agd() {
+                @Override
+                public void c() {
+                    list.remove(subscriber);
+                }
+            }));
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/** An action without arguments (run on a scheduler, or when a subscription ends). */
+public interface agd {
+    void c();
+}

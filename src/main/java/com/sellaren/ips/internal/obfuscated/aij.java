@@ -1,0 +1,22 @@
+package com.sellaren.ips.internal.obfuscated;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/** Subscription factory. */
+public final class aij {
+    private aij() {
+    }
+
+    /** A subscription that runs the action on its first unsubscribe. */
+    public static Subscription2 a(final agd action) {
+        final AtomicBoolean done = new AtomicBoolean();
+        return new Subscription2() {
+            @Override
+            public void unsubscribe() {
+                if (done.compareAndSet(false, true)) {
+                    action.c();
+                }
+            }
+        };
+    }
+}

@@ -1,0 +1,9 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/** A map from int keys to int values. */
+public interface vg {
+    /** The value of the key, or 0 when the key is absent. */
+    int d(int key);
+
+    boolean i(int key);
+}

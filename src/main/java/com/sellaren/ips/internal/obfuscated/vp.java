@@ -1,0 +1,7 @@
+package com.sellaren.ips.internal.obfuscated;
+
+import java.util.Set;
+
+/** A set of int keys, as the key set of a {@link vi}. */
+public interface vp extends Set<Integer> {
+}
