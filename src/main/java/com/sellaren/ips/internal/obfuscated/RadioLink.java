@@ -319,7 +319,7 @@ public class RadioLink implements JsonBindable, Comparable
 			short[] encodedLevels = radioData.get(bar);
 			for (short encodedLevel : encodedLevels)
 			{
-				json.number(MathUtils.round(EncodedLevels.decodeLevel(encodedLevel), 1));
+				json.writeNumber(MathUtils.round(EncodedLevels.decodeLevel(encodedLevel), 1));
 			}
 			json.writeEndArray();
 			json.writeEndObject();
