@@ -57,7 +57,7 @@ import com.sellaren.ips.internal.obfuscated.SensorStoreHolder
 import com.sellaren.ips.internal.obfuscated.SessionTracker
 import com.sellaren.ips.internal.obfuscated.SourceEvent
 import com.sellaren.ips.internal.obfuscated.WayfindingService
-import com.sellaren.ips.internal.obfuscated.toSubscription
+import com.sellaren.ips.internal.obfuscated.SubscriptionsKt
 import com.sellaren.ips.mocking.MockPositioningProvider
 
 class SellarenIPSImpl(
@@ -318,7 +318,7 @@ class SellarenIPSImpl(
      * Registers the provided [statusListener] for status updates.
      */
     override fun addStatusListener(statusListener: StatusListener): Subscription =
-            statusListeners.add(statusListener).toSubscription()
+            SubscriptionsKt.toSubscription(statusListeners.add(statusListener))
 
     /**
      * Entrypoint to the positioning API.

@@ -15,7 +15,7 @@ internal class ConnectivityMonitor2(private val context: Context) : NetworkStatu
 
     private fun observeConnectivity(): Observable<Boolean> {
         // Connectivity is re-queried on each broadcast instead of being read from the intent.
-        return context.observeBroadcasts(ConnectivityManager.CONNECTIVITY_ACTION)
+        return BroadcastObservables.observeBroadcasts(context, ConnectivityManager.CONNECTIVITY_ACTION)
             .map { isConnected() }
             .share()
     }
