@@ -156,7 +156,7 @@ public class BuildingMapBuilder extends BuildingMapBase implements CoordinateCon
 
         for (int counter = 0; jsonReader.nextToken() != JsonToken.END_OBJECT; counter++) {
             if (counter >= iterationThreshold) {
-                throw new ParseException2("Hit the iteration threshold, parsing failed.");
+                throw new ParseException("Hit the iteration threshold, parsing failed.");
             }
 
             String name = jsonReader.getCurrentName();

@@ -45,7 +45,7 @@ public class GeoRef implements GeoTransform {
         return toMetricPoint(longLatCoordinate1, longLatCoordinate2, 0, 1).getLength();
     }
 
-    public static GeoRef read(JsonReader jsonReader) throws IOException, ParseException2 {
+    public static GeoRef read(JsonReader jsonReader) throws IOException, ParseException {
         Double networkOrientation = null;
         Double networkScale = null;
         LocationEvent networkLocation = null;
@@ -55,7 +55,7 @@ public class GeoRef implements GeoTransform {
 
         for (int counter = 0; jsonReader.nextToken() != JsonToken.END_OBJECT; counter++) {
             if (counter >= iterationThreshold) {
-                throw new ParseException2("Hit the iteration threshold, parsing failed.");
+                throw new ParseException("Hit the iteration threshold, parsing failed.");
             }
 
             String name = jsonReader.getCurrentName();

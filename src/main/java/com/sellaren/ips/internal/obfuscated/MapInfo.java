@@ -23,10 +23,10 @@ public class MapInfo {
         this.versionName = versionName;
     }
 
-    public static MapInfo fromJson(JsonReader jsonReader) throws IOException, ParseException2 {
+    public static MapInfo fromJson(JsonReader jsonReader) throws IOException, ParseException {
 
         // Caps the fields read per object at 1000, so oversized or malformed input fails with
-        // ParseException2 rather than looping on.
+        // ParseException rather than looping on.
         int MAX_ITERATIONS = 1000;
         int j = 0;
 
@@ -41,7 +41,7 @@ public class MapInfo {
         // then advances to its value. A repeated field keeps its last value.
         while (jsonReader.nextToken() != JsonToken.END_OBJECT) {
             if (j++ >= MAX_ITERATIONS) {
-                throw new ParseException2("Hit the iteration threshold, parsing failed.");
+                throw new ParseException("Hit the iteration threshold, parsing failed.");
             }
             String fieldName = jsonReader.getCurrentName();
             // Advance to the field value

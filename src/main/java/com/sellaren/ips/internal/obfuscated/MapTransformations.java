@@ -18,7 +18,7 @@ public class MapTransformations {
     }
 
     public static MapTransformations parse(JsonReader jr) throws IOException,
-            ParseException2 {
+            ParseException {
         Map<Floor, MicelloTransformation> transMap = new HashMap<Floor, MicelloTransformation>();
         String mapId = null;
         Integer communityId = null;
@@ -27,7 +27,7 @@ public class MapTransformations {
         while (jr.nextToken() != JsonToken.END_OBJECT) {
             // Caps the top-level object at 1000 fields.
             if (i++ >= 1000) {
-                throw new ParseException2(
+                throw new ParseException(
                         "Hit the iteration threshold, parsing failed.");
             }
 
@@ -49,7 +49,7 @@ public class MapTransformations {
                     // Caps transMap at 1000 entries. The cap is separate from the outer field
                     // count.
                     if (j++ >= 1000) {
-                        throw new ParseException2(
+                        throw new ParseException(
                                 "Hit the iteration threshold, parsing failed.");
                     }
                     MicelloTransformation mapTransformation = MicelloTransformation.parse(jr);

@@ -26,7 +26,7 @@ public class MicelloTransformation {
     }
 
     public static MicelloTransformation parse(JsonReader jr) throws IOException,
-            ParseException2 {
+            ParseException {
         Floor slFloorNr = null;
         Integer micelloLevelId = null;
         Double scale = null;
@@ -36,10 +36,10 @@ public class MicelloTransformation {
 
         int i = 0;
         while (jr.nextToken() != JsonToken.END_OBJECT) {
-            // Caps a single object at 10000 fields. More than that throws ParseException2 instead
+            // Caps a single object at 10000 fields. More than that throws ParseException instead
             // of looping on endless input.
             if (i++ >= 10000) {
-                throw new ParseException2(
+                throw new ParseException(
                         "Hit the iteration threshold, parsing failed.");
             }
 

@@ -24,7 +24,7 @@ public class NetPosition {
 	 * Both fields are required and unknown fields are skipped. The same 1000-field limit as in
 	 * link reading applies.
 	 */
-	public static NetPosition read(JsonReader reader) throws IOException, ParseException2 {
+	public static NetPosition read(JsonReader reader) throws IOException, ParseException {
 		LinkId linkId = null;
 		Double distance = null;
 
@@ -48,7 +48,7 @@ public class NetPosition {
 				}
 			}
 			else {
-				throw new ParseException2("Hit the iteration threshold, parsing failed.");
+				throw new ParseException("Hit the iteration threshold, parsing failed.");
 			}
 		}
 

@@ -38,7 +38,7 @@ public class NetworkGraphCore {
 	 * the checks. If an id repeats within an array, the last element wins. The 1000 limit counts
 	 * top-level fields only, not array elements.
 	 */
-	public static NetworkGraphCore read(JsonReader reader) throws IOException, ParseException2 {
+	public static NetworkGraphCore read(JsonReader reader) throws IOException, ParseException {
 		Map<NodeId, NodeCore> nodeCore = null;
 		Map<LinkId, NetworkLink> linkCore = null;
 
@@ -74,7 +74,7 @@ public class NetworkGraphCore {
 				}
 			}
 			else {
-				throw new ParseException2("Hit the iteration threshold, parsing failed.");
+				throw new ParseException("Hit the iteration threshold, parsing failed.");
 			}
 		}
 

@@ -35,7 +35,7 @@ public class NetworkLink implements Comparable {
 	 * Reads one link object up to its END_OBJECT. Fields may come in any order, unknown fields are
 	 * skipped, and each of the five known fields must appear or MissingFieldException is thrown.
 	 */
-	public static NetworkLink read(JsonReader reader) throws IOException, ParseException2 {
+	public static NetworkLink read(JsonReader reader) throws IOException, ParseException {
 		NodeId startNodeId = null;
 		NodeId endNodeId = null;
 		LinkId linkId = null;
@@ -80,7 +80,7 @@ public class NetworkLink implements Comparable {
 				}
 			}
 			else {
-				throw new ParseException2("Hit the iteration threshold, parsing failed.");
+				throw new ParseException("Hit the iteration threshold, parsing failed.");
 			}
 		}
 

@@ -193,7 +193,7 @@ public class RadioLink implements JsonBindable, Comparable
 	 * Reads the legacy layout, in which bars are string ids resolved through quantities. "id", "n"
 	 * and "di" are required.
 	 */
-	public static RadioLink fromJson(JsonReader json, QuantityContainer quantities) throws IOException, ParseException2
+	public static RadioLink fromJson(JsonReader json, QuantityContainer quantities) throws IOException, ParseException
 	{
 		LevelMap<BeaconId, short[]> radioData = CollectionFactories.mapFactory.get().newMap();
 		Integer numberOfPoints = null;
@@ -206,7 +206,7 @@ public class RadioLink implements JsonBindable, Comparable
 			// instead of looping.
 			if (iterations++ >= 10000)
 			{
-				throw new ParseException2("Hit the iteration threshold, parsing failed.");
+				throw new ParseException("Hit the iteration threshold, parsing failed.");
 			}
 			String fieldName = json.getCurrentName();
 			json.nextToken();

@@ -449,13 +449,13 @@ public class RadioMap implements JsonBindable, RadioMapView
 				this.radioLinks = new LinkedHashMap<LinkId, RadioLink>();
 	      			if (json.getCurrentToken() != START_ARRAY)
 	      			{
-	      				throw new ParseException2("Parsing failed, radio map error.");
+	      				throw new ParseException("Parsing failed, radio map error.");
 	      			}
 	      			else
 	      			{
 	      			  if (this.quantityInfo == null)
 	      			  {
-	      			    throw new ParseException2("Parsing failed, erronous radio map json representation.");
+	      			    throw new ParseException("Parsing failed, erronous radio map json representation.");
 	      			  }
 	      				int length = 0;
 					while (json.nextToken() != END_ARRAY)
@@ -464,7 +464,7 @@ public class RadioMap implements JsonBindable, RadioMapView
 					    // cannot loop indefinitely.
 					    if (length++ >= 1_000_000)
 					    {
-					      throw new ParseException2("Hit the iteration threshold, parsing failed.");
+					      throw new ParseException("Hit the iteration threshold, parsing failed.");
 					    }
 					    RadioLink radioLink = (RadioLink) new RadioLink.RadioLinkJsonAdapter(this.quantityInfo).read(json);
 						this.radioLinks.put(radioLink.getLinkId(), radioLink);
@@ -482,7 +482,7 @@ public class RadioMap implements JsonBindable, RadioMapView
 				this.quantities = new QuantityContainer();
 	      			if (json.getCurrentToken() != START_ARRAY)
 	      			{
-	      				throw new ParseException2("Parsing failed, radio map error.");
+	      				throw new ParseException("Parsing failed, radio map error.");
 	      			}
 	      			else
 	      			{
@@ -491,7 +491,7 @@ public class RadioMap implements JsonBindable, RadioMapView
 					{
 					    if (length++ >= 1_000_000)
 					    {
-					      throw new ParseException2("Hit the iteration threshold, parsing failed.");
+					      throw new ParseException("Hit the iteration threshold, parsing failed.");
 					    }
 					    RadioLink radioLink = RadioLink.fromJson(json, this.quantities);
 						this.radioLinks.put(radioLink.getLinkId(), radioLink);

@@ -42,7 +42,7 @@ public class SubMapGroup implements Comparable {
      * All three fields are required, each missing one raises MissingFieldException, and unknown
      * fields are skipped.
      */
-    public static SubMapGroup parse(JsonReader reader) throws IOException, ParseException2 {
+    public static SubMapGroup parse(JsonReader reader) throws IOException, ParseException {
         String name = null;
         Boolean enabled = null;
         List<SubMapId> subMapIds = null;
@@ -51,7 +51,7 @@ public class SubMapGroup implements Comparable {
         while (reader.nextToken() != JsonToken.END_OBJECT) {
             // Allows at most 1000 fields; the 1001st iteration throws.
             if (counter++ >= 1000) {
-                throw new ParseException2("Hit the iteration threshold, parsing failed.");
+                throw new ParseException("Hit the iteration threshold, parsing failed.");
             }
             String field = reader.getCurrentName();
             reader.nextToken();

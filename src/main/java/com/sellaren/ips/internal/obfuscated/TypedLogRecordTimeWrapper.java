@@ -14,7 +14,7 @@ public class TypedLogRecordTimeWrapper extends LogRecordTimeWrapper implements L
      }
 
      /**
-      * Shared by every instance; type() always reports a log start time.
+      * Shared by every instance; getRecordType() always reports a log start time.
       */
      public static final LogEntryType type = LogEntryType.ANDROID_LOG_START_TIME;
 

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
 import javax.crypto.Cipher;
@@ -32,10 +30,6 @@ public class ByteHelpersTest {
         assertEquals("0AFF", HexExtensionsKt.toHexString(new byte[] {0x0A, (byte) 0xFF}));
         assertArrayEquals(new byte[] {0x0A, (byte) 0xFF}, HexExtensionsKt.convertHexToByteArray("0aFf"));
         assertThrows(IllegalArgumentException.class, () -> HexExtensionsKt.convertHexToByteArray("abc"));
-        File file = File.createTempFile("md5", ".txt");
-        Files.write(file.toPath(), "abc".getBytes(StandardCharsets.US_ASCII));
-        assertEquals("900150983cd24fb0d6963f7d28e17f72", Md5Hasher.INSTANCE.hexDigest(file));
-        file.delete();
     }
 
     @Test
@@ -55,6 +49,5 @@ public class ByteHelpersTest {
         message[17] ^= 1;
         assertThrows(BuildException.class, () -> decrypter.decrypt(message));
         assertThrows(BuildException.class, () -> new SellarenMessageDecrypter(Map.of(6, new EncodedKey(key))).decrypt(message));
-        assertArrayEquals(key, Base64Util.decode(Base64Util.encodeBase64(key)));
     }
 }

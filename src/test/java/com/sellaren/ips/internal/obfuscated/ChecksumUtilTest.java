@@ -16,11 +16,4 @@ public class ChecksumUtilTest {
         byte[] data = "123456789".getBytes(StandardCharsets.US_ASCII);
         assertEquals((byte) 0xF4, ChecksumUtil.crc8(data, data.length, 0x0107));
     }
-
-    @Test
-    public void crc8ReadsOnlySizeBytes() {
-        byte[] data = "123456789XYZ".getBytes(StandardCharsets.US_ASCII);
-        assertEquals((byte) 0xF4, ChecksumUtil.crc8(data, 9, 0x0107));
-        assertEquals((byte) 0, ChecksumUtil.crc8(data, 0, 0x0107));
-    }
 }

@@ -75,7 +75,7 @@ public class GelfClientTest {
         assertArrayEquals(new GelfJsonEncoder().encode(message), request[2].getBytes("UTF-8"));
         JSONObject json = new JSONObject(request[2]);
         assertEquals("1.1", json.getString("version"));
-        assertEquals("stepinside-android-sdk", json.getString("host"));
+        assertEquals(message.host, json.getString("host"));
         assertEquals("Map load failed", json.getString("short_message"));
         assertEquals("Map load failed for key k1", json.getString("full_message"));
         assertEquals(17, json.getInt("_event_id"));

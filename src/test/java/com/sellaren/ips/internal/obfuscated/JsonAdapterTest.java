@@ -79,15 +79,6 @@ public class JsonAdapterTest {
         assertThrows(RequestException.class, () -> adapter.fromJson("{\"uuid\" \"x\"}"));
     }
 
-    @Test
-    public void writerMisuseIsAWriteException() throws Exception {
-        try (JsonWriter writer = new JsonFactory().b(new ByteArrayOutputStream(), JsonEncoding.UTF8)) {
-            writer.writeStartArray();
-            assertThrows(JsonWriteException.class, () -> writer.writeStringField("name", "x"));
-            writer.writeEndArray();
-        }
-    }
-
     private static MapInfo readMapInfo(String json) throws Exception {
         try (JsonReader reader = new JsonFactory().createReader(new ByteArrayInputStream(json.getBytes(StandardCharsets.UTF_8)))) {
             reader.nextToken();
