@@ -19,11 +19,7 @@ public class JsonReader implements Closeable {
 
     /** Moves to the next token and returns it; null at the end of input. */
     public JsonToken nextToken() throws IOException {
-        try {
-            return JsonToken.of(parser.nextToken());
-        } catch (StreamReadException e) {
-            throw fail(e);
-        }
+        return read(() -> JsonToken.of(parser.nextToken()));
     }
 
     /** The token the reader is on, or null before the first and after the last. */
@@ -42,61 +38,33 @@ public class JsonReader implements Closeable {
     }
 
     public int getIntValue() throws IOException {
-        try {
-            return parser.getIntValue();
-        } catch (StreamReadException e) {
-            throw fail(e);
-        }
+        return read(() -> parser.getIntValue());
     }
 
     public long getLongValue() throws IOException {
-        try {
-            return parser.getLongValue();
-        } catch (StreamReadException e) {
-            throw fail(e);
-        }
+        return read(() -> parser.getLongValue());
     }
 
     public double getDoubleValue() throws IOException {
-        try {
-            return parser.getDoubleValue();
-        } catch (StreamReadException e) {
-            throw fail(e);
-        }
+        return read(() -> parser.getDoubleValue());
     }
 
     public boolean getBooleanValue() throws IOException {
-        try {
-            return parser.getBooleanValue();
-        } catch (StreamReadException e) {
-            throw fail(e);
-        }
+        return read(() -> parser.getBooleanValue());
     }
 
     public byte readByte() throws IOException {
-        try {
-            return parser.getByteValue();
-        } catch (StreamReadException e) {
-            throw fail(e);
-        }
+        return read(() -> parser.getByteValue());
     }
 
     /** Base64-decoded bytes of the current string value. */
     public byte[] getBinaryValue() throws IOException {
-        try {
-            return parser.getBinaryValue();
-        } catch (StreamReadException e) {
-            throw fail(e);
-        }
+        return read(() -> parser.getBinaryValue());
     }
 
     /** On START_OBJECT or START_ARRAY, moves to the matching end token; otherwise stays. */
     public void skipChildren() throws IOException {
-        try {
-            parser.skipChildren();
-        } catch (StreamReadException e) {
-            throw fail(e);
-        }
+        read(parser::skipChildren);
     }
 
     /** Where in the input the reader is. */
@@ -109,7 +77,16 @@ public class JsonReader implements Closeable {
         parser.close();
     }
 
-    private RequestException fail(StreamReadException e) {
-        return new RequestException(this, e.getOriginalMessage(), e);
+    private interface Read<T> {
+        T get() throws IOException;
+    }
+
+    /** jackson's read errors come out as RequestException. */
+    private <T> T read(Read<T> read) throws IOException {
+        try {
+            return read.get();
+        } catch (StreamReadException e) {
+            throw new RequestException(this, e.getOriginalMessage(), e);
+        }
     }
 }
