@@ -843,7 +843,7 @@ public class SdkEngine implements ServiceListener {
                 public void onSensorEvent(SensorEvent event, SensorHub hub) {
                     if (event.hasData()) {
                         PlatformLocation platformLocation = event.hasData() ? (PlatformLocation) event.data : null;
-                        SdkEngine.this.post(new OnLocation2Task(this, platformLocation), true);
+                        SdkEngine.this.post(new OnLocation2Task(SdkEngine.this, platformLocation), true);
                     }
                     // Every event is passed on to the base listener, whether or not it carried
                     // data.
@@ -854,7 +854,7 @@ public class SdkEngine implements ServiceListener {
 
         lifecycleMonitor = platformFactory
                 .createStatusMonitor(EngineConfig.getCallbacks(engineConfig), application);
-        lifecycleMonitor.addListener(StatusListenerFactory.create());
+        lifecycleMonitor.setListener(StatusListenerFactory.create());
     }
 
     @Override
@@ -879,13 +879,13 @@ public class SdkEngine implements ServiceListener {
         } catch (IOException ignore) {
             return;
         }
-        writer.toString();
+        SdkUtils.log(sw.toString());
     }
 
     public final void writeDiagnostics(PrintWriter writer) throws IOException {
         // Locale.US keeps day and month names the same whatever the device locale is.
         SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
-        format.setTimeZone(new SimpleTimeZone(2, "UTC"));
+        format.setTimeZone(new SimpleTimeZone(0, "UTC"));
 
         writer.println("AlriRex Android SDK");
         writer.println(" SDK    : 3.4.0-1620");
@@ -1086,8 +1086,8 @@ public class SdkEngine implements ServiceListener {
         DeviceStatusMonitor monitor = this.lifecycleMonitor;
         Context applicationContext = monitor.application.getApplicationContext();
         applicationContext.unregisterReceiver(monitor.receiver);
-        applicationContext.unregisterComponentCallbacks(monitor.callbacks);
-        monitor.application.unregisterActivityLifecycleCallbacks(monitor.callbacks);
+        applicationContext.unregisterComponentCallbacks(monitor.lifecycleCallbacks);
+        monitor.application.unregisterActivityLifecycleCallbacks(monitor.lifecycleCallbacks);
 
         if (ListenerHolder.isInitialized()) {
             ListenerHolder.instance.listener = null;

@@ -73,7 +73,7 @@ public abstract class ServiceMessenger {
      * Both sides use this for ids they do not handle; the message is only logged.
      */
     public void handleUnknownMessage(final Message msg) {
-        SdkLogger.logger.warn("IAService", "unrecognized message: %d", msg.what);
+        SdkLogger.instance.warn("IAService", "unrecognized message: %d", msg.what);
     }
 
     /**
@@ -171,7 +171,7 @@ public abstract class ServiceMessenger {
                                     .get(msg.getData().getString("_uuid"));
 
                     if (info == null) {
-                        SdkLogger.logger.debug("IAService", "no such ConnectionInfo: %s",
+                        SdkLogger.instance.debug("IAService", "no such ConnectionInfo: %s",
                                 msg.getData().getString("_uuid"));
                         break;
                     }
@@ -200,7 +200,7 @@ public abstract class ServiceMessenger {
                                     .get(msg.getData().getString("_uuid"));
 
                     if (info == null) {
-                        SdkLogger.logger.debug("IAService", "no such ConnectionInfo: %s",
+                        SdkLogger.instance.debug("IAService", "no such ConnectionInfo: %s",
                                 msg.getData().getString("_uuid"));
                         break;
                     }

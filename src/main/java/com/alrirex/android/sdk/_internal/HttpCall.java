@@ -1,0 +1,5 @@
+package com.alrirex.android.sdk._internal;
+
+/** One HTTP call. */
+public interface HttpCall {
+}
