@@ -11,10 +11,6 @@ public class IAGeofence implements Parcelable {
         this.id = id;
     }
 
-    public String getId() {
-        return id;
-    }
-
     @Override
     public int describeContents() {
         return 0;

@@ -16,14 +16,6 @@ public class IAGeofenceEvent implements Parcelable {
         this.transition = transition;
     }
 
-    public List<IAGeofence> getTriggeringGeofences() {
-        return geofences;
-    }
-
-    public int getGeofenceTransition() {
-        return transition;
-    }
-
     @Override
     public int describeContents() {
         return 0;

@@ -49,10 +49,6 @@ public class IALocation implements Parcelable {
         return floorLevel;
     }
 
-    public double getFloorCertainty() {
-        return floorCertainty;
-    }
-
     public IARegion getRegion() {
         return region;
     }

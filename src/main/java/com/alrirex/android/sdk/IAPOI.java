@@ -24,26 +24,6 @@ public class IAPOI implements Parcelable {
         this.payload = payload;
     }
 
-    public String getId() {
-        return id;
-    }
-
-    public int getFloor() {
-        return floor;
-    }
-
-    public IALatLng getLatLng() {
-        return latLng;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public JSONObject getPayload() {
-        return payload;
-    }
-
     @Override
     public int describeContents() {
         return 0;

@@ -42,10 +42,4 @@ public class Device {
     public void setModel(String model) {
         this.model = model;
     }
-
-    @Override
-    public String toString() {
-        return bundleId + " " + bundleVersion + " on " + os + " " + osVersion + " (" + manufacturer + " "
-                + device + " " + product + " " + model + ")";
-    }
 }

@@ -11,8 +11,4 @@ public class FloatArray16 {
     public void set(int index, float value) {
         values[index] = value;
     }
-
-    public float get(int index) {
-        return values[index];
-    }
 }

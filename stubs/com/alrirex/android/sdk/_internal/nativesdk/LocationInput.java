@@ -51,12 +51,4 @@ public class LocationInput {
     public Wgs84 getCoordinate() {
         return coordinate;
     }
-
-    public long getTimestamp() {
-        return timestamp;
-    }
-
-    public Source getProvider() {
-        return provider;
-    }
 }

@@ -7,8 +7,4 @@ public class OptFloat {
     public OptFloat(float value) {
         this.value = value;
     }
-
-    public float getValue() {
-        return value;
-    }
 }

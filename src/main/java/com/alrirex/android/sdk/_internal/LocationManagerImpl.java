@@ -177,13 +177,9 @@ public class LocationManagerImpl {
         }
     }
 
+    /** The listener is called on this manager's looper. */
     public void requestLocationUpdates(IALocationRequest request, IALocationListener listener) {
-        requestLocationUpdates(request, listener, null);
-    }
-
-    /** The listener is called on the looper given, else on this manager's. */
-    public void requestLocationUpdates(IALocationRequest request, IALocationListener listener, Looper looper) {
-        locationListeners.put(listener, new LocationListenerWrapper(listener, handlerFor(looper)));
+        locationListeners.put(listener, new LocationListenerWrapper(listener, new Handler(clientHandler.handler.getLooper())));
         Message message = clientHandler.createMessage(3);
         message.getData().putParcelable("request", request);
         send(message);
@@ -221,7 +217,7 @@ public class LocationManagerImpl {
     }
 
     public void registerRegionListener(IARegion.Listener listener) {
-        regionListeners.add(new RegionListenerWrapper(listener, handlerFor(null)));
+        regionListeners.add(new RegionListenerWrapper(listener, new Handler(clientHandler.handler.getLooper())));
     }
 
     public void unregisterRegionListener(IARegion.Listener listener) {
@@ -240,10 +236,6 @@ public class LocationManagerImpl {
         send(clientHandler.createMessage(2));
         clientHandler.reset();
         context.unbindService(connection);
-    }
-
-    private Handler handlerFor(Looper looper) {
-        return new Handler(looper != null ? looper : clientHandler.handler.getLooper());
     }
 
     private void send(Message message) {

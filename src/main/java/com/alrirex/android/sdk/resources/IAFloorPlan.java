@@ -15,18 +15,6 @@ public class IAFloorPlan implements Parcelable {
         this.floorLevel = floorLevel;
     }
 
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public int getFloorLevel() {
-        return floorLevel;
-    }
-
     @Override
     public int describeContents() {
         return 0;

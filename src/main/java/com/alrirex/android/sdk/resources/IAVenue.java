@@ -24,26 +24,6 @@ public class IAVenue implements Parcelable {
         this.pois = pois;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public List<IAFloorPlan> getFloorPlans() {
-        return floorPlans;
-    }
-
-    public List<IAGeofence> getGeofences() {
-        return geofences;
-    }
-
-    public List<IAPOI> getPOIs() {
-        return pois;
-    }
-
     @Override
     public int describeContents() {
         return 0;
