@@ -8,12 +8,25 @@ import java.util.List;
 
 /** Geofences entered (transition 1) or exited (transition 16). */
 public class IAGeofenceEvent implements Parcelable {
+    /** The key under which a geofence event sent to a PendingIntent carries its IAGeofenceEvent. */
+    public static final String EXTRA_EVENT = "com.alrirex.android.sdk.extra.geofenceEvent";
+    public static final int TRANSITION_ENTER = 1;
+    public static final int TRANSITION_EXIT = 16;
+
     private final List<IAGeofence> geofences;
     private final int transition;
 
     public IAGeofenceEvent(List<IAGeofence> geofences, int transition) {
         this.geofences = geofences;
         this.transition = transition;
+    }
+
+    public List<IAGeofence> getGeofences() {
+        return geofences;
+    }
+
+    public int getTransition() {
+        return transition;
     }
 
     @Override

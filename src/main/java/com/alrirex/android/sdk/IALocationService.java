@@ -8,6 +8,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.alrirex.android.sdk._internal.LocationTracker;
@@ -17,6 +18,7 @@ import com.alrirex.android.sdk._internal.SdkLogger;
 import com.alrirex.android.sdk._internal.ServiceMessenger;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,6 +37,9 @@ public class IALocationService extends Service {
     public IncomingHandler requestHandler;
     public final Map<String, ConnectionInfo> connections = new HashMap<>();
     public final List<PendingIntent> locationIntents = new ArrayList<>();
+    /** The PendingIntents told of geofence events, each with the ids of the geofences it added. */
+    public final Map<PendingIntent, List<String>> geofenceIntents = new HashMap<>();
+    public final List<PendingIntent> routeIntents = new ArrayList<>();
     public PositioningEngine positioningEngine;
     public final RequestConverter converter = new RequestConverter();
     /** How many connections and PendingIntents asked for locations, as updateRequesters() last counted. */
@@ -85,18 +90,36 @@ public class IALocationService extends Service {
 
         @Override
         public void addGeofence(IAGeofenceRequest geofenceRequest, PendingIntent pendingIntent) {
+            List<String> ids = new ArrayList<>();
+            for (IAGeofence geofence : geofenceRequest.getGeofences()) {
+                ids.add(geofence.getId());
+            }
+            this$0.geofenceIntents.put(pendingIntent, ids);
+            this$0.positioningEngine.addGeofences(geofenceRequest);
         }
 
+        /** The geofences the PendingIntent added are removed with it. */
         @Override
         public void removeGeofences(PendingIntent pendingIntent) {
+            List<String> ids = this$0.geofenceIntents.remove(pendingIntent);
+            if (ids != null) {
+                this$0.positioningEngine.removeGeofences(ids);
+            }
         }
 
         @Override
         public void startRouteUpdates(IAWayfindingRequest request, PendingIntent pendingIntent) {
+            this$0.routeIntents.remove(pendingIntent);
+            this$0.routeIntents.add(pendingIntent);
+            this$0.positioningEngine.requestWayfinding(request);
         }
 
+        /** Wayfinding stops when the last PendingIntent that asked for routes is removed. */
         @Override
         public void removeRouteUpdates(PendingIntent pendingIntent) {
+            if (this$0.routeIntents.remove(pendingIntent) && this$0.routeIntents.isEmpty()) {
+                this$0.positioningEngine.stopWayfinding();
+            }
         }
     }
 
@@ -118,6 +141,8 @@ public class IALocationService extends Service {
         }
         connections.clear();
         locationIntents.clear();
+        geofenceIntents.clear();
+        routeIntents.clear();
         super.onDestroy();
     }
 
@@ -194,14 +219,48 @@ public class IALocationService extends Service {
     public void sendLocation(IALocation location) {
         if (!LocationTracker.isRepeated(location)) {
             lastLocation = location;
-            for (PendingIntent pendingIntent : new ArrayList<>(locationIntents)) {
-                try {
-                    pendingIntent.send(this, 0, new Intent().putExtra(IALocation.EXTRA_LOCATION, location));
-                } catch (PendingIntent.CanceledException e) {
-                    requestHandler.removeLocationUpdates(pendingIntent);
-                }
+            for (PendingIntent cancelled : sendToIntents(locationIntents, IALocation.EXTRA_LOCATION, location)) {
+                requestHandler.removeLocationUpdates(cancelled);
             }
         }
         sendToClients(103, location, null);
+    }
+
+    /** A geofence event goes to every client and every PendingIntent that added geofences. */
+    public void sendGeofenceEvent(IAGeofenceEvent event) {
+        lastGeofenceEvent = event;
+        for (PendingIntent cancelled : sendToIntents(geofenceIntents.keySet(), IAGeofenceEvent.EXTRA_EVENT, event)) {
+            requestHandler.removeGeofences(cancelled);
+        }
+        sendToClients(106, event, null);
+    }
+
+    /**
+     * A one-shot route (109) goes to the clients, whose oldest route request it answers; a wayfinding
+     * route (108) to the clients and to the PendingIntents that asked for routes, and is kept as the last.
+     */
+    public void sendRoute(IARoute route, boolean oneShot) {
+        if (oneShot) {
+            sendToClients(109, route, null);
+            return;
+        }
+        lastWayfindingRoute = route;
+        for (PendingIntent cancelled : sendToIntents(routeIntents, IARoute.EXTRA_ROUTE, route)) {
+            requestHandler.removeRouteUpdates(cancelled);
+        }
+        sendToClients(108, route, null);
+    }
+
+    /** Sends value under key to each PendingIntent; returns those that were cancelled. */
+    private List<PendingIntent> sendToIntents(Collection<PendingIntent> intents, String key, Parcelable value) {
+        List<PendingIntent> cancelled = new ArrayList<>();
+        for (PendingIntent pendingIntent : new ArrayList<>(intents)) {
+            try {
+                pendingIntent.send(this, 0, new Intent().putExtra(key, value));
+            } catch (PendingIntent.CanceledException e) {
+                cancelled.add(pendingIntent);
+            }
+        }
+        return cancelled;
     }
 }

@@ -24,4 +24,8 @@ public class BLEStatus {
     public void setAvailable(boolean available) {
         this.available = available;
     }
+
+    public boolean getAvailable() {
+        return available;
+    }
 }

@@ -1,9 +1,6 @@
 package com.alrirex.android.sdk._internal.nativesdk;
 
-/**
- * Stand-in for the native library's EventUnion (SWIG wrapper): one device or ground-truth event. As a
- * native struct member, the connectivity status reads as a default one when none was set.
- */
+/** Stand-in for the native library's EventUnion (SWIG wrapper): one device or ground-truth event. */
 public class EventUnion {
     private GroundTruth groundTruth;
     private PlatformLocationStatus platformLocationStatus;
@@ -16,7 +13,7 @@ public class EventUnion {
     private boolean applicationFocus;
     private MemoryWarning memoryWarning;
     private boolean airplaneMode;
-    private ConnectivityStatus connectivityStatus = new ConnectivityStatus();
+    private ConnectivityStatus connectivityStatus;
     private boolean powerSaveMode;
 
     public void setGroundTruth(GroundTruth groundTruth) {
@@ -37,6 +34,10 @@ public class EventUnion {
 
     public void setBleStatus(BLEStatus bleStatus) {
         this.bleStatus = bleStatus;
+    }
+
+    public BLEStatus getBleStatus() {
+        return bleStatus;
     }
 
     public void setScreenStatus(boolean screenStatus) {
@@ -69,10 +70,6 @@ public class EventUnion {
 
     public void setConnectivityStatus(ConnectivityStatus connectivityStatus) {
         this.connectivityStatus = connectivityStatus;
-    }
-
-    public ConnectivityStatus getConnectivityStatus() {
-        return connectivityStatus;
     }
 
     public void setPowerSaveMode(boolean powerSaveMode) {

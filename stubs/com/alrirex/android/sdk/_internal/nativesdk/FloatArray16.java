@@ -8,6 +8,10 @@ public class FloatArray16 {
         return values.length;
     }
 
+    public float get(int index) {
+        return values[index];
+    }
+
     public void set(int index, float value) {
         values[index] = value;
     }

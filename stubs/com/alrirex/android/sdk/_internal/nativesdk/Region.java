@@ -24,6 +24,10 @@ public class Region {
         return new Region(Type.FLOOR_PLAN, null, floorPlan, null);
     }
 
+    public static Region of(Geofence geofence) {
+        return new Region(Type.GEOFENCE, null, null, geofence);
+    }
+
     public Type getType() {
         return type;
     }

@@ -14,5 +14,6 @@ public class ArPoseTask implements Runnable {
 
     @Override
     public void run() {
+        engine.sdk.setArCameraPose(pose);
     }
 }

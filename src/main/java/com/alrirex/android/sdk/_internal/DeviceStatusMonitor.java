@@ -530,7 +530,7 @@ public class DeviceStatusMonitor {
             event.setConnectivityStatus(status);
             engine.sendEvent(Type.ConnectivityStatuts, event);
         }
-        connectivityType = event.getConnectivityStatus().getType().swigValue();
+        connectivityType = status.getType().swigValue();
 
     }
 

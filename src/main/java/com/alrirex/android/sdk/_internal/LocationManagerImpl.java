@@ -15,13 +15,17 @@ import android.os.RemoteException;
 
 import com.alrirex.android.sdk.IAGeofenceEvent;
 import com.alrirex.android.sdk.IAGeofenceListener;
+import com.alrirex.android.sdk.IAGeofenceRequest;
 import com.alrirex.android.sdk.IALocation;
 import com.alrirex.android.sdk.IALocationListener;
 import com.alrirex.android.sdk.IALocationRequest;
 import com.alrirex.android.sdk.IALocationService;
+import com.alrirex.android.sdk.IAOrientationListener;
+import com.alrirex.android.sdk.IAOrientationRequest;
 import com.alrirex.android.sdk.IARegion;
 import com.alrirex.android.sdk.IAWayfindingListener;
 import com.alrirex.android.sdk.resources.IALatLngFloor;
+import com.alrirex.android.sdk.resources.IALatLngFloorCompatible;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,6 +47,8 @@ public class LocationManagerImpl {
     public final List<RegionListenerWrapper> regionListeners = new ArrayList<>();
     public final Map<IALocationListener, LocationListenerWrapper> locationListeners = new HashMap<>();
     public final Map<IAGeofenceListener, GeofenceListenerWrapper> geofenceListeners = new HashMap<>();
+    /** Each orientation listener with the handler it is called on. */
+    public final Map<IAOrientationListener, Handler> orientationListeners = new HashMap<>();
     public ArSupport arSupport;
     public ServiceState serviceState;
     public String serviceInfo;
@@ -165,6 +171,7 @@ public class LocationManagerImpl {
         this.extras = extras;
         Looper looper = Looper.myLooper();
         clientHandler = new ClientHandler(looper != null ? looper : Looper.getMainLooper(), this);
+        arSupport = new ArSupport(this);
         context.bindService(new Intent(context, IALocationService.class), connection, Context.BIND_AUTO_CREATE);
     }
 
@@ -224,6 +231,121 @@ public class LocationManagerImpl {
         regionListeners.removeIf(wrapper -> wrapper.listener == listener);
     }
 
+    /** Geofence events reach the listener on this manager's looper; the geofences stay until removed. */
+    public void addGeofences(IAGeofenceRequest request, IAGeofenceListener listener) {
+        geofenceListeners.put(listener, new GeofenceListenerWrapper(listener));
+        Message message = clientHandler.createMessage(14);
+        message.getData().putParcelable("request", request);
+        send(message);
+    }
+
+    public void removeGeofenceUpdates(IAGeofenceListener listener) {
+        geofenceListeners.remove(listener);
+    }
+
+    public void removeGeofences(List<String> geofenceIds) {
+        Message message = clientHandler.createMessage(15);
+        message.getData().putStringArrayList("requestIds", new ArrayList<>(geofenceIds));
+        send(message);
+    }
+
+    /** Each geofence event is sent to the PendingIntent under IAGeofenceEvent.EXTRA_EVENT. */
+    public void addGeofences(IAGeofenceRequest request, PendingIntent pendingIntent) {
+        Message message = clientHandler.createMessage(16);
+        message.getData().putParcelable("request", request);
+        message.getData().putParcelable("pendingIntent", pendingIntent);
+        send(message);
+    }
+
+    /** Removes the geofences the PendingIntent added. */
+    public void removeGeofenceUpdates(PendingIntent pendingIntent) {
+        Message message = clientHandler.createMessage(17);
+        message.getData().putParcelable("pendingIntent", pendingIntent);
+        send(message);
+    }
+
+    /** Routes from each new location to the destination reach the listener until removed. */
+    public void requestWayfindingUpdates(IALatLngFloorCompatible destination, IAWayfindingListener listener) {
+        wayfindingListener = new WayfindingListenerWrapper(listener, new Handler(clientHandler.handler.getLooper()));
+        try {
+            clientHandler.requestWayfinding(destination);
+        } catch (RemoteException e) {
+            SdkLogger.instance.warn("IAService", "location service unreachable: %s", e);
+        }
+    }
+
+    public void removeWayfindingUpdates() {
+        wayfindingListener = null;
+        send(clientHandler.createMessage(3001));
+    }
+
+    /** Each route is sent to the PendingIntent under IARoute.EXTRA_ROUTE. */
+    public void requestWayfindingUpdates(IALatLngFloorCompatible destination, PendingIntent pendingIntent) {
+        try {
+            clientHandler.startRouteUpdates(destination, pendingIntent);
+        } catch (RemoteException e) {
+            SdkLogger.instance.warn("IAService", "location service unreachable: %s", e);
+        }
+    }
+
+    public void removeWayfindingUpdates(PendingIntent pendingIntent) {
+        Message message = clientHandler.createMessage(21);
+        message.getData().putParcelable("pendingIntent", pendingIntent);
+        send(message);
+    }
+
+    /** One route from one point to another; requests are answered in order, one at a time. */
+    public void requestWayfindingRoute(IALatLngFloorCompatible from, IALatLngFloorCompatible to,
+                                       IAWayfindingListener listener) {
+        routeListener = new WayfindingListenerWrapper(listener, new Handler(clientHandler.handler.getLooper()));
+        routingStopped = false;
+        RouteRequest request = new RouteRequest(from.getLatLngFloor(), to.getLatLngFloor());
+        routeRequests.add(request);
+        if (routeRequests.size() == 1) {
+            requestRoute(request);
+        }
+    }
+
+    /** Drops the queued route requests; the one already sent is answered to no listener. */
+    public void cancelWayfindingRoute() {
+        routingStopped = true;
+        routeListener = null;
+        while (routeRequests.size() > 1) {
+            routeRequests.remove(routeRequests.size() - 1);
+        }
+    }
+
+    /** Heading and orientation reach the listener on this manager's looper. */
+    public void registerOrientationListener(IAOrientationRequest request, IAOrientationListener listener) {
+        orientationListeners.put(listener, new Handler(clientHandler.handler.getLooper()));
+        Message message = clientHandler.createMessage(6);
+        message.getData().putParcelable("request", request);
+        send(message);
+    }
+
+    public void unregisterOrientationListener(IAOrientationListener listener) {
+        orientationListeners.remove(listener);
+    }
+
+    /** Locations are reported on this floor until unlockFloor(). */
+    public void lockFloor(int floorNumber) {
+        Message message = clientHandler.createMessage(2000);
+        message.getData().putBoolean("lockFloor", true);
+        message.getData().putInt("floorNumber", floorNumber);
+        send(message);
+    }
+
+    public void unlockFloor() {
+        send(clientHandler.createMessage(2000));
+    }
+
+    /** While locked indoors, positioning does not leave the venue it is in. */
+    public void lockIndoors(boolean lock) {
+        Message message = clientHandler.createMessage(2002);
+        message.getData().putBoolean("lockIndoors", lock);
+        send(message);
+    }
+
     public void requestRoute(RouteRequest request) {
         Message message = clientHandler.createMessage(3002);
         message.getData().putParcelable("from", request.from);
@@ -238,7 +360,7 @@ public class LocationManagerImpl {
         context.unbindService(connection);
     }
 
-    private void send(Message message) {
+    void send(Message message) {
         try {
             clientHandler.sendMessage(message);
         } catch (RemoteException e) {

@@ -14,5 +14,6 @@ public class OrientationTask implements Runnable {
 
     @Override
     public void run() {
+        engine.sdk.requestOrientation();
     }
 }

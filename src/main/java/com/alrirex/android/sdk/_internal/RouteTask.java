@@ -16,5 +16,7 @@ public class RouteTask implements Runnable {
 
     @Override
     public void run() {
+        engine.sdk.requestRoute(SdkUtils.toWgs84(start.latitude, start.longitude), start.floor,
+                SdkUtils.toWgs84(dest.latitude, dest.longitude), dest.floor);
     }
 }

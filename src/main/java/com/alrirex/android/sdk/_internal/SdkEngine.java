@@ -407,7 +407,7 @@ public class SdkEngine implements ServiceListener {
 
         @Override
         public String filesDirectory() {
-            return engine.context.getCacheDir().getAbsolutePath();
+            return engine.context.getFilesDir().getAbsolutePath();
         }
 
         @Override

@@ -12,11 +12,18 @@ import com.alrirex.android.sdk.IAGeofence;
 import com.alrirex.android.sdk.IARoute;
 import com.alrirex.android.sdk._internal.nativesdk.FloorPlan;
 import com.alrirex.android.sdk._internal.nativesdk.Geofence;
+import com.alrirex.android.sdk._internal.nativesdk.OptInt;
 import com.alrirex.android.sdk._internal.nativesdk.Route;
+import com.alrirex.android.sdk._internal.nativesdk.Wgs84;
 import com.alrirex.android.sdk.resources.IAFloorPlan;
+import com.alrirex.android.sdk.resources.IALatLng;
+import com.alrirex.android.sdk.resources.IALatLngFloor;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Helpers of the engine: permissions, Bluetooth, and conversions of native results to the public types. */
 public class SdkUtils {
@@ -65,12 +72,34 @@ public class SdkUtils {
         return new IAFloorPlan(floorPlan.getId(), floorPlan.getName(), floorPlan.getFloorLevel());
     }
 
+    /** A geofence with its floor (if it has one) and polygon (none for a point of interest). */
     public static IAGeofence toGeofence(Geofence geofence) {
-        return new IAGeofence(geofence.getId());
+        List<IALatLng> vertices = new ArrayList<>();
+        if (geofence.getPolygon() != null) {
+            for (Wgs84 vertex : geofence.getPolygon()) {
+                vertices.add(new IALatLng(vertex.getLat(), vertex.getLon()));
+            }
+        }
+        OptInt floor = geofence.getFloorNumber();
+        return new IAGeofence(geofence.getId(), geofence.getName(), floor.getHasValue() ? floor.getValue() : null, vertices);
     }
 
     public static IARoute toRoute(Route route) {
-        return new IARoute();
+        List<IARoute.Leg> legs = new ArrayList<>();
+        for (Route.Leg leg : route.getLegs()) {
+            legs.add(new IARoute.Leg(
+                    new IALatLngFloor(leg.getBegin().getLat(), leg.getBegin().getLon(), leg.getBeginFloor()),
+                    new IALatLngFloor(leg.getEnd().getLat(), leg.getEnd().getLon(), leg.getEndFloor()),
+                    leg.getLength(), leg.getDirection()));
+        }
+        return new IARoute(legs);
+    }
+
+    public static Wgs84 toWgs84(double latitude, double longitude) {
+        Wgs84 coordinate = new Wgs84();
+        coordinate.setLat(latitude);
+        coordinate.setLon(longitude);
+        return coordinate;
     }
 
     /** A POI payload as JSON; null when it is missing or not a JSON object. */

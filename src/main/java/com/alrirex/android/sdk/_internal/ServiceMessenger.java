@@ -15,6 +15,7 @@ import com.alrirex.android.sdk.IALocation;
 import com.alrirex.android.sdk.IALocationListener;
 import com.alrirex.android.sdk.IALocationRequest;
 import com.alrirex.android.sdk.IALocationService;
+import com.alrirex.android.sdk.IAOrientationListener;
 import com.alrirex.android.sdk.IAOrientationRequest;
 import com.alrirex.android.sdk.IARegion;
 import com.alrirex.android.sdk.IARoute;
@@ -693,8 +694,11 @@ public abstract class ServiceMessenger {
                     final IARoute route = (IARoute) msg.obj;
                     final LocationManagerImpl.ClientHandler client = (LocationManagerImpl.ClientHandler) this;
                     // Each 109 answers the oldest queued route request, so the head of
-                    // routeRequests is removed first. This assumes every 109 matches one queued
-                    // request; an empty list would throw here.
+                    // routeRequests is removed first. A 109 that answers another client's request
+                    // finds the list empty and is ignored.
+                    if (client.this$0.routeRequests.isEmpty()) {
+                        break;
+                    }
                     client.this$0.routeRequests.remove(0);
                     final LocationManagerImpl.WayfindingListenerWrapper listener = client.this$0.routeListener;
                     if (listener != null) {
@@ -717,8 +721,29 @@ public abstract class ServiceMessenger {
                 {
                     final byte[] payload = (byte[]) msg.obj;
                     ((LocationManagerImpl.ClientHandler) this).this$0.arSupport.handlePayload(payload);
+                    break;
                 }
-                // falls through: the message is also reported as unrecognized
+                case 104:
+                case 105:
+                {
+                    // Heading (104) and orientation (105) reach each orientation listener on its
+                    // own handler.
+                    final boolean isHeading = msg.what == 104;
+                    final long timestamp = msg.getData().getLong("timestamp");
+                    final double heading = msg.getData().getDouble("heading");
+                    final double[] orientation = msg.getData().getDoubleArray("orientation");
+                    for (Map.Entry<IAOrientationListener, Handler> entry
+                            : ((LocationManagerImpl.ClientHandler) this).this$0.orientationListeners.entrySet()) {
+                        LocationManagerImpl.post(entry.getValue(), () -> {
+                            if (isHeading) {
+                                entry.getKey().onHeadingChanged(timestamp, heading);
+                            } else {
+                                entry.getKey().onOrientationChange(timestamp, orientation);
+                            }
+                        });
+                    }
+                    break;
+                }
                 default:
                     handleUnknownMessage(msg);
             }

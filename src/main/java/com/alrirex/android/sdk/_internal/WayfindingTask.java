@@ -14,5 +14,6 @@ public class WayfindingTask implements Runnable {
 
     @Override
     public void run() {
+        engine.sdk.startWayfinding(SdkUtils.toWgs84(request.getLatitude(), request.getLongitude()), request.getFloor());
     }
 }
