@@ -17,7 +17,7 @@ import com.sellaren.ips.internal.obfuscated.DeviceOs;
 import com.sellaren.ips.internal.obfuscated.Intrinsics;
 import com.sellaren.ips.internal.obfuscated.LegacyFactory;
 import com.sellaren.ips.internal.obfuscated.LocationRecord;
-import com.sellaren.ips.internal.obfuscated.NullSensorSource;
+import com.sellaren.ips.internal.obfuscated.AndroidSensorSource;
 import com.sellaren.ips.internal.obfuscated.OreoFactory;
 import com.sellaren.ips.internal.obfuscated.PositioningBackend;
 import com.sellaren.ips.internal.obfuscated.RecordSource;
@@ -73,7 +73,7 @@ public final class ComponentFactory {
         BeaconCache beaconCache = new BeaconCache(beaconStore);
         Scanner scanner = new ScannerImpl(this.context, beaconCache);
         StepCounterApi stepCounter = new StepCounter(this.context);
-        SensorSource sensorSource = new NullSensorSource();
+        SensorSource sensorSource = new AndroidSensorSource(this.context);
         DataLoggerAndroid dataLoggerAndroid = DataLoggerAndroid.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(dataLoggerAndroid, "DataLoggerAndroid.getInstance()");
         DataLogger dataLogger = dataLoggerAndroid;

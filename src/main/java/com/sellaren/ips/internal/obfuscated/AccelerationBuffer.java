@@ -40,7 +40,7 @@ public class AccelerationBuffer {
     }
 
     public void addAcceleration(AccelerationEvent acc) {
-        double len = acc.getQuaternion().norm();
+        double len = acc.getQuaternion().length();
         addSample(new AccMagnitude(acc.getTimestamp(), len));
     }
 

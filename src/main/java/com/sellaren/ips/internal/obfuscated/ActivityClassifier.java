@@ -48,6 +48,10 @@ public class ActivityClassifier {
         }
     }
 
+    public void addListener(ActivityListener listener) {
+        this.listeners.add(listener);
+    }
+
     public void notifyListeners(Activity2 activity, double stepFrequency) {
         for (ActivityListener listener : this.listeners) {
             listener.onActivityChanged(activity, stepFrequency);

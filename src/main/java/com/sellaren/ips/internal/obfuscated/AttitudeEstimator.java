@@ -27,7 +27,7 @@ public class AttitudeEstimator {
     }
 
     public AttitudeEstimator() {
-        Quaternion identity = QuaternionFactory.IDENTITY.create();
+        Quaternion identity = QuaternionFactory.Companion.zero();
         this.orientation = (Quaternion) identity;
         reset();
     }
@@ -62,7 +62,7 @@ public class AttitudeEstimator {
         // A norm above stillThreshold reloads the counter to about one second's worth of samples.
         // Otherwise it counts down to 0. isStationary is true while it stays positive. update sets
         // initialized first, so projectMotion is not null here.
-        this.stillCounter = transformedOrientation.norm() > stillThreshold ? computeFrequency() : this.stillCounter > 0 ? this.stillCounter - 1 : this.stillCounter;
+        this.stillCounter = transformedOrientation.length() > stillThreshold ? computeFrequency() : this.stillCounter > 0 ? this.stillCounter - 1 : this.stillCounter;
     }
 
     private final double getTimeDeltaSeconds() {
@@ -88,14 +88,21 @@ public class AttitudeEstimator {
         if (!this.initialized) {
             return null;
         }
-        return rotation.transform(new double[]{1.0d, 0.0d, 0.0d, 0.0d, this.orientation.getZ(), -this.orientation.getY(), 0.0d, this.orientation.getY(), this.orientation.getZ()});
+        Quaternion gravity = gravityDirection();
+        return rotation.transform(new double[]{1.0d, 0.0d, 0.0d, 0.0d, gravity.getZ(), -gravity.getY(), 0.0d, gravity.getY(), gravity.getZ()});
     }
 
+    /**
+     * The part of the measurement at right angles to gravity, that is its horizontal part. Returns
+     * null until initialized.
+     */
     public final Quaternion projectMotion(MotionEvent motionMeasurement) {
         if (!this.initialized) {
             return null;
         }
-        return motionMeasurement.getQuaternion().multiply(this.orientation);
+        Quaternion gravity = gravityDirection();
+        Quaternion motion = motionMeasurement.getQuaternion();
+        return motion.add(gravity.multiply(-motion.dot(gravity)));
     }
 
     /**
@@ -106,7 +113,7 @@ public class AttitudeEstimator {
         if (!this.initialized) {
             return null;
         }
-        return -gyroMeasurement.getQuaternion().dot(this.orientation);
+        return -gyroMeasurement.getQuaternion().dot(gravityDirection());
     }
 
     /**
@@ -123,6 +130,14 @@ public class AttitudeEstimator {
         blendOrientation(acc);
     }
 
+    /**
+     * The orientation is blended from accelerations in m/s²; the projections need the unit
+     * direction of gravity.
+     */
+    private Quaternion gravityDirection() {
+        return this.orientation.multiply(1.0d / this.orientation.length());
+    }
+
     public final boolean isInitialized() {
         return this.initialized;
     }
@@ -135,7 +150,7 @@ public class AttitudeEstimator {
      * Leaves stillCounter, lastTimestamp and timeDelta unchanged.
      */
     public void reset() {
-        Quaternion identity = QuaternionFactory.IDENTITY.create();
+        Quaternion identity = QuaternionFactory.Companion.zero();
         this.orientation = (Quaternion) identity;
         this.initialized = false;
     }

@@ -1,9 +1,10 @@
 package com.sellaren.ips.internal.obfuscated;
 
 /**
- * One type for heading, radio, motion, app-state and scale callbacks together.
+ * One type for heading, BLE, motion, step and app-state callbacks together, so that one driver sits
+ * in each of the engine's lists that take those listeners.
  */
 public interface CompositeSensorListener2
-   extends HeadingListener, RadioScanListener, MotionSensorListener, ApplicationStateListener, ScaleListener
+   extends HeadingListener, BleScanListener, SensorListener, StepListener, AppStateListener
 {
 }

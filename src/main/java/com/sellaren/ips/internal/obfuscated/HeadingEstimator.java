@@ -10,7 +10,7 @@ public interface HeadingEstimator {
 
     void onGyro(GyroEvent gyroEvent);
 
-    void onCompass(CompassEvent compassEvent);
+    void onCompass(HeadingEvent headingEvent);
 
     void onStatus(MotionStatus motionStatus);
 

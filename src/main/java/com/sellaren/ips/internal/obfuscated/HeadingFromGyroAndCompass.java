@@ -123,7 +123,7 @@ public class HeadingFromGyroAndCompass implements HeadingEstimator {
      * prediction step uses the gyro clock and advances it.
      */
     @Override
-    public void onCompass(CompassEvent compass) {
+    public void onCompass(HeadingEvent compass) {
         if (this.estimator.isStationary()) {
             resetState();
             return;
@@ -180,7 +180,7 @@ public class HeadingFromGyroAndCompass implements HeadingEstimator {
      * wrapped so the correction takes the short way round. For example, variance 0.1 gives a gain
      * of 0.5, and the variance halves.
      */
-    private void updateFromCompass(CompassEvent compass) {
+    private void updateFromCompass(HeadingEvent compass) {
         double Q = this.settings.isCompassEnabled() ? 0.1d : 0.0d;
         Double heading = headingFromCompass(compass);
         if (heading == null) {
@@ -281,7 +281,7 @@ public class HeadingFromGyroAndCompass implements HeadingEstimator {
      * Once the attitude is known, the compass vector is rotated through it before taking the
      * angle. Before that, the raw components are used.
      */
-    private Double headingFromCompass(CompassEvent compass) {
+    private Double headingFromCompass(HeadingEvent compass) {
         Quaternion q;
         double energy;
         if (this.estimator.isInitialized()) {

@@ -16,7 +16,7 @@ public final class MapManagerSensorForwarder
    }
 
    @Override
-   public void reset()
+   public void onReset()
    {
       // Reset is also skipped when there is no locator, so a locator that appears later never sees
       // this reset.
@@ -62,7 +62,7 @@ public final class MapManagerSensorForwarder
    }
 
    @Override
-   public void onHeadingEvent(HeadingEvent mag)
+   public void onCompass(HeadingEvent mag)
    {
       Intrinsics.checkParameterIsNotNull(mag, "mag");
       PositionLocator positionLocator = mapManagerGetter.invoke();
@@ -74,7 +74,7 @@ public final class MapManagerSensorForwarder
    }
 
    @Override
-   public void onMotionStatus(MotionStatus motionStatus)
+   public void onStatus(MotionStatus motionStatus)
    {
       Intrinsics.checkParameterIsNotNull(motionStatus, "motionSensorState");
       PositionLocator positionLocator = mapManagerGetter.invoke();
@@ -85,7 +85,7 @@ public final class MapManagerSensorForwarder
    }
 
    @Override
-   public void onNativeStepCount(NativeStepCount nativeStepCount)
+   public void onStep(NativeStepCount nativeStepCount)
    {
       Intrinsics.checkParameterIsNotNull(nativeStepCount, "nativeStepCount");
       PositionLocator positionLocator = mapManagerGetter.invoke();
@@ -118,7 +118,7 @@ public final class MapManagerSensorForwarder
    }
 
    @Override
-   public void onApplicationState(AppState applicationState)
+   public void onAppState(AppState applicationState)
    {
       Intrinsics.checkParameterIsNotNull(applicationState, "applicationState");
       PositionLocator positionLocator = mapManagerGetter.invoke();

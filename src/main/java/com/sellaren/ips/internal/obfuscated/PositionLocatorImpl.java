@@ -45,7 +45,7 @@ public class PositionLocatorImpl implements PositionLocator {
             PositionLocatorImpl.this.navFilterStatus = navFilterStatus;
             output.onLocationUpdate(lastLocation, PositionLocatorImpl.this.lastAltitude, locationStatus,
                     PositionLocatorImpl.this.navFilterStatus, PositionLocatorImpl.this.locationAvailability,
-                    headingEstimate.getHeading(), motionType, locationSource, positionVariabilityState);
+                    headingEstimate.getHeadingNedInRad(), motionType, locationSource, positionVariabilityState);
         }
 
         @Override

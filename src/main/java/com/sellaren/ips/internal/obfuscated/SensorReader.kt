@@ -12,7 +12,7 @@ import kotlin.Pair
  * Each (sensor, listener) pair maps to the forwarder that was registered for it, so unregistering
  * removes exactly that forwarder.
  */
-class SensorReader(private val context: Context) : SensorSource {
+class AndroidSensorSource(private val context: Context) : SensorSource {
 
     private val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
 

@@ -17,6 +17,7 @@ public class StepDetector implements ActivityListener {
     public StepDetector(StepSettings settings) {
         this.settings = settings;
         this.stateMachine = new ActivityClassifier(settings);
+        this.stateMachine.addListener(this);
         this.stepCandidate = false;
         this.stepCooldownEnd = 0.0d;
         refreshBuffer(true);

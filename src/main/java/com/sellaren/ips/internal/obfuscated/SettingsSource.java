@@ -1,0 +1,5 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/** The settings, as the BLE scan configuration reads them. */
+public interface SettingsSource {
+}
