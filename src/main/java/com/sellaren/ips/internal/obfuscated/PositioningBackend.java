@@ -43,6 +43,7 @@ public final class PositioningBackend implements Backend {
     private volatile AppState appState = AppState.UNDEFINED;
     private boolean running;
 
+    /** The device OS and the data logger are not used by the hub itself. */
     public PositioningBackend(ScanConfig scanConfig, Connectivity connectivity, Scanner scanner, StepCounterApi stepCounter, ScanMode scanMode, SensorSink settings, DeviceOs deviceOs, SensorSource sensorSource, DataLogger dataLogger) {
         this.scanConfig = scanConfig;
         this.connectivity = connectivity;
