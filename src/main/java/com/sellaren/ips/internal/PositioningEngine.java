@@ -184,7 +184,7 @@ public final class PositioningEngine extends com.sellaren.ips.internal.obfuscate
 		// Subscribing before the refresh puts the failure handlers in place before the cache
 		// loader starts producing events.
 		subscribeToSensors();
-		cacheLoader.refresh();
+		cacheLoader.refresh(false);
 	}
 
 	// endregion
@@ -353,8 +353,8 @@ public final class PositioningEngine extends com.sellaren.ips.internal.obfuscate
 		// Reports NotAvailable until a map has been selected and positioning produces locations.
 		dispatchAvailability(LocationAvailability.NotAvailable);
 
-		// Kotlin default-argument call: mask 1 uses the default for the first parameter.
-		MapManager.DefaultImpls.load$default(cacheLoader, false, 1, null);
+		// Starts the map downloads; the map data then comes through the selector.
+		cacheLoader.start();
 
 		// Runs after the load request. It only reports when the selector is already ready, for
 		// example when a map was selected earlier.
@@ -412,7 +412,7 @@ public final class PositioningEngine extends com.sellaren.ips.internal.obfuscate
 		// The cache loader is released here too, so it must not be shared with anything that
 		// outlives this engine.
 		super.release();
-		cacheLoader.release();
+		cacheLoader.stop();
 	}
 
 	// endregion

@@ -2,8 +2,9 @@ package com.sellaren.ips.internal;
 
 import com.sellaren.ips.MapKey;
 import com.sellaren.ips.SellarenIPSError;
-import com.sellaren.ips.internal.obfuscated.BaseSubMap;
+import com.sellaren.ips.internal.obfuscated.BuildException;
 import com.sellaren.ips.internal.obfuscated.BuildingMap;
+import com.sellaren.ips.internal.obfuscated.BuildingMapBuilder;
 import com.sellaren.ips.internal.obfuscated.CollectionsKt;
 import com.sellaren.ips.internal.obfuscated.Consumer;
 import com.sellaren.ips.internal.obfuscated.MapLoader2;
@@ -51,7 +52,7 @@ public final class PositioningMapLoader implements PositioningMapProvider {
 
 	/** The positioning map for one level of the building. Contains all relevant positioning data. */
 	@Nullable
-	private BaseSubMap positioningMap;
+	private BuildingMap positioningMap;
 
 	// endregion
 
@@ -88,13 +89,18 @@ public final class PositioningMapLoader implements PositioningMapProvider {
 
 	// region Private Methods
 
-	private BaseSubMap findFirstMap(BuildingMap buildingMap) {
+	private BuildingMap findFirstMap(BuildingMapBuilder buildingMap) {
 
 		// "First" is whatever order the key set yields. The result is null when the building has
 		// no base sub-maps.
-		List<SubMapId> ids = CollectionsKt.toList(buildingMap.getSubMaps(SubMapType.BASE).keySet());
+		List<SubMapId> ids = CollectionsKt.toList(buildingMap.getSubMapInfos(SubMapType.BASE).keySet());
 
-		return ids.isEmpty() ? null : buildingMap.getSubMap(ids.get(0));
+		try {
+			return ids.isEmpty() ? null : buildingMap.getSubMap(ids.get(0));
+		} catch (BuildException exception) {
+			// A sub-map that cannot be built counts as none.
+			return null;
+		}
 	}
 
 	private void notifyCacheLoadError(MapManager.MapEvent it) {
@@ -120,7 +126,7 @@ public final class PositioningMapLoader implements PositioningMapProvider {
 	/** Loads the positioning map from cache. */
 	private void loadPositioningMap() {
 
-		BuildingMap buildingMap = readMapFile();
+		BuildingMapBuilder buildingMap = readMapFile();
 		if (buildingMap != null) {
 			// If the read fails, positioningMap keeps its previous value; a map without base
 			// sub-maps sets it to null.
@@ -135,9 +141,9 @@ public final class PositioningMapLoader implements PositioningMapProvider {
 	}
 
 	/** Reads the local map file using the injected file reader. */
-	private BuildingMap readMapFile() {
+	private BuildingMapBuilder readMapFile() {
 
-		BuildingMap buildingMap = null;
+		BuildingMapBuilder buildingMap = null;
 		// Returns null when the cache holds no file for this key; that case is not treated as an
 		// exception.
 		File mapFile = cacheLoader.getMapFile(mapKey.getValue());
@@ -146,10 +152,10 @@ public final class PositioningMapLoader implements PositioningMapProvider {
 			// Any loader exception is swallowed and leaves the result null, the same as a missing
 			// map.
 			try {
-				PositioningMapData mapData = mapDataLoader.loadMapData(mapFile);
+				PositioningMapData mapData = mapDataLoader.loadPositioningMapData(mapFile);
 
 				if (mapData != null) {
-					BuildingMap loadedMap = mapData.getBuildingMap();
+					BuildingMapBuilder loadedMap = mapData.getBuildingMap();
 					if (loadedMap != null) {
 						buildingMap = loadedMap;
 					}
@@ -183,7 +189,7 @@ public final class PositioningMapLoader implements PositioningMapProvider {
 		subscriptions = this.subscriptions;
 		// The map is only read when keys change, so getPositioningMap stays null until the cache
 		// reports a key change.
-		subscription = cacheLoader.getKeysChanged().subscribe(new Consumer<Object>() {
+		subscription = cacheLoader.getUpdates().subscribe(new Consumer<Object>() {
 			@Override
 			public void accept(Object obj) {
 				reloadPositioningMap(PositioningMapLoader.this);
@@ -194,7 +200,7 @@ public final class PositioningMapLoader implements PositioningMapProvider {
 		subscriptions.add(subscription);
 		// Refresh runs after both subscriptions exist, so its events and key changes reach the
 		// handlers above.
-		cacheLoader.refresh();
+		cacheLoader.refresh(false);
 	}
 
 	public static final void reloadPositioningMap(PositioningMapLoader loader) {
@@ -214,7 +220,7 @@ public final class PositioningMapLoader implements PositioningMapProvider {
 
 	@Override
 	@Nullable
-	public BaseSubMap getPositioningMap() { return positioningMap; }
+	public BuildingMap getPositioningMap() { return positioningMap; }
 
 	@Override
 	@NotNull

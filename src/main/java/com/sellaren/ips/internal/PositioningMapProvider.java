@@ -1,7 +1,7 @@
 package com.sellaren.ips.internal;
 
 import com.sellaren.ips.SellarenIPSError;
-import com.sellaren.ips.internal.obfuscated.BaseSubMap;
+import com.sellaren.ips.internal.obfuscated.BuildingMap;
 import com.sellaren.ips.internal.obfuscated.Observable;
 
 import org.jetbrains.annotations.NotNull;
@@ -24,5 +24,5 @@ public interface PositioningMapProvider {
 	/**
 	 * Gets the succesfully loaded positioning map, or null if there aren't any.
 	 */
-	@Nullable BaseSubMap getPositioningMap();
+	@Nullable BuildingMap getPositioningMap();
 }

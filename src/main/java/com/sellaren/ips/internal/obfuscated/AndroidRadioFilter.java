@@ -16,7 +16,7 @@ public class AndroidRadioFilter extends RadioIdMapping {
         if (!radioInformation.containsRadioId(radioId)) return null;
         // Only ids whose descriptor is mapped are subject to the iBeacon and SL generic rules
         // below.
-        if (!radioInformation.get(radioId).getDescriptor().isMapped()) return radioId;
+        if (radioInformation.get(radioId).getConfig().isPassThrough()) return radioId;
 
         switch (radioId.getType()) {
             case BLE_IBEACON: {

@@ -13,7 +13,7 @@ import java.util.Set;
  */
 public final class AutoPositioningMapProvider implements MapDataSource<String> {
 
-	private final EngineConfig cacheLoader;
+	private final MapManager cacheLoader;
 	private final RadioIdMapMatcher radioIdMatcher;
 	private final Subject<MapDataSource.KeyAndPositioningMapData<String>> positioningMapDataSubject;
 	private final Subject<String> failuresSubject;
@@ -31,7 +31,7 @@ public final class AutoPositioningMapProvider implements MapDataSource<String> {
 	 */
 	private final boolean ready = true;
 
-	public AutoPositioningMapProvider(EngineConfig positioningMapDataCacheLoader,
+	public AutoPositioningMapProvider(MapManager positioningMapDataCacheLoader,
 			MapLoader2 positioningMapDataLoader) {
 		this.cacheLoader = positioningMapDataCacheLoader;
 		
@@ -66,7 +66,7 @@ public final class AutoPositioningMapProvider implements MapDataSource<String> {
 	private final void updateMatchedMapKeys() {
 		// A key joins matchedMapKeys only after registerMapKey succeeds, so a key whose basic data
 		// could not be read stays out.
-		Set<String> mapKeys = SetsKt.a(this.cacheLoader.getMapVersionIds().keySet(), this.matchedMapKeys);
+		Set<String> mapKeys = SetsKt.a(this.cacheLoader.getVersions().keySet(), this.matchedMapKeys);
 		for (String mapKey : mapKeys) {
 			if (this.registerMapKey(mapKey)) {
 				this.matchedMapKeys.add(mapKey);
@@ -79,13 +79,13 @@ public final class AutoPositioningMapProvider implements MapDataSource<String> {
 
 	private final void updateMapVersion() {
 		// No version id for the current key means nothing is read or published.
-		String newMapVersionId = (String) this.cacheLoader.getMapVersionIds().get(this.currentMapKey);
+		String newMapVersionId = (String) this.cacheLoader.getVersions().get(this.currentMapKey);
 		if (newMapVersionId != null && !Intrinsics.areEqual((Object) newMapVersionId, (Object) this.currentMapVersionId)) {
 			Diagnostics logger = Diagnostics.INSTANCE;
 			PositioningMapData positioningMapData = null;
 			int level = logger.getLevels().getInfo();
 			if (level >= logger.getMinLevel() && logger.getMinLevel() != 0) {
-				logger.getLogger().a(level, logger.getTag(),
+				logger.getLogger().log(level, logger.getTag(),
 						"Map updated, old mapVersionId = " + this.currentMapVersionId + ", new mapVersionId = " + newMapVersionId + " for mapKey " + this.currentMapKey);
 			}
 			String mapKey = this.currentMapKey;
@@ -118,7 +118,7 @@ public final class AutoPositioningMapProvider implements MapDataSource<String> {
 			RadioIdMapper converter = RadioInformationFactory.factory.create(basicMapData.getSecond(), DeviceOs.ANDROID, sensorStore.getRadioSettings());
 
 			RadioIdMapMatcher matcher = this.radioIdMatcher;
-			List<RadioId> radioIds = converter.allMeasurementRadioIds();
+			List<RadioId> radioIds = converter.getRadioIds();
 			Intrinsics.checkExpressionValueIsNotNull(radioIds, "converter.allMeasurementRadioIds()");
 			
 			// Replaces any ids already held for this key.

@@ -6,7 +6,7 @@ import java.io.IOException;
  * An identity made of uuid, major and minor. Instances are normally interned through
  * BeaconIdentityCache, so equal ids can share one object.
  */
-public class BeaconId extends BeaconIdentity {
+public class BeaconId extends RadioId {
     
     public static boolean simulated = false;
     public static final RadioSourceType type = RadioSourceType.BLE_IBEACON;

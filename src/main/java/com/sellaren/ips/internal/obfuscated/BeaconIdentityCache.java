@@ -8,45 +8,45 @@ import java.util.WeakHashMap;
  * WeakReference, because a strong value pointing at its own key would keep the entry alive.
  */
 public class BeaconIdentityCache {
-    private static final WeakHashMap<BeaconIdentity, WeakReference<BeaconIdentity>>  cache = 
-            new WeakHashMap<BeaconIdentity, WeakReference<BeaconIdentity>>();
+    private static final WeakHashMap<RadioId, WeakReference<RadioId>>  cache = 
+            new WeakHashMap<RadioId, WeakReference<RadioId>>();
     
     public synchronized static BeaconId intern(BeaconId beacon) {
-        return (BeaconId) intern((BeaconIdentity) beacon);
+        return (BeaconId) intern((RadioId) beacon);
     }
     
     public synchronized static BeaconName intern(BeaconName beacon) {
-        return (BeaconName) intern((BeaconIdentity) beacon);
+        return (BeaconName) intern((RadioId) beacon);
     }
 
     public synchronized static BeaconIdentityLite intern(BeaconIdentityLite beaconIdentityLite) {
-        return (BeaconIdentityLite)intern((BeaconIdentity) beaconIdentityLite);
+        return (BeaconIdentityLite)intern((RadioId) beaconIdentityLite);
     }
     
     /**
      * Null passes through. A cleared reference means the earlier instance was collected, so the
      * given instance replaces it. All overloads share the class lock.
      */
-    public synchronized static BeaconIdentity intern(BeaconIdentity beacon) {
+    public synchronized static RadioId intern(RadioId beacon) {
         if(beacon == null) {
             return null;
         }
-        final WeakReference<BeaconIdentity> malRef = cache.get(beacon);
+        final WeakReference<RadioId> malRef = cache.get(beacon);
         if(malRef != null) {
-            final BeaconIdentity mal = malRef.get();
+            final RadioId mal = malRef.get();
             if(mal != null) {
                 return mal;
             }
         }
-        cache.put(beacon, new WeakReference<BeaconIdentity>(beacon));
+        cache.put(beacon, new WeakReference<RadioId>(beacon));
         return beacon;
     }
     
     public synchronized static SLBeaconName intern(SLBeaconName beacon) {
-        return (SLBeaconName) intern((BeaconIdentity) beacon);
+        return (SLBeaconName) intern((RadioId) beacon);
     }
     
     public synchronized static SellarenBeaconId intern(SellarenBeaconId beacon) {
-        return (SellarenBeaconId) intern((BeaconIdentity) beacon);
+        return (SellarenBeaconId) intern((RadioId) beacon);
     }
 }

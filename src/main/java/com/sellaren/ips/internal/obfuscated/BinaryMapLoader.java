@@ -53,7 +53,7 @@ public final class BinaryMapLoader implements MapLoader2 {
             Pair<SensorStore, QuantityContainer> settings;
             try {
                 Slrt1MapReader mapReader = (Slrt1MapReader) closeable;
-                settings = TuplesKt.to(mapReader.getSettings2(), mapReader.getInfo().getQuantityContainer());
+                settings = TuplesKt.to(mapReader.getSettings2(), mapReader.getInfo().getContainer());
             } catch (Throwable caught) {
                 error = caught;
                 throw error;

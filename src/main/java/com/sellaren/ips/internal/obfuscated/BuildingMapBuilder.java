@@ -46,7 +46,7 @@ public class BuildingMapBuilder extends BuildingMapBase implements CoordinateCon
      * Grows after construction: every floor that is asked for gets a copy of geoRef the first
      * time.
      */
-    protected Map<FloorNumber, GeoRef> geoRefsByFloor = new HashMap<>();
+    protected Map<Floor, GeoRef> geoRefsByFloor = new HashMap<>();
 
     protected NetworkGraphCore network;
     protected MapTransformations transformation;
@@ -60,7 +60,7 @@ public class BuildingMapBuilder extends BuildingMapBase implements CoordinateCon
      * Fields are assigned before ensureAllGeoRefs because that call reads network and geoRef. The
      * given floor map is stored, not copied, so the caller's map gains the added floors too.
      */
-    protected BuildingMapBuilder(MapInfo mapInfo, GeoRef geoRef, Map<FloorNumber, GeoRef> geoRefsByFloor, NetworkGraphCore networkGraph, Map<SubMapId, SubMapCore> subMaps, List<SubMapGroup> subMapGroups, MapTransformations micelloTransformation,
+    protected BuildingMapBuilder(MapInfo mapInfo, GeoRef geoRef, Map<Floor, GeoRef> geoRefsByFloor, NetworkGraphCore networkGraph, Map<SubMapId, SubMapCore> subMaps, List<SubMapGroup> subMapGroups, MapTransformations micelloTransformation,
             RadioMap radioMap, SensorStore settings, SuggestedBeaconPlacementContainer beaconPlacements) {
         super(mapInfo, subMaps, subMapGroups);
         this.geoRef = geoRef;
@@ -142,7 +142,7 @@ public class BuildingMapBuilder extends BuildingMapBase implements CoordinateCon
         String objectId = null;
         SdkVersion objectVersion = null;
         GeoRef geoRef = null;
-        Map<FloorNumber, GeoRef> geoRefMap = null;
+        Map<Floor, GeoRef> geoRefMap = null;
         MapInfo mapInfo = null;
         Map<SubMapId, SubMapCore> subMaps = null;
         List<SubMapGroup> subMapGroups = null;
@@ -204,13 +204,13 @@ public class BuildingMapBuilder extends BuildingMapBase implements CoordinateCon
                 geoRefMap = new HashMap<>();
                 while (jsonReader.nextToken() != JsonToken.END_OBJECT) {
                     final String floorNumberStr = jsonReader.getCurrentName();
-                    final FloorNumber floorNumber = new FloorNumber(Integer.parseInt(floorNumberStr));
+                    final Floor floorNumber = new Floor(Integer.parseInt(floorNumberStr));
                     jsonReader.nextToken();
                     final GeoRef geoRef1 = GeoRef.read(jsonReader);
                     geoRefMap.put(floorNumber, geoRef1);
                 }
             } else if (MICELLO_TRANSFORMATION_FIELD.equals(name)) {
-                mapTransformations = MapTransformations.read(jsonReader);
+                mapTransformations = MapTransformations.parse(jsonReader);
             } else if (NETWORK_FIELD.equals(name)) {
                 networkGraphCore = NetworkGraphCore.read(jsonReader);
             } else if (RADIO_MAP_FIELD.equals(name)) {
@@ -277,7 +277,7 @@ public class BuildingMapBuilder extends BuildingMapBase implements CoordinateCon
      * A missing floor gets its own copy of the building-wide geoRef, with a separate location
      * object rather than a shared one.
      */
-    private void ensureGeoRef(FloorNumber floorNumber) {
+    private void ensureGeoRef(Floor floorNumber) {
         if (!geoRefsByFloor.containsKey(floorNumber)) {
             geoRefsByFloor.put(floorNumber, new GeoRef(geoRef));
         }
@@ -293,7 +293,7 @@ public class BuildingMapBuilder extends BuildingMapBase implements CoordinateCon
      * Never returns null: an unknown floor, even one outside the network, is added with a copy of
      * geoRef.
      */
-    public GeoRef getGeoRef(FloorNumber floorNumber) {
+    public GeoRef getGeoRef(Floor floorNumber) {
         ensureGeoRef(floorNumber);
         return geoRefsByFloor.get(floorNumber);
     }
@@ -356,7 +356,7 @@ public class BuildingMapBuilder extends BuildingMapBase implements CoordinateCon
         jsonWriter.writeRaw("\n");
         jsonWriter.writeStringField(SELLAREN_OBJECT_ID_FIELD, getObjectId());
         jsonWriter.writeRaw("\n");
-        jsonWriter.writeField(OBJECT_VERSION_FIELD, version.toString());
+        jsonWriter.writeStringField(OBJECT_VERSION_FIELD, version.toString());
         jsonWriter.writeRaw("\n");
         jsonWriter.writeStringField("objectName", getClass().getSimpleName());
 
@@ -401,8 +401,8 @@ public class BuildingMapBuilder extends BuildingMapBase implements CoordinateCon
         jsonWriter.writeObjectFieldStart(GEO_REF_BY_FLOOR_NUMBER_FIELD);
         // Goes through getGeoRefsByFloor so every network floor is written, keyed by its number as
         // text as parse expects.
-        for (Map.Entry<FloorNumber, GeoRef> entry : getGeoRefsByFloor().entrySet()) {
-            jsonWriter.beginObject(entry.getKey().getNumber().toString());
+        for (Map.Entry<Floor, GeoRef> entry : getGeoRefsByFloor().entrySet()) {
+            jsonWriter.writeObjectFieldStart(entry.getKey().getFloorNr().toString());
             entry.getValue().writeTo(jsonWriter);
             jsonWriter.writeEndObject();
         }
@@ -413,7 +413,7 @@ public class BuildingMapBuilder extends BuildingMapBase implements CoordinateCon
         if (transformation != null) {
             jsonWriter.writeRaw("\n");
             jsonWriter.writeObjectFieldStart(MICELLO_TRANSFORMATION_FIELD);
-            transformation.writeTo(jsonWriter);
+            transformation.write(jsonWriter);
             jsonWriter.writeEndObject();
         }
 
@@ -460,7 +460,7 @@ public class BuildingMapBuilder extends BuildingMapBase implements CoordinateCon
             throw new BuildException("Unknown sub map id " + subMapId);
         }
         subMapCore.release();
-        if (!subMapCore.getType().isSubPathType()) {
+        if (!subMapCore.getType().isSubPath()) {
             throw new BuildException("No subpath with subMapId " + subMapId);
         }
         return new SubPathMap(subMapCore, mapInfo, geoRefsByFloor, network.filterByLinks(subMapCore.getLinkIds()));
@@ -562,21 +562,21 @@ public class BuildingMapBuilder extends BuildingMapBase implements CoordinateCon
      * IndexOutOfBoundsException.
      */
     public LocationEvent getReferenceLocation() {
-        final List<FloorNumber> floorNumbers = new ArrayList<>(geoRefsByFloor.keySet());
+        final List<Floor> floorNumbers = new ArrayList<>(geoRefsByFloor.keySet());
         Collections.sort(floorNumbers);
 
         return getGeoRef(floorNumbers.get(0)).getNetworkLocation();
     }
 
-    public Map<FloorNumber, GeoRef> getGeoRefsByFloor() {
-        Set<FloorNumber> floorNumbers = this.getFloors();
-        for (FloorNumber floorNumber : floorNumbers) {
+    public Map<Floor, GeoRef> getGeoRefsByFloor() {
+        Set<Floor> floorNumbers = this.getFloors();
+        for (Floor floorNumber : floorNumbers) {
             ensureGeoRef(floorNumber);
         }
         return geoRefsByFloor;
     }
 
-    public Set<FloorNumber> getFloors() {
+    public Set<Floor> getFloors() {
         return network.getFloors();
     }
 

@@ -40,8 +40,8 @@ public final class CircleGeofence extends Geofence2 {
     private final boolean isWithinRadius(Coordinate location, double radius) {
         // A different floor id is never within, whatever the distance. The comparison is strict,
         // so a point exactly at the limit is outside.
-        return Intrinsics.areEqual(location.getFloorId(), this.center.getFloorId()) &&
-               GeoRef.networkLocation(location, center, 0.0, 1.0).getDistance() < radius;
+        return Intrinsics.areEqual(location.getFloor(), this.center.getFloor()) &&
+               GeoRef.distanceBetween(location, center) < radius;
     }
 
     @Override

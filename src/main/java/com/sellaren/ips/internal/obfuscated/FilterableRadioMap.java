@@ -7,13 +7,13 @@ import java.util.List;
  */
 public interface FilterableRadioMap extends LinkTypeResolver, RadioMapView {
 
-  List<NetPosition> pointsFor(List<? extends BeaconId> bars);
+  List<NetPosition> pointsFor(List<? extends RadioId> bars);
 
   List<WeightedBarEntry> filterAboveWeight(List<? extends WeightedBarEntry> bars, double level);
 
   List<NetPosition>  filterPoints(List<NetPosition> points);
 
-  List<NetPosition> pointsAbove(List<? extends BeaconId> bars, double level);
+  List<NetPosition> pointsAbove(List<? extends RadioId> bars, double level);
 
   List<NetPosition> sanitizePoints(List<NetPosition> points);
 

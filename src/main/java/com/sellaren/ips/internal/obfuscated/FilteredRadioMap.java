@@ -26,14 +26,14 @@ public class FilteredRadioMap implements RadioMapView
 	}
 
 	@Override
-	public Collection<LinkId> getLinks(Collection<? extends BeaconId> bars, Double threshold)
+	public Collection<LinkId> getLinks(Collection<? extends RadioId> bars, Double threshold)
 	{
 		// Bars are passed through unmapped here, unlike in getSignals and getSignalsAbove.
 		return delegate.getLinks(bars, threshold);
 	}
 
 	@Override
-	public List<WeightedBar<BeaconId, Double>> getSignalsAbove(NetPosition position, List<? extends BeaconId> bars, double level, boolean fineExtrapolation)
+	public List<WeightedBar<RadioId, Double>> getSignalsAbove(NetPosition position, List<? extends RadioId> bars, double level, boolean fineExtrapolation)
 	{
 		return delegate.getSignalsAbove(position, filter.mapRadioIds(bars), level, fineExtrapolation);
 	}
@@ -43,7 +43,7 @@ public class FilteredRadioMap implements RadioMapView
 		List<WeightedBarEntry> result = new ArrayList<>();
 		for (WeightedBarEntry entry : bars)
 		{
-			if (hasBar(entry.getBar()) && entry.getWeight() > level)
+			if (hasBar(entry.getBar()) && entry.getRssi() > level)
 			{
 				result.add(entry);
 			}
@@ -52,14 +52,14 @@ public class FilteredRadioMap implements RadioMapView
 	}
 
 	@Override
-	public boolean hasBar(BeaconId bar)
+	public boolean hasBar(RadioId bar)
 	{
 		// A bar counts as present when the filter maps it, whatever the delegate holds.
 		return filter.mapRadioId(bar) != null;
 	}
 
 	@Override
-	public double[] getSignals(NetPosition position, List<? extends BeaconId> bars, boolean fineExtrapolation)
+	public double[] getSignals(NetPosition position, List<? extends RadioId> bars, boolean fineExtrapolation)
 	{
 		// The returned array follows the order of the mapped list, not of the caller's list.
 		return delegate.getSignals(position, filter.mapRadioIds(bars), fineExtrapolation);
@@ -71,7 +71,7 @@ public class FilteredRadioMap implements RadioMapView
 		return delegate.getLink(linkId);
 	}
 
-	public List<BeaconId> filterBars(List<? extends BeaconId> bars)
+	public List<RadioId> filterBars(List<? extends RadioId> bars)
 	{
 		return filter.mapRadioIds(bars);
 	}
@@ -89,9 +89,9 @@ public class FilteredRadioMap implements RadioMapView
 	}
 
 	@Override
-	public List<BeaconId> barsOfLink(LinkId linkId)
+	public List<RadioId> barsOfLink(LinkId linkId)
 	{
-		List<BeaconId> barIds = delegate.barsOfLink(linkId);
+		List<RadioId> barIds = delegate.barsOfLink(linkId);
 		// Bar ids from the delegate are translated back into the caller's ids.
 		return filter.unmapRadioIds(barIds);
 	}
@@ -109,7 +109,7 @@ public class FilteredRadioMap implements RadioMapView
   }
 
 	@Override
-  public List<BeaconId> getBars()
+  public List<RadioId> getBars()
   {
     return filter.getRadioIds();
   }

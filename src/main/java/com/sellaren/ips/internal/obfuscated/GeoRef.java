@@ -66,7 +66,7 @@ public class GeoRef implements GeoTransform {
                 double degrees = jsonReader.getDoubleValue();
                 networkOrientation = (degrees * Math.PI) / 180.0;
             } else if (NETWORK_LOCATION_FIELD.equals(name)) {
-                networkLocation = LocationEvent.read(jsonReader);
+                networkLocation = LocationEvent.parse(jsonReader);
             } else if (NETWORK_SCALE_FIELD.equals(name)) {
                 networkScale = jsonReader.getDoubleValue();
             } else {
@@ -168,7 +168,7 @@ public class GeoRef implements GeoTransform {
         jsonWriter.writeNumberField(NETWORK_ORIENTATION_FIELD, (networkOrientation * 180.0) / Math.PI);
         jsonWriter.writeRaw("\n");
         jsonWriter.writeObjectFieldStart(NETWORK_LOCATION_FIELD);
-        networkLocation.writeTo(jsonWriter);
+        networkLocation.write(jsonWriter);
         jsonWriter.writeEndObject();
         jsonWriter.writeRaw("\n");
         jsonWriter.writeNumberField(NETWORK_SCALE_FIELD, networkScale);

@@ -76,6 +76,10 @@ public class JsonWriter implements Closeable {
         call(() -> generator.writeBinaryField(name, value));
     }
 
+    public void writeString(String value) throws IOException {
+        call(() -> generator.writeString(value));
+    }
+
     public void writeNumber(int value) throws IOException {
         call(() -> generator.writeNumber(value));
     }

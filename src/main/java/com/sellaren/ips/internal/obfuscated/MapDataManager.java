@@ -18,7 +18,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Downloads and stores updates of map data for the configured map keys.
  */
-public final class MapDataManager implements EngineConfig {
+public final class MapDataManager implements MapManager {
     private final String apiKey;
     private final List<String> mapKeys;
     /**
@@ -35,7 +35,7 @@ public final class MapDataManager implements EngineConfig {
     @NotNull
     private final Observable<MapEvent> loadFailures;
     private final NetworkStatusHelper networkStatusHelper;
-    private final HttpClient mapHandler;
+    private final MapFileStore mapHandler;
     /**
      * Keys still waiting for a first load or a retry. Copy-on-write, so the loop can stream it
      * while invalidate and requeueAllKeys add entries.
@@ -64,7 +64,7 @@ public final class MapDataManager implements EngineConfig {
      * @param recurringWaitTimer  timer used to retry map downloads
      */
     public MapDataManager(@NotNull String apiKey, @NotNull List<String> mapKeys,
-            @NotNull NetworkStatusHelper networkStatusHelper, @NotNull HttpClient mapHandler,
+            @NotNull NetworkStatusHelper networkStatusHelper, @NotNull MapFileStore mapHandler,
             @NotNull Filter recurringWaitTimer) {
         this.apiKey = apiKey;
         this.mapKeys = mapKeys;
@@ -102,7 +102,7 @@ public final class MapDataManager implements EngineConfig {
             pendingKeys.remove(retry);
             loadedVersions.put(retry.getMapKey(), ((FetchResult.Success.Updated) result).getVersion());
             Diagnostics diagnostics = Diagnostics.INSTANCE;
-            int level = diagnostics.getLevels().verbose();
+            int level = diagnostics.getLevels().getVerbose();
             // Logs only when the level passes the threshold and the minimum level is not 0. The
             // same check guards every log call in this class.
             if (level >= diagnostics.getMinLevel() && diagnostics.getMinLevel() != 0) {
@@ -131,7 +131,7 @@ public final class MapDataManager implements EngineConfig {
             loadFailureSubject.onNext(new MapEvent.Succeeded(retry.getMapKey()));
         } catch (Exception e1) {
             Diagnostics diagnostics = Diagnostics.INSTANCE;
-            int level = diagnostics.getLevels().error();
+            int level = diagnostics.getLevels().getError();
             if (level >= diagnostics.getMinLevel() && diagnostics.getMinLevel() != 0) {
                 diagnostics.getLogger().log(level, diagnostics.getTag(),
                         "Network is unavailable. Could not propagate loadFailures");
@@ -163,7 +163,7 @@ public final class MapDataManager implements EngineConfig {
 
         if (storedVersion == null) {
             Diagnostics diagnostics = Diagnostics.INSTANCE;
-            int level = diagnostics.getLevels().verbose();
+            int level = diagnostics.getLevels().getVerbose();
             if (level >= diagnostics.getMinLevel() && diagnostics.getMinLevel() != 0) {
                 diagnostics.getLogger().log(level, diagnostics.getTag(),
                         "Loading existing version of mapKey = " + retry.getMapKey());
@@ -197,7 +197,7 @@ public final class MapDataManager implements EngineConfig {
             MapKeyRetry retry) {
         if (result instanceof FetchResult.Failure.Errored) {
             Diagnostics diagnostics = Diagnostics.INSTANCE;
-            int level = diagnostics.getLevels().warn();
+            int level = diagnostics.getLevels().getWarning();
             if (level >= diagnostics.getMinLevel() && diagnostics.getMinLevel() != 0) {
                 diagnostics.getLogger().log(level, diagnostics.getTag(),
                         "Failed to download map data for map key: " + retry.getMapKey() + ".");
@@ -210,7 +210,7 @@ public final class MapDataManager implements EngineConfig {
         }
         if (result instanceof FetchResult.Failure.Interrupted) {
             Diagnostics diagnostics = Diagnostics.INSTANCE;
-            int level = diagnostics.getLevels().warn();
+            int level = diagnostics.getLevels().getWarning();
             if (level >= diagnostics.getMinLevel() && diagnostics.getMinLevel() != 0) {
                 diagnostics.getLogger().log(level, diagnostics.getTag(),
                         "Failed to download map data for map key: "
@@ -232,7 +232,7 @@ public final class MapDataManager implements EngineConfig {
         }
 
         if (System.currentTimeMillis() - lastChecked < 500L) {
-            MapManagerDefaults.refresh(this, false, 1, null);
+            MapManager.DefaultImpls.refresh(this, false, 1, null);
         } else {
             this.refresh(true);
         }
@@ -256,7 +256,7 @@ public final class MapDataManager implements EngineConfig {
         pendingTask = scheduler.submit(() -> runLoop(MapDataManager.this));
         recurringWaitTimer.start(() -> {
             forwardRequeue(MapDataManager.this);
-            return Unit.INSTANCE;
+            return kotlin.Unit.INSTANCE;
         });
     }
 
@@ -284,7 +284,7 @@ public final class MapDataManager implements EngineConfig {
                     Thread.sleep(retry.getRemainingDelay());
                 } catch (InterruptedException e1) {
                     Diagnostics diagnostics = Diagnostics.INSTANCE;
-                    int level = diagnostics.getLevels().warn();
+                    int level = diagnostics.getLevels().getWarning();
                     if (level >= diagnostics.getMinLevel() && diagnostics.getMinLevel() != 0) {
                         diagnostics.getLogger().log(level, diagnostics.getTag(),
                                 "Interrupted while waiting for to tryDownloadLatestMap for map key: " + retry.getMapKey() + ", " + e1);
@@ -293,7 +293,7 @@ public final class MapDataManager implements EngineConfig {
                 }
                 // Being offline ends the loop only when no map file is stored for the key. With a
                 // stored file the load still runs.
-                if (!networkStatusHelper.isOnline() && !this.isDownloaded(retry.getMapKey())) {
+                if (!networkStatusHelper.isConnected() && !this.isDownloaded(retry.getMapKey())) {
                     publishLoadFailure(retry);
                     return;
                 }
@@ -345,7 +345,7 @@ public final class MapDataManager implements EngineConfig {
 
     @Override
     @NotNull
-    public Observable<Object> getVersionUpdates() {
+    public Observable<Object> getUpdates() {
         return versionUpdates;
     }
 
@@ -353,7 +353,7 @@ public final class MapDataManager implements EngineConfig {
     @Nullable
     public File getMapFile(@NotNull String mapKey) {
         try {
-            return mapHandler.getFile(mapKey, MapFormat.MapType.SLNR);
+            return mapHandler.getFile(mapKey, MapVersionEntry.MapType.SLNR);
         } catch (Exception e1) {
             return null;
         }
@@ -361,7 +361,7 @@ public final class MapDataManager implements EngineConfig {
 
     @Override
     @NotNull
-    public Observable<MapEvent> getLoadFailures() {
+    public Observable<MapEvent> getMapEvents() {
         return this.loadFailures;
     }
 
@@ -375,7 +375,7 @@ public final class MapDataManager implements EngineConfig {
         // The version is dropped before the file is deleted and the key requeued. The forced
         // refresh then schedules a download even though the new entry has no retry state.
         this.loadedVersions.remove(mapKey);
-        mapHandler.deleteFile(mapKey, MapFormat.MapType.SLNR);
+        mapHandler.delete(mapKey, MapVersionEntry.MapType.SLNR);
         this.pendingKeys.add(new MapKeyRetry(apiKey, mapKey));
         this.refresh(true);
     }
@@ -390,7 +390,7 @@ public final class MapDataManager implements EngineConfig {
         }
 
         // Each connectivity value goes to refreshIfDue, and only true triggers work.
-        this.subscription = networkStatusHelper.connectivity()
+        this.subscription = networkStatusHelper.getNetworkStatusChanges()
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public final void accept(Boolean it) {
@@ -470,7 +470,7 @@ public final class MapDataManager implements EngineConfig {
                         break;
                 }
                 Diagnostics diagnostics = Diagnostics.INSTANCE;
-                int level = diagnostics.getLevels().verbose();
+                int level = diagnostics.getLevels().getVerbose();
                 if (level >= diagnostics.getMinLevel() && diagnostics.getMinLevel() != 0) {
                     diagnostics.getLogger().log(level, diagnostics.getTag(),
                             "Will retry download of map data for map key " + mapKey + " in " + delay

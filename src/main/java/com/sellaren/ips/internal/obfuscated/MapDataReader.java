@@ -10,7 +10,7 @@ import java.util.Map;
  */
 public final class MapDataReader {
 
-	private final EngineConfig cacheLoader;
+	private final MapManager cacheLoader;
 	private final MapLoader2 dataLoader;
 	private final int maxRetries;
 	private final RetryCounter readRetries;
@@ -20,7 +20,7 @@ public final class MapDataReader {
 	public final PositioningMapData readMapData(String mapKey) {
 		Intrinsics.checkParameterIsNotNull(mapKey, "mapKey");
 		// A map not in the cache returns null without counting a retry.
-		File cacheDirectory = this.cacheLoader.getCachedMapFile(mapKey);
+		File cacheDirectory = this.cacheLoader.getMapFile(mapKey);
 		if (cacheDirectory != null) {
 			// Counts are never reset, so once past maxRetries this key is never read again by this
 			// reader.
@@ -28,11 +28,11 @@ public final class MapDataReader {
 				return null;
 			} else {
 				try {
-					PositioningMapData positioningMapData = this.dataLoader.loadMapData(cacheDirectory);
+					PositioningMapData positioningMapData = this.dataLoader.loadPositioningMapData(cacheDirectory);
 					Diagnostics logger = Diagnostics.INSTANCE;
 					int infoLevel = logger.getLevels().getInfo();
 					if (infoLevel >= logger.getMinLevel() && logger.getMinLevel() != 0) {
-						logger.getLogger().a(infoLevel, logger.getTag(), "Successfully read map data for map key: " + mapKey + ".");
+						logger.getLogger().log(infoLevel, logger.getTag(), "Successfully read map data for map key: " + mapKey + ".");
 					}
 					return positioningMapData;
 				} catch (Exception exception) {
@@ -44,10 +44,10 @@ public final class MapDataReader {
 						Throwable throwable = exception;
 						String message = "An exception was thrown while reading map data for map key: " + mapKey + ".";
 						if (throwable != null) {
-							logger.getLogger().a(errorLevel, logger.getTag(),
+							logger.getLogger().log(errorLevel, logger.getTag(),
 									message + "\n" + throwable + "\n" + ThrowablesKt.printStackTraceToString(throwable));
 						} else {
-							logger.getLogger().a(errorLevel, logger.getTag(), message);
+							logger.getLogger().log(errorLevel, logger.getTag(), message);
 						}
 					}
 					// With maxRetries 5 this is the sixth failure; the key is reported once, since
@@ -55,14 +55,14 @@ public final class MapDataReader {
 					if (this.readRetries.getCount(mapKey) > this.maxRetries) {
 						int warningLevel = logger.getLevels().getWarning();
 						if (warningLevel >= logger.getMinLevel() && logger.getMinLevel() != 0) {
-							logger.getLogger().a(warningLevel, logger.getTag(),
+							logger.getLogger().log(warningLevel, logger.getTag(),
 									"Maximum amount of retries reached when trying to read map data for map key: " + mapKey + ".");
 						}
 						this.failuresObserver.onNext(mapKey);
 					} else {
 						int warningLevel = logger.getLevels().getWarning();
 						if (warningLevel >= logger.getMinLevel() && logger.getMinLevel() != 0) {
-							logger.getLogger().a(warningLevel, logger.getTag(),
+							logger.getLogger().log(warningLevel, logger.getTag(),
 									"Failed to read map data for map key: " + mapKey + ". Will retry.");
 						}
 						// Before the limit the cache entry is invalidated and null returned; a
@@ -80,7 +80,7 @@ public final class MapDataReader {
 
   public final Pair<SensorStore, QuantityContainer> readBasicMapData(String mapKey) {
     Intrinsics.checkParameterIsNotNull(mapKey, "mapKey");
-    File cacheDirectory = this.cacheLoader.getCachedMapFile(mapKey);
+    File cacheDirectory = this.cacheLoader.getMapFile(mapKey);
     if (cacheDirectory != null) {
       // Same budget as readMapData but its own counter, so failing full reads do not block basic
       // reads.
@@ -92,7 +92,7 @@ public final class MapDataReader {
           Diagnostics logger = Diagnostics.INSTANCE;
           int infoLevel = logger.getLevels().getInfo();
           if (infoLevel >= logger.getMinLevel() && logger.getMinLevel() != 0) {
-            logger.getLogger().a(infoLevel, logger.getTag(), "Successfully read basic map data for map key: " + mapKey + ".");
+            logger.getLogger().log(infoLevel, logger.getTag(), "Successfully read basic map data for map key: " + mapKey + ".");
           }
           return sensorStoreAndQuantityContainer;
         } catch (Exception exception) {
@@ -103,23 +103,23 @@ public final class MapDataReader {
             Throwable throwable = exception;
             String message = "An exception was thrown while reading basic map data for map key: " + mapKey + ".";
             if (throwable != null) {
-              logger.getLogger().a(errorLevel, logger.getTag(),
+              logger.getLogger().log(errorLevel, logger.getTag(),
                   message + "\n" + throwable + "\n" + ThrowablesKt.printStackTraceToString(throwable));
             } else {
-              logger.getLogger().a(errorLevel, logger.getTag(), message);
+              logger.getLogger().log(errorLevel, logger.getTag(), message);
             }
           }
           if (this.basicReadRetries.getCount(mapKey) > this.maxRetries) {
             int warningLevel = logger.getLevels().getWarning();
             if (warningLevel >= logger.getMinLevel() && logger.getMinLevel() != 0) {
-              logger.getLogger().a(warningLevel, logger.getTag(),
+              logger.getLogger().log(warningLevel, logger.getTag(),
                   "Maximum amount of retries reached when trying to read basic map data for map key: " + mapKey + ".");
             }
             this.failuresObserver.onNext(mapKey);
           } else {
             int warningLevel = logger.getLevels().getWarning();
             if (warningLevel >= logger.getMinLevel() && logger.getMinLevel() != 0) {
-              logger.getLogger().a(warningLevel, logger.getTag(),
+              logger.getLogger().log(warningLevel, logger.getTag(),
                   "Failed to read basic map data for map key: " + mapKey + ". Will retry.");
             }
             this.cacheLoader.invalidate(mapKey);
@@ -160,7 +160,7 @@ public final class MapDataReader {
     }
   }
 
-  public MapDataReader(EngineConfig positioningMapDataCacheLoader, MapLoader2 positioningMapDataLoader, afo<String> failuresObserver) {
+  public MapDataReader(MapManager positioningMapDataCacheLoader, MapLoader2 positioningMapDataLoader, afo<String> failuresObserver) {
     super();
     Intrinsics.checkParameterIsNotNull(positioningMapDataCacheLoader, "positioningMapDataCacheLoader");
     Intrinsics.checkParameterIsNotNull(positioningMapDataLoader, "positioningMapDataLoader");

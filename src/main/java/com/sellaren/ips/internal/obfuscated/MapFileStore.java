@@ -1,5 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 
+import com.sellaren.ips.internal.obfuscated.MapVersionEntry.MapType;
+
 import java.io.File;
 
 /**

@@ -11,21 +11,21 @@ public interface MapManager {
     /**
      * Initializes the map manager.
      */
-    abstract void init();
+    abstract void start();
     /**
      * Resets info about the retries per map.
      *
      * @param removeFiles
      */
-    abstract void resetActiveRetries(boolean removeFiles);
+    abstract void refresh(boolean removeFiles);
     /**
      * Shuts down anything that is currently being worked on or planned to be worked on.
      */
-    abstract void shutdown();
+    abstract void stop();
     /**
      * Observes map events.
      */
-    abstract Observable<MapEvent> observeEvents();
+    abstract Observable<MapEvent> getMapEvents();
 
 
     /**
@@ -33,7 +33,7 @@ public interface MapManager {
      *
      * @param mapKey
      */
-    abstract void clearMap(String mapKey);
+    abstract void invalidate(String mapKey);
     /**
      * Get all the map versions.
      *
@@ -49,7 +49,7 @@ public interface MapManager {
     /**
      * Observes map updates.
      */
-    abstract Observable<Object> observeUpdates();
+    abstract Observable<Object> getUpdates();
 
 
     /**
@@ -72,10 +72,10 @@ public interface MapManager {
          * Map event for a failure.
          *
          */
-        public static final class Failure extends MapEvent {
+        public static final class Failed extends MapEvent {
             private final Exception exception;
 
-            public Failure(String mapKey, Exception exception) {
+            public Failed(String mapKey, Exception exception) {
                 super(mapKey);
                 this.exception = exception;
             }
@@ -86,8 +86,8 @@ public interface MapManager {
          * Map event for a success.
          *
          */
-        public static final class Success extends MapEvent {
-            public Success(String mapKey) {
+        public static final class Succeeded extends MapEvent {
+            public Succeeded(String mapKey) {
                 super(mapKey);
             }
         }
@@ -101,15 +101,15 @@ public interface MapManager {
          * A set bit 1 in mask means removeFiles was left out, so it becomes false. For example,
          * mask 1 with removeFiles true still passes false. A non-null handler is always rejected.
          */
-        public static void resetActiveRetries(MapManager mapManager, boolean removeFiles, int mask, Object handler) {
+        public static void refresh(MapManager mapManager, boolean removeFiles, int mask, Object handler) {
             if (handler != null) {
-                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: resetActiveRetries");
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: refresh");
             } else {
                 if ((mask & 1) != 0) {
                     removeFiles = false;
                 }
 
-                mapManager.resetActiveRetries(removeFiles);
+                mapManager.refresh(removeFiles);
             }
         }
     }

@@ -132,7 +132,7 @@ public class MicelloTransformation {
     public void writeFields(JsonWriter jw) throws JsonWriteException, IOException {
         // Requires a non-null floor with a floor number. parse always supplies slFloorNr, but the
         // constructor accepts anything.
-        jw.a("slFloorNr", slFloorNr.getFloorNr().intValue());
+        jw.writeNumberField("slFloorNr", slFloorNr.getFloorNr().intValue());
         jw.writeRaw("\n");
         jw.writeNumberField("micelloLevelId", micelloLevelId);
         jw.writeRaw("\n");

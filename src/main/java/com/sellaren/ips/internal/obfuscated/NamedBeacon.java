@@ -1,6 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 
-public abstract class NamedBeacon extends BeaconIdentity {
+public abstract class NamedBeacon extends RadioId {
 
     /**
      * checks the name if it is {@link SLBeaconName} or {@link BeaconName}

@@ -241,7 +241,7 @@ public class NetworkGraphCore {
 	public Double getLinkDistance(NetworkLink link) {
 		// Recomputed from node positions on every call and never stored. The link's width plays no
 		// part.
-		return getStartPosition(link).getPoint().distanceTo(getEndPosition(link).getPoint());
+		return getStartPosition(link).getMetricPoint().distanceTo(getEndPosition(link).getMetricPoint());
 	}
 
 	/**

@@ -118,8 +118,8 @@ public class NetworkLink implements Comparable {
 
 	public void writeTo(JsonWriter writer) throws JsonWriteException, IOException {
 		writer.writeNumberField("linkId", linkId.toInteger());
-		writer.writeIntField("startNodeId", startNodeId.toInteger());
-		writer.writeIntField("endNodeId", endNodeId.toInteger());
+		writer.writeNumberField("startNodeId", startNodeId.toInteger());
+		writer.writeNumberField("endNodeId", endNodeId.toInteger());
 		writer.writeNumberField("width", width);
 		// The enum's toString is its constant name, which matches the name fromName reads back.
 		writer.writeStringField("type", type.toString());

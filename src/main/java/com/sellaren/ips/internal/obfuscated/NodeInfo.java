@@ -99,7 +99,7 @@ public class NodeInfo extends NetworkLink {
     }
 
     public double getDeltaHeight() {
-        return endNode.getPosition().getHeight() - startNode.getPosition().getHeight();
+        return endNode.getPosition().getZ() - startNode.getPosition().getZ();
     }
 
     /**

@@ -165,7 +165,7 @@ public final class Polygon extends Geofence2 {
         }
 
         private final MetricPoint toMetric(Coordinate coordinate, Coordinate base) {
-            MetricPoint metric = GeoRef.longLat2Metric((LongLatCoordinate) coordinate, (LongLatCoordinate) base, 0.0d, 1.0d);
+            MetricPoint metric = GeoRef.toMetricPoint((LongLatCoordinate) coordinate, (LongLatCoordinate) base, 0.0d, 1.0d);
             Intrinsics.checkExpressionValueIsNotNull(metric, "GeoRef.longLat2Metric(coordinate, base, 0.0, 1.0)");
             return metric;
         }

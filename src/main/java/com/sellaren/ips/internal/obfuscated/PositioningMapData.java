@@ -35,7 +35,7 @@ public final class PositioningMapData {
         return this.buildingMap;
     }
 
-    public final RadioMapView getRadioMap() {
+    public final RadioMapView getRadioMapView() {
         return this.radioMap;
     }
 

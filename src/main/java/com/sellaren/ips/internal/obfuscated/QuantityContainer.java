@@ -23,7 +23,7 @@ public class QuantityContainer implements Iterable<RadioId> {
 
          while(linkIterator.hasNext()) {
             LinkId linkId = (LinkId)linkIterator.next();
-            this.addAll(((RadioLink)links.get(linkId)).getRadioIds(), deviceOs);
+            this.addAll(((RadioLink)links.get(linkId)).getBars(), deviceOs);
          }
       }
 

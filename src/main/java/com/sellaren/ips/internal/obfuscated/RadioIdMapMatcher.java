@@ -64,9 +64,9 @@ public final class RadioIdMapMatcher {
 
 		for (WeightedBarEntry radioLevel : scan.getRadioLevels()) {
 			// Each scan entry counts, so an id listed twice adds two matches.
-			if (radioIds.contains(radioLevel.getRadioId())) {
+			if (radioIds.contains(radioLevel.getBar())) {
 				++nMatches;
-				double levelDecibels = radioLevel.getLevel();
+				double levelDecibels = radioLevel.getRssi();
 				if (maxLevel < levelDecibels) {
 					maxLevel = levelDecibels;
 				}

@@ -27,7 +27,7 @@ public class RadioLink implements JsonBindable, Comparable
 	private int numberOfPoints;
 	private double distanceInterval;
 	// bar -> encoded signal levels, one per point
-	private LevelMap<BeaconId, short[]> radioData;
+	private LevelMap<RadioId, short[]> radioData;
 	private double EPSILON = 1e-12;
 
 	/**
@@ -35,7 +35,7 @@ public class RadioLink implements JsonBindable, Comparable
 	 * MIN_SIGNAL, and bars with no data on this link are skipped. Each decoded array must have at
 	 * least numberOfPoints entries.
 	 */
-	private double[] collectMaxSignals(Collection<? extends BeaconId> bars)
+	private double[] collectMaxSignals(Collection<? extends RadioId> bars)
 	{
 		double[] result = new double[numberOfPoints];
 		for (int ai = 0; ai < numberOfPoints; ai++)
@@ -43,7 +43,7 @@ public class RadioLink implements JsonBindable, Comparable
 			result[ai] = MIN_SIGNAL;
 		}
 
-		for (BeaconId bar : bars)
+		for (RadioId bar : bars)
 		{
 			short[] levels = radioData.get(bar);
 			if (levels == null)
@@ -69,7 +69,7 @@ public class RadioLink implements JsonBindable, Comparable
 	 * points; distances farther out give MIN_SIGNAL. Example: with interval 2.0 and distance 3.0,
 	 * index is 1 and frac is 0.5, so the result is the mean of points 1 and 2.
 	 */
-	public double signalAt(double distance, BeaconId bar, boolean strict)
+	public double signalAt(double distance, RadioId bar, boolean strict)
 	{
 		double ret = MIN_SIGNAL;
 		// A zero interval would divide by zero below, and an empty link has no point to read.
@@ -144,7 +144,7 @@ public class RadioLink implements JsonBindable, Comparable
 	 * Strongest level stored for the bar anywhere on this link, or MIN_SIGNAL if the link has no
 	 * data for it. RadioMap uses this to filter links by threshold.
 	 */
-	public double maxSignal(BeaconId bar)
+	public double maxSignal(RadioId bar)
 	{
 		short[] radiodata = radioData.get(bar);
 		if (radiodata == null)
@@ -181,7 +181,7 @@ public class RadioLink implements JsonBindable, Comparable
 	/**
 	 * The map is stored as given, so later changes made by the caller show through.
 	 */
-	public RadioLink(LinkId linkId, int numberOfPoints, double distanceInterval, LevelMap<BeaconId, short[]> radioData)
+	public RadioLink(LinkId linkId, int numberOfPoints, double distanceInterval, LevelMap<RadioId, short[]> radioData)
 	{
 		this.linkId = linkId;
 		this.numberOfPoints = numberOfPoints;
@@ -195,7 +195,7 @@ public class RadioLink implements JsonBindable, Comparable
 	 */
 	public static RadioLink fromJson(JsonReader json, QuantityContainer quantities) throws IOException, ParseException
 	{
-		LevelMap<BeaconId, short[]> radioData = CollectionFactories.mapFactory.get().newMap();
+		LevelMap<RadioId, short[]> radioData = CollectionFactories.mapFactory.get().newMap();
 		Integer numberOfPoints = null;
 		Double distanceInterval = null;
 		LinkId linkId = null;
@@ -228,7 +228,7 @@ public class RadioLink implements JsonBindable, Comparable
 				while (json.nextToken() != END_ARRAY)
 				{
 					short[] levels = null;
-					BeaconId barId = null;
+					RadioId barId = null;
 					while (json.nextToken() != END_OBJECT)
 					{
 						String objField = json.getCurrentName();
@@ -236,7 +236,7 @@ public class RadioLink implements JsonBindable, Comparable
 
 						if ("id".equals(objField))
 						{
-							barId = quantities.radioIdFor(json.getText());
+							barId = quantities.getOrAddRadioId(json.getText());
 						}
 						else if ("levels".equals(objField))
 						{
@@ -281,7 +281,7 @@ public class RadioLink implements JsonBindable, Comparable
 	}
 
 	@Deprecated
-	public double[] getMaxSignals(Collection<? extends BeaconId> bars)
+	public double[] getMaxSignals(Collection<? extends RadioId> bars)
 	{
 		return collectMaxSignals(bars);
 	}
@@ -307,10 +307,10 @@ public class RadioLink implements JsonBindable, Comparable
 		json.writeRaw("\n");
 
 		json.writeArrayFieldStart("data");
-		List<BeaconId> barsSorted = new ArrayList<>(radioData.keys());
+		List<RadioId> barsSorted = new ArrayList<>(radioData.keys());
 		Collections.sort(barsSorted);
 
-		for (BeaconId bar : barsSorted)
+		for (RadioId bar : barsSorted)
 		{
 			json.writeStartObject();
 			json.writeStringField("id", bar.getIdString());
@@ -328,7 +328,7 @@ public class RadioLink implements JsonBindable, Comparable
 		json.writeEndArray();
 	}
 
-	public Set<BeaconId> getBars()
+	public Set<RadioId> getBars()
 	{
 		return radioData.keys();
 	}
@@ -371,7 +371,7 @@ public class RadioLink implements JsonBindable, Comparable
 		{
 			if (!radioData.keys().containsAll(other.radioData.keys())) return false;
 			if (!other.radioData.keys().containsAll(radioData.keys())) return false;
-			for (BeaconId b : radioData.keys())
+			for (RadioId b : radioData.keys())
 			{
 				if (!Arrays.equals(radioData.get(b), other.radioData.get(b))) return false;
 			}
@@ -398,10 +398,10 @@ public class RadioLink implements JsonBindable, Comparable
 	@Override
 	public String toString()
 	{
-		List<BeaconId> barsSorted = new ArrayList<>(radioData.keys());
+		List<RadioId> barsSorted = new ArrayList<>(radioData.keys());
 		Collections.sort(barsSorted);
 		String radioDataStr = "{";
-		for (BeaconId bar : barsSorted)
+		for (RadioId bar : barsSorted)
 		{
 			if (radioDataStr.length() > 1)
 			{
@@ -422,7 +422,7 @@ public class RadioLink implements JsonBindable, Comparable
 		private LinkId linkId = null;
 		private Integer numberOfPoints = null;
 		private Double distanceInterval = null;
-		LevelMap<BeaconId, short[]> radioData = CollectionFactories.mapFactory.get().newMap();
+		LevelMap<RadioId, short[]> radioData = CollectionFactories.mapFactory.get().newMap();
 		private QuantityIndexMapper idConverter;
 
 		public RadioLinkJsonAdapter(QuantityIndexMapper quantities)
@@ -452,10 +452,10 @@ public class RadioLink implements JsonBindable, Comparable
 			json.writeRaw("\n");
 
 			json.writeArrayFieldStart("data");
-			List<BeaconId> barsSorted = new ArrayList<>(radioLink.radioData.keys());
+			List<RadioId> barsSorted = new ArrayList<>(radioLink.radioData.keys());
 			Collections.sort(barsSorted);
 
-			for (BeaconId bar : barsSorted)
+			for (RadioId bar : barsSorted)
 			{
 				json.writeStartObject();
 				SerializationId id = idConverter.toQuantityIndex(bar);
@@ -495,7 +495,7 @@ public class RadioLink implements JsonBindable, Comparable
 				while (json.nextToken() != END_ARRAY)
 				{
 					short[] levels = null;
-					BeaconId barId = null;
+					RadioId barId = null;
 					// Holder for the uid. An entry with no "uid" leaves barId null and is dropped.
 					SerializationId id = new SerializationId(-1);
 					while (json.nextToken() != END_OBJECT)

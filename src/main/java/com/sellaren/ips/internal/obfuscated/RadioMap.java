@@ -24,7 +24,7 @@ public class RadioMap implements JsonBindable, RadioMapView
 	protected SdkVersion formatVersion = new SdkVersion("4.0.0");
 	protected Map<LinkId,RadioLink> radioLinks;
 	protected QuantityContainer barRegistry;
-	private Map<BeaconId, Set<LinkId>> barToLinks;
+	private Map<RadioId, Set<LinkId>> barToLinks;
 
 	@SuppressWarnings("unused")
 	protected RadioMap()
@@ -50,7 +50,7 @@ public class RadioMap implements JsonBindable, RadioMapView
 	 * Links where the bar's strongest level is at least threshold. A null threshold returns every
 	 * link that carries the bar.
 	 */
-	private Collection<LinkId> linksWithSignalAtLeast(BeaconId bar, Double threshold)
+	private Collection<LinkId> linksWithSignalAtLeast(RadioId bar, Double threshold)
 	{
 		if (threshold == null)
 		{
@@ -76,9 +76,9 @@ public class RadioMap implements JsonBindable, RadioMapView
 		return links;
 	}
 
-	public static List<BeaconId> barsOf(Collection<WeightedBarEntry> bars)
+	public static List<RadioId> barsOf(Collection<WeightedBarEntry> bars)
 	{
-		List<BeaconId> result = new ArrayList<>(bars.size());
+		List<RadioId> result = new ArrayList<>(bars.size());
 		for (WeightedBarEntry entry : bars)
 		{
 			result.add(entry.getBar());
@@ -89,9 +89,9 @@ public class RadioMap implements JsonBindable, RadioMapView
 	/**
 	 * Builds the index from bar to link ids. A null map gives an empty index.
 	 */
-	static Map<BeaconId, Set<LinkId>> indexBars(Map<LinkId, RadioLink> radioLinks)
+	static Map<RadioId, Set<LinkId>> indexBars(Map<LinkId, RadioLink> radioLinks)
 	{
-		Map<BeaconId, Set<LinkId>> map = CollectionFactories.mapFactory.get().newMap();
+		Map<RadioId, Set<LinkId>> map = CollectionFactories.mapFactory.get().newMap();
 		if (radioLinks == null)
 		{
 			return map;
@@ -101,7 +101,7 @@ public class RadioMap implements JsonBindable, RadioMapView
 		{
 			RadioLink radioLink = radioLinks.get(linkId);
 
-			for (BeaconId bar : radioLink.getBars())
+			for (RadioId bar : radioLink.getBars())
 			{
 				Set<LinkId> barLinks = map.get(bar);
 				if (barLinks == null)
@@ -117,7 +117,7 @@ public class RadioMap implements JsonBindable, RadioMapView
 		}
 		return map;
 	}
-	private Collection<LinkId> linksFor(BeaconId bar)
+	private Collection<LinkId> linksFor(RadioId bar)
 	{
 		Set<LinkId> linkIds = barToLinks.get(bar);
 		// Returns the index set itself, so callers must not modify it.
@@ -127,9 +127,9 @@ public class RadioMap implements JsonBindable, RadioMapView
 	/**
 	 * Keeps only entries whose bar reports isSimulated(). activeBars does the same for plain ids.
 	 */
-	public static List<BeaconId> activeBarsOf(Collection<WeightedBarEntry> bars)
+	public static List<RadioId> activeBarsOf(Collection<WeightedBarEntry> bars)
 	{
-		List<BeaconId> result = new ArrayList<>(bars.size());
+		List<RadioId> result = new ArrayList<>(bars.size());
 		for (WeightedBarEntry entry : bars)
 		{
 			if (entry.getBar().isSimulated())
@@ -140,10 +140,10 @@ public class RadioMap implements JsonBindable, RadioMapView
 		return result;
 	}
 
-	public static List<BeaconId> activeBars(Collection<BeaconId> bars)
+	public static List<RadioId> activeBars(Collection<RadioId> bars)
 	{
-		List<BeaconId> result = new ArrayList<>(bars.size());
-		for (BeaconId bar : bars)
+		List<RadioId> result = new ArrayList<>(bars.size());
+		for (RadioId bar : bars)
 		{
 			if (bar.isSimulated())
 			{
@@ -153,13 +153,13 @@ public class RadioMap implements JsonBindable, RadioMapView
 		return result;
 	}
 
-	public double signalOf(LinkId linkId, double distance, BeaconId bar, boolean fineExtrapolation)
+	public double signalOf(LinkId linkId, double distance, RadioId bar, boolean fineExtrapolation)
 	{
 		// Throws NullPointerException when linkId is not in the map.
 		return radioLinks.get(linkId).signalAt(distance, bar, fineExtrapolation);
 	}
 
-	public double signalAt(NetPosition position, BeaconId id, boolean fineExtrapolation)
+	public double signalAt(NetPosition position, RadioId id, boolean fineExtrapolation)
 	{
 		return signalOf(position.getLinkId(), position.getDistance(), id, fineExtrapolation);
 	}
@@ -171,11 +171,11 @@ public class RadioMap implements JsonBindable, RadioMapView
 	}
 
 	@Override
-	public  Collection<LinkId> getLinks(Collection<? extends BeaconId> bars, Double threshold)
+	public  Collection<LinkId> getLinks(Collection<? extends RadioId> bars, Double threshold)
 	{
 		// The TreeSet merges links shared by several bars and returns them in LinkId order.
 		Set<LinkId> result = new TreeSet<LinkId>();
-		for (BeaconId bar : bars)
+		for (RadioId bar : bars)
 		{
 			result.addAll(linksWithSignalAtLeast(bar, threshold));
 		}
@@ -183,11 +183,11 @@ public class RadioMap implements JsonBindable, RadioMapView
 	}
 
 	@Override
-	public List<WeightedBar<BeaconId, Double>> getSignalsAbove(NetPosition position, List<? extends BeaconId> bars, double level, boolean fineExtrapolation)
+	public List<WeightedBar<RadioId, Double>> getSignalsAbove(NetPosition position, List<? extends RadioId> bars, double level, boolean fineExtrapolation)
 	{
-		List<WeightedBar<BeaconId, Double>> result = new ArrayList<>();
+		List<WeightedBar<RadioId, Double>> result = new ArrayList<>();
 
-		for (BeaconId bar : bars)
+		for (RadioId bar : bars)
 		{
 			double signal = signalOf(position.getLinkId(), position.getDistance(), bar, fineExtrapolation);
 			// The comparison is strict, so a signal equal to level is left out. With level =
@@ -215,7 +215,7 @@ public class RadioMap implements JsonBindable, RadioMapView
 	}
 
 	@Override
-	public boolean hasBar(BeaconId bar)
+	public boolean hasBar(RadioId bar)
 	{
 		if (bar == null) return false;
 		// Checks the registry, not whether any link holds data for the bar.
@@ -223,11 +223,11 @@ public class RadioMap implements JsonBindable, RadioMapView
 	}
 
 	@Override
-	public double[] getSignals(NetPosition position, List<? extends BeaconId> bars, boolean fineExtrapolation)
+	public double[] getSignals(NetPosition position, List<? extends RadioId> bars, boolean fineExtrapolation)
 	{
 		double[] ret = new double[bars.size()];
 		int ai = 0;
-		for (BeaconId bar : bars)
+		for (RadioId bar : bars)
 		{
 			double signal = signalAt(position, bar, fineExtrapolation);
 			ret[ai++] = signal;
@@ -250,9 +250,9 @@ public class RadioMap implements JsonBindable, RadioMapView
 	@Override
 	public boolean hasPrimaryBars()
 	{
-		for (BeaconId bar : barRegistry)
+		for (RadioId bar : barRegistry)
 		{
-			if (bar.getType().isPrimary())
+			if (bar.getType().isWifi())
 			{
 				return true;
 			}
@@ -261,17 +261,17 @@ public class RadioMap implements JsonBindable, RadioMapView
 	}
 
 	@Override
-	public List<BeaconId> barsOfLink(LinkId linkId)
+	public List<RadioId> barsOfLink(LinkId linkId)
 	{
-		Set<BeaconId> bars = radioLinks.get(linkId).getBars();
-		return new ArrayList<BeaconId>(bars);
+		Set<RadioId> bars = radioLinks.get(linkId).getBars();
+		return new ArrayList<RadioId>(bars);
 	}
 	@Override
 	public boolean hasSecondaryBars()
 	{
-		for (BeaconId bar : barRegistry)
+		for (RadioId bar : barRegistry)
 		{
-			if (bar.getType().isSecondary())
+			if (bar.getType().isBle())
 			{
 				return true;
 			}
@@ -287,7 +287,7 @@ public class RadioMap implements JsonBindable, RadioMapView
 
 
 	@Override
-	public List<BeaconId> getBars()
+	public List<RadioId> getBars()
 	{
 	  return barRegistry.toList();
 	}
@@ -398,7 +398,7 @@ public class RadioMap implements JsonBindable, RadioMapView
 			// cannot be read back.
 			json.writeStringField("objectId", "0addd3f0-c593-46af-bb2d-78c2ac8f6f97");
 			json.writeRaw("\n");
-			json.field("objectVersion", map.formatVersion.toString());
+			json.writeStringField("objectVersion", map.formatVersion.toString());
 			json.writeRaw("\n");
 
 			QuantityInfo info = new QuantityInfo(map.barRegistry);
@@ -544,7 +544,7 @@ public class RadioMap implements JsonBindable, RadioMapView
 					throw new MissingFieldException("quantities object is missing");
 				}
 				// The registry is derived here, so build() must run after validate().
-				quantities = quantityInfo.toContainer();
+				quantities = quantityInfo.getContainer();
 			}
 			else {
 				if (radioLinks == null)

@@ -10,6 +10,6 @@ public class RadioMapFactory
   {
     QuantityContainer barRegistry = positioningData.getPositioningData().getBarRegistry();
     RadioIdMapper filter = RadioInformationFactory.create(barRegistry, os, isPrecise);
-    return new FilterableRadioMapImpl(positioningData, filter);
+    return new PathFinderRadioMap(positioningData, filter);
   }
 }

@@ -11,13 +11,13 @@ public interface RadioMapView
 
   Collection<LinkId> getLinkIds();
 
-  Collection<LinkId> getLinks(Collection<? extends BeaconId> bars, Double threshold);
+  Collection<LinkId> getLinks(Collection<? extends RadioId> bars, Double threshold);
 
-  List<WeightedBar<BeaconId, Double>> getSignalsAbove(NetPosition position, List<? extends BeaconId> bars, double level, boolean fineExtrapolation);
+  List<WeightedBar<RadioId, Double>> getSignalsAbove(NetPosition position, List<? extends RadioId> bars, double level, boolean fineExtrapolation);
 
-  boolean hasBar(BeaconId bar);
+  boolean hasBar(RadioId bar);
 
-  double[] getSignals(NetPosition position, List<? extends BeaconId> bars, boolean fineExtrapolation);
+  double[] getSignals(NetPosition position, List<? extends RadioId> bars, boolean fineExtrapolation);
 
   RadioLink getLink(LinkId linkId);
 
@@ -25,13 +25,13 @@ public interface RadioMapView
 
   boolean hasPrimaryBars();
 
-  List<BeaconId> barsOfLink(LinkId linkId);
+  List<RadioId> barsOfLink(LinkId linkId);
 
   boolean hasSecondaryBars();
 
   boolean isAvailable();
 
-  List<BeaconId> getBars();
+  List<RadioId> getBars();
 
   QuantityContainer getBarRegistry();
 }

@@ -166,7 +166,7 @@ public final class RadioSignalStore implements RadioMapView {
     }
 
     @Override
-    public LinkRadioMap load(LinkId linkId) {
+    public RadioLink getLink(LinkId linkId) {
         Intrinsics.checkParameterIsNotNull(linkId, "linkId");
         // This view provides no per-link radio map, so load always throws.
         throw new UnsupportedOperationException();

@@ -40,4 +40,22 @@ public class SdkConfig {
     public static String getSzsUrl() {
         return szsUrl;
     }
+
+    /** The host of the zone service. */
+    public static String getBaseUrl() {
+        return szsUrl;
+    }
+
+    /**
+     * Points every host above at one server, such as a local one ("http://127.0.0.1:8080", no
+     * trailing slash).
+     */
+    public static void setServerUrl(String url) {
+        uasUrl = url;
+        sldbUrl = url;
+        mdsUrl = url;
+        bssUrl = url;
+        iasUrl = url;
+        szsUrl = url;
+    }
 }

@@ -6,7 +6,7 @@ import java.io.IOException;
  * An identity built from an Identifier and always reported as simulated. Equality and hash depend
  * only on the identifier.
  */
-public class SellarenBeaconId extends BeaconIdentity {
+public class SellarenBeaconId extends RadioId {
     
     public static final Uuid uuid = new Uuid("11C7F1F83058B733CB03110EA9C11254");
     
@@ -96,9 +96,9 @@ public class SellarenBeaconId extends BeaconIdentity {
         try {
             // The identifier becomes a counter value, which is then split into major and minor
             // under this class's uuid. An identifier that AesCounterUtil rejects gives null.
-            long value = AesCounterUtil.toValue(id) ;
+            long value = AesCounterUtil.counterFor(id) ;
             return BeaconIdentityCache
-                    .intern(new BeaconId(uuid, AesCounterUtil.getMajor(value), AesCounterUtil.getMinor(value)));
+                    .intern(new BeaconId(uuid, AesCounterUtil.high(value), AesCounterUtil.low(value)));
         } catch (IllegalArgumentException e) {
             return null;
         }

@@ -3,7 +3,7 @@ package com.sellaren.ips.internal.obfuscated;
 /**
  * A numeric uid identity with type UNDEFINED. It never has a BeaconId or SLBeaconName form.
  */
-public class SerializationId extends BeaconIdentity {
+public class SerializationId extends RadioId {
     
     public static final RadioSourceType type =  RadioSourceType.UNDEFINED;
     

@@ -41,7 +41,7 @@ public final class SingleMapDataProvider implements MapDataSource<String> {
   public void onRadioScan(RadioScan scan) {
   }
   
-    public SingleMapDataProvider(String mapKey, EngineConfig positioningMapDataCacheLoader, MapLoader2 positioningMapDataLoader) {
+    public SingleMapDataProvider(String mapKey, MapManager positioningMapDataCacheLoader, MapLoader2 positioningMapDataLoader) {
     super();
     this.mapKey = mapKey;
     this.positioningMapDataSubject = Subject.create();

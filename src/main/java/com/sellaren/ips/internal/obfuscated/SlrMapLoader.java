@@ -16,7 +16,7 @@ public class SlrMapLoader implements MapLoader2 {
 
     @Override
     public PositioningMapData loadPositioningMapData(File mapFile) throws LogRequest {
-        return PositioningMapData.fromBuildingMap(loadMapFile(mapFile));
+        return PositioningMapData.create(loadMapFile(mapFile));
     }
 
     @Override
@@ -24,7 +24,7 @@ public class SlrMapLoader implements MapLoader2 {
         // The whole map is parsed, even though only the sensor store and the bar registry are
         // returned.
         PositioningMapData posData = loadPositioningMapData(mapFile);
-        SensorStore sensorStore = posData.getMapModel().getSensorStore();
+        SensorStore sensorStore = posData.getBuildingMap().getSettings();
         // A map without a radio map view yields an empty QuantityContainer rather than null.
         QuantityContainer quantities = posData.getRadioMapView() != null ?
                 posData.getRadioMapView().getBarRegistry() : new QuantityContainer();
@@ -39,22 +39,22 @@ public class SlrMapLoader implements MapLoader2 {
         try {
             return parseMapFile(file);
         } catch (Exception e) {
-            LogRequest logRequest = new LogRequest(LogEvent.BUILDING_MAP_LOADER__ERROR_WHILE_LOADING_MAP_FILE, e, file.toString());
+            LogRequest logRequest = new LogRequest(LogEventId.BUILDING_MAP_LOADER__ERROR_WHILE_LOADING_MAP_FILE, e, file.toString());
             grayLogger.log(logRequest);
             throw logRequest;
         }
     }
 
     public BuildingMapBuilder parseMapFile(File file) throws IOException, BuildException, ParseException {
-        BuildingMapBuilder buildingMapBuilder = BuildingMapBuilder.fromFile(file);
+        BuildingMapBuilder buildingMapBuilder = BuildingMapBuilder.read(file);
         // Only a name ending in ".slr" (case-sensitive) must carry a radio map. Other files are
         // returned even without one.
-        if (buildingMapBuilder.hasRadioMap() || !file.getName().endsWith(".slr"))
+        if (buildingMapBuilder.isRadioMapAvailable() || !file.getName().endsWith(".slr"))
             return buildingMapBuilder;
 
         // This BuildException is caught by loadMapFile and logged again, wrapped in a LogRequest.
-        grayLogger.log(LogEvent.BUILDING_MAP_LOADER__FAILED_TO_LOAD_RADIO_MAP_FROM_SLR, file.toString());
-        throw new BuildException(LogEvent.BUILDING_MAP_LOADER__FAILED_TO_LOAD_RADIO_MAP_FROM_SLR.getMessage());
+        grayLogger.log(LogEventId.BUILDING_MAP_LOADER__FAILED_TO_LOAD_RADIO_MAP_FROM_SLR, file.toString());
+        throw new BuildException(LogEventId.BUILDING_MAP_LOADER__FAILED_TO_LOAD_RADIO_MAP_FROM_SLR.getShortMessage());
     }
 
 

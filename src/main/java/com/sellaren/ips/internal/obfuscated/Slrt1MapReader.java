@@ -137,14 +137,14 @@ public final class Slrt1MapReader implements RadioDataReader {
         Throwable thrown = (Throwable) null;
 
         try {
-            buildingMapBuilder = BuildingMapBuilder.fromStream((InputStream) buildingMapStream, true);
-            buildingMapBuilder.setNetworkCore(loadNetworkCore());
+            buildingMapBuilder = BuildingMapBuilder.read((InputStream) buildingMapStream, true);
+            buildingMapBuilder.setNetwork(loadNetworkCore());
 
             Intrinsics.checkExpressionValueIsNotNull(buildingMapBuilder, "buildingMap");
 
         } catch (Throwable e) {
             thrown = e;
-            throw e;
+            throw sneakyThrow(e);
         } finally {
             CloseableKt.closeFinally(closeable, thrown);
         }
@@ -166,7 +166,7 @@ public final class Slrt1MapReader implements RadioDataReader {
             settings = SensorStore.Loader.parse(TextStreamsKt.a(reader));
         } catch (Throwable e) {
             thrown = e;
-            throw e;
+            throw sneakyThrow(e);
         } finally {
             CloseableKt.closeFinally(stream, thrown);
         }
@@ -262,13 +262,13 @@ public final class Slrt1MapReader implements RadioDataReader {
 
         try {
             InputStream is = stream;
-            QuantityInfo.Builder builder = new QuantityInfo.Builder();
-            JsonBindable read = builder.readObjectFromStream(is);
+            QuantityInfo.QuantityInfoJsonAdapter builder = new QuantityInfo.QuantityInfoJsonAdapter();
+            JsonBindable read = builder.fromJson(is);
             Intrinsics.checkExpressionValueIsNotNull(read, "QuantityContainerCore.Bu…m.readObjectFromStream(it)");
             quantityContainer = (QuantityInfo) read;
         } catch (Throwable e) {
             thrown = e;
-            throw e;
+            throw sneakyThrow(e);
         } finally {
             CloseableKt.closeFinally(stream, thrown);
         }

@@ -154,7 +154,7 @@ public class SubMapGroup implements Comparable {
         writer.writeBooleanField("enabled", enabled.booleanValue());
         writer.writeArrayFieldStart("subMapIds");
         for (SubMapId subMapId : this.subMapIds) {
-            writer.b(subMapId.toString());
+            writer.writeString(subMapId.toString());
         }
         writer.writeEndArray();
     }

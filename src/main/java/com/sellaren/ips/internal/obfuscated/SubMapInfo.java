@@ -190,12 +190,12 @@ public class SubMapInfo implements JsonBindable, Comparable {
          * may be missing on read.
          */
         public void writeSubMapInfo(JsonWriter writer, SubMapInfo subMapInfo) throws JsonWriteException, IOException {
-            writer.a("id", subMapInfo.id.toString());
+            writer.writeStringField("id", subMapInfo.id.toString());
             writer.writeStringField("name", subMapInfo.name);
             writer.writeBooleanField("enabled", subMapInfo.enabled.booleanValue());
             // The type is written by its enum name and read back with SubMapType.fromName, so both
             // must use the same names.
-            writer.a("type", subMapInfo.type.name());
+            writer.writeStringField("type", subMapInfo.type.name());
             if (subMapInfo.updateTime != null) {
                 writer.writeNumberField("updateTime", subMapInfo.updateTime.longValue());
             }

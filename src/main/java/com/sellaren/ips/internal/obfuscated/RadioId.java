@@ -4,7 +4,7 @@ package com.sellaren.ips.internal.obfuscated;
  * The base for all beacon and radio source identities. Subclasses supply equals, hashCode and
  * sortKey, which interning and ordering depend on.
  */
-public abstract class BeaconIdentity implements JsonBindable, Comparable {
+public abstract class RadioId implements JsonBindable, Comparable {
     
     public static boolean debug = false;
     
@@ -12,7 +12,7 @@ public abstract class BeaconIdentity implements JsonBindable, Comparable {
      * Tries the known identity formats in turn, falling back to a {@link BeaconName}.
      */
     @Deprecated
-    public static BeaconIdentity parseAny(String beaconName) {
+    public static RadioId parseAny(String beaconName) {
         final Eddystone eddystoneId;
         final SellarenBeaconId sellarenBeaconId;
         final BeaconId beaconId;
@@ -54,7 +54,7 @@ public abstract class BeaconIdentity implements JsonBindable, Comparable {
      * @return &gt; 0 if thisObject &gt; X, &lt; 0 if thisObject &lt; X,
      *         0 if equal
      */
-    public int compareKeys(BeaconIdentity beaconCandidate) {
+    public int compareKeys(RadioId beaconCandidate) {
         // Compares sort keys as plain strings, so identities of different subclasses can be
         // ordered together.
         return this.sortKey()
@@ -77,7 +77,7 @@ public abstract class BeaconIdentity implements JsonBindable, Comparable {
      @Override
     public int compareTo(Object o) {
         // Throws ClassCastException for anything that is not a BeaconIdentity.
-        return this.compareKeys((BeaconIdentity) o);
+        return this.compareKeys((RadioId) o);
         
     }
 

@@ -1,0 +1,50 @@
+package com.sellaren.ips.internal.obfuscated;
+
+import java.util.Arrays;
+
+/**
+ * The 5-byte identifier that a beacon of this SDK sends; its text form is 10 hex digits.
+ */
+public final class Identifier {
+    private final byte[] bytes;
+
+    public Identifier(byte[] bytes) {
+        this.bytes = bytes.clone();
+    }
+
+    public Identifier(Identifier identifier) {
+        this(identifier.bytes);
+    }
+
+    /** Reads 10 hex digits; anything else throws IllegalArgumentException. */
+    public static Identifier fromString(String text) {
+        if (!text.matches("[0-9a-fA-F]{10}")) {
+            throw new IllegalArgumentException("Not an identifier: " + text);
+        }
+        return new Identifier(Base64Util.fromHex(text));
+    }
+
+    public byte[] getBytes() {
+        return bytes.clone();
+    }
+
+    /** The 10 hex digits in upper case. */
+    public String toText() {
+        return Base64Util.toHexString(bytes);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Identifier && Arrays.equals(bytes, ((Identifier) o).bytes);
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(bytes);
+    }
+
+    @Override
+    public String toString() {
+        return toText();
+    }
+}

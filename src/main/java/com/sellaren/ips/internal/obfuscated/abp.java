@@ -1,0 +1,34 @@
+package com.sellaren.ips.internal.obfuscated;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * A hash-based bidirectional map. Putting a value that another key holds moves it to the new key.
+ */
+public class abp<K, V> extends HashMap<K, V> implements abg<K, V> {
+    private final Map<V, K> inverse = new HashMap<>();
+
+    @Override
+    public V put(K key, V value) {
+        K previousKey = inverse.put(value, key);
+        if (previousKey != null && !previousKey.equals(key)) {
+            super.remove(previousKey);
+        }
+        V previousValue = super.put(key, value);
+        if (previousValue != null && !previousValue.equals(value)) {
+            inverse.remove(previousValue);
+        }
+        return previousValue;
+    }
+
+    /** A copy of the inverse at the time of the call. */
+    @Override
+    public abg<V, K> a() {
+        abp<V, K> copy = new abp<>();
+        for (Map.Entry<V, K> entry : inverse.entrySet()) {
+            copy.put(entry.getKey(), entry.getValue());
+        }
+        return copy;
+    }
+}
