@@ -115,6 +115,9 @@ public final class Slrt1MapReader implements RadioDataReader {
     private Pair<ZipEntry, BufferedInputStream> openEntry(String entryName) {
         try {
             ZipEntry entry = zipFile.getEntry(entryName);
+            if (entry == null) {
+                throw new IOException("The slrt1 file has no entry " + entryName);
+            }
             BufferedInputStream stream =
                     new BufferedInputStream(zipFile.getInputStream(entry));
             return TuplesKt.to(entry, stream);
