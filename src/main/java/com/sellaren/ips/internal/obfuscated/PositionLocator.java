@@ -27,7 +27,7 @@ public interface PositionLocator {
 
     void onSensorData(AppState sensorData);
 
-    boolean isInside(BeaconIdentifier beaconId);
+    boolean isInside(RadioId beaconId);
 
     LocationStatus getLocationStatus();
 

@@ -236,7 +236,7 @@ public class PositionLocatorImpl implements PositionLocator {
     }
 
     @Override
-    public boolean isInside(BeaconIdentifier beaconId) {
+    public boolean isInside(RadioId beaconId) {
         return navFilter != null && navFilter.isInside(beaconId);
     }
 

@@ -86,8 +86,9 @@ public class MapDataTest {
         assertEquals(-68.0, radioMap.getSignals(new NetPosition(new LinkId(1), 4.0), Collections.singletonList(beacon), true)[0], 0.01);
         assertTrue(manager.getMapFile("small").getName().endsWith(".slr"));
         assertTrue(manager.getVersions().get("small").startsWith(server.getBaseUrl() + "/maps/small.slr?version="));
-        // The base sub map builds into the network graph, with node positions on the earth.
-        BuildingMap base = map.getBaseSubMap();
+        // The wayfinding loader builds the stored map's base sub map, with node positions on the earth.
+        BuildingMap base = new MapLoader(new LifecycleFactory.NetworkClientBuilder(context).build(), grayLogger).loadMap("small");
+        assertEquals(3, base.getConnectedLinks(new LinkId(1)).size());
         Coordinate node3 = base.toCoordinate(new GlobalPoint(20, 0, new Floor(0)));
         assertEquals(20.0, GeoRef.distanceBetween(node3, map.getReferenceLocation()), 0.01);
     }
