@@ -115,6 +115,9 @@ public final class Slrt1MapReader implements RadioDataReader {
     private Pair<ZipEntry, BufferedInputStream> openEntry(String entryName) {
         try {
             ZipEntry entry = zipFile.getEntry(entryName);
+            if (entry == null) {
+                throw new IOException("The slrt1 file has no entry " + entryName);
+            }
             BufferedInputStream stream =
                     new BufferedInputStream(zipFile.getInputStream(entry));
             return TuplesKt.to(entry, stream);
@@ -137,14 +140,14 @@ public final class Slrt1MapReader implements RadioDataReader {
         Throwable thrown = (Throwable) null;
 
         try {
-            buildingMapBuilder = BuildingMapBuilder.fromStream((InputStream) buildingMapStream, true);
-            buildingMapBuilder.setNetworkCore(loadNetworkCore());
+            buildingMapBuilder = BuildingMapBuilder.read((InputStream) buildingMapStream, true);
+            buildingMapBuilder.setNetwork(loadNetworkCore());
 
             Intrinsics.checkExpressionValueIsNotNull(buildingMapBuilder, "buildingMap");
 
         } catch (Throwable e) {
             thrown = e;
-            throw e;
+            throw sneakyThrow(e);
         } finally {
             CloseableKt.closeFinally(closeable, thrown);
         }
@@ -166,7 +169,7 @@ public final class Slrt1MapReader implements RadioDataReader {
             settings = SensorStore.Loader.parse(TextStreamsKt.a(reader));
         } catch (Throwable e) {
             thrown = e;
-            throw e;
+            throw sneakyThrow(e);
         } finally {
             CloseableKt.closeFinally(stream, thrown);
         }
@@ -262,13 +265,13 @@ public final class Slrt1MapReader implements RadioDataReader {
 
         try {
             InputStream is = stream;
-            QuantityInfo.Builder builder = new QuantityInfo.Builder();
-            JsonBindable read = builder.readObjectFromStream(is);
+            QuantityInfo.QuantityInfoJsonAdapter builder = new QuantityInfo.QuantityInfoJsonAdapter();
+            JsonBindable read = builder.fromJson(is);
             Intrinsics.checkExpressionValueIsNotNull(read, "QuantityContainerCore.Bu…m.readObjectFromStream(it)");
             quantityContainer = (QuantityInfo) read;
         } catch (Throwable e) {
             thrown = e;
-            throw e;
+            throw sneakyThrow(e);
         } finally {
             CloseableKt.closeFinally(stream, thrown);
         }
