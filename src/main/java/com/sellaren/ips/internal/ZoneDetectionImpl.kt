@@ -10,7 +10,7 @@ import com.sellaren.ips.internal.obfuscated.CoroutineScopeWrapper
 import com.sellaren.ips.internal.obfuscated.Diagnostics
 import com.sellaren.ips.internal.obfuscated.ErrorType
 import com.sellaren.ips.internal.obfuscated.HttpZoneProvider
-import com.sellaren.ips.internal.obfuscated.Lifecycle
+import com.sellaren.ips.internal.obfuscated.Lifecycle2
 import com.sellaren.ips.internal.obfuscated.ListenerRegistry
 import com.sellaren.ips.internal.obfuscated.LocationSession
 import com.sellaren.ips.internal.obfuscated.MainThreadHandler
@@ -28,7 +28,7 @@ import java.util.Collections
 internal class ZoneDetectionImpl(private val networkStatusHelper: NetworkStatusHelper,
                                  private val mainThreadHandler: MainThreadHandler,
                                  private val onFailedToLoadDataCallback: () -> Unit,
-                                 private val apiKey: String) : ListenerRegistry<ZoneDetectionApi.Listener>(), ZoneDetectionApi, Lifecycle {
+                                 private val apiKey: String) : ListenerRegistry<ZoneDetectionApi.Listener>(), ZoneDetectionApi, Lifecycle2 {
     private var zones = CoroutineScopeWrapper()
     private var activeSession: LocationSession? = null
     private var started = false
@@ -111,46 +111,49 @@ internal class ZoneDetectionImpl(private val networkStatusHelper: NetworkStatusH
     }
 
     private val eventHandler = object : ZoneListener {
-        // Requires mainThreadHandler to be a HandlerAdapterImpl; otherwise the cast throws during
+        // Requires mainThreadHandler to be a HandlerDispatcher; otherwise the cast throws during
         // construction.
-        private val handler: Handler = (mainThreadHandler as HandlerAdapterImpl).handler
+        private val handler: Handler = (mainThreadHandler as HandlerDispatcher).handler
 
         override fun onError(errorType: ErrorType?) {
             // Null and any other error type are ignored silently.
             when (errorType) {
                 ErrorType.MISSING_INTERNET_CONNECTION -> {
-                    val priority = Diagnostics.defaultLevel.priority
+                    val priority = Diagnostics.INSTANCE.levels.warning
                     // A minPriority of 0 disables logging entirely.
-                    if (priority >= Diagnostics.minPriority && Diagnostics.minPriority != 0) {
-                        Diagnostics.logger.log(priority, Diagnostics.tag,
+                    if (priority >= Diagnostics.INSTANCE.minLevel && Diagnostics.INSTANCE.minLevel != 0) {
+                        Diagnostics.INSTANCE.logger.log(priority, Diagnostics.INSTANCE.tag,
                                 "Failed to download ZoneDetection data due to missing internet connection. Will retry later.")
                     }
                     handler.post { onFailedToLoadDataCallback() }
                 }
                 ErrorType.FAILED_SERVER_COMMUNICATION -> {
-                    val priority = Diagnostics.defaultLevel.priority
-                    if (priority >= Diagnostics.minPriority && Diagnostics.minPriority != 0) {
-                        Diagnostics.logger.log(priority, Diagnostics.tag,
+                    val priority = Diagnostics.INSTANCE.levels.warning
+                    if (priority >= Diagnostics.INSTANCE.minLevel && Diagnostics.INSTANCE.minLevel != 0) {
+                        Diagnostics.INSTANCE.logger.log(priority, Diagnostics.INSTANCE.tag,
                                 "Failed to download ZoneDetection data. Will retry later.")
                     }
                     handler.post { onFailedToLoadDataCallback() }
                 }
+                null -> Unit
             }
         }
 
         override fun onZoneEntered(zone: ZoneInternal) {
             // Posted so public listeners always run on the handler's thread.
             handler.post {
-                notifyListeners { listener ->
+                addCallback { listener ->
                     listener.onZoneEntered(Zone(zone.zoneId, zone.externalId))
+                    com.sellaren.ips.internal.obfuscated.Unit.INSTANCE
                 }
             }
         }
 
         override fun onZoneExited(zone: ZoneInternal) {
             handler.post {
-                notifyListeners { listener ->
+                addCallback { listener ->
                     listener.onZoneExited(Zone(zone.zoneId, zone.externalId))
+                    com.sellaren.ips.internal.obfuscated.Unit.INSTANCE
                 }
             }
         }

@@ -19,9 +19,9 @@ public final class ClosedWedge extends Wedge {
         }
 
         private final Coordinate thirdVertex(Coordinate base, Coordinate edge1, Coordinate edge2) {
-            MetricPoint edge1Metric = GeoRef.longLat2Metric((LongLatCoordinate) edge1, (LongLatCoordinate) base, 0.0d, 1.0d);
-            MetricPoint edge2Metric = GeoRef.longLat2Metric((LongLatCoordinate) edge2, (LongLatCoordinate) base, 0.0d, 1.0d);
-            return new Coordinate(GeoRef.metric2LongLat(edge2Metric.reflectAcross(edge1Metric), (LongLatCoordinate) base, 0.0d, 1.0d), edge2.getFloor());
+            MetricPoint edge1Metric = GeoRef.toMetricPoint((LongLatCoordinate) edge1, (LongLatCoordinate) base, 0.0d, 1.0d);
+            MetricPoint edge2Metric = GeoRef.toMetricPoint((LongLatCoordinate) edge2, (LongLatCoordinate) base, 0.0d, 1.0d);
+            return new Coordinate(GeoRef.toLongLat(edge2Metric.reflectAcross(edge1Metric), (LongLatCoordinate) base, 0.0d, 1.0d), edge2.getFloor());
         }
     }
 }

@@ -35,7 +35,7 @@ public final class HttpZoneProvider implements ZoneProvider {
             String uuid = it.getSellarenId().toString();
             Intrinsics.checkExpressionValueIsNotNull(uuid, "it.sellarenId.toString()");
             GeometryId geoId = new GeometryId(uuid);
-            InternalFloorId floorId = ApiTypeConverter.toInternalFloorId(new FloorId(it.getFloorId()));
+            Floor floorId = ApiTypeConverter.toInternalFloorId(new FloorId(it.getFloorId()));
             Geofence2 geometry;
             // Only geometry construction is guarded. An exception thrown while reading DTO fields
             // outside these try blocks propagates out of mapZones and fetchZones.

@@ -47,7 +47,7 @@ public final class IndoorLocationSdk {
         try {
             // If the URL is malformed, the client is never set and monitoring never starts, with
             // no error reported. The monitor is still stored.
-            GelfTransport gelfHttpTransport = new GelfHttpTransport("https://graylog.example:12205/gelf");
+            GelfTransport gelfHttpTransport = new GelfHttpTransport(SdkConfig.getGelfUrl());
             GelfClient gelfClient = new GelfClient((GelfTransport) gelfHttpTransport, networkMonitor, (GelfEncoder) new GelfJsonEncoder());
             logClient = gelfClient;
             networkMonitor.startMonitoring();

@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 
+import com.fasterxml.jackson.annotation.JsonSubTypes;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.exc.StreamReadException;
@@ -24,6 +25,7 @@ import java.util.Map;
  * booleans, enums (by name), lists and maps are written as JSON values. Reading fills the same
  * fields, through a no-argument constructor or else the constructor that takes the annotated
  * fields in their order (a Kotlin data class's primary constructor); unknown names are skipped.
+ * A type annotated with JsonSubTypes is read as the subtype that has the fields present.
  * jackson-core reads and writes the text.
  */
 public class JsonMapper {
@@ -142,6 +144,9 @@ public class JsonMapper {
             return map;
         }
         expect(parser, com.fasterxml.jackson.core.JsonToken.START_OBJECT, type);
+        if (raw.isAnnotationPresent(JsonSubTypes.class)) {
+            return readSubtype(parser, raw);
+        }
         List<Field> fields = fields(raw);
         Object[] values = new Object[fields.size()];
         while (parser.nextToken() == com.fasterxml.jackson.core.JsonToken.FIELD_NAME) {
@@ -155,6 +160,36 @@ public class JsonMapper {
             }
         }
         return construct(raw, fields, values);
+    }
+
+    /**
+     * Reads an object of a type whose subtypes JsonSubTypes lists, deducing the subtype from the
+     * fields present (JsonTypeInfo.Id.DEDUCTION): the first subtype that has every field present.
+     */
+    private Object readSubtype(JsonParser parser, Class<?> base) throws IOException {
+        StringWriter copy = new StringWriter();
+        try (JsonGenerator generator = factory.createGenerator(copy)) {
+            generator.copyCurrentStructure(parser);
+        }
+        List<String> names = new ArrayList<>();
+        try (JsonParser fieldParser = factory.createParser(copy.toString())) {
+            fieldParser.nextToken();
+            while (fieldParser.nextToken() == com.fasterxml.jackson.core.JsonToken.FIELD_NAME) {
+                names.add(fieldParser.currentName());
+                fieldParser.nextToken();
+                fieldParser.skipChildren();
+            }
+        }
+        for (JsonSubTypes.Type subtype : base.getAnnotation(JsonSubTypes.class).value()) {
+            List<String> known = new ArrayList<>();
+            for (Field field : fields(subtype.value())) {
+                known.add(field.getAnnotation(JsonProperty.class).value());
+            }
+            if (known.containsAll(names)) {
+                return read(copy.toString(), subtype.value());
+            }
+        }
+        throw new ParseException("No subtype of " + base.getName() + " has the fields " + names);
     }
 
     private static void expect(JsonParser parser, com.fasterxml.jackson.core.JsonToken token, Type type) throws ParseException {

@@ -62,6 +62,23 @@ public final class MetricPoint {
         return point.distanceTo(new MetricPoint(t * x, t * y));
     }
 
+    /** This vector scaled to length 1. */
+    public MetricPoint normalized() {
+        return scale(1 / getLength());
+    }
+
+    /** Distance of a point from the line through the origin along this vector. */
+    public double perpendicularDistance(MetricPoint point) {
+        return Math.abs(x * point.y - y * point.x) / getLength();
+    }
+
+    /** This point mirrored across the line through the origin along the given vector. */
+    public MetricPoint reflectAcross(MetricPoint line) {
+        MetricPoint direction = line.normalized();
+        double along = x * direction.x + y * direction.y;
+        return direction.scale(2 * along).minus(this);
+    }
+
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof MetricPoint)) {

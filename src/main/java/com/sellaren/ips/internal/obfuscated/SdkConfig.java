@@ -14,6 +14,7 @@ public class SdkConfig {
     private static String bssUrl = "https://bss.indoor-maps.example";
     private static String iasUrl = "https://ias.indoor-nav.example";
     private static String szsUrl = "https://szs.indoor-nav.example";
+    private static String gelfUrl = "https://graylog.example:12205/gelf";
     private static Environment environment = Environment.Production;
     public static AppType sdkType = AppType.SDK;
 
@@ -46,9 +47,14 @@ public class SdkConfig {
         return szsUrl;
     }
 
+    /** Where the remote log (GELF over HTTP) goes. */
+    public static String getGelfUrl() {
+        return gelfUrl;
+    }
+
     /**
      * Points every host above at one server, such as a local one ("http://127.0.0.1:8080", no
-     * trailing slash).
+     * trailing slash), and the GELF URL at its path /gelf.
      */
     public static void setServerUrl(String url) {
         uasUrl = url;
@@ -57,5 +63,6 @@ public class SdkConfig {
         bssUrl = url;
         iasUrl = url;
         szsUrl = url;
+        gelfUrl = url + "/gelf";
     }
 }

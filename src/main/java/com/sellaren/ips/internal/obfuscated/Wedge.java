@@ -105,7 +105,7 @@ public class Wedge extends Geofence2 {
         public final MetricPoint toMetric(Coordinate coordinate, Coordinate base) {
             Intrinsics.checkParameterIsNotNull(coordinate, "coordinate");
             Intrinsics.checkParameterIsNotNull(base, "base");
-            MetricPoint metric = GeoRef.longLat2Metric((LongLatCoordinate) coordinate, (LongLatCoordinate) base, 0.0d, 1.0d);
+            MetricPoint metric = GeoRef.toMetricPoint((LongLatCoordinate) coordinate, (LongLatCoordinate) base, 0.0d, 1.0d);
             Intrinsics.checkExpressionValueIsNotNull(metric, "GeoRef.longLat2Metric(coordinate, base, 0.0, 1.0)");
             return metric;
         }
@@ -132,14 +132,14 @@ public class Wedge extends Geofence2 {
             // parallel. Example: directions (1,0) and (0,1) with p=(2,3) give edge2Factor -3 and
             // edge1Factor -2.
             double edge2Factor = ((p.getX() * edge1Direction.getY()) - (p.getY() * edge1Direction.getX())) / ((edge1Direction.getX() * edge2Direction.getY()) - (edge1Direction.getY() * edge2Direction.getX()));
-            MetricPoint alongEdge1 = p.subtract(edge2Direction.times(edge2Factor));
+            MetricPoint alongEdge1 = p.minus(edge2Direction.scale(edge2Factor));
             double edge1Factor = ((p.getX() * edge2Direction.getY()) - (p.getY() * edge2Direction.getX())) / ((edge2Direction.getX() * edge1Direction.getY()) - (edge2Direction.getY() * edge1Direction.getX()));
-            MetricPoint alongEdge2 = p.subtract(edge1Direction.times(edge1Factor));
+            MetricPoint alongEdge2 = p.minus(edge1Direction.scale(edge1Factor));
             // Both factors at or below zero put p inside the angle between the edges, with the
             // boundaries included.
             boolean betweenEdges = edge2Factor <= 0.0d && edge1Factor <= 0.0d;
-            boolean withinEdge1 = alongEdge1.length() <= edge1Metric.length();
-            boolean withinEdge2 = alongEdge2.length() <= edge2Metric.length();
+            boolean withinEdge1 = alongEdge1.getLength() <= edge1Metric.getLength();
+            boolean withinEdge2 = alongEdge2.getLength() <= edge2Metric.getLength();
             if (!betweenEdges || !withinEdge1 || !withinEdge2) {
                 return false;
             }

@@ -17,11 +17,11 @@ public final class ZoneDetectionResult {
         this.outsideZones = outsideZones;
     }
 
-    public final Set<ZoneInternal> getInsideZones() {
+    public final Set<ZoneInternal> getActiveZones() {
         return this.insideZones;
     }
 
-    public final Set<ZoneInternal> getOutsideZones() {
+    public final Set<ZoneInternal> getExitedZones() {
         return this.outsideZones;
     }
 

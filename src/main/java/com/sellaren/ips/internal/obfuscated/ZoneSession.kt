@@ -30,8 +30,8 @@ class ZoneSession(
 
     private suspend fun postSessionData(type:SessionEventType) {
         val endPoint = "/api/v1/buildings/${mapId}/zones/${zoneId}/events"
-        val appType = SdkConfig.appType
-        val version = SdkConfig.getSdkVersion()
+        val appType = SdkConfig.sdkType
+        val version = SdkConfig.getVersionString()
         // The index is taken before the connectivity check, so skipped or failed posts still use
         // up a number.
         val eventIndex = eventCounter++
@@ -43,7 +43,7 @@ class ZoneSession(
             if (!networkStatusHelper.isConnected()) {
                 return@withContext Result.Error(ErrorType.MISSING_INTERNET_CONNECTION)
             }
-            httpClient.postJson(endPoint, json)
+            try { httpClient.postJson(endPoint, json) } catch (e: Exception) { Result.Error(ErrorType.FAILED_SERVER_COMMUNICATION) }
         }
     }
 

@@ -1,0 +1,21 @@
+package com.sellaren.ips.internal.obfuscated
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * A coroutine scope for one zone session, and the context its network calls run in. A failed
+ * child does not cancel its siblings; cancel() ends them all.
+ */
+class CoroutineScopeWrapper {
+    val context: CoroutineContext = Dispatchers.IO
+
+    val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
+    fun cancel() {
+        scope.cancel()
+    }
+}
