@@ -15,10 +15,10 @@ public class LocationBuffer {
     private long lastRecordTime;
     private int minIntervalMs;
     private ArrayList<LocationRecord> records;
-    private Settings settings;
+    private WebLoggerSettings settings;
     private int stepCount;
 
-    public LocationBuffer(Settings settings) {
+    public LocationBuffer(WebLoggerSettings settings) {
         this.backoffMultiplier = 1;
         // Minimum milliseconds between records until the session sets another interval.
         // backoffMultiplier scales it.

@@ -86,7 +86,7 @@ public class LocationRecord implements JsonBindable {
             } else {
                 jsonWriter.writeNullField("steps");
             }
-            jsonWriter.a("sensorPowerMode", record.sensorPowerMode.parsingName());
+            jsonWriter.writeStringField("sensorPowerMode", record.sensorPowerMode.parsingName());
             jsonWriter.writeArrayFieldStart("wifiList");
             // wifiList is iterated, so a record built with a null list cannot be written.
             for (WifiRecord wifiRecord : record.wifiList) {
@@ -100,7 +100,7 @@ public class LocationRecord implements JsonBindable {
             if ("dataTime".equals(fieldName)) {
                 this.dataTime = jsonReader.getLongValue();
             } else if ("location".equals(fieldName)) {
-                this.location = Coordinate.readFrom(jsonReader);
+                this.location = Coordinate.parse(jsonReader);
             } else if ("uncertaintyRadius".equals(fieldName)) {
                 // When the value is VALUE_NULL the field stays null instead of a number being
                 // read.

@@ -9,12 +9,14 @@ import java.util.List;
 public class LocationSessionUploader implements LocationSink {
     private final NetworkStatusHelper networkStatusHelper;
     private boolean endScheduled;
+    /** Set by stop: a session start still being retried gives up, so no session opens after stop. */
+    private boolean stopped;
     private boolean finishing;
     private LocationBuffer locationBuffer;
     private String apiKey;
     private String deviceSessionId = null;
     private boolean sendingEnabled = true;
-    private WaitTimer refreshTimer = null;
+    private Filter refreshTimer = null;
     private UsageInfo usageInfo;
 
     private class EndLocationSender implements Runnable {
@@ -77,7 +79,7 @@ public class LocationSessionUploader implements LocationSink {
 
         @Override
         public void run() {
-            while (!LocationSessionUploader.this.sendUsageInfo(this.usageInfo)) {
+            while (!LocationSessionUploader.this.stopped && !LocationSessionUploader.this.sendUsageInfo(this.usageInfo)) {
                 try {
                     Thread.sleep(10000);
                 } catch (InterruptedException e) {
@@ -86,7 +88,7 @@ public class LocationSessionUploader implements LocationSink {
         }
     }
 
-    public LocationSessionUploader(UsageInfo usageInfo, Settings settings, NetworkStatusHelper networkStatusHelper, String apiKey) {
+    public LocationSessionUploader(UsageInfo usageInfo, WebLoggerSettings settings, NetworkStatusHelper networkStatusHelper, String apiKey) {
         this.usageInfo = usageInfo;
         this.networkStatusHelper = networkStatusHelper;
         this.locationBuffer = new LocationBuffer(settings);
@@ -164,7 +166,7 @@ public class LocationSessionUploader implements LocationSink {
     }
 
     private boolean isNetworkAvailable() {
-        return this.networkStatusHelper.isNetworkAvailable();
+        return this.networkStatusHelper.isConnected();
     }
 
     private void stopSending() {
@@ -187,7 +189,7 @@ public class LocationSessionUploader implements LocationSink {
     }
 
     private void cancelRefresh() {
-        WaitTimer timer = this.refreshTimer;
+        Filter timer = this.refreshTimer;
         if (timer != null) {
             timer.stop();
             this.refreshTimer = null;
@@ -230,12 +232,14 @@ public class LocationSessionUploader implements LocationSink {
     public void start() {
         // Lets a later stop schedule a new end request.
         this.endScheduled = false;
+        this.stopped = false;
         new UsageInfoSender(this.usageInfo);
     }
 
     @Override
     public void stop() {
         // Clearing finishing and the buffer lets the sender thread leave its loop.
+        this.stopped = true;
         this.finishing = false;
         this.locationBuffer.clear();
         // endScheduled keeps repeated stop calls from starting a second end thread.
