@@ -4,19 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import com.sellaren.ips.internal.obfuscated.AppState;
+import com.sellaren.ips.internal.obfuscated.BeaconId;
+import com.sellaren.ips.internal.obfuscated.BleScan;
 import com.sellaren.ips.internal.obfuscated.ConnectivityMonitor2;
 import com.sellaren.ips.internal.obfuscated.Coordinate;
 import com.sellaren.ips.internal.obfuscated.Floor;
+import com.sellaren.ips.internal.obfuscated.LocationAvailability2;
+import com.sellaren.ips.internal.obfuscated.LocationReporter;
 import com.sellaren.ips.internal.obfuscated.LocationSink;
+import com.sellaren.ips.internal.obfuscated.LocationSourceType;
 import com.sellaren.ips.internal.obfuscated.LocationStatus;
 import com.sellaren.ips.internal.obfuscated.MapInfo;
+import com.sellaren.ips.internal.obfuscated.MotionState;
 import com.sellaren.ips.internal.obfuscated.NavFilterStatus;
+import com.sellaren.ips.internal.obfuscated.PositionLocator;
+import com.sellaren.ips.internal.obfuscated.PositionVariabilityState;
+import com.sellaren.ips.internal.obfuscated.PowerManager2;
 import com.sellaren.ips.internal.obfuscated.SdkConfig;
+import com.sellaren.ips.internal.obfuscated.SensorStore;
 import com.sellaren.ips.internal.obfuscated.UsedMapInfo;
-import com.sellaren.ips.internal.obfuscated.WebLoggerSettings;
+import com.sellaren.ips.internal.obfuscated.WeightedBarEntry;
 import com.sellaren.ips.stub.SdkServer;
 import java.io.File;
+import java.lang.reflect.Proxy;
+import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -26,14 +39,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Device sessions and location upload, as the engine drives the web logger it gets from its factory. */
+/**
+ * Device sessions, location upload and beacon usage, driven as the engine drives the reporter it
+ * builds for a selected map: locator output and BLE scans in, stop when the map changes.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest {
     private static final String SESSION = "/api/v3/buildings/map-small/device-session/";
     private static final String LOCATIONS = "/v2/api/buildings/map-small/device-data/location";
+    private static final String BEACONS = "/api/v1/buildings/map-small/beacon-observations";
     private static final UsedMapInfo MAP = new UsedMapInfo(
-            new MapInfo("Small map", "2024-01-01", "venue-small", "map-small", "map-small-v1", null));
+            new MapInfo("Small map", "2024-01-01", "venue-small", "map-small", "map-small-v1", null), null, null, null);
+    private static final String UUID = "3b1f0c2e9a7d4e51b8c6d2a4f0e19c73";
+    private final Application context = RuntimeEnvironment.getApplication();
     private SdkServer server;
+    private Coordinate position = new Coordinate(59.3293, 18.0686, new Floor(0));
 
     @Before
     public void startServer() throws Exception {
@@ -47,44 +67,79 @@ public class UploadTest {
         server.close();
     }
 
-    private LocationSink webLogger() {
-        WebLoggerFactory factory = new WebLoggerFactory(RuntimeEnvironment.getApplication(), "customer-1",
-                new ConnectivityMonitor2(RuntimeEnvironment.getApplication()), "key-1");
-        return new WebLoggerFactoryRef(factory).invoke(MAP, new WebLoggerSettings(false));
+    /** The locator of the small map as the reporter asks it: active, logging, positioned, its three beacons. */
+    private PositionLocator locator() {
+        return (PositionLocator) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {PositionLocator.class},
+                (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "isActive":
+                        case "isLoggingEnabled":
+                            return true;
+                        case "isReportingEnabled":
+                            return false;
+                        case "getReporterContext":
+                            return MAP;
+                        case "getReporterSettings":
+                            return new SensorStore();
+                        case "getLocation":
+                            return position;
+                        case "getStatus":
+                            return LocationStatus.CONFIRMED;
+                        case "isRadioIdInPositioningMap":
+                            return ((BeaconId) args[0]).getMinor() <= 3;
+                        default:
+                            throw new UnsupportedOperationException(method.getName());
+                    }
+                });
     }
 
-    /** Confirmed BLE fixes 3 m apart, one every 50 ms, until the first upload or 5 s. */
-    private void walk(LocationSink sink) throws InterruptedException {
-        for (int i = 0; i < 100 && server.received("POST", LOCATIONS).isEmpty(); i++) {
-            sink.onLocation(new Coordinate(59.3293 + i * 0.00003, 18.0686, new Floor(0)), 1.5, 0.5,
-                    LocationStatus.CONFIRMED, NavFilterStatus.BLE, AppState.FOREGROUND);
-            Thread.sleep(50);
-        }
+    private LocationReporter reporter() {
+        PowerManager2 sensors = (PowerManager2) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {PowerManager2.class}, (proxy, method, args) -> AppState.FOREGROUND);
+        ConnectivityMonitor2 monitor = new ConnectivityMonitor2(context);
+        return PositioningEngineFactory.INSTANCE.invoke(sensors, locator(),
+                new WebLoggerFactoryRef(new WebLoggerFactory(context, "customer-1", monitor, "key-1")),
+                new BeaconReporterFactoryRef(new BeaconObservationReporterFactory(context, "customer-1", "key-1", monitor)));
     }
 
     @Test
-    public void aSessionStartsUploadsLocationsAndEnds() throws Exception {
-        LocationSink sink = webLogger();
-        sink.start();
-        assertTrue(server.await("POST", SESSION + "start", 1, 5000));
+    public void theReporterOpensASessionUploadsLocationsAndBeaconSightingsAndEndsIt() throws Exception {
+        LocationReporter reporter = reporter();
+        BleScan scan = new BleScan(List.of(new WeightedBarEntry(new BeaconId(UUID, 1, 1), -70),
+                new WeightedBarEntry(new BeaconId(UUID, 1, 99), -80)));
+        // Confirmed BLE fixes 3 m apart, one every 50 ms, with a scan each, until the first upload.
+        for (int i = 0; i < 100 && server.received("POST", LOCATIONS).isEmpty(); i++) {
+            position = new Coordinate(59.3293 + i * 0.00003, 18.0686, new Floor(0));
+            reporter.onLocationUpdate(position, 1.5, LocationStatus.CONFIRMED, NavFilterStatus.BLE, LocationAvailability2.AVAILABLE,
+                    0.5, MotionState.UNKNOWN, LocationSourceType.SellarenLocationSource, PositionVariabilityState.UNKNOWN);
+            reporter.onBleScan(scan);
+            Thread.sleep(50);
+        }
         JSONObject start = new JSONObject(server.received("POST", SESSION + "start").get(0).body);
         assertEquals("customer-1", start.getString("customerId"));
         assertEquals("map-small", start.getJSONObject("usedMapInfo").getJSONObject("mapInfo").getString("mapId"));
-
-        walk(sink);
         assertTrue(server.await("POST", LOCATIONS, 1, 5000));
         JSONObject upload = new JSONObject(server.received("POST", LOCATIONS).get(0).body);
         JSONArray locations = upload.getJSONArray("locationList");
         assertTrue(locations.length() >= 1 && locations.length() <= 25);
         JSONObject first = locations.getJSONObject(0);
-        assertEquals(59.3293, first.getJSONObject("location").getDouble("latitude"), 1e-9);
+        double latitude = first.getJSONObject("location").getDouble("latitude");
+        assertTrue(latitude >= 59.3293 && latitude < 59.3293 + 100 * 0.00003);
         assertEquals(0, first.getJSONObject("location").getInt("floorNr"));
         assertEquals("HIGH_PERFORMANCE", first.getString("sensorPowerMode"));
 
-        sink.stop();
+        reporter.stop();
         assertTrue(server.await("POST", SESSION + "end", 1, 5000));
-        assertEquals("deviceSessionId=" + upload.getString("deviceSessionId"),
-                server.received("POST", SESSION + "end").get(0).query);
+        assertEquals("deviceSessionId=" + upload.getString("deviceSessionId"), server.received("POST", SESSION + "end").get(0).query);
+        // Stopping sends the beacons seen so far: those of the map only.
+        assertTrue(server.await("POST", BEACONS, 1, 5000));
+        JSONObject usage = new JSONObject(server.received("POST", BEACONS).get(0).body);
+        assertEquals("map-small", usage.getJSONObject("sessionInfo").getString("mapId"));
+        JSONArray observations = usage.getJSONArray("observations");
+        assertEquals(1, observations.length());
+        assertEquals(1, observations.getJSONObject(0).getInt("minor"));
+        assertEquals("0", observations.getJSONObject(0).getString("floorId"));
+        assertEquals("FOREGROUND", observations.getJSONObject(0).getString("applicationState"));
     }
 
     @Test
@@ -92,10 +147,15 @@ public class UploadTest {
         server.route("POST", SESSION + "start", (exchange, path) -> SdkServer.send(exchange, 200, "application/json",
                 "{\"deviceSessionId\":\"s-1\",\"logLocation\":true,\"logWifi\":false,\"locUpdateInterval\":0,"
                         + "\"wifiUpdateInterval\":0,\"checksum\":1}"));
-        LocationSink sink = webLogger();
+        LocationSink sink = new WebLoggerFactoryRef(new WebLoggerFactory(context, "customer-1",
+                new ConnectivityMonitor2(context), "key-1")).invoke(MAP, new SensorStore());
         sink.start();
         assertTrue(server.await("POST", SESSION + "start", 1, 5000));
-        walk(sink);
+        for (int i = 0; i < 20; i++) {
+            sink.onLocation(new Coordinate(59.3293 + i * 0.00003, 18.0686, new Floor(0)), 1.5, 0.5,
+                    LocationStatus.CONFIRMED, NavFilterStatus.BLE, AppState.FOREGROUND);
+            Thread.sleep(50);
+        }
         sink.stop();
         Thread.sleep(300);
         assertEquals(0, server.received("POST", LOCATIONS).size());

@@ -17,12 +17,12 @@ public final class BeaconUsageReporter implements UsageReporter {
     public static final Companion Companion = new Companion();
     private final String apiKey;
     private final UsageInfo usageInfo;
-    private final Settings settings;
+    private final WebLoggerSettings settings;
     private final NetworkStatusHelper networkStatusHelper;
     private final RadioIdFilter radioIdFilter;
     private Timer timer;
 
-    public BeaconUsageReporter(String apiKey, UsageInfo usageInfo, Settings settings, NetworkStatusHelper networkStatusHelper, PositionLocator positionLocator) {
+    public BeaconUsageReporter(String apiKey, UsageInfo usageInfo, WebLoggerSettings settings, NetworkStatusHelper networkStatusHelper, PositionLocator positionLocator) {
         this.apiKey = apiKey;
         this.usageInfo = usageInfo;
         this.settings = settings;
@@ -74,7 +74,7 @@ public final class BeaconUsageReporter implements UsageReporter {
             shouldRecord = false;
         }
         if (shouldRecord) {
-            this.radioIdFilter.addBeacons(bleScan.getBeacons(), coordinate.getFloorNr(), appState);
+            this.radioIdFilter.addBeacons(bleScan.getRadioLevels(), coordinate.getFloor(), appState);
         }
     }
 
@@ -101,8 +101,8 @@ public final class BeaconUsageReporter implements UsageReporter {
         String sdkVersion = deviceInfo.getSdkVersion().toString();
         String phoneModel = deviceInfo.getPhoneModel();
         String phoneManufacturer = deviceInfo.getPhoneManufacturer();
-        String appType = deviceInfo.getAppType().parsingName();
-        String deviceOs = deviceInfo.getDeviceOs().parsingName();
+        String appType = deviceInfo.getAppType().getValue();
+        String deviceOs = deviceInfo.getDeviceOs().getValue();
         DeviceInfoDTO deviceInfoDTO = new DeviceInfoDTO(phoneProduct, phoneFingerprint, sdkVersion, phoneModel, phoneManufacturer, appType, deviceOs);
         Long timestamp = Long.valueOf(System.currentTimeMillis());
         List<BeaconObservationDTO> observations = this.radioIdFilter.getBeaconObservations();
@@ -119,7 +119,7 @@ public final class BeaconUsageReporter implements UsageReporter {
     }
 
     private final boolean isNetworkAvailable() {
-        return this.networkStatusHelper.isNetworkAvailable();
+        return this.networkStatusHelper.isConnected();
     }
 
     /**

@@ -6,12 +6,12 @@ import org.jetbrains.annotations.NotNull;
  * Passes positioning events to a web logger and a scheduled beacon reporter, and starts both the
  * first time a location update arrives while reporting is allowed.
  */
-public final class LocationReporter implements PositioningListener {
+public final class LocationReporter implements AnalyticsDriver {
    private boolean started;
    private final PowerManager2 sensorManager;
    private final PositionLocator singleMapManager;
    private final LocationSink webLogger;
-   private final ScheduledReporter beaconReporter;
+   private final UsageReporter beaconReporter;
 
    // Reporting happens only while the map manager is active and at least one reporting mode is enabled.
    private boolean canReport() {
@@ -28,7 +28,7 @@ public final class LocationReporter implements PositioningListener {
    }
 
    @Override
-   public void onLocationUpdate(@NotNull Coordinate location, double timestamp, @NotNull LocationStatus status, @NotNull NavFilterStatus navFilterStatus, @NotNull LocationAvailability2 locationAvailability, double wifiError, @NotNull MotionState motionType, @NotNull LocationSource locationSource, @NotNull PositionVariabilityState positionVariabilityState) {
+   public void onLocationUpdate(@NotNull Coordinate location, double timestamp, @NotNull LocationStatus status, @NotNull NavFilterStatus navFilterStatus, @NotNull LocationAvailability2 locationAvailability, double wifiError, @NotNull MotionState motionType, @NotNull LocationSourceType locationSource, @NotNull PositionVariabilityState positionVariabilityState) {
        Intrinsics.checkParameterIsNotNull(location, "location");
        Intrinsics.checkParameterIsNotNull(status, "status");
        Intrinsics.checkParameterIsNotNull(navFilterStatus, "navFilterStatus");
@@ -41,7 +41,7 @@ public final class LocationReporter implements PositioningListener {
            // to the beacon reporter without starting it.
            if (!this.started) {
                this.started = true;
-               this.webLogger.start3();
+               this.webLogger.start();
                this.beaconReporter.start();
            }
 
@@ -80,33 +80,33 @@ public final class LocationReporter implements PositioningListener {
 
    @Override
    public void onValueChanged(double value) {
-       PositioningListener.DefaultImpls.onValueChanged(this, value);
+       AnalyticsDriver.DefaultImpls.onValueChanged(this, value);
    }
 
    @Override
    public void onHeadingEstimate(@NotNull HeadingEstimate navFilterHeadingEstimate) {
        Intrinsics.checkParameterIsNotNull(navFilterHeadingEstimate, "navFilterHeadingEstimate");
-       PositioningListener.DefaultImpls.onHeadingEstimate(this, navFilterHeadingEstimate);
+       AnalyticsDriver.DefaultImpls.onHeadingEstimate(this, navFilterHeadingEstimate);
    }
 
    @Override
    public void onMotionType(@NotNull MotionState motionType) {
        Intrinsics.checkParameterIsNotNull(motionType, "motionType");
-       PositioningListener.DefaultImpls.onMotionType(this, motionType);
+       AnalyticsDriver.DefaultImpls.onMotionType(this, motionType);
    }
 
    @Override
    public void onSettings(@NotNull SensorStore settings) {
        Intrinsics.checkParameterIsNotNull(settings, "settings");
-       PositioningListener.DefaultImpls.onSettings(this, settings);
+       AnalyticsDriver.DefaultImpls.onSettings(this, settings);
    }
 
    @Override
    public void start() {
-       PositioningListener.DefaultImpls.start(this);
+       AnalyticsDriver.DefaultImpls.start(this);
    }
 
-   public LocationReporter(@NotNull PowerManager2 sensorManager, @NotNull PositionLocator singleMapManager, @NotNull Function2<? super ReporterContext, ? super ReporterSettings, ? extends LocationSink> webLoggerFactory, @NotNull Function3<? super ReporterContext, ? super ReporterSettings, ? super PositionLocator, ? extends ScheduledReporter> beaconObservationReporterFactory) {
+   public LocationReporter(@NotNull PowerManager2 sensorManager, @NotNull PositionLocator singleMapManager, @NotNull Function2<? super UsedMapInfo, ? super WebLoggerSettings, ? extends LocationSink> webLoggerFactory, @NotNull Function3<? super UsedMapInfo, ? super WebLoggerSettings, ? super PositionLocator, ? extends UsageReporter> beaconObservationReporterFactory) {
        super();
        Intrinsics.checkParameterIsNotNull(sensorManager, "sensorManager");
        Intrinsics.checkParameterIsNotNull(singleMapManager, "singleMapManager");

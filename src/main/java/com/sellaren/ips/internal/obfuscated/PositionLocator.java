@@ -5,21 +5,19 @@ package com.sellaren.ips.internal.obfuscated;
  * and exposes the settings it runs with.
  */
 public interface PositionLocator {
-    Coordinate getLastLocation();
+    Coordinate getLocation();
 
     void setAltitude(double altitude);
 
     void updatePedometer(long time, double dx, double dy);
 
-    void onWifiScan(WifiScanEvent boyWifiResults);
-
-    void onBleScan(GyroEvent boyBleResults);
+    void onBleScan(BleScan boyBleResults);
 
     void onMagnetometer(HeadingEvent magnetometerEvent);
 
     void onAccelerometer(MotionStatus motionEvent);
 
-    void onGyroscope(GyroscopeEvent gyroscopeEvent);
+    void onGyro(GyroEvent gyroscopeEvent);
 
     void onBarometer(AccelerationEvent barometerEvent);
 
@@ -27,13 +25,13 @@ public interface PositionLocator {
 
     void onSensorData(AppState sensorData);
 
-    boolean isInside(RadioId beaconId);
+    boolean isRadioIdInPositioningMap(RadioId beaconId);
 
-    LocationStatus getLocationStatus();
+    LocationStatus getStatus();
 
     BuildingMap getSubMap();
 
-    Settings getSettings();
+    WebLoggerSettings getReporterSettings();
 
     boolean isWalkingEnabled();
 
@@ -43,11 +41,13 @@ public interface PositionLocator {
 
     double getSensitivity();
 
-    boolean isRecordingEnabled();
+    boolean isLoggingEnabled();
 
-    boolean isReady();
+    boolean isReportingEnabled();
 
-    MapDetails getMapInfo();
+    boolean isActive();
+
+    UsedMapInfo getReporterContext();
 
     boolean isLocationAvailable();
 

@@ -13,7 +13,7 @@ import java.util.Map;
  * filter, the heading switcher and the step detector read it through their own facets; their getters
  * give the defaults.
  */
-public class SensorStore implements HeadingSettings, StepSettings, SensorSink, SettingsSource {
+public class SensorStore implements HeadingSettings, StepSettings, SensorSink, SettingsSource, WebLoggerSettings {
     private final Map<String, String> values = new LinkedHashMap<>();
 
     public SensorStore() {
@@ -38,6 +38,12 @@ public class SensorStore implements HeadingSettings, StepSettings, SensorSink, S
     @Override
     public boolean isEnabled() {
         return getBoolean("enabled", true);
+    }
+
+    /** "locationLogging": whether uploads keep unconfirmed locations and beacon sightings too; false by default. */
+    @Override
+    public boolean isLocationLogging() {
+        return getBoolean("locationLogging", false);
     }
 
     /** "strictRadioIds": whether radio ids are mapped for the device's OS; true by default. */

@@ -3,13 +3,20 @@ package com.sellaren.ips.internal.obfuscated;
 import java.io.IOException;
 
 /**
- * The map a session positions on. JSON: {"mapInfo": {...}}.
+ * Which map and sub map a locator positions on, as the uploads name it. JSON: {"mapInfo": {...}};
+ * the sub map is not written.
  */
 public final class UsedMapInfo implements JsonBindable {
     private final MapInfo mapInfo;
+    private final SubMapId subMapId;
+    private final SubMapType subMapType;
+    private final String subMapName;
 
-    public UsedMapInfo(MapInfo mapInfo) {
+    public UsedMapInfo(MapInfo mapInfo, SubMapId subMapId, SubMapType subMapType, String subMapName) {
         this.mapInfo = mapInfo;
+        this.subMapId = subMapId;
+        this.subMapType = subMapType;
+        this.subMapName = subMapName;
     }
 
     public MapInfo getMapInfo() {
@@ -55,7 +62,7 @@ public final class UsedMapInfo implements JsonBindable {
 
         @Override
         public UsedMapInfo build() {
-            return new UsedMapInfo(mapInfo);
+            return new UsedMapInfo(mapInfo, null, null, null);
         }
 
         @Override
