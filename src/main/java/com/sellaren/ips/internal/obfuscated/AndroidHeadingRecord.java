@@ -115,7 +115,7 @@ public class AndroidHeadingRecord implements LogRecord {
             jg.writeNumberField("heading", obj.heading);
             // status is written by enum constant name, and readField parses it with valueOf.
             // Renaming a HeadingStatus constant breaks reading of logs written before the rename.
-            jg.a("status", obj.status.name());
+            jg.writeStringField("status", obj.status.name());
         }
 
 

@@ -101,7 +101,7 @@ public class AndroidMotionStateRecord implements LogRecord {
 
             // Written by constant name and parsed back with valueOf. Renaming a MotionState
             // constant breaks reading of logs written before the rename.
-            jg.a("motionState", obj.motionState.name());
+            jg.writeStringField("motionState", obj.motionState.name());
         }
 
 

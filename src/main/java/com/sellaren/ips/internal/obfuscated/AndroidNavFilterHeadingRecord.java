@@ -141,9 +141,9 @@ public final class AndroidNavFilterHeadingRecord implements LogRecord {
 			jg.writeEndObject();
 			// The estimate is flattened into three top-level fields rather than nested. These
 			// names must match readField and the adapter fields that build reads.
-			jg.a("headingNedInRad", obj.getHeadingEstimate().getHeadingNedInRad());
-			jg.a("headingStdDevInRad", obj.getHeadingEstimate().getHeadingStdDevInRad());
-			jg.a("referenceHeadingNedInRad", obj.getHeadingEstimate().getReferenceHeadingNedInRad());
+			jg.writeNumberField("headingNedInRad", obj.getHeadingEstimate().getHeadingNedInRad());
+			jg.writeNumberField("headingStdDevInRad", obj.getHeadingEstimate().getHeadingStdDevInRad());
+			jg.writeNumberField("referenceHeadingNedInRad", obj.getHeadingEstimate().getReferenceHeadingNedInRad());
 		}
 
 		@Override

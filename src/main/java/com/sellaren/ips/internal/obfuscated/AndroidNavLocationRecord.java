@@ -175,10 +175,10 @@ public class AndroidNavLocationRecord extends Coordinate implements LogRecord {
             // locationStatus and motionStatus round-trip by enum name through valueOf.
             // navFilterStatus and locationAvailability round-trip through getValue and fromValue.
             // Each write form must stay matched with its read form.
-            jg.a("locationStatus", obj.locationStatus.name());
-            jg.a("navFilterStatus", obj.navFilterStatus.getValue());
-            jg.a("motionStatus", obj.motionStatus.name());
-            jg.a("locationAvailability", obj.locationAvailability.getValue());
+            jg.writeStringField("locationStatus", obj.locationStatus.name());
+            jg.writeStringField("navFilterStatus", obj.navFilterStatus.getValue());
+            jg.writeStringField("motionStatus", obj.motionStatus.name());
+            jg.writeStringField("locationAvailability", obj.locationAvailability.getValue());
         }
 
 

@@ -13,6 +13,10 @@ public class Coordinate extends LongLatCoordinate {
         this.floor = floor;
     }
 
+    public Coordinate(Coordinate other) {
+        this(other.latitude, other.longitude, other.floor);
+    }
+
     public Coordinate(LongLatCoordinate longLat, Floor floor) {
         this(longLat.getLatitude(), longLat.getLongitude(), floor);
     }

@@ -19,24 +19,24 @@ public final class LocationLogger implements LocationLogSink {
     @Override
     public void logDouble(double d) {
         // The bare double is logged as an AndroidAltitudeRecord.
-        this.log.onPositionBatchUpdate(new AndroidAltitudeRecord(this.logRecordTimeProvider.get(), d));
+        this.log.onPositionBatchUpdate(new AndroidAltitudeRecord(this.logRecordTimeProvider.invoke(), d));
     }
 
     @Override
     public void logHeadingEstimate(HeadingSwitcherEstimate headingSwitcherEstimate) {
         Intrinsics.checkParameterIsNotNull(headingSwitcherEstimate, "headingEstimate");
-        EventMetadata eventMetadata = this.logRecordTimeProvider.get();
+        EventMetadata eventMetadata = this.logRecordTimeProvider.invoke();
         this.log.onPositionBatchUpdate(new AndroidHeadingSwitcherRecord(eventMetadata, headingSwitcherEstimate));
     }
 
     @Override
     public void logNavFilterHeading(HeadingEstimate headingEstimate) {
         Intrinsics.checkParameterIsNotNull(headingEstimate, "navFilterHeadingEstimate");
-        this.log.onPositionBatchUpdate(new AndroidNavFilterHeadingRecord(this.logRecordTimeProvider.get(), headingEstimate));
+        this.log.onPositionBatchUpdate(new AndroidNavFilterHeadingRecord(this.logRecordTimeProvider.invoke(), headingEstimate));
     }
 
     @Override
-    public void logLocation(Coordinate coordinate, double d, LocationStatus locationStatus, NavFilterStatus navFilterStatus, LocationAvailability2 locationAvailability, double d2, MotionState motionState, LocationSource locationSource, PositionVariabilityState positionVariabilityState) {
+    public void logLocation(Coordinate coordinate, double d, LocationStatus locationStatus, NavFilterStatus navFilterStatus, LocationAvailability2 locationAvailability, double d2, MotionState motionState, LocationSourceType locationSource, PositionVariabilityState positionVariabilityState) {
         Intrinsics.checkParameterIsNotNull(coordinate, "location");
         Intrinsics.checkParameterIsNotNull(locationStatus, "status");
         Intrinsics.checkParameterIsNotNull(navFilterStatus, "navFilterStatus");
@@ -46,13 +46,13 @@ public final class LocationLogger implements LocationLogSink {
         Intrinsics.checkParameterIsNotNull(positionVariabilityState, "positionVariabilityState");
         // One location call produces two records, and each fetches its own metadata, so the two
         // stamps need not be identical.
-        this.log.onPositionBatchUpdate(new AndroidNavLocationRecord(this.logRecordTimeProvider.get(), coordinate, Double.valueOf(d), Double.valueOf(d2), locationStatus, navFilterStatus, motionState, locationAvailability));
-        this.log.onPositionBatchUpdate(new AndroidPositionVariabilityRecord(this.logRecordTimeProvider.get(), positionVariabilityState));
+        this.log.onPositionBatchUpdate(new AndroidNavLocationRecord(this.logRecordTimeProvider.invoke(), coordinate, Double.valueOf(d), Double.valueOf(d2), locationStatus, navFilterStatus, motionState, locationAvailability));
+        this.log.onPositionBatchUpdate(new AndroidPositionVariabilityRecord(this.logRecordTimeProvider.invoke(), positionVariabilityState));
     }
 
     @Override
     public void logMotionType(MotionState motionState) {
         Intrinsics.checkParameterIsNotNull(motionState, "motionType");
-        this.log.onPositionBatchUpdate(new AndroidMotionStateRecord(this.logRecordTimeProvider.get(), motionState));
+        this.log.onPositionBatchUpdate(new AndroidMotionStateRecord(this.logRecordTimeProvider.invoke(), motionState));
     }
 }

@@ -1,7 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 
 /**
- * Marker type; adds no members to TimeBased.
+ * Marker type; adds no members to LogRecord.
  */
-public interface TimedElement extends TimeBased {
+public interface TimedElement extends LogRecord {
 }
