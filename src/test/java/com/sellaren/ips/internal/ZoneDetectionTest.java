@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import com.sellaren.ips.FloorId;
@@ -107,6 +110,28 @@ public class ZoneDetectionTest {
         assertEquals("Exited", exited.getString("type"));
         assertEquals(entered.getString("sessionId"), exited.getString("sessionId"));
         assertEquals(0, failures[0]);
+        zones.stop();
+    }
+
+    @Test
+    public void zonesFetchedWhileOfflineLoadOnceTheNetworkIsBack() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        int[] failures = {0};
+        ZoneDetectionImpl zones = new ZoneDetectionImpl(new ConnectivityMonitor2(RuntimeEnvironment.getApplication()),
+                new HandlerDispatcher(new Handler(Looper.getMainLooper())),
+                () -> { failures[0]++; return kotlin.Unit.INSTANCE; }, "key-1");
+        zones.setFloorId("map-small");
+        zones.start();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, failures[0]);
+        assertEquals(0, server.received("GET", "/api/v1/buildings/map-small/zones").size());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        assertTrue(server.await("GET", "/api/v1/buildings/map-small/zones", 1, 8000));
         zones.stop();
     }
 

@@ -97,7 +97,7 @@ public class LogDataUserSurvey implements LogRecord {
             for (SurveyQuestion q : value.questions) {
                 writer.writeStartObject();
                     writer.writeStringField("questionType", q.getType().getValue());
-                    writer.writeIntField("answerInt", q.getAnswer().getValue());
+                    writer.writeNumberField("answerInt", q.getAnswer().getValue());
                 writer.writeEndObject();
             }
             writer.writeEndArray();

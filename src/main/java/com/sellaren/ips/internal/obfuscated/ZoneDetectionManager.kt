@@ -218,15 +218,8 @@ internal class ZoneDetectionManager(
      * Fetch zones from the SDK and start fetching process.
      */
     override fun fetchZones(mapId: String) {
-        // Offline, no loop starts and mapId is left unchanged. Listeners get a single error
-        // instead.
-        if (!networkStatusHelper.isConnected()) {
-            // Clear the previous fetch job
-            fetchJob?.cancel()
-            notifyError(ErrorType.MISSING_INTERNET_CONNECTION)
-            return
-        }
-
+        // Offline as well the loop starts: its downloads fail with MISSING_INTERNET_CONNECTION
+        // and are retried, so the zones load once the network is back.
         this.mapId = mapId
         // Cancelling before launching keeps at most one fetch loop running.
         fetchJob?.cancel()
