@@ -109,7 +109,7 @@ public class CategorizedRadioScan
       Set<RadioId> linkedHashSet = new LinkedHashSet<RadioId>();
       for (WeightedBarEntry item : list)
       {
-         RadioId radioId = item.getRadioId();
+         RadioId radioId = item.getBar();
          linkedHashSet.add(radioId);
       }
       return linkedHashSet;

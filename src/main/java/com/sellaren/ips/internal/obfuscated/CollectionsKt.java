@@ -66,14 +66,14 @@ public final class CollectionsKt {
         return kotlin.collections.CollectionsKt.first(list);
     }
 
-    /** addAll */
-    public static <T> boolean d(Collection<? super T> collection, Iterable<? extends T> elements) {
-        return kotlin.collections.CollectionsKt.addAll(collection, elements);
+    /** plus: the collection's elements, then the others, in a new list. */
+    public static <T> List<T> d(Collection<? extends T> collection, Iterable<? extends T> elements) {
+        return kotlin.collections.CollectionsKt.plus(collection, elements);
     }
 
-    /** flatten */
-    public static <T> List<T> e(Iterable<? extends Iterable<? extends T>> iterable) {
-        return kotlin.collections.CollectionsKt.flatten(iterable);
+    /** toMutableList */
+    public static <T> List<T> e(Iterable<? extends T> iterable) {
+        return kotlin.collections.CollectionsKt.toMutableList(iterable);
     }
 
     /** toSet */

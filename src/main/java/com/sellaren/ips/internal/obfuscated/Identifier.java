@@ -1,11 +1,12 @@
 package com.sellaren.ips.internal.obfuscated;
 
+import java.io.IOException;
 import java.util.Arrays;
 
 /**
  * The 5-byte identifier that a beacon of this SDK sends; its text form is 10 hex digits.
  */
-public final class Identifier {
+public final class Identifier implements JsonBindable {
     private final byte[] bytes;
 
     public Identifier(byte[] bytes) {
@@ -46,5 +47,41 @@ public final class Identifier {
     @Override
     public String toString() {
         return toText();
+    }
+
+    /** JSON: the bytes as a binary field "id"; write gives the fields only. */
+    public static class IdentifierAdapter extends JsonAdapter<Identifier> {
+        private byte[] id;
+
+        @Override
+        public void validate() throws BuildException {
+            if (id == null) {
+                throw new BuildException("id field is missing!");
+            }
+        }
+
+        @Override
+        public Identifier build() {
+            return new Identifier(id);
+        }
+
+        @Override
+        public JsonAdapter<Identifier> newAdapter() {
+            return new IdentifierAdapter();
+        }
+
+        @Override
+        public void write(JsonWriter writer, Identifier identifier) throws IOException {
+            writer.writeBinaryField("id", identifier.bytes);
+        }
+
+        @Override
+        public boolean readField(String field, JsonReader reader) throws IOException {
+            if (!"id".equals(field)) {
+                return false;
+            }
+            id = reader.getBinaryValue();
+            return true;
+        }
     }
 }

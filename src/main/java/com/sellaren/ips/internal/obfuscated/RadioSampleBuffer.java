@@ -19,7 +19,7 @@ public abstract class RadioSampleBuffer implements RadioSelector {
      * Holds one entry per beacon, so a newer measurement replaces the older one. A LinkedHashMap
      * keeps the position where a beacon was first stored, even when its value is replaced.
      */
-    private final Map<BeaconId, BufferedRadioMeasurement> measurementsByBeacon;
+    private final Map<RadioId, BufferedRadioMeasurement> measurementsByBeacon;
 
     /**
      * Drops buffered beacons whose stored rssi is below the minimum rssi setting. Ids are removed
@@ -54,7 +54,7 @@ public abstract class RadioSampleBuffer implements RadioSelector {
 
         while (idIterator.hasNext()) {
             Object element = idIterator.next();
-            BeaconId beaconId = (BeaconId) element;
+            RadioId beaconId = (RadioId) element;
             this.measurementsByBeacon.remove(beaconId);
         }
 
@@ -94,7 +94,7 @@ public abstract class RadioSampleBuffer implements RadioSelector {
 
         while (idIterator.hasNext()) {
             Object element = idIterator.next();
-            BeaconId beaconId = (BeaconId) element;
+            RadioId beaconId = (RadioId) element;
             this.measurementsByBeacon.remove(beaconId);
         }
 
@@ -109,8 +109,8 @@ public abstract class RadioSampleBuffer implements RadioSelector {
 
         while (radioIterator.hasNext()) {
             WeightedBarEntry entry = (WeightedBarEntry) radioIterator.next();
-            Map<BeaconId, BufferedRadioMeasurement> measurements = this.measurementsByBeacon;
-            BeaconId beaconId = entry.getBeaconId();
+            Map<RadioId, BufferedRadioMeasurement> measurements = this.measurementsByBeacon;
+            RadioId beaconId = entry.getBar();
             BufferedRadioMeasurement measurement = new BufferedRadioMeasurement(entry, timestamp);
             measurements.put(beaconId, measurement);
         }

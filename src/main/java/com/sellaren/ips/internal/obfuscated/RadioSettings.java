@@ -54,11 +54,14 @@ public interface RadioSettings extends BaseSettings {
 
     SelectionStrategy getSelectionStrategy();
 
-    double getSetting22();
+    /** The sample buffer's settings, after its selection strategy: radioScanBufferMinRssi_android (dBm). */
+    double getMinRssi();
 
-    int getSetting23();
+    /** radioScanBufferMinScanSize_android: a scan is filled up to this many radios. */
+    int getMaxRadioCount();
 
-    double getSetting24();
+    /** radioScanBufferTimeThresholdInSeconds_android: how long a measurement is kept. */
+    double getMaxAgeSeconds();
 
     int getSetting25();
 

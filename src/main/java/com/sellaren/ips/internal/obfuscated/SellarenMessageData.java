@@ -180,7 +180,7 @@ public class SellarenMessageData implements SellarenDataPayload, JsonBindable {
 			writer.writeObjectFieldStart(SETTINGS);
 			new BeaconSettings.BeaconSettingsAdapter().write(writer, data.settings);
 			writer.writeEndObject();
-			writer.writeField(ROTATING_ID_STATUS, data.rotatingIdStatus.getName());
+			writer.writeStringField(ROTATING_ID_STATUS, data.rotatingIdStatus.getName());
 			writer.writeNumberField(ADV_INTERVAL_SECONDS, data.advIntervalSeconds);
 			if (data.encryptionKeyId != null) {
 				writer.writeNumberField(ENCRYPTION_KEY_ID, data.encryptionKeyId.intValue());

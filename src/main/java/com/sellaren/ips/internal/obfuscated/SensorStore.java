@@ -34,6 +34,16 @@ public class SensorStore implements HeadingSettings, StepSettings, SensorSink, S
         return value == null ? defaultValue : Boolean.parseBoolean(value);
     }
 
+    /** A value that is no number counts as unset. */
+    private double getDouble(String name, double defaultValue) {
+        String value = values.get(name);
+        try {
+            return value == null ? defaultValue : Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
     /** "enabled": whether the settings are in use (and steps are detected); true unless a map says otherwise. */
     @Override
     public boolean isEnabled() {
@@ -43,6 +53,12 @@ public class SensorStore implements HeadingSettings, StepSettings, SensorSink, S
     /** "strictRadioIds": whether radio ids are mapped for the device's OS; true by default. */
     public boolean getRadioSettings() {
         return getBoolean("strictRadioIds", true);
+    }
+
+    /** "btUpdateInterval", 1.3 s by default, as long as a foreground scan. */
+    @Override
+    public double getBtUpdateInterval() {
+        return getDouble("btUpdateInterval", 1.3d);
     }
 
     @Override

@@ -20,6 +20,10 @@ public class WeightedBarEntry {
         return rssi;
     }
 
+    public RadioSourceType getSourceType() {
+        return bar.getType();
+    }
+
     @Override
     public String toString() {
         return bar + " " + rssi + " dBm";

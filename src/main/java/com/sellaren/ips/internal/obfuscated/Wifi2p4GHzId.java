@@ -48,8 +48,8 @@ public class Wifi2p4GHzId extends WifiId {
         private String bssid = null;
 
         public Wifi2p4GHzId build() throws BuildException {
-            // Built instances are interned through WifiIdRegistry.
-            return WifiIdRegistry.intern(new Wifi2p4GHzId(bssid));
+            // Built instances are interned through BeaconIdentityCache.
+            return (Wifi2p4GHzId) BeaconIdentityCache.intern((RadioId) new Wifi2p4GHzId(bssid));
         }
 
         @Override
