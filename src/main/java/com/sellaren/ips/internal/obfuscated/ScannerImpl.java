@@ -164,7 +164,7 @@ public final class ScannerImpl implements Scanner {
                     break;
                 case AD_COMPLETE_LOCAL_NAME:
                     if (SellarenRawMessageParser.isValid(field)) {
-                        beacon = beacon != null ? beacon : ofMessage(this.rawMessageParser.parse(field));
+                        beacon = beacon != null ? beacon : ofMessage(parseRawMessage(field));
                     }
                     break;
                 case AD_MANUFACTURER_DATA:
@@ -178,6 +178,15 @@ public final class ScannerImpl implements Scanner {
             return eddystone;
         }
         return beacon;
+    }
+
+    /** A text that passes the framing check but is no Base64 after all is malformed: dropped. */
+    private SellarenMessageData parseRawMessage(byte[] field) {
+        try {
+            return this.rawMessageParser.parse(field);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 
     private static RadioId ofMessage(SellarenMessageData message) {

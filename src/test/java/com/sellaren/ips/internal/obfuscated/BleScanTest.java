@@ -103,6 +103,8 @@ public class BleScanTest {
         results.add(result("AA:00:00:00:00:03", -75, bytes("0201060303AAFE1716AAFE00EB00112233445566778899A1B2C3D4E5F60000")));
         // A structure that claims more bytes than the record has.
         results.add(result("AA:00:00:00:00:04", -50, bytes("0201061AFF4C000215" + UUID)));
+        // A name that looks like a beacon's text message but is no Base64.
+        results.add(result("AA:00:00:00:00:06", -45, bytes("02010614094141414141414141414141414141414141413D")));
         // Another maker's data.
         results.add(result("AA:00:00:00:00:05", -55, bytes("02010605FF590001FF")));
         return results;

@@ -1,0 +1,5 @@
+package com.sellaren.ips.internal.obfuscated;
+
+/** One observation an ObservationFactory makes. */
+public interface Observation<T> {
+}
