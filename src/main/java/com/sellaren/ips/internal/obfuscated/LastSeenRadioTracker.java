@@ -12,23 +12,23 @@ public class LastSeenRadioTracker {
     /**
      * Timestamps are in nanoseconds, matching the recent window computed in buildResult.
      */
-    private Map<BeaconId, Long> lastSeenByRadio = new LinkedHashMap<>();
+    private Map<RadioId, Long> lastSeenByRadio = new LinkedHashMap<>();
     /**
      * A radio leaves this set the first time markSeen reports it, whether or not it is then
      * tracked in lastSeenByRadio.
      */
-    private Set<BeaconId> configuredRadios = new LinkedHashSet<>();
+    private Set<RadioId> configuredRadios = new LinkedHashSet<>();
 
     public LastSeenRadioTracker() {
     }
 
-    public LastSeenRadioTracker(Collection<BeaconId> radios) {
+    public LastSeenRadioTracker(Collection<RadioId> radios) {
         configuredRadios.addAll(radios);
     }
 
     public CategorizedRadioScanForNegInfo buildResult(CategorizedRadioScan categorizedRadioScan,
                                                       RadioSettings settings) {
-        Set<BeaconId> radiosSeenSinceValidFrom = categorizedRadioScan.getAllRadioIds();
+        Set<RadioId> radiosSeenSinceValidFrom = categorizedRadioScan.getAllRadioIds();
         // The window is converted to nanoseconds. A 5 s window on a scan at 10e9 gives a threshold
         // of 5e9.
         radiosSeenSinceValidFrom.addAll(radiosSeenSince(categorizedRadioScan.timestamp
@@ -38,9 +38,9 @@ public class LastSeenRadioTracker {
                 new HashSet<>(configuredRadios));
     }
 
-    public Set<BeaconId> radiosSeenSince(Long timestampThreshold) {
-        Set<BeaconId> radios = new LinkedHashSet<>();
-        for (BeaconId radio : lastSeenByRadio.keySet()) {
+    public Set<RadioId> radiosSeenSince(Long timestampThreshold) {
+        Set<RadioId> radios = new LinkedHashSet<>();
+        for (RadioId radio : lastSeenByRadio.keySet()) {
             // A radio seen exactly at the threshold is left out. Only times strictly after it
             // count.
             if (!radio.isSimulated() || lastSeenByRadio.get(radio) <= timestampThreshold) {
@@ -51,10 +51,10 @@ public class LastSeenRadioTracker {
         return radios;
     }
 
-    public void markSeen(Collection<BeaconId> radioIds, Long timestamp) {
+    public void markSeen(Collection<RadioId> radioIds, Long timestamp) {
         // Removes every given id, even those skipped by the loop below.
         configuredRadios.removeAll(radioIds);
-        for (BeaconId radio : radioIds) {
+        for (RadioId radio : radioIds) {
             if (!radio.isSimulated()) {
                 continue;
             }

@@ -50,7 +50,8 @@ public interface RadioSettings extends BaseSettings {
 
     double getSetting19();
 
-    double getSetting20();
+    /** recentlySeenBeaconTimeInSeconds: how long a radio counts as recently seen. */
+    double getRecentWindowSeconds();
 
     SelectionStrategy getSelectionStrategy();
 
