@@ -64,7 +64,7 @@ public final class ScannerImpl implements Scanner {
         this.listeners.remove(listener);
     }
 
-    /** A second start restarts the scan in the new power mode; the current window goes on. */
+    /** A second start restarts the scan in the new power mode, keeping what the current window has gathered. */
     @Override
     public synchronized void start(ScanConfig scanConfig, ScanMode scanMode, PowerMode powerMode) {
         stopScanning();
@@ -79,7 +79,7 @@ public final class ScannerImpl implements Scanner {
         this.windowTimer.scheduleAtFixedRate(this::endWindow, windowMillis, windowMillis, TimeUnit.MILLISECONDS);
     }
 
-    /** What was seen since the last window ends is dropped. */
+    /** Advertisements seen since the last window ended are dropped. */
     @Override
     public synchronized void stop() {
         stopScanning();

@@ -45,7 +45,7 @@ public class BleScanTest {
         adapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         shadowOf(adapter).setEnabled(true);
         SensorStore settings = new SensorStore();
-        settings.put("btUpdateInterval", "0.5");
+        settings.put("btUpdateInterval", "1.0");
         hub = new PositioningBackend(new ScanConfigBuilder(context, settings).build(), new ConnectivityImpl(context),
                 new ScannerImpl(context, new BeaconCache(BeaconStoreFactory.Companion.getDefault())), new IdleStepCounter(),
                 new ScanMode28(context), settings, DeviceOs.ANDROID, new AndroidSensorSource(context), new DataLogger());
