@@ -27,7 +27,7 @@ import com.sellaren.ips.internal.obfuscated.LogEventId;
 import com.sellaren.ips.internal.obfuscated.MainThreadHandler;
 import com.sellaren.ips.internal.obfuscated.MapDataSource;
 import com.sellaren.ips.internal.obfuscated.MapManager;
-import com.sellaren.ips.internal.obfuscated.MapSettings;
+import com.sellaren.ips.internal.obfuscated.NavFilterFactory;
 import com.sellaren.ips.internal.obfuscated.PositionLocator;
 import com.sellaren.ips.internal.obfuscated.PositioningMapData;
 import com.sellaren.ips.internal.obfuscated.PositioningNotifier;
@@ -110,7 +110,7 @@ public final class PositioningEngine extends com.sellaren.ips.internal.obfuscate
 			@NotNull HeadingSwitcher headingSwitcher,
 			@NotNull HeadingEstimator motionSensorHeadingEstimator,
 			@NotNull GrayLogger grayLogger,
-			@NotNull Function4<? super LocatorOutput, ? super MapSettings, ? super PositioningMapData, ? super Boolean, ? extends PositionLocator> singleMapManagerFactory,
+			@NotNull Function4<? super LocatorOutput, ? super NavFilterFactory, ? super PositioningMapData, ? super Boolean, ? extends PositionLocator> singleMapManagerFactory,
 			@NotNull Function2<? super SessionConfig, ? super SessionContext, ? extends LocationSink> webLoggerFactory,
 			@NotNull Function3<? super SessionConfig, ? super SessionContext, ? super PositionLocator, ? extends ScheduledReporter> beaconObservationReporterFactory,
 			@NotNull Function4<? super PowerManager2, ? super PositionLocator, ? super Function2<? super SessionConfig, ? super SessionContext, ? extends LocationSink>, ? super Function3<? super SessionConfig, ? super SessionContext, ? super PositionLocator, ? extends ScheduledReporter>, ? extends AnalyticsDriver> analyticsDriverFactory,
@@ -245,7 +245,7 @@ public final class PositioningEngine extends com.sellaren.ips.internal.obfuscate
 	private boolean unsubscribeFromSensors() {
 		// With no current map the result is false, so no BLE warning is raised.
 		PositionLocator it = getCurrentMap();
-		return (it != null ? it.isAvailable() : false) && !sensorManager2.isBleEnabled() && sensorManager2.isBleAvailable();
+		return (it != null ? it.isLocationAvailable() : false) && !sensorManager2.isBleEnabled() && sensorManager2.isBleAvailable();
 	}
 
 	private void checkBleStatus() {

@@ -89,6 +89,22 @@ public class BuildingMap extends NetworkGraph implements CoordinateConverter, Ma
     }
 
     @Override
+    public boolean isOnRoute(NetPosition position, double snapDistance) {
+        double distance = position.getDistance();
+        return distance >= -snapDistance && distance <= getLink(position.getLinkId()).getLength() + snapDistance;
+    }
+
+    /** The links of the path network. */
+    public Set<LinkId> getLinkIds() {
+        return links.keySet();
+    }
+
+    /** The geo reference of a floor: how map units turn into metres and headings into compass headings. */
+    public GeoRef getGeoRef(Floor floor) {
+        return geoRefOf(floor);
+    }
+
+    @Override
     public String toString() {
         return "BuildingMap [subMapInfo=" + subMapInfo + ", floorNumbers=" + floorNumbers + ", mapInfo="
                 + mapInfo + ", nodes=" + nodes + ", links=" + links + "]";

@@ -148,6 +148,11 @@ public class GeoRef implements GeoTransform {
         return networkOrientation - geoOrientation;
     }
 
+    /** Metres per map unit. */
+    public double getNetworkScale() {
+        return networkScale;
+    }
+
     public LocationEvent getNetworkLocation() {
         return networkLocation;
     }

@@ -23,7 +23,7 @@ public final class MapManagerSensorForwarder
       PositionLocator positionLocator = mapManagerGetter.invoke();
       if (positionLocator != null)
       {
-         positionLocator.reset();
+         positionLocator.restart();
       }
    }
 
@@ -68,7 +68,7 @@ public final class MapManagerSensorForwarder
       PositionLocator positionLocator = mapManagerGetter.invoke();
       if (positionLocator != null)
       {
-         positionLocator.onHeadingEvent(mag);
+         positionLocator.onMagnetometer(mag);
       }
 
    }
@@ -124,7 +124,7 @@ public final class MapManagerSensorForwarder
       PositionLocator positionLocator = mapManagerGetter.invoke();
       if (positionLocator != null)
       {
-         positionLocator.onApplicationState(applicationState);
+         positionLocator.onSensorData(applicationState);
       }
 
    }

@@ -20,4 +20,10 @@ public interface MapModel {
     boolean isOnFloor(LinkId linkId, Floor floor);
 
     boolean isLoaded();
+
+    /** The link with its nodes. */
+    NodeInfo getLink(LinkId linkId);
+
+    /** Whether the position lies on its link, or past one of its ends by at most snapDistance. */
+    boolean isOnRoute(NetPosition position, double snapDistance);
 }

@@ -7,7 +7,7 @@ import kotlin.Pair
  * boxed Java type, tags, a value-to-string converter, a string parser, an optional rejection rule
  * and a list of dependencies. Most options pass null and an empty list for the last two.
  */
-internal class NavFilterConfig : ConfigBase() {
+internal class NavFilterConfig : ConfigGroup() {
     /**
      * The key string, not the Kotlin property name, identifies the option. Many keys carry an
      * "_ios" suffix or a different capitalisation that the property drops, so renaming a property
@@ -24,10 +24,10 @@ internal class NavFilterConfig : ConfigBase() {
      */
     val monitoredRegions = ConfigOption("monitoredRegions", MonitoredRegion(), MonitoredRegion::class.java, listOf<ConfigTag>(ConfigTag.IOS, ConfigTag.RADIO, ConfigTag.BACKGROUND), { it.toString() }, { MonitoredRegion.parse(it) }, null, emptyList())
     /**
-     * This option has the same round-trip requirement as monitoredRegions, here through
-     * EntityTypeHolder.parse.
+     * This option has the same round-trip requirement as monitoredRegions, through the same
+     * MonitoredRegion.parse.
      */
-    val rangedRegions = ConfigOption("rangedRegions", EntityTypeHolder(), EntityTypeHolder::class.java, listOf<ConfigTag>(ConfigTag.IOS, ConfigTag.RADIO, ConfigTag.FREQUENT), { it.toString() }, { EntityTypeHolder.parse(it) }, null, emptyList())
+    val rangedRegions = ConfigOption("rangedRegions", MonitoredRegion(), MonitoredRegion::class.java, listOf<ConfigTag>(ConfigTag.IOS, ConfigTag.RADIO, ConfigTag.FREQUENT), { it.toString() }, { MonitoredRegion.parse(it) }, null, emptyList())
     val p2Param = ConfigOption("p2", 400, Int::class.javaObjectType, listOf<ConfigTag>(ConfigTag.IOS), IdentityConverter.instance, { it.toInt() }, null, emptyList())
     val minInitPositionStd = ConfigOption("minInitPositionStd", 5.0, Double::class.javaObjectType, listOf<ConfigTag>(ConfigTag.IOS), IdentityConverter.instance, { it.toDouble() }, null, emptyList())
     val p6Param = ConfigOption("p6", 0.9, Double::class.javaObjectType, listOf<ConfigTag>(ConfigTag.IOS), IdentityConverter.instance, { it.toDouble() }, null, emptyList())
@@ -122,7 +122,7 @@ internal class NavFilterConfig : ConfigBase() {
      * case-sensitive, an unknown name makes valueOf throw IllegalArgumentException, and renaming a
      * constant changes the stored string.
      */
-    val radioLikelihoodModelsType = ConfigOption("radioLikelihoodModelsType_ios", LikelihoodModelType.GAUSS, LikelihoodModelType::class.java, listOf<ConfigTag>(ConfigTag.IOS, ConfigTag.DETECT_OUTSIDE_MAP), { it.name }, { LikelihoodModelType.valueOf(it) }, null, emptyList())
+    val radioLikelihoodModelsType = ConfigOption("radioLikelihoodModelsType_ios", RadioLikelihoodModelType.GAUSS, RadioLikelihoodModelType::class.java, listOf<ConfigTag>(ConfigTag.IOS, ConfigTag.DETECT_OUTSIDE_MAP), { it.name }, { RadioLikelihoodModelType.valueOf(it) }, null, emptyList())
     val estimateHeadingBias = ConfigOption("estimateHeadingBias_ios", true, Boolean::class.javaObjectType, listOf<ConfigTag>(ConfigTag.IOS, ConfigTag.HEADING), IdentityConverter.instance, { it.toBoolean() }, null, emptyList())
     val headingBiasProcessNoiseUniformRatio = ConfigOption("headingBiasProcessNoiseUniformRatio_ios", 0.02, Double::class.javaObjectType, listOf<ConfigTag>(ConfigTag.IOS, ConfigTag.HEADING), IdentityConverter.instance, { it.toDouble() }, null, emptyList())
     val headingBiasProcessNoiseStdDev = ConfigOption("headingBiasProcessNoiseStdDev_ios", 0.02, Double::class.javaObjectType, listOf<ConfigTag>(ConfigTag.IOS, ConfigTag.HEADING), IdentityConverter.instance, { it.toDouble() }, null, emptyList())
@@ -183,14 +183,14 @@ internal class NavFilterConfig : ConfigBase() {
     val stepUpdaterMethod = ConfigOption("stepUpdaterMethod_ios", StepUpdaterMethod.HEADING_AND_DISTANCE_DEPENDENT_UPDATE, StepUpdaterMethod::class.java, listOf<ConfigTag>(ConfigTag.IOS), { it.name }, { StepUpdaterMethod.valueOf(it) }, null, emptyList())
 
     // Also exposes the RSSI filter's missed-detection limit under its legacy key.
-    protected override fun toParamPairs(showDefault: Boolean): List<Pair<String, String>> {
+    protected override fun toKeyValuePairs(showDefault: Boolean): List<Pair<String, String>> {
         val params: MutableList<Pair<String, String>> = java.util.ArrayList<Pair<String, String>>()
         // With showDefault false, the legacy pair is always added. With showDefault true, it is
         // added only once the option has been set.
         if (!showDefault || this.rssiFilterMaxMissedDetection.isSet()) {
             // The Int is written in decimal, so the default 2 becomes "2". The key must match the
             // dependency declared on rssiFilterMaxMissedDetection.
-            params.add(Pair<String, String>("maxMissedDetectionForUseInReinit", this.rssiFilterMaxMissedDetection.getValue().toInt().toString()))
+            params.add(Pair<String, String>("maxMissedDetectionForUseInReinit", this.rssiFilterMaxMissedDetection.get().toInt().toString()))
         }
         // The list holds at most this one pair, because no other option is added here.
         return params

@@ -8,7 +8,7 @@ import kotlin.Pair
  * entries. Each ConfigDependency gives a legacy key, the SensorStore section it is read from, and
  * a transform applied to that string before parsing.
  */
-class NavFilterConfig2 : ConfigGroup() {
+class FilterSettings : ConfigGroup(), RadioSettings, MapProfile {
     /**
      * javaObjectType gives java.lang.Integer rather than the primitive int class, which matches
      * the boxed values a generic option holds. toInt throws NumberFormatException for text that is
@@ -1770,4 +1770,92 @@ class NavFilterConfig2 : ConfigGroup() {
         // The result is returned as a read-only List view of the mutable list built above.
         return pairs
     }
+
+    // The radio facet of the options, as ProbabilisticFilter and the sample buffers read it.
+
+    @Volatile
+    private var snapshot: SettingsSnapshot? = null
+
+    override fun setSnapshot(snapshot: SettingsSnapshot?) {
+        this.snapshot = snapshot
+    }
+
+    override fun getSnapshot(): SettingsSnapshot? = snapshot
+
+    override fun getFirstThreshold(): Double = radioReinitThreshAndroid.get()
+
+    override fun getThirdThreshold(): Double = radioReinitFloorThreshAndroid.get()
+
+    override fun getFourthThreshold(): Double = radioReinitGlobalThreshAndroid.get()
+
+    /** Averaging over the particles is the opposite of averaging over the scan count. */
+    override fun isNormalizedByScanCount(): Boolean = !reinitMeasureMinMseNormalizeWithNumParticles.get()
+
+    override fun getFifthThresholdFactor(): Double = quickRadioReinitThreshFactorAndroid.get()
+
+    override fun getAbsoluteScoreThreshold(): Double = scanMeasureGridFactor.get()
+
+    override fun getRelativeScoreFactor(): Double = scanMeasureRelativeGridWildcardThreshold.get()
+
+    override fun getMinimumScore(): Double = scanMeasureInformativeThreshold.get()
+
+    /** From the weakest level a radio is expected at ... */
+    override fun getIntegrationLowerBound(): Double = minRadioExpectedLevelAndroid.get() - getReferenceRssi()
+
+    /** ... to the level below which a radio counts as missing. */
+    override fun getIntegrationUpperBound(): Double = minRadioMissingLevel.get() - getReferenceRssi()
+
+    /** One step per dB. */
+    override fun getIntegrationSteps(): Int = Math.max(1, Math.ceil(getIntegrationUpperBound() - getIntegrationLowerBound()).toInt())
+
+    override fun getMeasurementVariance(): Double = radioMeasurementVarianceAndroid.get()
+
+    override fun getReferenceRssi(): Double = scanMeasureInformativeLevel.get()
+
+    override fun getSelectionStrategy(): SelectionStrategy = radioScanBufferMethodAndroid.get()
+
+    override fun getMinRssi(): Double = radioScanBufferMinRssiAndroid.get()
+
+    override fun getMaxRadioCount(): Int = radioScanBufferMinScanSizeAndroid.get()
+
+    override fun getMaxAgeSeconds(): Double = radioScanBufferTimeThresholdInSecondsAndroid.get()
+
+    /** RadioOption and RadioProfile have no values. */
+    override fun getRadioOption(): RadioOption? = null
+
+    override fun getRadioProfile(): RadioProfile? = null
+
+    // RadioSettings declares these without a name and no code reads them.
+    override fun isSetting10(): Boolean = unnamed(10)
+    override fun isSetting12(): Boolean = unnamed(12)
+    override fun getSetting15(): Int = unnamed(15)
+    override fun getSetting19(): Double = unnamed(19)
+    override fun getRecentWindowSeconds(): Double = recentlySeenBeaconTimeInSeconds.get()
+    override fun getSetting25(): Int = unnamed(25)
+    override fun getSetting26(): Double = unnamed(26)
+    override fun getSetting27(): Double = unnamed(27)
+    override fun getSetting28(): Double = unnamed(28)
+    override fun getSetting29(): Double = unnamed(29)
+    override fun getSetting30(): Int = unnamed(30)
+    override fun getSetting31(): Double = unnamed(31)
+    override fun getSetting32(): Double = unnamed(32)
+    override fun getSetting33(): Double = unnamed(33)
+    override fun getSetting34(): Double = unnamed(34)
+    override fun getSetting35(): Double = unnamed(35)
+    override fun getSetting36(): Int = unnamed(36)
+    override fun getSetting37(): Double = unnamed(37)
+    override fun isSetting38(): Boolean = unnamed(38)
+    override fun getSetting39(): Double = unnamed(39)
+    override fun getSetting40(): Int = unnamed(40)
+
+    private fun <T> unnamed(number: Int): T = throw UnsupportedOperationException("RadioSettings setting $number has no name")
+
+    // The path network facet (StepConstraintHandler, HealthCounter).
+
+    override fun getSnapDistance(): Double = deadEndDistanceThreshold.get()
+
+    /** A soft dead-end factor of 0 is a hard penalty. */
+    override fun isPenalizeDeadEnds(): Boolean = softDeadEndFactor.get() <= 0.0
+
+    override fun getHealthLimit(): Int = radioReinitCounterThresholdAndroid.get()
 }

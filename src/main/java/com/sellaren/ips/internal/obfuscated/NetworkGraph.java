@@ -45,6 +45,9 @@ public class NetworkGraph {
 			nodes.get(from.getNodeId()).addLink(edge);
 			nodes.get(to.getNodeId()).addLink(edge);
 		}
+		for (NodeInfo link : links.values()) {
+			link.deadEnd = link.getStartNode().getLinkIds().size() == 1 || link.getEndNode().getLinkIds().size() == 1;
+		}
 	}
 
 	public NetworkNode getNode(NodeId id) {

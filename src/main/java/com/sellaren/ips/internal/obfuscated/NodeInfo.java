@@ -9,6 +9,8 @@ public class NodeInfo extends NetworkLink {
     private final NetworkNode endNode;
     private final double heading;
     public final boolean crossesFloors;
+    /** Whether one of the link's nodes joins no other link, so that a walk along it ends there. */
+    public boolean deadEnd;
 
     /**
      * Both nodes must carry the ids this link names as start and end, or BuildException is thrown.

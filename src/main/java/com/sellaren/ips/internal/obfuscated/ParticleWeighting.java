@@ -188,15 +188,15 @@ public final class ParticleWeighting {
 
         public final double blendedWeight(double distance,
                                           double rssi) {
-            // Maps a penalty of 0 to minWeight (0.1). The penalty can reach rssiVariance (6.25),
-            // giving 0.1 + 0.9 * 6.25 = 5.725, so weights can exceed 1.
-            return this.getMinWeight() + (1.0D - this.getMinWeight()) * this.rssiPenalty(distance, rssi);
+            // Maps a penalty of 0 to 1 and the largest penalty, rssiVariance (6.25), to minWeight
+            // (0.1): the stronger the rssi than the model at that distance, the less likely the particle.
+            return this.getMinWeight() + (1.0D - this.getMinWeight()) * (1.0D - this.rssiPenalty(distance, rssi) / this.getRssiVariance());
         }
 
         public final double rssiPenalty(double distance,
                                         double rssi) {
             // The measured rssi's excess over the model, bounded to 0..rssiVariance. At distance 1
-            // the model gives -52.4, so -50 yields 2.4 and a weight of 2.26. At distance 10 the
+            // the model gives -52.4, so -50 yields 2.4 and a weight of 0.65. At distance 10 the
             // model gives -66.1, so -58 yields 8.1, bounded to 6.25.
             return RangeUtils
                     .clamp(Math.max(0.0D, rssi - (new LogDistanceModel(this.getDefaultIntercept(), this.getDefaultSlope())).rssiAtDistance(distance)),

@@ -5,53 +5,61 @@ package com.sellaren.ips.internal.obfuscated;
  * and exposes the settings it runs with.
  */
 public interface PositionLocator {
-    Coordinate getLastLocation();
+    Coordinate getLocation();
 
     void setAltitude(double altitude);
 
     void updatePedometer(long time, double dx, double dy);
 
-    void onWifiScan(WifiScanEvent boyWifiResults);
+    void onWifiScan(RadioScan wifiScan);
 
-    void onBleScan(GyroEvent boyBleResults);
+    void onBleScan(BleScan bleScan);
 
     void onMagnetometer(HeadingEvent magnetometerEvent);
 
-    void onAccelerometer(MotionStatus motionEvent);
+    void onMotionStatus(MotionStatus motionStatus);
 
-    void onGyroscope(GyroscopeEvent gyroscopeEvent);
+    void onGyro(GyroEvent gyro);
 
-    void onBarometer(AccelerationEvent barometerEvent);
+    void onAcceleration(AccelerationEvent acceleration);
 
-    void onStepDetected(StepEvent stepEvent);
+    void onNativeStepCount(NativeStepCount stepCount);
 
     void onSensorData(AppState sensorData);
 
-    boolean isInside(RadioId beaconId);
+    void onPressure(PressureEvent pressure);
 
-    LocationStatus getLocationStatus();
+    /** The heading chain's samples (HeadingListener): a rotation and its interval. */
+    void onHeading(long timeInNanos, double rotation, double elapsedSeconds);
+
+    /** The heading chain's heading, in radians from north. */
+    void onHeadingChanged(double heading);
+
+    boolean isRadioIdInPositioningMap(RadioId radioId);
+
+    LocationStatus getStatus();
 
     BuildingMap getSubMap();
 
-    Settings getSettings();
+    SensorStore getSettings();
 
-    boolean isWalkingEnabled();
+    boolean isReportingEnabled();
 
-    double getHeadingOffset();
+    double getMinAccuracy();
 
-    double getPositionTolerance();
+    double getMaxAccuracy();
 
-    double getSensitivity();
+    double getMapScale();
 
-    boolean isRecordingEnabled();
+    boolean isLoggingEnabled();
 
-    boolean isReady();
+    boolean isActive();
 
     MapDetails getMapInfo();
 
     boolean isLocationAvailable();
 
-    boolean isSimulated();
+    boolean isRawOutputEnabled();
 
     void restart();
 }

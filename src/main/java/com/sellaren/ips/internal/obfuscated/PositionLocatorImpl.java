@@ -22,11 +22,11 @@ public class PositionLocatorImpl implements PositionLocator {
     private MotionState motionType = MotionState.UNKNOWN;
     private LocationStatus locationStatus;
     private NavFilterStatus navFilterStatus;
-    private final LocatorFactory locatorFactory;
+    private final NavFilterFactory locatorFactory;
     private double lastSpeed = 0;
     private LocationAvailability2 locationAvailability = LocationAvailability2.NOT_AVAILABLE;
     private final LocatorOutput output;
-    private final LocationSource locationSource;
+    private final LocationSourceType locationSource;
     /**
      * Each callback stores its value before forwarding it. Location updates therefore carry the
      * most recently cached heading and motion type.
@@ -67,9 +67,9 @@ public class PositionLocatorImpl implements PositionLocator {
         }
     };
 
-    public PositionLocatorImpl(LocatorOutput output, LocatorFactory locatorFactory, PositioningMapData mapData,
+    public PositionLocatorImpl(LocatorOutput output, NavFilterFactory locatorFactory, PositioningMapData mapData,
                                boolean applySettings, SensorStore sensorStore,
-                               LocationSource locationSource) throws BuildException {
+                               LocationSourceType locationSource) throws BuildException {
         this.output = output;
         this.locatorFactory = locatorFactory;
         this.settings = sensorStore;
@@ -79,13 +79,13 @@ public class PositionLocatorImpl implements PositionLocator {
         // Map defaults are applied before the snapshot is taken, so every rebuild restores
         // settings that include them.
         if (applySettings) {
-            sensorStore.applyDefaults(map.getDefaultSettings());
+            sensorStore.applyDefaults(map.getSettings());
             output.applySettings(sensorStore);
         }
 
         settingsSnapshot = sensorStore.getSnapshot();
 
-        List<SubMapInfo> subMapsList = new ArrayList<>(map.getSubMaps().values());
+        List<SubMapInfo> subMapsList = new ArrayList<>(map.getAllSubMapInfos().values());
 
         // With zero or several sub-maps, construction stops here. subMap, navFilter and locator
         // stay null and flush is never called, so sensor input is dropped, isInside is false and
@@ -101,12 +101,12 @@ public class PositionLocatorImpl implements PositionLocator {
         // map's version id.
         if (subMap == null) {
             throw new BuildException("ERROR: Unknown subMapId cannot be loaded. (subMapId = " + subMapId + ")");
-        } else if (!map.getVersion().getId().equals(subMap.getMapInfo().getId())) {
+        } else if (!map.getMapInfo().getMapVersionId().equals(subMap.getMapInfo().getMapVersionId())) {
             throw new BuildException("ERROR: mapVersionId mismatch!");
         }
 
         // A disabled sub-map leaves navFilter null, which makes isInside always false.
-        if (subMap.getConfig().isEnabled()) {
+        if (!Boolean.FALSE.equals(subMap.getSubMapInfo().getEnabled())) {
             navFilter = mapData.getRadioMapView();
         } else {
             navFilter = null;
@@ -134,7 +134,7 @@ public class PositionLocatorImpl implements PositionLocator {
 
         // Settings go back to the snapshot before each create, so changes made while the old
         // locator ran are not passed on.
-        settings.restoreFrom(settingsSnapshot);
+        settings.copyFrom(settingsSnapshot);
 
         locator = locatorFactory.create(filterSettings, subMap, navFilter, settings);
 
@@ -150,7 +150,7 @@ public class PositionLocatorImpl implements PositionLocator {
     }
 
     @Override
-    public Coordinate getLastLocation() {
+    public Coordinate getLocation() {
         // Null until the first location update.
         return lastLocation;
     }
@@ -180,14 +180,14 @@ public class PositionLocatorImpl implements PositionLocator {
     }
 
     @Override
-    public void onWifiScan(WifiScanEvent boyWifiResults) {
+    public void onWifiScan(RadioScan boyWifiResults) {
         if (locator != null) {
             locator.onWifiScan(boyWifiResults);
         }
     }
 
     @Override
-    public void onBleScan(GyroEvent boyBleResults) {
+    public void onBleScan(BleScan boyBleResults) {
         if (locator != null) {
             locator.onBleScan(boyBleResults);
         }
@@ -201,30 +201,30 @@ public class PositionLocatorImpl implements PositionLocator {
     }
 
     @Override
-    public void onAccelerometer(MotionStatus motionEvent) {
+    public void onMotionStatus(MotionStatus motionEvent) {
         if (locator != null) {
-            locator.onAccelerometer(motionEvent);
+            locator.onMotionStatus(motionEvent);
         }
     }
 
     @Override
-    public void onGyroscope(GyroscopeEvent gyroscopeEvent) {
+    public void onGyro(GyroEvent gyroscopeEvent) {
         if (locator != null) {
             locator.onGyroscope(gyroscopeEvent);
         }
     }
 
     @Override
-    public void onBarometer(AccelerationEvent barometerEvent) {
+    public void onAcceleration(AccelerationEvent barometerEvent) {
         if (locator != null) {
-            locator.onBarometer(barometerEvent);
+            locator.onAcceleration(barometerEvent);
         }
     }
 
     @Override
-    public void onStepDetected(StepEvent stepEvent) {
+    public void onNativeStepCount(NativeStepCount stepEvent) {
         if (locator != null) {
-            locator.onStepDetected(stepEvent);
+            locator.onNativeStepCount(stepEvent);
         }
     }
 
@@ -236,12 +236,31 @@ public class PositionLocatorImpl implements PositionLocator {
     }
 
     @Override
-    public boolean isInside(RadioId beaconId) {
-        return navFilter != null && navFilter.isInside(beaconId);
+    public void onPressure(PressureEvent pressure) {
+        if (locator != null) {
+            locator.onPressure(pressure);
+        }
+    }
+
+    /** The locator turns with onHeadingChanged; the rotation samples between are not used. */
+    @Override
+    public void onHeading(long timeInNanos, double rotation, double elapsedSeconds) {
     }
 
     @Override
-    public LocationStatus getLocationStatus() {
+    public void onHeadingChanged(double heading) {
+        if (locator != null) {
+            locator.onHeadingChanged(heading);
+        }
+    }
+
+    @Override
+    public boolean isRadioIdInPositioningMap(RadioId beaconId) {
+        return navFilter != null && navFilter.hasBar(beaconId);
+    }
+
+    @Override
+    public LocationStatus getStatus() {
         // Null until the first location update.
         return locationStatus;
     }
@@ -252,38 +271,44 @@ public class PositionLocatorImpl implements PositionLocator {
     }
 
     @Override
-    public Settings getSettings() {
+    public SensorStore getSettings() {
         return settings;
     }
 
     @Override
-    public boolean isWalkingEnabled() {
-        return settings.isWalkingEnabled();
+    public boolean isReportingEnabled() {
+        // Beacon usage can be reported only where the sub map's radio map is in use.
+        return navFilter != null;
     }
 
     @Override
-    public double getHeadingOffset() {
-        return settings.getHeadingOffset();
+    public double getMinAccuracy() {
+        return filterSettings.getStdDevMin().get();
     }
 
     @Override
-    public double getPositionTolerance() {
-        return settings.getPositionTolerance();
+    public double getMaxAccuracy() {
+        return filterSettings.getStdDevMax().get();
     }
 
     @Override
-    public double getSensitivity() {
-        return settings.getSensitivity();
+    public double getMapScale() {
+        // Metres per map unit; the locator's uncertainty is in map units.
+        if (subMap == null || subMap.getLinkIds().isEmpty()) {
+            return 1.0;
+        }
+        LinkId anyLink = subMap.getLinkIds().iterator().next();
+        return subMap.getGeoRef(subMap.getFloorsOfLink(anyLink).get(0)).getNetworkScale();
     }
 
     @Override
-    public boolean isRecordingEnabled() {
-        return settings.isRecordingEnabled();
+    public boolean isLoggingEnabled() {
+        return settings.isLocationLogging();
     }
 
     @Override
-    public boolean isReady() {
-        return settings.isReady();
+    public boolean isActive() {
+        return locator != null;
     }
 
     @Override
@@ -304,8 +329,9 @@ public class PositionLocatorImpl implements PositionLocator {
     }
 
     @Override
-    public boolean isSimulated() {
-        return settings.isSimulated();
+    public boolean isRawOutputEnabled() {
+        // The filter's alwaysNotifySdkDelegatesWithLocation: pass on every location, whatever its status.
+        return filterSettings.getAlwaysNotifySdkDelegatesWithLocation().get();
     }
 
     @Override

@@ -40,7 +40,7 @@ public class ProbabilisticFilter implements AcceptanceStrategy {
         if (rssiValues.length == 0 || scanCount == 0) {
             return Double.NaN;
         }
-        return (-2.0 * Math.log(meanOf(rssiValues, variableCount))) / (double) scanCount;
+        return (-2.0 * Math.log(meanOf(rssiValues, scanCount))) / (double) variableCount;
     }
 
     @Override
@@ -71,7 +71,7 @@ public class ProbabilisticFilter implements AcceptanceStrategy {
 
     /**
      * Integrates with a diagonal covariance of measurementVariance times the identity, sized to
-     * the reading count. The result is normalized by that count with a variable count of 1. No
+     * the reading count. That count is the scan count, with a variable count of 1. No
      * readings gives NaN, which is still logged.
      */
     public double computeScore(CategorizedRadioScan scan) {

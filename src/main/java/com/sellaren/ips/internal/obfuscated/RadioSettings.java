@@ -12,23 +12,32 @@ public interface RadioSettings extends BaseSettings {
 
     SettingsSnapshot getSnapshot();
 
-    double getSetting1();
+    /** radioReinitThresh_android: the scan fit (ProbabilisticFilter.computeLogValue) below which the particles need no reinitialisation. */
+    double getFirstThreshold();
 
-    double getSetting2();
+    /** radioReinitFloorThresh_android: below it a poor fit reinitialises locally, above it on the floor. */
+    double getThirdThreshold();
 
-    double getSetting3();
+    /** radioReinitGlobalThresh_android: above it a poor fit reinitialises on the whole map. */
+    double getFourthThreshold();
 
-    boolean isSetting4();
+    /** Whether computeLogValue averages over the scan count instead of over the values it is given. */
+    boolean isNormalizedByScanCount();
 
-    double getSetting5();
+    /** quickRadioReinitThreshFactor_android: a fit this many times the first threshold reinitialises at once. */
+    double getFifthThresholdFactor();
 
-    double getSetting6();
+    /** A scan whose score is above it is informative (acceptScan). */
+    double getAbsoluteScoreThreshold();
 
-    double getSetting7();
+    /** A scan is also informative with a score above this factor times the score it is compared with. */
+    double getRelativeScoreFactor();
 
-    int getSetting8();
+    /** The integration steps of a scan's score. */
+    int getIntegrationSteps();
 
-    double getSetting9();
+    /** A scan with a score above it is informative on its own (acceptScan). */
+    double getMinimumScore();
 
     boolean isSetting10();
 
@@ -38,15 +47,19 @@ public interface RadioSettings extends BaseSettings {
 
     RadioProfile getRadioProfile();
 
-    double getSetting14();
+    /** The lowest level a scan's score integrates over, dB from getReferenceRssi. */
+    double getIntegrationLowerBound();
 
     int getSetting15();
 
-    double getSetting16();
+    /** The highest level a scan's score integrates over, dB from getReferenceRssi. */
+    double getIntegrationUpperBound();
 
-    double getSetting17();
+    /** radioMeasurementVariance_android: the variance of one measured level, dB². */
+    double getMeasurementVariance();
 
-    double getSetting18();
+    /** The level, dBm, that a scan's score measures its levels from. */
+    double getReferenceRssi();
 
     double getSetting19();
 

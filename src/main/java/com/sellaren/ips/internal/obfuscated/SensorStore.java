@@ -14,29 +14,75 @@ import java.util.Map;
  * give the defaults.
  */
 public class SensorStore implements HeadingSettings, StepSettings, SensorSink, SettingsSource {
+    /**
+     * The legacy sections that FilterSettings' dependencies name. The settings are one flat set of
+     * names, so a section only labels where a legacy key came from.
+     */
+    public static final Sections instance = new Sections();
+
     private final Map<String, String> values = new LinkedHashMap<>();
+    /** The settings of the map in use (applyDefaults); a value set here by name wins over them. */
+    private final Map<String, String> defaults = new LinkedHashMap<>();
 
     public SensorStore() {
     }
 
-    /** Sets this store's values to those of the other store. */
+    /** Sets this store's values (and map defaults) to those of the other store. */
     public void copyFrom(SensorStore other) {
         values.clear();
         values.putAll(other.values);
+        defaults.clear();
+        defaults.putAll(other.defaults);
+    }
+
+    /** A copy of the settings as they are now, to go back to with copyFrom. */
+    public SensorStore getSnapshot() {
+        SensorStore snapshot = new SensorStore();
+        snapshot.copyFrom(this);
+        return snapshot;
+    }
+
+    /** Takes a map's settings as the defaults under this store's own values, replacing the last map's. */
+    public void applyDefaults(SensorStore mapSettings) {
+        defaults.clear();
+        defaults.putAll(mapSettings.values);
+    }
+
+    /** Drops the defaults of the map used before, so that a new map starts from this store's own values. */
+    public void prepare() {
+        defaults.clear();
+    }
+
+    /** The nav filter's options as these settings give them; a new object on each call. */
+    public FilterSettings getFilterSettings() {
+        FilterSettings filterSettings = new FilterSettings();
+        filterSettings.load(this);
+        return filterSettings;
+    }
+
+    /** "locationLogging": whether locations are logged to the servers even when not confirmed. */
+    public boolean isLocationLogging() {
+        return getBoolean("locationLogging", false);
     }
 
     void put(String name, String value) {
         values.put(name, value);
     }
 
-    private boolean getBoolean(String name, boolean defaultValue) {
+    /** The value of a setting by name, or null. */
+    String get(String name) {
         String value = values.get(name);
+        return value != null ? value : defaults.get(name);
+    }
+
+    private boolean getBoolean(String name, boolean defaultValue) {
+        String value = get(name);
         return value == null ? defaultValue : Boolean.parseBoolean(value);
     }
 
     /** A value that is no number counts as unset. */
     private double getDouble(String name, double defaultValue) {
-        String value = values.get(name);
+        String value = get(name);
         try {
             return value == null ? defaultValue : Double.parseDouble(value);
         } catch (NumberFormatException e) {
@@ -167,6 +213,50 @@ public class SensorStore implements HeadingSettings, StepSettings, SensorSink, S
     @Override
     public String toString() {
         return "SensorStore" + values;
+    }
+
+    /** The legacy sections of the settings, by name. */
+    public static final class Sections {
+        private Sections() {
+        }
+
+        public String motionSection() {
+            return "motion";
+        }
+
+        public String reinitSection() {
+            return "reinit";
+        }
+
+        public String radioSection() {
+            return "radio";
+        }
+
+        public String detectionSection() {
+            return "detection";
+        }
+
+        public String scanBufferSection() {
+            return "scanBuffer";
+        }
+    }
+
+    /** The legacy sections that NavFilterConfig's dependencies name. */
+    public static final class Settings {
+        private Settings() {
+        }
+
+        public static String getSdkVersion() {
+            return "sdk";
+        }
+
+        public static String getBtSdkVersion() {
+            return "bluetooth";
+        }
+
+        public static String getStepSdkVersion() {
+            return "step";
+        }
     }
 
     /** Reads settings from their JSON text. */
