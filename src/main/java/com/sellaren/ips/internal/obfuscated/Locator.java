@@ -13,10 +13,11 @@ import java.util.Set;
  * The particle filter on one sub map's path network. Each particle is a position on a link with its
  * own bias of the motion sensors' heading. A step moves every particle along its link in the
  * direction of the heading (turning at nodes onto the link that fits the heading best, stopping at
- * dead ends); a radio scan weighs them by how well the measured levels fit the radio map there,
- * and a scan that fits the particles poorly (AcceptanceStrategy) reinitialises them near the
- * particles, on their floor or wherever the scan's radios are heard. The output is the smoothed
- * weighted mean of the particles with its uncertainty, status, availability and heading.
+ * dead ends); a radio scan, filled up by the sample buffer, weighs them by how well the measured
+ * levels fit the radio map there, and a scan that fits the particles poorly (AcceptanceStrategy)
+ * reinitialises them near the particles, on their floor or wherever the scan's radios are heard.
+ * The output is the smoothed weighted mean of the particles with its uncertainty, status,
+ * availability and heading.
  * With observeOnScheduler, all input is handled, and all output given, on the background
  * scheduler's thread, in order.
  */
@@ -35,6 +36,7 @@ public class Locator {
     private final StepConstraint stepConstraint;
     private final ParticleWeightFunction radioWeight;
     private final HealthCounter health;
+    private final RadioSelector sampleBuffer;
     private final StepDetector stepDetector;
     private final Schedulers.Worker worker;
     private final Random random = new Random(SEED);
@@ -71,6 +73,9 @@ public class Locator {
         this.stepConstraint = new StepConstraintHandler(map, config);
         this.radioWeight = config.getLowerRadioWeightsAtElevator().get() ? new ElevatorParticleWeight() : new UnitParticleWeight();
         this.health = new HealthCounter(config);
+        SelectionStrategy selection = config.getSelectionStrategy();
+        this.sampleBuffer = selection == SelectionStrategy.StrongestInTimeWindow || selection == SelectionStrategy.FillWithStrongest
+                ? new StrongestRadioSampleBuffer(config) : new FirstInOrderRadioSampleBuffer(config);
         this.stepDetector = new StepDetector(settings);
         this.stepDetector.setListener(new StepListener() {
             @Override
@@ -410,16 +415,18 @@ public class Locator {
         if (radioMap == null) {
             return;
         }
+        long timestamp = clock.elapsedRealtimeNanos();
         List<WeightedBarEntry> measured = new ArrayList<>();
         Set<RadioId> rejected = new HashSet<>();
-        for (WeightedBarEntry entry : levels) {
+        // The scan, filled up with recent measurements of radios it missed.
+        for (WeightedBarEntry entry : sampleBuffer.selectRadios(levels, timestamp)) {
             if (radioMap.hasBar(entry.getBar()) && entry.getRssi() > config.getMinRadioExpectedLevelAndroid().get()) {
                 measured.add(entry);
             } else {
                 rejected.add(entry.getBar());
             }
         }
-        CategorizedRadioScan scan = new CategorizedRadioScan(clock.elapsedRealtimeNanos(), measured, rejected,
+        CategorizedRadioScan scan = new CategorizedRadioScan(timestamp, measured, rejected,
                 config.getMinNrRadioAndroid().get());
         if (!scan.isEnoughForFilterUpdate() || !config.getUseDetectedRadios().get()
                 || (config.getUseInformativeScanCheck().get() && !acceptance.acceptScan(scan))) {

@@ -88,7 +88,7 @@ public class PositionLocatorImpl implements PositionLocator {
         List<SubMapInfo> subMapsList = new ArrayList<>(map.getAllSubMapInfos().values());
 
         // With zero or several sub-maps, construction stops here. subMap, navFilter and locator
-        // stay null and flush is never called, so sensor input is dropped, isInside is false and
+        // stay null and flush is never called, so input is dropped, no radio id is in the map and
         // getMapInfo returns all-null details.
         if (subMapsList.size() != 1) {
             return;
@@ -105,7 +105,7 @@ public class PositionLocatorImpl implements PositionLocator {
             throw new BuildException("ERROR: mapVersionId mismatch!");
         }
 
-        // A disabled sub-map leaves navFilter null, which makes isInside always false.
+        // A disabled sub-map leaves navFilter null, so that no radio id is in its positioning map.
         if (!Boolean.FALSE.equals(subMap.getSubMapInfo().getEnabled())) {
             navFilter = mapData.getRadioMapView();
         } else {

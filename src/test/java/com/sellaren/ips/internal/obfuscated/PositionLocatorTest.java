@@ -41,6 +41,7 @@ public class PositionLocatorTest {
         // The engine's way: the locators work on the background scheduler.
         PositionLocator locator = locator(true);
         assertTrue(locator.isActive());
+        assertTrue(!locator.isLocationAvailable());
 
         for (int i = 0; i < 3; i++) {
             locator.onBleScan(scanAt(2, 0));
@@ -86,6 +87,8 @@ public class PositionLocatorTest {
             assertTrue("past the dead end: " + update, x(update) < 20.5);
             assertTrue("off the links: " + update, Math.abs(y(update)) < 1);
         }
+        // Ten steps without a radio scan make the location unavailable.
+        assertEquals(LocationAvailability2.NOT_AVAILABLE, walk.get(walk.size() - 1).availability);
 
         // A step onto a link's end node keeps the particle; past its end by more than the snap
         // distance it is all but dropped, and at a dead end only if dead ends are penalised.
