@@ -63,7 +63,7 @@ public class LoggingTest {
         LocationLogSink sink = new LocationLogger((PositionListener) logger, NewInstanceFactory.INSTANCE);
         Coordinate location = new Coordinate(59.3294, 18.0687, new Floor(0));
         sink.logLocation(location, 1.5, LocationStatus.CONFIRMED, NavFilterStatus.BLE, LocationAvailability2.AVAILABLE, 0.5,
-                MotionState.UNKNOWN, LocationSourceType.SellarenLocationSource, PositionVariabilityState.UNKNOWN);
+                MotionState.UNKNOWN, LocationSourceType.SellarenLocationSource, PositionVariabilityState.MOVING);
         sink.logMotionType(MotionState.UNKNOWN);
         logger.log(new StepCountEvent(new EventMetadata(), 123456789L, 42.0));
         logger.close();

@@ -111,7 +111,7 @@ public class UploadTest {
         for (int i = 0; i < 100 && server.received("POST", LOCATIONS).isEmpty(); i++) {
             position = new Coordinate(59.3293 + i * 0.00003, 18.0686, new Floor(0));
             reporter.onLocationUpdate(position, 1.5, LocationStatus.CONFIRMED, NavFilterStatus.BLE, LocationAvailability2.AVAILABLE,
-                    0.5, MotionState.UNKNOWN, LocationSourceType.SellarenLocationSource, PositionVariabilityState.UNKNOWN);
+                    0.5, MotionState.UNKNOWN, LocationSourceType.SellarenLocationSource, PositionVariabilityState.MOVING);
             reporter.onBleScan(scan);
             Thread.sleep(50);
         }

@@ -1,6 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 
-/** How sure the locator is of a location (the filter's output; its smallest form here). */
+/** CONFIRMED while radio scans have backed the location within the last few steps. */
 public enum LocationStatus {
+    UNCONFIRMED,
     CONFIRMED
 }

@@ -1,6 +1,9 @@
 package com.sellaren.ips.internal.obfuscated;
 
-/** How the device moves, as the locator tells it (the filter's output; its smallest form here). */
+/** How the user moves, as the step detector classifies it. */
 public enum MotionState {
-    UNKNOWN
+    UNKNOWN,
+    STANDING,
+    WALKING,
+    RUNNING
 }

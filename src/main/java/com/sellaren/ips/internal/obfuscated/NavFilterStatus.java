@@ -1,9 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 
-/**
- * What moved the locator's last location: a Wi-Fi or BLE fix, a detected step or the step
- * counter (the filter's output; its smallest form here).
- */
+/** What moved the filter's location last: a detected step, the device's step counter, or a radio scan. */
 public enum NavFilterStatus {
     STEP("STEP"),
     NATIVE_STEP_COUNTER("NATIVE_STEP_COUNTER"),
@@ -17,7 +14,7 @@ public enum NavFilterStatus {
     }
 
     public String getValue() {
-        return value;
+        return this.value;
     }
 
     public static NavFilterStatus fromValue(String value) {

@@ -11,39 +11,47 @@ public interface PositionLocator {
 
     void updatePedometer(long time, double dx, double dy);
 
-    void onBleScan(BleScan boyBleResults);
+    void onWifiScan(RadioScan wifiScan);
+
+    void onBleScan(BleScan bleScan);
 
     void onMagnetometer(HeadingEvent magnetometerEvent);
 
-    void onAccelerometer(MotionStatus motionEvent);
+    void onMotionStatus(MotionStatus motionStatus);
 
-    void onGyro(GyroEvent gyroscopeEvent);
+    void onGyro(GyroEvent gyro);
 
-    void onBarometer(AccelerationEvent barometerEvent);
+    void onAcceleration(AccelerationEvent acceleration);
 
-    void onStepDetected(StepEvent stepEvent);
+    void onNativeStepCount(NativeStepCount stepCount);
 
     void onSensorData(AppState sensorData);
 
-    boolean isRadioIdInPositioningMap(RadioId beaconId);
+    void onPressure(PressureEvent pressure);
+
+    /** The heading chain's samples (HeadingListener): a rotation and its interval. */
+    void onHeading(long timeInNanos, double rotation, double elapsedSeconds);
+
+    /** The heading chain's heading, in radians from north. */
+    void onHeadingChanged(double heading);
+
+    boolean isRadioIdInPositioningMap(RadioId radioId);
 
     LocationStatus getStatus();
 
     BuildingMap getSubMap();
 
-    WebLoggerSettings getReporterSettings();
-
-    boolean isWalkingEnabled();
-
-    double getHeadingOffset();
-
-    double getPositionTolerance();
-
-    double getSensitivity();
-
-    boolean isLoggingEnabled();
+    SensorStore getReporterSettings();
 
     boolean isReportingEnabled();
+
+    double getMinAccuracy();
+
+    double getMaxAccuracy();
+
+    double getMapScale();
+
+    boolean isLoggingEnabled();
 
     boolean isActive();
 
@@ -51,7 +59,7 @@ public interface PositionLocator {
 
     boolean isLocationAvailable();
 
-    boolean isSimulated();
+    boolean isRawOutputEnabled();
 
     void restart();
 }

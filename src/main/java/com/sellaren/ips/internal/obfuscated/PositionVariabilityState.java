@@ -1,6 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 
-/** How much the locator's position varies (the filter's output; its smallest form here). */
+/** STEADY once the location has stayed in one place, with a small uncertainty, for several updates. */
 public enum PositionVariabilityState {
-    UNKNOWN
+    MOVING,
+    STEADY
 }
