@@ -92,7 +92,7 @@ extends AbstractPositioningApi {
                 AndroidPositioningEngine.this.dispatchAvailability(LocationAvailability.Available);
                 AndroidPositioningEngine.this.dispatchLocation(convertedLocation);
                 Diagnostics diagnostics = Diagnostics.INSTANCE;
-                int level = diagnostics.getLogLevels().info();
+                int level = diagnostics.getLevels().getInfo();
                 if (level >= diagnostics.getMinLevel() && diagnostics.getMinLevel() != 0) {
                     diagnostics.getLogger().log(level, diagnostics.getTag(), "Received location from " + source.getProviderName() + " = " + location);
                 }
@@ -111,7 +111,9 @@ extends AbstractPositioningApi {
         this.intent = new Intent(this.context, SellarenIPSService.class);
         // Request code 2 with FLAG_UPDATE_CURRENT. The same PendingIntent must be passed to
         // removeLocationUpdates, so it is built once and kept.
-        PendingIntent pendingIntent = PendingIntent.getService(this.context, 2, this.intent, 134217728);
+        // FLAG_MUTABLE (33554432) too: the fused provider fills the location into the intent, and
+        // from API 31 a PendingIntent needs one of the mutability flags.
+        PendingIntent pendingIntent = PendingIntent.getService(this.context, 2, this.intent, 134217728 | 33554432);
         Intrinsics.checkExpressionValueIsNotNull(pendingIntent, "PendingIntent.getService\u2026tent.FLAG_UPDATE_CURRENT)");
         this.pendingIntent = pendingIntent;
         this.receiver = new LocationReceiver((LocationListener)this.locationListener);
@@ -144,7 +146,7 @@ extends AbstractPositioningApi {
             return;
         }
         Diagnostics diagnostics = Diagnostics.INSTANCE;
-        int level = diagnostics.getLogLevels().warn();
+        int level = diagnostics.getLevels().getWarning();
         if (level >= diagnostics.getMinLevel() && diagnostics.getMinLevel() != 0) {
             diagnostics.getLogger().log(level, diagnostics.getTag(), "Missing permission ACCESS_FINE_LOCATION to start Android location updates. Will retry later.");
         }
@@ -199,7 +201,7 @@ extends AbstractPositioningApi {
             return;
         }
         Diagnostics diagnostics = Diagnostics.INSTANCE;
-        int level = diagnostics.getLogLevels().info();
+        int level = diagnostics.getLevels().getInfo();
         if (level >= diagnostics.getMinLevel() && diagnostics.getMinLevel() != 0) {
             diagnostics.getLogger().log(level, diagnostics.getTag(), "Starting the Android positioning engine.");
         }
@@ -217,7 +219,7 @@ extends AbstractPositioningApi {
             return;
         }
         Diagnostics diagnostics = Diagnostics.INSTANCE;
-        int level = diagnostics.getLogLevels().info();
+        int level = diagnostics.getLevels().getInfo();
         if (level >= diagnostics.getMinLevel() && diagnostics.getMinLevel() != 0) {
             diagnostics.getLogger().log(level, diagnostics.getTag(), "Stopping the Android positioning engine.");
         }
@@ -238,14 +240,14 @@ extends AbstractPositioningApi {
     }
 
     @Override
-    public void enterForegroundMode() {
+    public void start2() {
         // The mode is remembered even when not started, and start picks it up later.
         this.foregroundMode = true;
         this.resetLocationUpdates();
     }
 
     @Override
-    public void enterBackgroundMode() {
+    public void stop2() {
         this.foregroundMode = false;
         this.resetLocationUpdates();
     }

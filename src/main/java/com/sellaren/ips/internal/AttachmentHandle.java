@@ -69,8 +69,8 @@ public final class AttachmentHandle implements SellarenIPS, SellarenIPSHandle, R
                 Diagnostics diagnostics = Diagnostics.INSTANCE;
                 Diagnostics diagnostics2 = Diagnostics.INSTANCE;
                 int logLevel = diagnostics.getLevels().getError();
-                if (logLevel >= diagnostics2.getLogLevel() && (diagnostics2.getLogLevel() != 0)) {
-                    diagnostics2.getPrinter().invoke(logLevel, diagnostics2.getTag(), "Unable to unbind from service: " + e);
+                if (logLevel >= diagnostics2.getMinLevel() && (diagnostics2.getMinLevel() != 0)) {
+                    diagnostics2.getLogger().log(logLevel, diagnostics2.getTag(), "Unable to unbind from service: " + e);
                 }
             }
             // Outside the try, so the handle ends up detached even when unbinding threw.

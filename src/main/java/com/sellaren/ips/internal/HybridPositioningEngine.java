@@ -100,6 +100,8 @@ public final class HybridPositioningEngine extends AbstractPositioningApi {
         for (Subscription subscription : subscriptions) {
             subscription.unsubscribe();
         }
+        // Cleared, so that the list does not grow by two on every start and stop.
+        subscriptions.clear();
 
         navFilterEngine.stop();
         // Stopped unconditionally, even if the fallback never started it.
@@ -181,7 +183,7 @@ public final class HybridPositioningEngine extends AbstractPositioningApi {
 
         // After switching, the nav filter's current source and availability are dispatched so
         // listeners do not keep the Android engine's last values.
-        LocationSource source = navFilterEngine.getLocationSource2();
+        LocationSource source = navFilterEngine.getLocationSource();
         if (source != null) {
             dispatchLocationSource(source);
         }

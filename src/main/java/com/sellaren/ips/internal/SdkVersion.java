@@ -1,7 +1,5 @@
 package com.sellaren.ips.internal;
 
-import com.sellaren.ips.internal.obfuscated.Version;
-
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -15,24 +13,24 @@ public final class SdkVersion {
 	private static final String version = "6.2.0";
 
 	@NotNull
-	private static final Version versionInfo;
+	private static final com.sellaren.ips.internal.obfuscated.SdkVersion versionInfo;
 
 	static {
 		// version is a compile-time constant, so it is already set when versionInfo is built from
 		// it.
 		INSTANCE = new SdkVersion();
-		versionInfo = new Version(version);
+		versionInfo = new com.sellaren.ips.internal.obfuscated.SdkVersion(version);
 	}
 
 	private SdkVersion() {}
 
 	@NotNull
-	public static final Version getVersionInfo() {
+	public static final com.sellaren.ips.internal.obfuscated.SdkVersion getVersionInfo() {
 		return versionInfo;
 	}
 
 	@NotNull
-	public final String getVersion() {
+	public static final String getVersion() {
 		return version;
 	}
 }

@@ -71,8 +71,8 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
         this.serviceIntent = new Intent(this.context, SellarenIPSService.class);
         // Diagnostics is a shared singleton, so constructing a second manager replaces the log
         // level and printer for everyone.
-        Diagnostics.INSTANCE.setLogLevel(this.configuration.getLogLevel());
-        Diagnostics.INSTANCE.setPrinter((Function3) SellarenIPSManagerImpl$logger$1.INSTANCE);
+        Diagnostics.INSTANCE.setMinLevel(this.configuration.getLogLevel());
+        Diagnostics.INSTANCE.setLogger(SellarenIPSManagerImpl$logger$1.INSTANCE::invoke);
         // Log priorities as used by android.util.Log
         Diagnostics.INSTANCE.setLevels(new Diagnostics.Levels(6, 5, 4, 3, 2));
     }
@@ -85,8 +85,8 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
         Diagnostics diagnostics = Diagnostics.INSTANCE;
         Diagnostics diagnostics2 = Diagnostics.INSTANCE;
         int logLevel = diagnostics.getLevels().getDebug();
-        if (logLevel >= diagnostics2.getLogLevel() && (diagnostics2.getLogLevel() != 0)) {
-            diagnostics2.getPrinter().invoke(logLevel, diagnostics2.getTag(), "Total number of attachments: " + this.attachmentCount.get() + ". Number of High Performance attachments: " + this.highPerformanceCount.get());
+        if (logLevel >= diagnostics2.getMinLevel() && (diagnostics2.getMinLevel() != 0)) {
+            diagnostics2.getLogger().log(logLevel, diagnostics2.getTag(), "Total number of attachments: " + this.attachmentCount.get() + ". Number of High Performance attachments: " + this.highPerformanceCount.get());
         }
     }
 
@@ -170,9 +170,9 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
             if (this.attachmentCount.get() > 0) {
                 Diagnostics diagnostics = Diagnostics.INSTANCE;
                 Diagnostics diagnostics2 = Diagnostics.INSTANCE;
-                int logLevel = diagnostics.getLevels().getWarn();
-                if (logLevel >= diagnostics2.getLogLevel() && (diagnostics2.getLogLevel() != 0)) {
-                    diagnostics2.getPrinter().invoke(logLevel, diagnostics2.getTag(), "Warning! terminate() called with clients still attached. terminate() will be delayed after all clients have been detached.");
+                int logLevel = diagnostics.getLevels().getWarning();
+                if (logLevel >= diagnostics2.getMinLevel() && (diagnostics2.getMinLevel() != 0)) {
+                    diagnostics2.getLogger().log(logLevel, diagnostics2.getTag(), "Warning! terminate() called with clients still attached. terminate() will be delayed after all clients have been detached.");
                 }
             }
             // Clearing the token lets another manager initialize, and makes later attach calls on
@@ -211,9 +211,9 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
                 if (SellarenIPSManagerImpl.this.attachmentCount.get() > 0) {
                     Diagnostics diagnostics = Diagnostics.INSTANCE;
                     Diagnostics diagnostics2 = Diagnostics.INSTANCE;
-                    int level = diagnostics.getLevels().getWarn();
-                    if (level >= diagnostics2.getLogLevel() && (diagnostics2.getLogLevel() != 0)) {
-                        diagnostics2.getPrinter().invoke(level, diagnostics2.getTag(), "SellarenIPSService destroyed while there were still active attachments!");
+                    int level = diagnostics.getLevels().getWarning();
+                    if (level >= diagnostics2.getMinLevel() && (diagnostics2.getMinLevel() != 0)) {
+                        diagnostics2.getLogger().log(level, diagnostics2.getTag(), "SellarenIPSService destroyed while there were still active attachments!");
                     }
                 }
                 SellarenIPSManagerImpl.this.attachmentCount.set(0);
@@ -237,8 +237,8 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
             Diagnostics diagnostics = Diagnostics.INSTANCE;
             Diagnostics diagnostics2 = Diagnostics.INSTANCE;
             int level = diagnostics.getLevels().getDebug();
-            if (level >= diagnostics2.getLogLevel() && (diagnostics2.getLogLevel() != 0)) {
-                diagnostics2.getPrinter().invoke(level, diagnostics2.getTag(), "AttachmentServiceConnection.onServiceConnected");
+            if (level >= diagnostics2.getMinLevel() && (diagnostics2.getMinLevel() != 0)) {
+                diagnostics2.getLogger().log(level, diagnostics2.getTag(), "AttachmentServiceConnection.onServiceConnected");
             }
             // Counted before onAttached, so the logged total includes the attachment the client is
             // about to receive.
@@ -304,8 +304,8 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
             Diagnostics diagnostics = Diagnostics.INSTANCE;
             Diagnostics diagnostics2 = Diagnostics.INSTANCE;
             int level = diagnostics.getLevels().getDebug();
-            if (level >= diagnostics2.getLogLevel() && (diagnostics2.getLogLevel() != 0)) {
-                diagnostics2.getPrinter().invoke(level, diagnostics2.getTag(), "AttachmentServiceConnection.onServiceDisconnected");
+            if (level >= diagnostics2.getMinLevel() && (diagnostics2.getMinLevel() != 0)) {
+                diagnostics2.getLogger().log(level, diagnostics2.getTag(), "AttachmentServiceConnection.onServiceDisconnected");
             }
         }
 
@@ -344,8 +344,8 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
                 Diagnostics diagnostics = Diagnostics.INSTANCE;
                 Diagnostics diagnostics2 = Diagnostics.INSTANCE;
                 int level = diagnostics.getLevels().getDebug();
-                if (level >= diagnostics2.getLogLevel() && (diagnostics2.getLogLevel() != 0)) {
-                    diagnostics2.getPrinter().invoke(level, diagnostics2.getTag(), "SellarenIPSService killed prematurely");
+                if (level >= diagnostics2.getMinLevel() && (diagnostics2.getMinLevel() != 0)) {
+                    diagnostics2.getLogger().log(level, diagnostics2.getTag(), "SellarenIPSService killed prematurely");
                 }
                 BatteryInfo batteryStatus = SessionTracker.Companion.getBatteryStatus(SellarenIPSManagerImpl.this.context);
                 String str;

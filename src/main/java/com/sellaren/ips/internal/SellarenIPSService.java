@@ -37,7 +37,7 @@ extends Service {
      * throws IllegalStateException.
      */
     @Nullable
-    private static SellarenIPSImpl.Configuration2 configuration;
+    private static SellarenIPSImpl.Configuration configuration;
     private final Handler handler = new Handler();
     private SellarenIPSImpl _runtime;
     private boolean shouldRunAsForegroundService;
@@ -75,7 +75,7 @@ extends Service {
     @Override
     public void onCreate() {
         Diagnostics diagnostics = Diagnostics.INSTANCE;
-        int level = diagnostics.getLogLevels().debug();
+        int level = diagnostics.getLevels().getDebug();
         if (level >= diagnostics.getMinLevel() && diagnostics.getMinLevel() != 0) {
             diagnostics.getLogger().log(level, diagnostics.getTag(), "SellarenIPSService created");
         }
@@ -85,7 +85,7 @@ extends Service {
     @Override
     public void onDestroy() {
         Diagnostics diagnostics = Diagnostics.INSTANCE;
-        int level = diagnostics.getLogLevels().debug();
+        int level = diagnostics.getLevels().getDebug();
         if (level >= diagnostics.getMinLevel() && diagnostics.getMinLevel() != 0) {
             diagnostics.getLogger().log(level, diagnostics.getTag(), "SellarenIPSService destroyed");
         }
@@ -106,7 +106,7 @@ extends Service {
         }
         sellarenIPSImpl = this._runtime;
         if (sellarenIPSImpl != null) {
-            sellarenIPSImpl.destroy();
+            sellarenIPSImpl.terminate();
         }
         // From here on, getRuntime throws, and any mode change still queued on the handler does
         // nothing.
@@ -208,7 +208,7 @@ extends Service {
             if (this._runtime == null) {
                 Object object = this.getApplicationContext();
                 Intrinsics.checkExpressionValueIsNotNull(object, "this.applicationContext");
-                SellarenIPSImpl.Configuration2 configuration2 = configuration;
+                SellarenIPSImpl.Configuration configuration2 = configuration;
                 if (configuration2 == null) {
                     Intrinsics.throwNpe();
                 }
@@ -229,7 +229,7 @@ extends Service {
             public final void run() {
                 SellarenIPSImpl sellarenIPSImpl = SellarenIPSService.this._runtime;
                 if (sellarenIPSImpl != null) {
-                    sellarenIPSImpl.enterHighPerformanceMode();
+                    sellarenIPSImpl.enableHighPerformance();
                 }
             }
         });
@@ -242,7 +242,7 @@ extends Service {
             public final void run() {
                 SellarenIPSImpl sellarenIPSImpl = SellarenIPSService.this._runtime;
                 if (sellarenIPSImpl != null) {
-                    sellarenIPSImpl.exitHighPerformanceMode();
+                    sellarenIPSImpl.disableHighPerformance();
                 }
             }
         });
@@ -259,9 +259,9 @@ extends Service {
      * them.
      */
     public final void startForeground() {
-        SellarenIPSImpl.Configuration2 configuration2 = configuration;
+        SellarenIPSImpl.Configuration configuration2 = configuration;
         this.foregroundNotification = configuration2 != null ? configuration2.getForegroundNotification() : null;
-        SellarenIPSImpl.Configuration2 configuration3 = configuration;
+        SellarenIPSImpl.Configuration configuration3 = configuration;
         this.foregroundNotificationId = configuration3 != null ? configuration3.getForegroundNotificationId() : null;
         if (this.foregroundNotification == null) throw new IllegalStateException("No foreground notification has been configured!");
         if (this.foregroundNotificationId == null) throw new IllegalStateException("No foreground notification has been configured!");
@@ -323,7 +323,7 @@ extends Service {
         private Companion() {
         }
 
-        public final void setConfiguration(@Nullable SellarenIPSImpl.Configuration2 configuration2) {
+        public final void setConfiguration(@Nullable SellarenIPSImpl.Configuration configuration2) {
             SellarenIPSService.configuration = configuration2;
         }
 

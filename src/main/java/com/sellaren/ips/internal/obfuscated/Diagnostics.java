@@ -3,15 +3,15 @@ package com.sellaren.ips.internal.obfuscated;
 /**
  * The SDK's local log: a message goes to the logger when its level is at least the minimum level
  * and the minimum level is not 0 (0 turns logging off, the default). Levels are android.util.Log
- * priorities.
+ * priorities. The SDK manager sets the minimum level, the logger and the levels for the process.
  */
 public final class Diagnostics {
     public static final Diagnostics INSTANCE = new Diagnostics();
 
-    private final Levels levels = new Levels(6, 5, 4, 3, 2);
-    private final int minLevel = 0;
+    private volatile Levels levels = new Levels(6, 5, 4, 3, 2);
+    private volatile int minLevel = 0;
     private final String tag = "SellarenIPS";
-    private final Logger logger = android.util.Log::println;
+    private volatile Logger logger = android.util.Log::println;
 
     private Diagnostics() {
     }
@@ -20,8 +20,16 @@ public final class Diagnostics {
         return levels;
     }
 
+    public void setLevels(Levels levels) {
+        this.levels = levels;
+    }
+
     public int getMinLevel() {
         return minLevel;
+    }
+
+    public void setMinLevel(int minLevel) {
+        this.minLevel = minLevel;
     }
 
     public String getTag() {
@@ -30,6 +38,10 @@ public final class Diagnostics {
 
     public Logger getLogger() {
         return logger;
+    }
+
+    public void setLogger(Logger logger) {
+        this.logger = logger;
     }
 
     public interface Logger {

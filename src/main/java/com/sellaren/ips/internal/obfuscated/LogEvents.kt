@@ -79,6 +79,16 @@ class PowerModeEvent(val meta: EventMetadata, val powerMode: PowerMode) : TimedE
     }
 }
 
+/** A change of the app between foreground and background, as the app-state monitor saw it. */
+class AppStateEvent(val meta: EventMetadata, val appState: AppState) : TimedElement {
+    override fun getRecordType() = LogEntryType.ANDROID_APPLICATION_STATE
+
+    override fun writeTo(jg: JsonWriter) {
+        jg.writeLogTime(meta)
+        jg.writeStringField("appState", appState.name)
+    }
+}
+
 /** A reading of the step counter: steps since boot at a sensor time in nanoseconds. */
 class StepCountEvent(val meta: EventMetadata, override val timestamp: Long, override val steps: Double) : StepEvent, TimedElement {
     override fun getRecordType() = LogEntryType.ANDROID_STEP_COUNTER
