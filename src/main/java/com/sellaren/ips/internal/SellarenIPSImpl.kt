@@ -32,13 +32,13 @@ import com.sellaren.ips.internal.obfuscated.DataCollector
 import com.sellaren.ips.internal.obfuscated.DataLogSink
 import com.sellaren.ips.internal.obfuscated.DataLogger
 import com.sellaren.ips.internal.obfuscated.DeviceInfoProvider
-import com.sellaren.ips.internal.obfuscated.EngineLifecycle
+import com.sellaren.ips.internal.obfuscated.Lifecycle2
 import com.sellaren.ips.internal.obfuscated.EventMetadata
-import com.sellaren.ips.internal.obfuscated.HeadingEvent
+import com.sellaren.ips.internal.obfuscated.SdkHeadingEvent
 import com.sellaren.ips.internal.obfuscated.IndoorLocationSdk
 import com.sellaren.ips.internal.obfuscated.LifecycleFactory
 import com.sellaren.ips.internal.obfuscated.ListenerList
-import com.sellaren.ips.internal.obfuscated.LocationEvent
+import com.sellaren.ips.internal.obfuscated.SdkLocationEvent
 import com.sellaren.ips.internal.obfuscated.Logger
 import com.sellaren.ips.internal.obfuscated.MapDataManager
 import com.sellaren.ips.internal.obfuscated.MapLoader
@@ -63,7 +63,7 @@ import com.sellaren.ips.mocking.MockPositioningProvider
 class SellarenIPSImpl(
         private val context: Context,
         private val configuration: Configuration
-) : SellarenIPS, EngineLifecycle {
+) : SellarenIPS, Lifecycle2 {
     data class Configuration(
             var apiKey: ApiKey? = null,
             var enableZoneDetection: Boolean = false,
@@ -76,7 +76,7 @@ class SellarenIPSImpl(
             var foregroundNotificationId: Int? = null
     )
 
-    private val apiKeyId = configuration.apiKey?.toCustomerIdOrNull().orEmpty()
+    private val apiKeyId = configuration.apiKey?.let { ApiKeyConversionsKt.toCustomerIdOrNull(it) }.orEmpty()
     private val apiKeyValue = configuration.apiKey?.value.orEmpty()
 
     private val mainThreadExecutor = HandlerDispatcher(Handler(Looper.getMainLooper()))
@@ -112,9 +112,9 @@ class SellarenIPSImpl(
      * An apiKey that yields an empty apiKeyId only logs an error in init.
      */
     private val zoneDetection = ZoneDetectionImpl(
-            networkHelper = ConnectivityMonitor2(context),
-            mainThreadExecutor = mainThreadExecutor,
-            notifyZoneDetectionFailed = { notifyZoneDetectionFailed() },
+            networkStatusHelper = ConnectivityMonitor2(context),
+            mainThreadHandler = mainThreadExecutor,
+            onFailedToLoadDataCallback = { notifyZoneDetectionFailed() },
             apiKey = this.configuration.apiKey!!.value
     )
 
@@ -167,22 +167,23 @@ class SellarenIPSImpl(
     }
 
     private fun createMockEngine(provider: MockPositioningProvider, statusListener: StatusListener) = MockPositioningEngine(
-            provider = provider,
-            statusListener = statusListener,
-            mainThreadExecutor = mainThreadExecutor,
-            zoneDetectionEngine = createZoneDetectionEngine(),
+            provider,
+            statusListener,
+            mainThreadExecutor,
+            createZoneDetectionEngine(),
     )
 
-    private fun createBaseEngine(statusListener: StatusListener): PositioningEngine = PositioningApiFactory.instance.create(
-            context = context,
-            apiKey = apiKeyId,
-            apiKeyValue = apiKeyValue,
-            mapKeys = configuration.mapKeys,
-            statusListener = statusListener,
-            lifecycleManager = lifecycleManager,
-            sensorStore = sensorStore,
-            mainThreadExecutor = mainThreadExecutor,
-            tracker = IndoorLocationSdk.getLogger()
+    // Positional: Java parameters take no names (customerId is apiKeyId, apiKey is apiKeyValue).
+    private fun createBaseEngine(statusListener: StatusListener): PositioningEngine = PositioningApiFactory.INSTANCE.create(
+            context,
+            apiKeyId,
+            apiKeyValue,
+            configuration.mapKeys,
+            statusListener,
+            lifecycleManager,
+            sensorStore,
+            mainThreadExecutor,
+            IndoorLocationSdk.getLogger()
     )
 
     private fun createDataLogger(): DataCollector = DataCollector(
@@ -193,7 +194,7 @@ class SellarenIPSImpl(
             configuration = configuration,
             powerMode = lifecycleManager,
             sessionTracker = { EventMetadata() },
-            deviceInfo = DeviceInfoProvider.createDeviceInfo(context)
+            deviceInfo = DeviceInfoProvider.INSTANCE.createDeviceInfo(context)
     )
 
     private fun createLogListener() = PositioningLogListener()
@@ -201,7 +202,7 @@ class SellarenIPSImpl(
     private fun createPositioningEngine(): PositioningProvider {
         val engineStatusListener = object : StatusListener {
             override fun onError(error: SellarenIPSError) {
-                mainThreadExecutor.dispatch { statusListeners.forEach { it.onError(error) } }
+                mainThreadExecutor.post { statusListeners.forEach { it.onError(error) }; com.sellaren.ips.internal.obfuscated.Unit.INSTANCE }
             }
         }
         val mock = configuration.mockPositioningProvider
@@ -217,9 +218,9 @@ class SellarenIPSImpl(
     private fun createAndroidFallbackEngine(): PositioningProvider {
         SensorStoreHolder.setStore(sensorStore)
         return AndroidPositioningEngine(
-                context = context,
-                intervalMs = configuration.androidFallbackIntervalMs,
-                mainThreadExecutor = mainThreadExecutor
+                context,
+                configuration.androidFallbackIntervalMs,
+                mainThreadExecutor
         )
     }
 
@@ -230,11 +231,11 @@ class SellarenIPSImpl(
     private fun createZoneDetectionEngine(): PositioningMapProvider? {
         return if (configuration.mapKeys.isNotEmpty())
             PositioningMapLoader(configuration.mapKeys.last(), MapDataManager(
-                    apiKey = apiKeyValue,
-                    mapKeys = configuration.mapKeys.map { it.value },
-                    networkHelper = ConnectivityMonitor2(context),
-                    httpClient = LifecycleFactory.NetworkClientBuilder(context).build(),
-                    waitTimer = RecurringWaitTimer(),
+                    apiKeyValue,
+                    configuration.mapKeys.map { it.value },
+                    ConnectivityMonitor2(context),
+                    LifecycleFactory.NetworkClientBuilder(context).build(),
+                    RecurringWaitTimer(),
             ), CompositeMapLoader(IndoorLocationSdk.getLogger())
             )
         else null
@@ -275,8 +276,8 @@ class SellarenIPSImpl(
         lifecycleManager.onAppState(state)
         when (state) {
             AppState.FOREGROUND,
-            AppState.UNDEFINED -> positioningEngine.startRouted()
-            AppState.BACKGROUND -> positioningEngine.stopRouted()
+            AppState.UNDEFINED -> positioningEngine.start2()
+            AppState.BACKGROUND -> positioningEngine.stop2()
             else -> Unit
         }
     }
@@ -332,7 +333,7 @@ class SellarenIPSImpl(
         // A second call while running returns at once. The lifecycle manager starts before the
         // positioning engine. The stored highPerformance flag is applied last, so a mode chosen
         // before start takes effect.
-        synchronized(running) {
+        synchronized(this) {
             if (running)
                 return
 
@@ -368,9 +369,9 @@ class SellarenIPSImpl(
      */
     override fun stop() {
         // The app-state monitor is unregistered first, so no later FOREGROUND event can call
-        // startRouted on the stopped engine. Zone detection is stopped even when it was never
+        // start2 on the stopped engine. Zone detection is stopped even when it was never
         // started.
-        synchronized(running) {
+        synchronized(this) {
             if (!running)
                 return
 
@@ -422,11 +423,11 @@ class SellarenIPSImpl(
         }
 
         private fun logHeading(heading: Heading): Unit = with(heading) {
-            logger.log(HeadingEvent(EventMetadata(), angle, time))
+            logger.log(SdkHeadingEvent(EventMetadata(), angle, time))
         }
 
         private fun logLocation(location: Location): Unit = with(location) {
-            logger.log(LocationEvent(EventMetadata(), latitude, longitude, floorId?.let { SdkOutputFloorId(it.value) }, uncertaintyRadius, source.toSourceType(), time))
+            logger.log(SdkLocationEvent(EventMetadata(), latitude, longitude, floorId?.let { SdkOutputFloorId(it.value) }, uncertaintyRadius, source.toSourceType(), time))
         }
 
         private fun logSource(source: LocationSource) {
