@@ -117,7 +117,7 @@ public class LogEntry implements JsonBindable {
             writer.writeNumberField("uid", logData.uid.getUid());
             writer.writeStringField("type", logData.getType().getLabel());    
             writer.writeObjectFieldStart("data");
-            logData.getData().writeTo(writer);
+            logData.getData().write(writer);
             writer.writeEndObject();
         }
 
