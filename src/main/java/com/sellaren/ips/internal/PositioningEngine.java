@@ -32,10 +32,10 @@ import com.sellaren.ips.internal.obfuscated.PositionLocator;
 import com.sellaren.ips.internal.obfuscated.PositioningMapData;
 import com.sellaren.ips.internal.obfuscated.PositioningNotifier;
 import com.sellaren.ips.internal.obfuscated.PowerManager2;
-import com.sellaren.ips.internal.obfuscated.ScheduledReporter;
+import com.sellaren.ips.internal.obfuscated.UsageReporter;
 import com.sellaren.ips.internal.obfuscated.SensorEventListener2;
-import com.sellaren.ips.internal.obfuscated.SessionConfig;
-import com.sellaren.ips.internal.obfuscated.SessionContext;
+import com.sellaren.ips.internal.obfuscated.UsedMapInfo;
+import com.sellaren.ips.internal.obfuscated.WebLoggerSettings;
 import com.sellaren.ips.internal.obfuscated.Subscription2;
 import com.sellaren.ips.internal.obfuscated.Function3;
 
@@ -61,7 +61,7 @@ public final class PositioningEngine extends com.sellaren.ips.internal.obfuscate
 	private final GrayLogger grayLogger;
 
 	/** The analytics driver factory. */
-	private final Function4<PowerManager2, PositionLocator, Function2<? super SessionConfig, ? super SessionContext, ? extends LocationSink>, Function3<? super SessionConfig, ? super SessionContext, ? super PositionLocator, ? extends ScheduledReporter>, AnalyticsDriver> analyticsDriverFactory;
+	private final Function4<PowerManager2, PositionLocator, Function2<? super UsedMapInfo, ? super WebLoggerSettings, ? extends LocationSink>, Function3<? super UsedMapInfo, ? super WebLoggerSettings, ? super PositionLocator, ? extends UsageReporter>, AnalyticsDriver> analyticsDriverFactory;
 
 	/** The analytics driver for the current map. */
 	private AnalyticsDriver analyticsDriver;
@@ -70,9 +70,9 @@ public final class PositioningEngine extends com.sellaren.ips.internal.obfuscate
 	 * Kept as factories, not instances, and handed to the analytics driver factory on every map
 	 * selection, so each new driver gets its own logger and reporter.
 	 */
-	private final Function2<SessionConfig, SessionContext, LocationSink> webLogger;
+	private final Function2<UsedMapInfo, WebLoggerSettings, LocationSink> webLogger;
 
-	private final Function3<SessionConfig, SessionContext, PositionLocator, ScheduledReporter> beaconReporter;
+	private final Function3<UsedMapInfo, WebLoggerSettings, PositionLocator, UsageReporter> beaconReporter;
 
 	// endregion
 
@@ -111,9 +111,9 @@ public final class PositioningEngine extends com.sellaren.ips.internal.obfuscate
 			@NotNull HeadingEstimator motionSensorHeadingEstimator,
 			@NotNull GrayLogger grayLogger,
 			@NotNull Function4<? super LocatorOutput, ? super NavFilterFactory, ? super PositioningMapData, ? super Boolean, ? extends PositionLocator> singleMapManagerFactory,
-			@NotNull Function2<? super SessionConfig, ? super SessionContext, ? extends LocationSink> webLoggerFactory,
-			@NotNull Function3<? super SessionConfig, ? super SessionContext, ? super PositionLocator, ? extends ScheduledReporter> beaconObservationReporterFactory,
-			@NotNull Function4<? super PowerManager2, ? super PositionLocator, ? super Function2<? super SessionConfig, ? super SessionContext, ? extends LocationSink>, ? super Function3<? super SessionConfig, ? super SessionContext, ? super PositionLocator, ? extends ScheduledReporter>, ? extends AnalyticsDriver> analyticsDriverFactory,
+			@NotNull Function2<? super UsedMapInfo, ? super WebLoggerSettings, ? extends LocationSink> webLoggerFactory,
+			@NotNull Function3<? super UsedMapInfo, ? super WebLoggerSettings, ? super PositionLocator, ? extends UsageReporter> beaconObservationReporterFactory,
+			@NotNull Function4<? super PowerManager2, ? super PositionLocator, ? super Function2<? super UsedMapInfo, ? super WebLoggerSettings, ? extends LocationSink>, ? super Function3<? super UsedMapInfo, ? super WebLoggerSettings, ? super PositionLocator, ? extends UsageReporter>, ? extends AnalyticsDriver> analyticsDriverFactory,
 			@NotNull Function1<? super MapDataSource<String>, ? extends BleScanMapUpdater> positioningMapDataSelectorUpdaterFactory,
 			@NotNull Function1<? super PowerManager2, ? extends SensorEventListener2> sensorManagerStatusUpdaterFactory,
 			@NotNull Function3<? super Function0<? extends PositionLocator>, ? super Function0<? extends LocationSource>, ? super PositioningListener, ? extends PositioningNotifier> positioningNotifierFactory,
@@ -166,15 +166,15 @@ public final class PositioningEngine extends com.sellaren.ips.internal.obfuscate
 		this.grayLogger = grayLogger;
 		// Unchecked casts only narrow the wildcard types so the factories can be stored and passed
 		// on; the objects themselves are unchanged.
-		webLogger = (Function2<SessionConfig, SessionContext, LocationSink>)webLoggerFactory;
-		beaconReporter = (Function3<SessionConfig, SessionContext, PositionLocator, ScheduledReporter>)beaconObservationReporterFactory;
-		this.analyticsDriverFactory = (Function4<PowerManager2, PositionLocator, Function2<? super SessionConfig, ? super SessionContext, ? extends LocationSink>, Function3<? super SessionConfig, ? super SessionContext, ? super PositionLocator, ? extends ScheduledReporter>, AnalyticsDriver>)(Function4)analyticsDriverFactory;
+		webLogger = (Function2<UsedMapInfo, WebLoggerSettings, LocationSink>)webLoggerFactory;
+		beaconReporter = (Function3<UsedMapInfo, WebLoggerSettings, PositionLocator, UsageReporter>)beaconObservationReporterFactory;
+		this.analyticsDriverFactory = (Function4<PowerManager2, PositionLocator, Function2<? super UsedMapInfo, ? super WebLoggerSettings, ? extends LocationSink>, Function3<? super UsedMapInfo, ? super WebLoggerSettings, ? super PositionLocator, ? extends UsageReporter>, AnalyticsDriver>)(Function4)analyticsDriverFactory;
 
 		// Always a DefaultListener, which adds no behaviour of its own.
 		listener = (ExtendedPositioningEngine.EngineCallback)new DefaultListener();
 		// Listeners get suppliers rather than the driver because analyticsDriver is null until the
 		// first map selection and is replaced on every selection; each call reads the current one.
-		getStatusListeners().addAll((Collection)CollectionsKt.listOf(new AnalyticsDriverSupplier()));
+		getMapListeners().addAll((Collection)CollectionsKt.listOf(new AnalyticsDriverSupplier()));
 		// Each BLE scan goes to both the data logger and whatever analytics driver is current at
 		// that moment.
 		getBleScanListeners().addAll((Collection)CollectionsKt.listOf(new Function0[] { new DataLoggerSupplier(dataLoggerWriter), new AnalyticsDriverSupplier2() }));
@@ -226,7 +226,7 @@ public final class PositioningEngine extends com.sellaren.ips.internal.obfuscate
 		});
 		Intrinsics.checkExpressionValueIsNotNull(subscription, "positioningMapDataCacheL\u2026LoadFailure(it)\n        }");
 
-		subscribe(subscription);
+		addSubscription(subscription);
 
 		subscription = getPositioningMapDataSelector().getFailuresObservable().subscribe(new Consumer<String>() {
 			@Override
@@ -238,7 +238,7 @@ public final class PositioningEngine extends com.sellaren.ips.internal.obfuscate
 		});
 		Intrinsics.checkExpressionValueIsNotNull(subscription, "positioningMapDataSelect\u2026ildingMapLoadFailed(it) }");
 
-		subscribe(subscription);
+		addSubscription(subscription);
 	}
 
 	/** Whether the current map is available while BLE is present on the device but turned off. */
@@ -282,14 +282,14 @@ public final class PositioningEngine extends com.sellaren.ips.internal.obfuscate
 	 * @param keyAndPositioningMapData The map key and associated positioning map data.
 	 */
 	@Override
-	protected void onPositioningMapDataSelected(@NotNull MapDataSource.KeyAndPositioningMapData<String> keyAndPositioningMapData) {
+	protected void onMapDataChanged(@NotNull MapDataSource.KeyAndPositioningMapData<String> keyAndPositioningMapData) {
 
 		Intrinsics.checkParameterIsNotNull(keyAndPositioningMapData, "keyAndPositioningMapData");
 
 		// Any exception while switching maps is logged and reported as FailedToLoadMapData instead
 		// of propagating to the caller.
 		try {
-			super.onPositioningMapDataSelected(keyAndPositioningMapData);
+			super.onMapDataChanged(keyAndPositioningMapData);
 			// The previous driver is stopped before the new one replaces it, so at most one driver
 			// is running.
 			AnalyticsDriver analyticsDriver = this.analyticsDriver;
@@ -297,7 +297,7 @@ public final class PositioningEngine extends com.sellaren.ips.internal.obfuscate
 				analyticsDriver.stop();
 			}
 
-			Function4<PowerManager2, PositionLocator, Function2<? super SessionConfig, ? super SessionContext, ? extends LocationSink>, Function3<? super SessionConfig, ? super SessionContext, ? super PositionLocator, ? extends ScheduledReporter>, AnalyticsDriver> analyticsDriverFactory = this.analyticsDriverFactory;
+			Function4<PowerManager2, PositionLocator, Function2<? super UsedMapInfo, ? super WebLoggerSettings, ? extends LocationSink>, Function3<? super UsedMapInfo, ? super WebLoggerSettings, ? super PositionLocator, ? extends UsageReporter>, AnalyticsDriver> analyticsDriverFactory = this.analyticsDriverFactory;
 			PowerManager2 sensorManager2 = this.sensorManager2;
 			// The new driver is bound to the map that the super call has just made current.
 			PositionLocator mapManager = getCurrentMap();
@@ -312,21 +312,21 @@ public final class PositioningEngine extends com.sellaren.ips.internal.obfuscate
 			}
 
 			Diagnostics diagnostics = Diagnostics.INSTANCE;
-			int level = diagnostics.getSettings().getLevel();
+			int level = diagnostics.getLevels().getInfo();
 			// Logs only when the threshold is non-zero and the level reaches it. With threshold 3,
 			// level 4 logs and level 2 does not; a threshold of 0 disables logging at any level.
-			if (level >= diagnostics.getThreshold() && diagnostics.getThreshold() != 0) {
-				diagnostics.getLogger().log(level, diagnostics.getCategory(), "Positioning started on map for map key: " + keyAndPositioningMapData.getKey() + '.');
+			if (level >= diagnostics.getMinLevel() && diagnostics.getMinLevel() != 0) {
+				diagnostics.getLogger().log(level, diagnostics.getTag(), "Positioning started on map for map key: " + keyAndPositioningMapData.getKey() + '.');
 			}
 		}
 		catch (Exception exception) {
-			grayLogger.logError(LogEventId.NAV_FILTER_POSITIONING_ENGINE__FAILED_TO_INITIALIZE_BUILDING_MAP, (Throwable)exception);
+			grayLogger.log(LogEventId.NAV_FILTER_POSITIONING_ENGINE__FAILED_TO_INITIALIZE_BUILDING_MAP, (Throwable)exception);
 			statusListener.onError(SellarenIPSError.FailedToLoadMapData);
 		}
 	}
 
 	@Override
-	public boolean isStarted() {
+	public boolean isLocating() {
 		return started;
 	}
 
@@ -345,9 +345,9 @@ public final class PositioningEngine extends com.sellaren.ips.internal.obfuscate
 		super.start();
 
 		Diagnostics diagnostics = Diagnostics.INSTANCE;
-		int level = diagnostics.getSettings().getLevel();
-		if (level >= diagnostics.getThreshold() && diagnostics.getThreshold() != 0) {
-			diagnostics.getLogger().log(level, diagnostics.getCategory(), "Starting the Acme positioning engine.");
+		int level = diagnostics.getLevels().getInfo();
+		if (level >= diagnostics.getMinLevel() && diagnostics.getMinLevel() != 0) {
+			diagnostics.getLogger().log(level, diagnostics.getTag(), "Starting the Acme positioning engine.");
 		}
 
 		// Reports NotAvailable until a map has been selected and positioning produces locations.
@@ -368,9 +368,9 @@ public final class PositioningEngine extends com.sellaren.ips.internal.obfuscate
 	public void stop() {
 
 		Diagnostics diagnostics = Diagnostics.INSTANCE;
-		int level = diagnostics.getSettings().getLevel();
-		if (level >= diagnostics.getThreshold() && diagnostics.getThreshold() != 0) {
-			diagnostics.getLogger().log(level, diagnostics.getCategory(), "Stopping the Acme positioning engine.");
+		int level = diagnostics.getLevels().getInfo();
+		if (level >= diagnostics.getMinLevel() && diagnostics.getMinLevel() != 0) {
+			diagnostics.getLogger().log(level, diagnostics.getTag(), "Stopping the Acme positioning engine.");
 		}
 
 		// The driver is stopped but kept; a later map selection stops it again before replacing
@@ -387,7 +387,7 @@ public final class PositioningEngine extends com.sellaren.ips.internal.obfuscate
 	 * Unused.
 	 */
 	@Override
-	public void pause() {
+	public void stop2() {
 		// Left empty intentionally
 	}
 
@@ -395,7 +395,7 @@ public final class PositioningEngine extends com.sellaren.ips.internal.obfuscate
 	 * Unused.
 	 */
 	@Override
-	public void resume() {
+	public void start2() {
 		// Left empty intentionally
 	}
 

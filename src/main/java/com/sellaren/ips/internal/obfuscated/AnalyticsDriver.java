@@ -2,25 +2,19 @@ package com.sellaren.ips.internal.obfuscated;
 
 /**
  * What the engine feeds the uploads of the current map through (LocationReporter): the locator's
- * output and the BLE scans, between start and stop. DefaultImpls holds the callbacks that do
- * nothing unless an implementation overrides them.
+ * output, as one of the engine's map listeners, and the BLE scans, between start and stop.
+ * DefaultImpls holds the callbacks that do nothing unless an implementation overrides them.
  */
-public interface AnalyticsDriver extends BleScanListener {
+public interface AnalyticsDriver extends BleScanListener, LocatorOutput {
     void start();
 
     void stop();
 
-    void onLocationUpdate(Coordinate location, double uncertaintyRadius, LocationStatus status, NavFilterStatus navFilterStatus,
-                          LocationAvailability2 locationAvailability, double heading, MotionState motionType,
-                          LocationSourceType locationSource, PositionVariabilityState positionVariabilityState);
-
-    void onValueChanged(double value);
-
-    void onHeadingEstimate(HeadingEstimate headingEstimate);
-
-    void onMotionType(MotionState motionType);
-
-    void onSettings(SensorStore settings);
+    /** The driver's sinks start with the first location it reports; a new locator flushes nothing. */
+    @Override
+    default void flush() {
+        LocatorOutput.Defaults.onInit(this);
+    }
 
     final class DefaultImpls {
         private DefaultImpls() {

@@ -79,7 +79,7 @@ public final class LocationReporter implements AnalyticsDriver {
    }
 
    @Override
-   public void onValueChanged(double value) {
+   public void onAltitude(double value) {
        AnalyticsDriver.DefaultImpls.onValueChanged(this, value);
    }
 
@@ -96,7 +96,7 @@ public final class LocationReporter implements AnalyticsDriver {
    }
 
    @Override
-   public void onSettings(@NotNull SensorStore settings) {
+   public void applySettings(@NotNull SensorStore settings) {
        Intrinsics.checkParameterIsNotNull(settings, "settings");
        AnalyticsDriver.DefaultImpls.onSettings(this, settings);
    }

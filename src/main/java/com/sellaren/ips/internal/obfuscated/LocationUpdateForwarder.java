@@ -58,7 +58,7 @@ public final class LocationUpdateForwarder
    }
    
    @Override
-   public void onHeadingSwitcherEstimate(HeadingSwitcherEstimate headingEstimate)
+   public void onHeadingEstimate(HeadingSwitcherEstimate headingEstimate)
    {
       Intrinsics.checkParameterIsNotNull(headingEstimate, "headingEstimate");
       // The heading gets the wall-clock time of this call, not a time taken from the estimate.
@@ -147,7 +147,7 @@ public final class LocationUpdateForwarder
 
    @Override
    public void flush() {
-      PositioningNotifier.Defaults.flush(this);
+      PositioningNotifier.Defaults.onInit(this);
    }
 
 }

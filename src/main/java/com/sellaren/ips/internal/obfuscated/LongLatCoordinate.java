@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * A point on the earth in degrees. JSON: {"latitude": .., "longitude": ..}.
  */
-public class LongLatCoordinate {
+public class LongLatCoordinate implements GeomagneticReference {
     protected final double latitude;
     protected final double longitude;
 

@@ -41,6 +41,8 @@ public final class PositioningBackend implements Backend {
     private volatile SensorSink settings;
     private volatile PowerMode powerMode = PowerMode.POWER_SAVE;
     private volatile AppState appState = AppState.UNDEFINED;
+    private volatile LocationAvailability2 locationAvailability = LocationAvailability2.UNKNOWN;
+    private volatile PositionVariabilityState positionVariabilityState = PositionVariabilityState.MOVING;
     private boolean running;
 
     /** The device OS and the data logger are not used by the hub itself. */
@@ -124,6 +126,18 @@ public final class PositioningBackend implements Backend {
     @Override
     public AppState getSensorData() {
         return this.appState;
+    }
+
+    /**
+     * Kept as the hub's location state. The hub's scans and sensors do not change with it on
+     * Android: the scan and sleep times that follow the state in the settings are iOS options.
+     */
+    @Override
+    public void updateLocationState(LocationAvailability2 locationAvailability, PositionVariabilityState positionVariabilityState) {
+        Intrinsics.checkParameterIsNotNull(locationAvailability, "locationAvailability");
+        Intrinsics.checkParameterIsNotNull(positionVariabilityState, "positionVariabilityState");
+        this.locationAvailability = locationAvailability;
+        this.positionVariabilityState = positionVariabilityState;
     }
 
     @Override

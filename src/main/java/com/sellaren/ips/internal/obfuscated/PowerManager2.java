@@ -31,4 +31,7 @@ public interface PowerManager2 {
 
     /** The app state last reported through Backend.onAppState. */
     AppState getSensorData();
+
+    /** The locator's availability and position variability, as each location update gives them. */
+    void updateLocationState(LocationAvailability2 locationAvailability, PositionVariabilityState positionVariabilityState);
 }
