@@ -23,110 +23,110 @@ public class ExecutorDispatchingListener implements PositioningPipeline {
     }
 
     @Override
-    public void onConfidence(final double conf) {
+    public void setAltitude(final double altitude) {
         executor.execute(new Runnable() {
 
             @Override
             public void run() {
-                listener.onConfidence(conf);
+                listener.setAltitude(altitude);
             }
         });
     }
 
     @Override
-    public void onHeading(final long timestamp, final double x, final double y) {
+    public void updatePedometer(final long time, final double dx, final double dy) {
         executor.execute(new Runnable() {
 
             @Override
             public void run() {
-                listener.onHeading(timestamp, x, y);
+                listener.updatePedometer(time, dx, dy);
             }
         });
     }
 
     @Override
-    public void setListener(PositioningListener readyListener) {
-        listener.setListener(readyListener);
+    public void setListener(LocatorListener locatorListener) {
+        listener.setListener(locatorListener);
     }
 
     @Override
-    public void setParameters(PipelineParameters parameters) {
-        listener.setParameters(parameters);
+    public void setFilterSettings(FilterSettings filterSettings) {
+        listener.setFilterSettings(filterSettings);
     }
 
     @Override
-    public void onFix(final PositionFix fix) {
+    public void onWifiScan(final RadioScan scan) {
         executor.execute(new Runnable() {
 
             @Override
             public void run() {
-                listener.onFix(fix);
+                listener.onWifiScan(scan);
             }
         });
     }
 
     @Override
-    public void onSensorEvent(final SensorEvent ev) {
+    public void onBleScan(final BleScan scan) {
         executor.execute(new Runnable() {
 
             @Override
             public void run() {
-                listener.onSensorEvent(ev);
+                listener.onBleScan(scan);
             }
         });
     }
 
     @Override
-    public void onMapChange(final MapChange mapChange) {
+    public void onMagnetometer(final HeadingEvent compass) {
         executor.execute(new Runnable() {
 
             @Override
             public void run() {
-                listener.onMapChange(mapChange);
+                listener.onMagnetometer(compass);
             }
         });
     }
 
     @Override
-    public void onTransitionChange(final TransitionChange transitionChange) {
+    public void onMotionStatus(final MotionStatus status) {
         executor.execute(new Runnable() {
 
             @Override
             public void run() {
-                listener.onTransitionChange(transitionChange);
+                listener.onMotionStatus(status);
             }
         });
     }
 
     @Override
-    public void onFilterState(final FilterState filterState) {
+    public void onGyroscope(final GyroEvent gyro) {
         executor.execute(new Runnable() {
 
             @Override
             public void run() {
-                listener.onFilterState(filterState);
+                listener.onGyroscope(gyro);
             }
         });
     }
 
     @Override
-    public void onPipelineEvent(final PipelineEvent event) {
+    public void onAcceleration(final AccelerationEvent acceleration) {
         executor.execute(new Runnable() {
 
             @Override
             public void run() {
-                listener.onPipelineEvent(event);
+                listener.onAcceleration(acceleration);
             }
         });
     }
 
     @Override
-    public void onRegionChange(final RegionChange regionChange) {
+    public void onNativeStepCount(final NativeStepCount stepCount) {
         executor.execute(new Runnable() {
 
             @Override
             public void run() {
-                listener.onRegionChange(regionChange);
+                listener.onNativeStepCount(stepCount);
             }
         });
     }
@@ -135,21 +135,21 @@ public class ExecutorDispatchingListener implements PositioningPipeline {
      * Runs synchronously, so a BuildException reaches the caller.
      */
     @Override
-    public void setPosition(final Coordinate position) throws BuildException {
-        listener.setPosition(position);
+    public void setLocation(final Coordinate position) throws BuildException {
+        listener.setLocation(position);
     }
 
     @Override
-    public void setPosition(final Coordinate position, final double orientation) throws BuildException {
+    public void setLocation(final Coordinate position, final double altitude) throws BuildException {
         // The synchronous call comes first, so a BuildException from it is thrown to the caller
-        // before the oriented call is queued.
-        setPosition(position);
+        // before the call with the altitude is queued.
+        setLocation(position);
         executor.execute(new Runnable() {
 
             @Override
             public void run() {
                 try {
-                    listener.setPosition(position, orientation);
+                    listener.setLocation(position, altitude);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -158,29 +158,29 @@ public class ExecutorDispatchingListener implements PositioningPipeline {
     }
 
     @Override
-    public void onAppState(final AppState state) {
+    public void onSensorData(final AppState state) {
         executor.execute(new Runnable() {
 
             @Override
             public void run() {
-                listener.onAppState(state);
+                listener.onSensorData(state);
             }
         });
     }
 
     @Override
-    public PipelineParameters getParameters() {
-        return listener.getParameters();
+    public FilterSettings getFilterSettings() {
+        return listener.getFilterSettings();
     }
 
     @Override
-    public Coordinate getPosition() {
-        return listener.getPosition();
+    public Coordinate getLocation() {
+        return listener.getLocation();
     }
 
     @Override
-    public double getConfidence() {
-        return listener.getConfidence();
+    public double getAltitude() {
+        return listener.getAltitude();
     }
 
     @Override
@@ -189,12 +189,12 @@ public class ExecutorDispatchingListener implements PositioningPipeline {
     }
 
     @Override
-    public void reset() {
+    public void restart() {
         executor.execute(new Runnable() {
 
             @Override
             public void run() {
-                listener.reset();
+                listener.restart();
             }
         });
     }

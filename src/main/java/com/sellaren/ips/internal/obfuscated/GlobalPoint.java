@@ -24,6 +24,11 @@ public final class GlobalPoint {
         return floor;
     }
 
+    /** The distance in the plane, whatever the floors. */
+    public double distanceTo(GlobalPoint other) {
+        return metricPoint.distanceTo(other.metricPoint);
+    }
+
     @Override
     public boolean equals(Object o) {
         return o instanceof GlobalPoint && metricPoint.equals(((GlobalPoint) o).metricPoint)

@@ -31,7 +31,7 @@ public class LegacyThresholdFilter implements AcceptanceStrategy {
 
     @Override
     public boolean isWithinFirst(double value) {
-        return value > this.settings.getLegacyFirstThreshold();
+        return value > this.settings.getFirstThreshold();
     }
 
     @Override
@@ -53,16 +53,16 @@ public class LegacyThresholdFilter implements AcceptanceStrategy {
 
     @Override
     public boolean isWithinSecond(double value) {
-        return value > this.settings.getLegacyFirstThreshold();
+        return value > this.settings.getFirstThreshold();
     }
 
     @Override
     public boolean isWithinThird(double value) {
-        return value > this.settings.getLegacyThirdThreshold();
+        return value > this.settings.getThirdThreshold();
     }
 
     @Override
     public boolean isWithinFourth(double value) {
-        return value > this.settings.getLegacyFourthThreshold();
+        return value > this.settings.getFourthThreshold();
     }
 }

@@ -37,6 +37,11 @@ public final class LocalPosition {
         return new MetricPoint(x, y);
     }
 
+    /** The point in the plane of the floor, with the floor. */
+    public GlobalPoint getGlobalPoint() {
+        return new GlobalPoint(getMetricPoint(), floor);
+    }
+
     /** Slope angle from this position to the other: height change over plane distance. */
     public double angleTo(LocalPosition other) {
         return Math.atan2(other.z - z, getMetricPoint().distanceTo(other.getMetricPoint()));

@@ -21,22 +21,22 @@ import java.util.Set;
  * With observeOnScheduler, all input is handled, and all output given, on the background
  * scheduler's thread, in order.
  */
-public class Locator {
+public class Locator implements PositioningPipeline {
     /** The rise of one hPa less pressure, in metres, near sea level. */
     private static final double METRES_PER_HPA = 8.43;
     private static final long SEED = 0x5e11a7e4L;
     private static final int MAX_TURNS_PER_STEP = 16;
 
-    private final FilterSettings config;
+    private volatile FilterSettings config;
     private final BuildingMap map;
     private final FilterableRadioMap radioMap;
     private final SensorStore settings;
     private final TimeSource clock;
-    private final AcceptanceStrategy acceptance;
-    private final StepConstraint stepConstraint;
-    private final ParticleWeightFunction radioWeight;
-    private final HealthCounter health;
-    private final RadioSelector sampleBuffer;
+    private AcceptanceStrategy acceptance;
+    private StepConstraint stepConstraint;
+    private ParticleWeightFunction radioWeight;
+    private HealthCounter health;
+    private RadioSelector sampleBuffer;
     private final StepDetector stepDetector;
     private final Schedulers.Worker worker;
     private final Random random = new Random(SEED);
@@ -64,18 +64,11 @@ public class Locator {
 
     public Locator(FilterSettings config, BuildingMap map, RadioMapView radioMapView, SensorStore settings,
                    TimeSource clock, boolean observeOnScheduler) {
-        this.config = config;
         this.map = map;
         this.settings = settings;
         this.clock = clock;
         this.radioMap = radioMapView == null ? null : createRadioMap(map, radioMapView, settings);
-        this.acceptance = new ProbabilisticFilter(config);
-        this.stepConstraint = new StepConstraintHandler(map, config);
-        this.radioWeight = config.getLowerRadioWeightsAtElevator().get() ? new ElevatorParticleWeight() : new UnitParticleWeight();
-        this.health = new HealthCounter(config);
-        SelectionStrategy selection = config.getSelectionStrategy();
-        this.sampleBuffer = selection == SelectionStrategy.StrongestInTimeWindow || selection == SelectionStrategy.FillWithStrongest
-                ? new StrongestRadioSampleBuffer(config) : new FirstInOrderRadioSampleBuffer(config);
+        configure(config);
         this.stepDetector = new StepDetector(settings);
         this.stepDetector.setListener(new StepListener() {
             @Override
@@ -91,6 +84,18 @@ public class Locator {
         this.worker = observeOnScheduler ? Schedulers.a().a() : null;
     }
 
+    /** The parts that follow the filter settings. */
+    private void configure(FilterSettings config) {
+        this.config = config;
+        this.acceptance = new ProbabilisticFilter(config);
+        this.stepConstraint = new StepConstraintHandler(map, config);
+        this.radioWeight = config.getLowerRadioWeightsAtElevator().get() ? new ElevatorParticleWeight() : new UnitParticleWeight();
+        this.health = new HealthCounter(config);
+        SelectionStrategy selection = config.getSelectionStrategy();
+        this.sampleBuffer = selection == SelectionStrategy.StrongestInTimeWindow || selection == SelectionStrategy.FillWithStrongest
+                ? new StrongestRadioSampleBuffer(config) : new FirstInOrderRadioSampleBuffer(config);
+    }
+
     private static FilterableRadioMap createRadioMap(BuildingMap map, RadioMapView radioMapView, SensorStore settings) {
         try {
             return RadioMapFactory.create(new MapPathFinder(map, radioMapView), DeviceOs.ANDROID, settings.getRadioSettings());
@@ -99,8 +104,35 @@ public class Locator {
         }
     }
 
+    @Override
     public void setListener(LocatorListener listener) {
         this.listener = listener;
+    }
+
+    /** No more output is given until a listener is set again. */
+    @Override
+    public void removeListener() {
+        this.listener = null;
+    }
+
+    /**
+     * Filter settings for the input that follows; the particles stay where they are (the radio
+     * sample buffer and the fit's health start again).
+     */
+    @Override
+    public void setFilterSettings(FilterSettings filterSettings) {
+        run(() -> configure(filterSettings));
+    }
+
+    @Override
+    public FilterSettings getFilterSettings() {
+        return config;
+    }
+
+    /** A Locator positions until it is stopped. */
+    @Override
+    public Boolean isCeaseless() {
+        return Boolean.TRUE;
     }
 
     /** The last location given, or null before the first. */
@@ -117,7 +149,14 @@ public class Locator {
         run(() -> this.altitude = altitude);
     }
 
+    /** Starts the particles at the path nearest to the location, on its floor, at the height they had. */
+    @Override
+    public void setLocation(Coordinate location) throws BuildException {
+        setLocation(location, altitude);
+    }
+
     /** Starts the particles at the path nearest to the location, on its floor, at the given height. */
+    @Override
     public void setLocation(Coordinate location, double altitude) throws BuildException {
         GlobalPoint point;
         try {

@@ -26,7 +26,7 @@ public final class ParticleWeighting {
      * Keyed by beacon id. If an id appeared twice in the static list, the later position would
      * win.
      */
-    private static final Map<BeaconId, BeaconPosition> beaconsByQuantityId;
+    private static final Map<RadioId, BeaconPosition> beaconsByQuantityId;
     private final CoordinateConverter coordinateConverter;
 
     /**
@@ -63,7 +63,7 @@ public final class ParticleWeighting {
 
                 product = ((Number) last).doubleValue();
             } else {
-                throw (Throwable) (new UnsupportedOperationException("Empty collection can't be reduced."));
+                throw new UnsupportedOperationException("Empty collection can't be reduced.");
             }
         } else {
             product = 1.0D;
@@ -78,7 +78,7 @@ public final class ParticleWeighting {
      * ignored.
      */
     public final List<Double> computeParticleWeights(ParticleSet particleSet,
-                                                     Map<BeaconId, Double> radioMeasurements) {
+                                                     Map<RadioId, Double> radioMeasurements) {
         Iterable knownBeacons = (Iterable) beacons;
         Collection measuredBeacons = (Collection) (new ArrayList());
         Iterator beaconIterator = knownBeacons.iterator();
@@ -113,10 +113,10 @@ public final class ParticleWeighting {
             Object item = particleIterator.next();
             ParticleState particle = (ParticleState) item;
             CoordinateConverter converter = this.coordinateConverter;
-            NetPosition netPosition = particle.getNetPosition();
+            NetPosition netPosition = particle.getPosition();
             // Converted to global coordinates so floor and distance can be compared with the
             // beacon positions.
-            GlobalPoint particlePosition = converter.convert(netPosition).getGlobalPoint();
+            GlobalPoint particlePosition = converter.toLocalPosition(netPosition).getGlobalPoint();
             Iterable beaconsWithRssi = (Iterable) measuredBeaconsWithRssi;
             Collection<Double> beaconWeights = (Collection) (new ArrayList(CollectionsKt.a(beaconsWithRssi,
                     10)));
@@ -223,21 +223,21 @@ public final class ParticleWeighting {
         beacons = (Set) new LinkedHashSet();
         // Known beacons and their positions
         BeaconPosition[] beaconPositions = new BeaconPosition[8];
-        beaconPositions[0] = new BeaconPosition((BeaconId) SellarenBeaconQuantityId.fromHexString("A3CA565331"),
+        beaconPositions[0] = new BeaconPosition(SellarenBeaconId.parse("A3CA565331"),
                 new GlobalPoint(-13.34D, 14.51D, new Floor(0)));
-        beaconPositions[1] = new BeaconPosition((BeaconId) SellarenBeaconQuantityId.fromHexString("D844AB2C17"),
+        beaconPositions[1] = new BeaconPosition(SellarenBeaconId.parse("D844AB2C17"),
                 new GlobalPoint(-13.07D, 14.28D, new Floor(0)));
-        beaconPositions[2] = new BeaconPosition((BeaconId) SellarenBeaconQuantityId.fromHexString("D844AB2C18"),
+        beaconPositions[2] = new BeaconPosition(SellarenBeaconId.parse("D844AB2C18"),
                 new GlobalPoint(-13.15D, 14.7D, new Floor(0)));
-        beaconPositions[3] = new BeaconPosition((BeaconId) SellarenBeaconQuantityId.fromHexString("D844AB2C19"),
+        beaconPositions[3] = new BeaconPosition(SellarenBeaconId.parse("D844AB2C19"),
                 new GlobalPoint(-13.23D, 15.07D, new Floor(0)));
-        beaconPositions[4] = new BeaconPosition((BeaconId) SellarenBeaconQuantityId.fromHexString("A3CA565333"),
+        beaconPositions[4] = new BeaconPosition(SellarenBeaconId.parse("A3CA565333"),
                 new GlobalPoint(-13.72D, 16.38D, new Floor(0)));
-        beaconPositions[5] = new BeaconPosition((BeaconId) SellarenBeaconQuantityId.fromHexString("D844AB2C1A"),
+        beaconPositions[5] = new BeaconPosition(SellarenBeaconId.parse("D844AB2C1A"),
                 new GlobalPoint(-13.4D, 16.0D, new Floor(0)));
-        beaconPositions[6] = new BeaconPosition((BeaconId) SellarenBeaconQuantityId.fromHexString("D844AB2C1B"),
+        beaconPositions[6] = new BeaconPosition(SellarenBeaconId.parse("D844AB2C1B"),
                 new GlobalPoint(-13.48D, 16.43D, new Floor(0)));
-        beaconPositions[7] = new BeaconPosition((BeaconId) SellarenBeaconQuantityId.fromHexString("D844AB2C1D"),
+        beaconPositions[7] = new BeaconPosition(SellarenBeaconId.parse("D844AB2C1D"),
                 new GlobalPoint(-13.56D, 16.8D, new Floor(0)));
         Iterable beaconList = (Iterable) CollectionsKt.listOf(beaconPositions);
         int minCapacity = 16;

@@ -4,7 +4,7 @@ package com.sellaren.ips.internal.obfuscated;
  * Pairs a current Reading with a numeric offset.
  */
 public interface ReadingSource {
-    Reading getReading();
+    SensorSource.SensorReading getReading();
 
     double getOffset();
 }

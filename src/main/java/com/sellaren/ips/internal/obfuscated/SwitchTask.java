@@ -1,8 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 
-/**
- * Action a SwitchablePipeline runs to hand work to another pipeline.
- */
+/** Moves a SwitchingListener from its primary pipeline to its secondary one. */
 public interface SwitchTask {
-    abstract void execute();
+    void execute();
 }

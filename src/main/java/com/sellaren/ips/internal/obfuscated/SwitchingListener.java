@@ -14,7 +14,7 @@ public class SwitchingListener implements PositioningPipeline {
     private final boolean deferred;
     private boolean switched;
     private PositioningPipeline current;
-    private PositioningListener listener;
+    private LocatorListener listener;
 
     private SwitchTask switchTask = new SwitchTask() {
 
@@ -31,7 +31,7 @@ public class SwitchingListener implements PositioningPipeline {
 
                 // Parameters are read from the primary before it is stopped, so the secondary
                 // starts with the primary's latest settings.
-                secondary.setParameters(primary.getParameters());
+                secondary.setFilterSettings(primary.getFilterSettings());
                 primary.stop();
 
                 // The primary's listener is removed before the secondary is attached, so events do
@@ -47,11 +47,11 @@ public class SwitchingListener implements PositioningPipeline {
      * Reads the outer listener without the lock. Events arriving before setListener or after
      * removeListener are dropped by the null checks.
      */
-    private PositioningListener forwardingListener = new PositioningListener() {
+    private LocatorListener forwardingListener = new LocatorListener() {
 
         @Override
-        public void onConfidence(double conf) {
-            if (listener != null) listener.onConfidence(conf);
+        public void onAltitude(double speed) {
+            if (listener != null) listener.onAltitude(speed);
         }
 
         @Override
@@ -60,20 +60,20 @@ public class SwitchingListener implements PositioningPipeline {
         }
 
         @Override
-        public void onLocation(Coordinate lastLocation, double variance, LocationStatus locationAvailability, NavFilterStatus filterState, LocationAvailability2 locationAvailability2, RegionAvailability regionAvailability) {
+        public void onLocationUpdate(Coordinate location, double uncertainty, LocationStatus status, NavFilterStatus navFilterStatus, LocationAvailability2 locationAvailability, PositionVariabilityState positionVariabilityState) {
             if (System.identityHashCode(current) != System.identityHashCode(primary)) {
                 System.identityHashCode(current);
                 System.identityHashCode(secondary);
             }
             if (listener != null) {
 
-                listener.onLocation(lastLocation, variance, locationAvailability, filterState, locationAvailability2, regionAvailability);
+                listener.onLocationUpdate(location, uncertainty, status, navFilterStatus, locationAvailability, positionVariabilityState);
             }
         }
 
         @Override
-        public void onMotionState(MotionState mode) {
-            if (listener != null) listener.onMotionState(mode);
+        public void onMotionType(MotionState mode) {
+            if (listener != null) listener.onMotionType(mode);
         }
     };
 
@@ -116,17 +116,17 @@ public class SwitchingListener implements PositioningPipeline {
      * either pipeline.
      */
     @Override
-    public void onConfidence(double conf) {
-        current.onConfidence(conf);
+    public void setAltitude(double altitude) {
+        current.setAltitude(altitude);
     }
 
     @Override
-    public void onHeading(long when, double heading, double headingUncertainty) {
-        current.onHeading(when, heading, headingUncertainty);
+    public void updatePedometer(long time, double dx, double dy) {
+        current.updatePedometer(time, dx, dy);
     }
 
     @Override
-    public synchronized void setListener(PositioningListener observer) {
+    public synchronized void setListener(LocatorListener observer) {
         this.listener = observer;
     }
 
@@ -135,73 +135,73 @@ public class SwitchingListener implements PositioningPipeline {
      * copies the primary's parameters to the secondary.
      */
     @Override
-    public synchronized void setParameters(PipelineParameters parameters) {
-        current.setParameters(parameters);
+    public synchronized void setFilterSettings(FilterSettings filterSettings) {
+        current.setFilterSettings(filterSettings);
     }
 
     @Override
-    public void onFix(PositionFix fix) {
-        current.onFix(fix);
+    public void onWifiScan(RadioScan scan) {
+        current.onWifiScan(scan);
     }
 
     @Override
-    public void onSensorEvent(SensorEvent ev) {
-        current.onSensorEvent(ev);
+    public void onBleScan(BleScan scan) {
+        current.onBleScan(scan);
     }
 
     @Override
-    public void onMapChange(MapChange mapChange) {
-        current.onMapChange(mapChange);
+    public void onMagnetometer(HeadingEvent compass) {
+        current.onMagnetometer(compass);
     }
 
     @Override
-    public void onTransitionChange(TransitionChange transitionChange) {
-        current.onTransitionChange(transitionChange);
+    public void onMotionStatus(MotionStatus status) {
+        current.onMotionStatus(status);
     }
 
     @Override
-    public void onFilterState(FilterState filterState) {
-        current.onFilterState(filterState);
+    public void onGyroscope(GyroEvent gyro) {
+        current.onGyroscope(gyro);
     }
 
     @Override
-    public void onPipelineEvent(PipelineEvent event) {
-        current.onPipelineEvent(event);
+    public void onAcceleration(AccelerationEvent acceleration) {
+        current.onAcceleration(acceleration);
     }
 
     @Override
-    public void onRegionChange(RegionChange regionChange) {
-        current.onRegionChange(regionChange);
+    public void onNativeStepCount(NativeStepCount stepCount) {
+        current.onNativeStepCount(stepCount);
     }
 
     @Override
-    public void setPosition(Coordinate start) throws BuildException {
-        current.setPosition(start);
+    public void setLocation(Coordinate start) throws BuildException {
+        current.setLocation(start);
     }
 
     @Override
-    public void setPosition(Coordinate start, double heading) throws BuildException {
-        current.setPosition(start, heading);
+    public void setLocation(Coordinate start, double altitude) throws BuildException {
+        current.setLocation(start, altitude);
     }
 
     @Override
-    public void onAppState(AppState state) {
-        current.onAppState(state);
+    public void onSensorData(AppState state) {
+        current.onSensorData(state);
     }
 
     @Override
-    public synchronized PipelineParameters getParameters() {
-        return current.getParameters();
+    public synchronized FilterSettings getFilterSettings() {
+        return current.getFilterSettings();
     }
 
     @Override
-    public Coordinate getPosition() {
-        return current.getPosition();
+    public Coordinate getLocation() {
+        return current.getLocation();
     }
 
     @Override
-    public double getConfidence() {
-        return current.getConfidence();
+    public double getAltitude() {
+        return current.getAltitude();
     }
 
     @Override
@@ -210,7 +210,7 @@ public class SwitchingListener implements PositioningPipeline {
     }
 
     @Override
-    public void reset() {
-        current.reset();
+    public void restart() {
+        current.restart();
     }
 }
