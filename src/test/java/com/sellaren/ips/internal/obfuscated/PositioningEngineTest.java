@@ -36,6 +36,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -58,7 +59,7 @@ import org.robolectric.shadows.ShadowSensorManager;
 public class PositioningEngineTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final Recorder app = new Recorder();
-    private final List<SellarenIPSError> errors = new ArrayList<>();
+    private final List<SellarenIPSError> errors = new CopyOnWriteArrayList<>();
     private SdkServer server;
     private BluetoothAdapter adapter;
     private ShadowSensorManager sensors;
@@ -66,7 +67,7 @@ public class PositioningEngineTest {
     private PositioningEngine engine;
 
     @Before
-    public void start() throws Exception {
+    public void setUp() throws Exception {
         server = SdkServer.start(new File(getClass().getResource("/server").toURI()));
         SdkConfig.setServerUrl(server.getBaseUrl());
         adapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
@@ -75,11 +76,14 @@ public class PositioningEngineTest {
         for (int type : new int[] {Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_GYROSCOPE, Sensor.TYPE_MAGNETIC_FIELD}) {
             sensors.addSensor(ShadowSensor.newInstance(type));
         }
+    }
 
+    /** What SellarenIPSImpl does: the hub from ComponentFactory, the engine from PositioningApiFactory, both started. */
+    private void start(String mapKey) {
         SensorStore sensorStore = new SensorStore();
         sensorStore.put("btUpdateInterval", "0.5");
         backend = new ComponentFactory(context, sensorStore).createBackend();
-        engine = PositioningApiFactory.INSTANCE.create(context, "customer", "api-key", Collections.singletonList(new MapKey("small")),
+        engine = PositioningApiFactory.INSTANCE.create(context, "customer", "api-key", Collections.singletonList(new MapKey(mapKey)),
                 errors::add, backend, sensorStore, new HandlerDispatcher(new Handler(Looper.getMainLooper())), IndoorLocationSdk.getLogger());
         engine.addListener(app);
         backend.setPowerMode(PowerMode.HIGH_PERFORMANCE);
@@ -89,13 +93,16 @@ public class PositioningEngineTest {
 
     @After
     public void stop() {
-        engine.release();
-        backend.stop();
+        if (engine != null) {
+            engine.release();
+            backend.stop();
+        }
         server.close();
     }
 
     @Test
     public void scansOnTheLoadedMapGiveLocationsNearTheBeacons() throws Exception {
+        start("small");
         assertEquals(LocationAvailability.NotAvailable, engine.getLastLocationAvailability());
         await(() -> app.source != null);
         assertEquals(new SellarenLocationSource(new MapKey("small"), new SellarenLocationSource.DebugInformation("map-small-v1")), app.source);
@@ -121,6 +128,7 @@ public class PositioningEngineTest {
 
     @Test
     public void motionSensorsGiveTheHeadingWithTheDeclinationOfTheMap() throws Exception {
+        start("small");
         await(() -> app.source != null);
         SensorManager manager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         Sensor acc = manager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
@@ -137,6 +145,32 @@ public class PositioningEngineTest {
         double declination = Math.toRadians(new GeomagneticModel().getDeclination(59.3293, 18.0686, 2016.0, 0.0));
         assertTrue(Math.abs(declination) > 0.05);
         assertEquals(Math.PI / 2 + declination, app.heading.getAngle(), 0.02);
+    }
+
+    @Test
+    public void stepsFromTheAccelerometerMoveTheLocationAlongTheLink() throws Exception {
+        start("small");
+        Location start = scanUntilLocated(2, 0);
+        int located = app.locations.size();
+        SensorManager manager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        // Flat and facing north, which on this map is along link 1: 3.5 s of walking at 1.8 steps/s.
+        long t = 1_000_000_000L;
+        for (int i = 0; i < 175; i++, t += 20_000_000L) {
+            send(manager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), t, 0, 0, 9.81 + 3 * Math.sin(2 * Math.PI * 1.8 * i * 0.02));
+            send(manager.getDefaultSensor(Sensor.TYPE_GYROSCOPE), t, 0, 0, 0);
+            send(manager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD), t, 0, 20, -40);
+        }
+        await(() -> app.locations.size() >= located + 5);
+        Location walked = app.locations.get(app.locations.size() - 1);
+        assertTrue(distance(walked, 0, 0) > distance(start, 0, 0) + 2);
+        assertNear(distance(walked, 0, 0), 0, walked, 1);
+    }
+
+    @Test
+    public void aMapThatFailsToLoadIsReportedToTheStatusListener() throws Exception {
+        start("no-such-key");
+        await(() -> errors.contains(SellarenIPSError.FailedToLoadMapData));
+        assertEquals(null, app.source);
     }
 
     /** One scan window of the levels at (x, y), given to the scanner's callback; the next location it brings. */
