@@ -214,7 +214,7 @@ public final class PositioningEngine extends com.sellaren.ips.internal.obfuscate
 
 	/** Subscribe multiple events for the internal positioning engine component. */
 	private void subscribeToSensors() {
-		// Both subscriptions are handed to the base class through subscribe(), which then holds
+		// Both subscriptions are handed to the base class through addSubscription(), which then holds
 		// them.
 		Subscription2 subscription = cacheLoader.getMapEvents().subscribe(new Consumer<MapManager.MapEvent>() {
 			@Override
