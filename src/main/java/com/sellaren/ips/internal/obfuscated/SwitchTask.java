@@ -1,6 +1,8 @@
 package com.sellaren.ips.internal.obfuscated;
 
-/** Moves a SwitchingListener from its primary pipeline to its secondary one. */
+/**
+ * Action a SwitchablePipeline runs to hand work to another pipeline.
+ */
 public interface SwitchTask {
-    void execute();
+    abstract void execute();
 }
