@@ -11,6 +11,8 @@ import android.content.IntentFilter;
 
 import androidx.core.content.ContextCompat;
 
+import com.sellaren.ips.internal.SellarenIPSService;
+
 /**
  * Scans through the BLE scanner's callbacks in high-performance mode. In power-save mode the
  * platform scans at low power and delivers its results by PendingIntent to SellarenIPSService,
@@ -19,7 +21,6 @@ import androidx.core.content.ContextCompat;
  */
 public final class ScanMode28 implements ScanMode {
     static final String ACTION_BLE_SCAN = "com.sellaren.ips.action.BLE_SCAN";
-    private static final String SERVICE = "com.sellaren.ips.internal.SellarenIPSService";
     /** FLAG_UPDATE_CURRENT | FLAG_MUTABLE: the platform adds the results to the intent. */
     private static final int FLAGS = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE;
 
@@ -46,7 +47,7 @@ public final class ScanMode28 implements ScanMode {
         }
         this.receiver = new BleScanReceiver(listener);
         ContextCompat.registerReceiver(this.context, this.receiver, new IntentFilter(ACTION_BLE_SCAN), ContextCompat.RECEIVER_NOT_EXPORTED);
-        this.pendingIntent = PendingIntent.getService(this.context, 3, new Intent().setClassName(this.context, SERVICE), FLAGS);
+        this.pendingIntent = PendingIntent.getService(this.context, 3, new Intent(this.context, SellarenIPSService.class), FLAGS);
         ScanSettings settings = new ScanSettings.Builder()
                 .setScanMode(ScanSettings.SCAN_MODE_LOW_POWER)
                 .setReportDelay(scanConfig.getReportDelayMillis())
