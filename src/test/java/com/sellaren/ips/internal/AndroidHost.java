@@ -19,6 +19,7 @@ import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 
@@ -57,7 +58,7 @@ public final class AndroidHost {
     private final Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
     private final Sensor gyroscope = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE);
     private final Sensor compass = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
-    private long sensorTime = 1_000_000_000L;
+    private long sensorTime;
     private long clock = System.currentTimeMillis();
     private int startId;
     private boolean stopRequested;
@@ -152,11 +153,13 @@ public final class AndroidHost {
     }
 
     /**
-     * Motion sensors of a phone held flat, facing the given heading (radians east of north),
-     * for one second; walking swings the acceleration once a step, 1.8 steps a second.
+     * The motion sensors of a phone held flat, facing the given heading (radians east of north),
+     * report what they measured since their last report, up to a second back, one sample each every
+     * 20 ms on the system clock. Walking swings the acceleration once a step, 1.8 steps a second.
      */
     public void move(double heading, boolean walking) {
-        for (int i = 0; i < 50; i++, sensorTime += SAMPLE_NANOS) {
+        long now = SystemClock.elapsedRealtimeNanos();
+        for (sensorTime = Math.max(sensorTime, now - 1_000_000_000L); sensorTime <= now; sensorTime += SAMPLE_NANOS) {
             double swing = walking ? 3 * Math.sin(2 * Math.PI * 1.8 * sensorTime * 1e-9) : 0;
             send(accelerometer, 0, 0, 9.81 + swing);
             send(gyroscope, 0, 0, 0);
