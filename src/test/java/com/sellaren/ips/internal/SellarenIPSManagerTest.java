@@ -95,7 +95,7 @@ public class SellarenIPSManagerTest {
         }
         assertTrue(host.runUntil(() -> !app.handles.isEmpty()));
         SellarenIPSHandle handle = app.handles.get(0);
-        handle.addStatusListener(app::add);
+        handle.addStatusListener(app.errors::add);
         handle.positioning().addListener(app);
         return handle;
     }
@@ -331,14 +331,8 @@ public class SellarenIPSManagerTest {
         final List<SellarenIPSHandle> handles = new CopyOnWriteArrayList<>();
         final List<SellarenIPSError> errors = new CopyOnWriteArrayList<>();
         final List<Location> locations = new CopyOnWriteArrayList<>();
-        final List<Heading> headings = new CopyOnWriteArrayList<>();
         final List<LocationSource> sources = new CopyOnWriteArrayList<>();
         final List<LocationAvailability> availabilities = new CopyOnWriteArrayList<>();
-        int lost;
-
-        void add(SellarenIPSError error) {
-            errors.add(error);
-        }
 
         @Override
         public void onAttached(SellarenIPSHandle handle) {
@@ -347,17 +341,11 @@ public class SellarenIPSManagerTest {
 
         @Override
         public void onAttachmentLost() {
-            lost++;
         }
 
         @Override
         public void onLocationUpdated(Location location) {
             locations.add(location);
-        }
-
-        @Override
-        public void onHeadingUpdated(Heading heading) {
-            headings.add(heading);
         }
 
         @Override
