@@ -203,13 +203,16 @@ public class SellarenIPSManagerTest {
 
     @Test
     public void bluetoothSwitchedOffIsAStatusError() throws Exception {
-        // Two map keys: the SDK chooses the map by what the scans hear, and can do so from the start.
-        SellarenIPSImpl.Configuration configuration = configuration();
-        configuration.setMapKeys(List.of(new MapKey("small"), new MapKey("other")));
-        shadowOf(host.bluetooth).setEnabled(false);
-        SellarenIPSHandle handle = attach(configuration, false);
+        SellarenIPSHandle handle = attach(configuration(), false);
         handle.start();
-        assertTrue(app.errors.toString(), host.runUntil(() -> app.errors.contains(SellarenIPSError.BLENotEnabled)));
+        assertTrue(host.runUntil(() -> !app.sources.isEmpty()));
+        handle.stop();
+        assertEquals(List.of(), app.errors);
+
+        // Positioning started again on the loaded map, with Bluetooth off.
+        shadowOf(host.bluetooth).setEnabled(false);
+        handle.start();
+        assertTrue(host.runUntil(() -> app.errors.contains(SellarenIPSError.BLENotEnabled)));
         handle.stop();
     }
 

@@ -17,6 +17,8 @@ public final class SingleMapDataProvider implements MapDataSource<String> {
         // published then.
         PositioningMapData positioningMapData = mapDataReader.readMapData(mapKey);
         if (positioningMapData != null) {
+            // Ready from the first map data on, as the engine's BLE status check expects.
+            ready = true;
             positioningMapDataSubject.onNext(new MapDataSource.KeyAndPositioningMapData<>(mapKey, positioningMapData));
         }
 
