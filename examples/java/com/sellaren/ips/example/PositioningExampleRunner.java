@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
  * The host for PositioningExample under Robolectric: Android and the phone (AndroidHost: the
  * service, BLE, motion sensors) in the building of the small test map, and the SDK's servers (the
  * stub SdkServer with that map and its zones). The phone stands by the first beacon, then is carried
- * north along the corridor to the cafe at its far end, waits there and walks back; the BLE scans
+ * north along the corridor to the cafe at its far end, waits there, turns round and walks back; the BLE scans
  * hear the beacons as they are heard where the phone is.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,22 +35,33 @@ public class PositioningExampleRunner {
 
         PositioningExample example = new PositioningExample();
         example.start(host.app, "8c1e3f52-6a0b-4d7e-9f21-3b5c7d9e1a24", "small");
-        stand(2, 0, 4000);
+        stand(2, 0, 4000, 0);
         walk(2, 19, 0);
-        stand(19, 0, 3000);
+        stand(19, 0, 3000, 0);
+        turn(19, 0, Math.PI, 2000);
         walk(19, 8, Math.PI);
-        stand(8, 0, 2000);
+        stand(8, 0, 2000, Math.PI);
         example.stop();
         host.runFor(500);
         server.close();
     }
 
-    /** The phone held still at (x, y) on the map, facing north, for a while. */
-    private void stand(double x, double y, long millis) throws Exception {
+    /** The phone held still at (x, y) on the map, facing the given heading, for a while. */
+    private void stand(double x, double y, long millis, double heading) throws Exception {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            tick(x, y, 0, false);
+            tick(x, y, heading, false);
         }
+    }
+
+    /** The phone turned right at (x, y) from north to the given heading, evenly, in the given time. */
+    private void turn(double x, double y, double heading, long millis) throws Exception {
+        long start = System.currentTimeMillis();
+        long now;
+        do {
+            now = System.currentTimeMillis();
+            tick(x, y, heading * Math.min(1, (now - start) / (double) millis), false);
+        } while (now - start < millis);
     }
 
     /** The phone carried along the corridor (y = 0) from x = from to x = to, facing the way it goes. */

@@ -58,7 +58,8 @@ public final class AndroidHost {
     private final Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
     private final Sensor gyroscope = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE);
     private final Sensor compass = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
-    private long sensorTime;
+    private long lastSample;
+    private double sensorHeading;
     private long clock = System.currentTimeMillis();
     private int startId;
     private boolean stopRequested;
@@ -153,23 +154,31 @@ public final class AndroidHost {
     }
 
     /**
-     * The motion sensors of a phone held flat, facing the given heading (radians east of north),
-     * report what they measured since their last report, up to a second back, one sample each every
-     * 20 ms on the system clock. Walking swings the acceleration once a step, 1.8 steps a second.
+     * The motion sensors of a phone held flat and turned, since their last report, to face the given
+     * heading (radians east of north) report what they measured, up to a second back, one sample
+     * each every 20 ms on the system clock; the gyroscope sees the turn. Walking swings the
+     * acceleration once a step, 1.8 steps a second.
      */
     public void move(double heading, boolean walking) {
         long now = SystemClock.elapsedRealtimeNanos();
-        for (sensorTime = Math.max(sensorTime, now - 1_000_000_000L); sensorTime <= now; sensorTime += SAMPLE_NANOS) {
-            double swing = walking ? 3 * Math.sin(2 * Math.PI * 1.8 * sensorTime * 1e-9) : 0;
-            send(accelerometer, 0, 0, 9.81 + swing);
-            send(gyroscope, 0, 0, 0);
+        long last = Math.max(lastSample, now - 1_000_000_000L);
+        if (now - last < SAMPLE_NANOS) {
+            return;
+        }
+        double rate = (heading - sensorHeading) / ((now - last) * 1e-9);
+        for (long t = last + SAMPLE_NANOS; t <= now; t += SAMPLE_NANOS) {
+            sensorHeading += rate * SAMPLE_NANOS * 1e-9;
+            lastSample = t;
+            double swing = walking ? 3 * Math.sin(2 * Math.PI * 1.8 * t * 1e-9) : 0;
+            send(accelerometer, t, 0, 0, 9.81 + swing);
+            send(gyroscope, t, 0, 0, -rate);
             // North's field, 20 µT across and 40 µT down, seen from a device turned by heading.
-            send(compass, -20 * Math.sin(heading), 20 * Math.cos(heading), -40);
+            send(compass, t, -20 * Math.sin(sensorHeading), 20 * Math.cos(sensorHeading), -40);
         }
     }
 
-    private void send(Sensor sensor, double x, double y, double z) {
-        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor).setTimestamp(sensorTime)
+    private void send(Sensor sensor, long t, double x, double y, double z) {
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor).setTimestamp(t)
                 .setValues(new float[] {(float) x, (float) y, (float) z}).build(), sensor);
     }
 
