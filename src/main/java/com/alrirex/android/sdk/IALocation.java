@@ -37,14 +37,6 @@ public class IALocation implements Parcelable {
         return location.getAccuracy();
     }
 
-    public float getBearing() {
-        return location.getBearing();
-    }
-
-    public long getTime() {
-        return location.getTime();
-    }
-
     public int getFloorLevel() {
         return floorLevel;
     }
