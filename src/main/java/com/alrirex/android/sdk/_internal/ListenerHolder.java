@@ -11,6 +11,7 @@ import com.alrirex.android.sdk._internal.nativesdk.Type;
 import com.alrirex.android.sdk.resources.IALatLngFloor;
 
 import java.util.ArrayList;
+import java.util.function.Consumer;
 
 /**
  * The ServiceListener handed to the device monitors before the engine exists (EngineConfig.callbacks):
@@ -31,124 +32,87 @@ public class ListenerHolder implements ServiceListener {
         return instance;
     }
 
-    @Override
-    public void onEvent(Type type, EventUnion event) {
+    /** Passes a call on to the running engine; dropped while there is none. */
+    private void forward(Consumer<ServiceListener> call) {
         ServiceListener target = listener;
         if (target != null) {
-            target.onEvent(type, event);
+            call.accept(target);
         }
+    }
+
+    @Override
+    public void onEvent(Type type, EventUnion event) {
+        forward(target -> target.onEvent(type, event));
     }
 
     @Override
     public void stop() {
-        ServiceListener target = listener;
-        if (target != null) {
-            target.stop();
-        }
+        forward(target -> target.stop());
     }
 
     @Override
     public void log(LogLevel logLevel, String message) {
-        ServiceListener target = listener;
-        if (target != null) {
-            target.log(logLevel, message);
-        }
+        forward(target -> target.log(logLevel, message));
     }
 
     @Override
     public void onSensorReading(float[] values) {
-        ServiceListener target = listener;
-        if (target != null) {
-            target.onSensorReading(values);
-        }
+        forward(target -> target.onSensorReading(values));
     }
 
     @Override
     public void onConnectionStatusChanged(boolean connected, int nextAttemptMs) {
-        ServiceListener target = listener;
-        if (target != null) {
-            target.onConnectionStatusChanged(connected, nextAttemptMs);
-        }
+        forward(target -> target.onConnectionStatusChanged(connected, nextAttemptMs));
     }
 
     @Override
     public void onActiveChanged(boolean active) {
-        ServiceListener target = listener;
-        if (target != null) {
-            target.onActiveChanged(active);
-        }
+        forward(target -> target.onActiveChanged(active));
     }
 
     @Override
     public void onFeaturesMissing(ArrayList<String> sensorTypes) {
-        ServiceListener target = listener;
-        if (target != null) {
-            target.onFeaturesMissing(sensorTypes);
-        }
+        forward(target -> target.onFeaturesMissing(sensorTypes));
     }
 
     @Override
     public void reset() {
-        ServiceListener target = listener;
-        if (target != null) {
-            target.reset();
-        }
+        forward(target -> target.reset());
     }
 
     @Override
     public void requestOrientation(IAOrientationRequest orientationRequest) {
-        ServiceListener target = listener;
-        if (target != null) {
-            target.requestOrientation(orientationRequest);
-        }
+        forward(target -> target.requestOrientation(orientationRequest));
     }
 
     @Override
     public void requestLocationUpdates(IALocationRequest request) {
-        ServiceListener target = listener;
-        if (target != null) {
-            target.requestLocationUpdates(request);
-        }
+        forward(target -> target.requestLocationUpdates(request));
     }
 
     @Override
     public void setLocation(IALocation location) {
-        ServiceListener target = listener;
-        if (target != null) {
-            target.setLocation(location);
-        }
+        forward(target -> target.setLocation(location));
     }
 
     @Override
     public void addGeofences(IAGeofenceRequest request) {
-        ServiceListener target = listener;
-        if (target != null) {
-            target.addGeofences(request);
-        }
+        forward(target -> target.addGeofences(request));
     }
 
     @Override
     public void requestWayfinding(IAWayfindingRequest request) {
-        ServiceListener target = listener;
-        if (target != null) {
-            target.requestWayfinding(request);
-        }
+        forward(target -> target.requestWayfinding(request));
     }
 
     @Override
     public void requestWayfindingRoute(IALatLngFloor start, IALatLngFloor dest) {
-        ServiceListener target = listener;
-        if (target != null) {
-            target.requestWayfindingRoute(start, dest);
-        }
+        forward(target -> target.requestWayfindingRoute(start, dest));
     }
 
     @Override
     public void setArCameraPose(float[] cameraPose) {
-        ServiceListener target = listener;
-        if (target != null) {
-            target.setArCameraPose(cameraPose);
-        }
+        forward(target -> target.setArCameraPose(cameraPose));
     }
 
     @Override
