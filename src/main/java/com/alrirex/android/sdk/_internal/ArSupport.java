@@ -21,7 +21,6 @@ public class ArSupport {
 
     public static class Session {
         public double locationAccuracy;
-        public float[] transforms;
 
         public void updateLocationAccuracy(double accuracy) {
             locationAccuracy = accuracy;
@@ -49,7 +48,6 @@ public class ArSupport {
     public void handlePayload(byte[] payload) {
         float[] transforms = new float[payload.length / 4];
         ByteBuffer.wrap(payload).order(ByteOrder.LITTLE_ENDIAN).asFloatBuffer().get(transforms);
-        session.transforms = transforms;
         if (listener != null) {
             listener.onArTransforms(transforms);
         }
