@@ -63,7 +63,6 @@ public class Sdk {
     private Wgs84 position;
     private int floor;
     private double bearing;
-    private final List<float[]> planes = new ArrayList<>();
     private final StringBuilder session = new StringBuilder();
     Config config;
     Device device;
@@ -177,11 +176,6 @@ public class Sdk {
         indoorsLocked = lock;
     }
 
-    public void setArPlanes(ArPlaneList planeList) {
-        planes.clear();
-        planes.addAll(planeList);
-    }
-
     /**
      * The AR transforms: the camera pose (4 x 4, column-major, y up) turned about its vertical axis by
      * the heading, serialised as 16 little-endian floats.
@@ -220,6 +214,9 @@ public class Sdk {
     }
 
     public void setFeaturesMissing(java.util.List<String> sensorTypes) {
+    }
+
+    public void setArPlanes(ArPlaneList planeList) {
     }
 
     private void update(Wgs84 coordinate, double accuracy, double bearing) {
