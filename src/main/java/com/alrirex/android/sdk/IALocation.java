@@ -56,7 +56,7 @@ public class IALocation implements Parcelable {
         private double longitude;
         private float accuracy;
         private float bearing;
-        private long time = System.currentTimeMillis();
+        private final long time = System.currentTimeMillis();
         private int floorLevel;
         private double floorCertainty;
         private Bundle extras;
@@ -84,11 +84,6 @@ public class IALocation implements Parcelable {
 
         public Builder withBearing(float bearing) {
             this.bearing = bearing;
-            return this;
-        }
-
-        public Builder withTime(long time) {
-            this.time = time;
             return this;
         }
 

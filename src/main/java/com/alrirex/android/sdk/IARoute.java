@@ -36,10 +36,6 @@ public class IARoute implements Parcelable {
             this.direction = direction;
         }
 
-        public IALatLngFloor getBegin() {
-            return begin;
-        }
-
         public IALatLngFloor getEnd() {
             return end;
         }
