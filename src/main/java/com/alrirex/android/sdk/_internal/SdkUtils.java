@@ -24,6 +24,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /** Helpers of the engine: permissions, Bluetooth, and conversions of native results to the public types. */
 public class SdkUtils {
@@ -35,10 +36,7 @@ public class SdkUtils {
     }
 
     public static <T> T requireNonNull(T value, String message) {
-        if (value == null) {
-            throw new NullPointerException(message);
-        }
-        return value;
+        return Objects.requireNonNull(value, message);
     }
 
     public static boolean hasPermission(Context context, String permission) {
