@@ -310,9 +310,7 @@ public final class SdkServer implements Closeable {
     }
 
     private void mapKeyPointerInfo(HttpExchange exchange, Matcher path) throws IOException {
-        String token = exchange.getRequestHeaders().getFirst("Sdk-Access-Token");
-        if (token == null || token.isEmpty()) {
-            send(exchange, 401, "text/plain", "Sdk-Access-Token missing");
+        if (!authorized(exchange)) {
             return;
         }
         String mapKey = path.group(1);
