@@ -125,10 +125,6 @@ public final class SdkServer implements Closeable {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    public File getFolder() {
-        return folder;
-    }
-
     /** Adds a route, tried before those added earlier; the path pattern must match the whole request path. */
     public void route(String method, String pathPattern, Handler handler) {
         routes.add(0, new Route(method, Pattern.compile(pathPattern), handler));
