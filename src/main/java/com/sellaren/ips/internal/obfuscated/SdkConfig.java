@@ -42,11 +42,6 @@ public class SdkConfig {
         return szsUrl;
     }
 
-    /** The host of the zone service. */
-    public static String getBaseUrl() {
-        return szsUrl;
-    }
-
     /** Where the remote log (GELF over HTTP) goes. */
     public static String getGelfUrl() {
         return gelfUrl;

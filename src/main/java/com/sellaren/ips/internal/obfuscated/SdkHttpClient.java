@@ -11,7 +11,7 @@ public final class SdkHttpClient extends HttpApiClient {
     public static final SdkHttpClient.Companion Companion = new SdkHttpClient.Companion((DefaultConstructorMarker) null);
 
     public SdkHttpClient(String apiKey) {
-        super(SdkConfig.getBaseUrl());
+        super(SdkConfig.getSzsUrl());
         Intrinsics.checkParameterIsNotNull(apiKey, "apiKey");
 
         // Accept 201-299 as success codes too.
