@@ -285,9 +285,7 @@ public class Locator implements PositioningPipeline {
                     particle.setWeight(particle.getWeight() * Math.exp(-rise * rise / (2 * sigma * sigma)));
                 }
             }
-            if (!particles.normalize()) {
-                equalWeights();
-            }
+            particles.normalize();
         });
     }
 
@@ -349,9 +347,7 @@ public class Locator implements PositioningPipeline {
             double length = Math.max(0, step.length + random.nextGaussian() * lengthStd);
             move(particle, direction, length, step);
         }
-        if (!particles.normalize()) {
-            equalWeights();
-        }
+        particles.normalize();
         stepsSinceRadio++;
         stepsSinceResample++;
         resampleIfNeeded();
@@ -438,12 +434,6 @@ public class Locator implements PositioningPipeline {
         }
     }
 
-    private void equalWeights() {
-        for (ParticleState particle : particles.getParticles()) {
-            particle.setWeight(1.0 / particles.size());
-        }
-    }
-
     private double uniformAngle() {
         return (random.nextDouble() * 2 - 1) * Math.PI;
     }
@@ -517,9 +507,7 @@ public class Locator implements PositioningPipeline {
                 particle.setHeadingBias(MathUtils.wrapAngle(particle.getHeadingBias() + random.nextGaussian() * biasStd));
             }
         }
-        if (!particles.normalize()) {
-            equalWeights();
-        }
+        particles.normalize();
         stepsSinceRadio = 0;
         resampleIfNeeded();
         output(status);

@@ -28,16 +28,13 @@ public class ParticleSet {
         return sum;
     }
 
-    /** Scales the weights to sum to 1. False, and the weights unchanged, when they sum to 0 or are not finite. */
-    public boolean normalize() {
+    /** Scales the weights to sum to 1; when they sum to 0 or are not finite, all weigh alike. */
+    public void normalize() {
         double sum = getWeightSum();
-        if (!(sum > 0) || Double.isInfinite(sum)) {
-            return false;
-        }
+        boolean usable = sum > 0 && !Double.isInfinite(sum);
         for (ParticleState particle : particles) {
-            particle.setWeight(particle.getWeight() / sum);
+            particle.setWeight(usable ? particle.getWeight() / sum : 1.0 / particles.size());
         }
-        return true;
     }
 
     /** The effective number of particles over their count: 1 when all weigh the same, 1/n when one holds all. */
