@@ -337,11 +337,7 @@ public class Locator implements PositioningPipeline {
         double uniformRatio = config.getHeadingBiasProcessNoiseUniformRatioAndroid().get();
         double biasStd = config.getHeadingBiasProcessNoiseStdDevAndroid().get();
         for (ParticleState particle : particles.getParticles()) {
-            if (random.nextDouble() < uniformRatio) {
-                particle.setHeadingBias(uniformAngle());
-            } else {
-                particle.setHeadingBias(MathUtils.wrapAngle(particle.getHeadingBias() + random.nextGaussian() * biasStd));
-            }
+            driftHeadingBias(particle, uniformRatio, biasStd);
             double direction = Double.isNaN(heading) ? uniformAngle()
                     : map.getGeoRef(floorOf(particle)).toRelativeOrientation(heading + particle.getHeadingBias() + random.nextGaussian() * headingStd);
             double length = Math.max(0, step.length + random.nextGaussian() * lengthStd);
@@ -438,6 +434,15 @@ public class Locator implements PositioningPipeline {
         return (random.nextDouble() * 2 - 1) * Math.PI;
     }
 
+    /** The particle's heading bias takes a Gaussian step of std, or with the chance uniformRatio starts anew anywhere. */
+    private void driftHeadingBias(ParticleState particle, double uniformRatio, double std) {
+        if (random.nextDouble() < uniformRatio) {
+            particle.setHeadingBias(uniformAngle());
+        } else {
+            particle.setHeadingBias(MathUtils.wrapAngle(particle.getHeadingBias() + random.nextGaussian() * std));
+        }
+    }
+
     // Radio scans.
 
     private void radioUpdate(List<WeightedBarEntry> levels, NavFilterStatus status) {
@@ -501,11 +506,7 @@ public class Locator implements PositioningPipeline {
         for (int i = 0; i < list.size(); i++) {
             ParticleState particle = list.get(i);
             particle.setWeight(particle.getWeight() * Math.pow(likelihoods[i], exponent));
-            if (random.nextDouble() < uniformRatio) {
-                particle.setHeadingBias(uniformAngle());
-            } else {
-                particle.setHeadingBias(MathUtils.wrapAngle(particle.getHeadingBias() + random.nextGaussian() * biasStd));
-            }
+            driftHeadingBias(particle, uniformRatio, biasStd);
         }
         particles.normalize();
         stepsSinceRadio = 0;
