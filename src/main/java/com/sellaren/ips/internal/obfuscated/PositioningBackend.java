@@ -38,21 +38,17 @@ public final class PositioningBackend implements Backend {
             }
         }
     };
-    private volatile SensorSink settings;
     private volatile PowerMode powerMode = PowerMode.POWER_SAVE;
     private volatile AppState appState = AppState.UNDEFINED;
-    private volatile LocationAvailability2 locationAvailability = LocationAvailability2.UNKNOWN;
-    private volatile PositionVariabilityState positionVariabilityState = PositionVariabilityState.MOVING;
     private boolean running;
 
-    /** The device OS and the data logger are not used by the hub itself. */
+    /** The settings, the device OS and the data logger are not used by the hub itself. */
     public PositioningBackend(ScanConfig scanConfig, Connectivity connectivity, Scanner scanner, StepCounterApi stepCounter, ScanMode scanMode, SensorSink settings, DeviceOs deviceOs, SensorSource sensorSource, DataLogger dataLogger) {
         this.scanConfig = scanConfig;
         this.connectivity = connectivity;
         this.scanner = scanner;
         this.stepCounter = stepCounter;
         this.scanMode = scanMode;
-        this.settings = settings;
         this.sensorSource = sensorSource;
     }
 
@@ -129,15 +125,13 @@ public final class PositioningBackend implements Backend {
     }
 
     /**
-     * Kept as the hub's location state. The hub's scans and sensors do not change with it on
-     * Android: the scan and sleep times that follow the state in the settings are iOS options.
+     * The hub's scans and sensors do not change with the location state on Android: the scan and
+     * sleep times that follow it in the settings are iOS options.
      */
     @Override
     public void updateLocationState(LocationAvailability2 locationAvailability, PositionVariabilityState positionVariabilityState) {
         Intrinsics.checkParameterIsNotNull(locationAvailability, "locationAvailability");
         Intrinsics.checkParameterIsNotNull(positionVariabilityState, "positionVariabilityState");
-        this.locationAvailability = locationAvailability;
-        this.positionVariabilityState = positionVariabilityState;
     }
 
     @Override
@@ -155,10 +149,10 @@ public final class PositioningBackend implements Backend {
         return this.connectivity.isBleSupported();
     }
 
+    /** The hub reads none of the settings (see the constructor). */
     @Override
     public void applySettings(SensorSink settings) {
         Intrinsics.checkParameterIsNotNull(settings, "settings");
-        this.settings = settings;
     }
 
     @Override
