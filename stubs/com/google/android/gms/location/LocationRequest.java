@@ -9,7 +9,6 @@ package com.google.android.gms.location;
 public final class LocationRequest {
     static final int PRIORITY_HIGH_ACCURACY = 100;
     private long interval = 3_600_000L;
-    private long fastestInterval = 600_000L;
     private int priority = 102;
 
     private LocationRequest() {
@@ -25,7 +24,6 @@ public final class LocationRequest {
     }
 
     public LocationRequest setFastestInterval(long millis) {
-        fastestInterval = millis;
         return this;
     }
 
