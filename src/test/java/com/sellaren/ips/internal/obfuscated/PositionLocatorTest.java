@@ -59,7 +59,7 @@ public class PositionLocatorTest {
         locator.onNativeStepCount(new NativeStepCount(now, 110));
         Update walked = last(10);
         assertEquals(NavFilterStatus.NATIVE_STEP_COUNTER, walked.status);
-        assertTrue("walked to x = " + x(walked), x(walked) > first.x() + 4);
+        assertTrue("walked to x = " + x(walked), x(walked) > x(first) + 4);
         locator.onBleScan(scanAt(9, 0));
         Update seen = last(1);
         assertNear(9, 0, seen, 2.5);
@@ -216,10 +216,6 @@ public class PositionLocatorTest {
             this.uncertainty = uncertainty;
             this.status = status;
             this.availability = availability;
-        }
-
-        double x() {
-            return PositionLocatorTest.this.x(this);
         }
 
         @Override
