@@ -24,6 +24,7 @@ import android.os.SystemClock;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.sellaren.ips.internal.obfuscated.Base64Util;
+import com.sellaren.ips.internal.obfuscated.SmallMapWriter;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -47,7 +48,6 @@ import org.robolectric.shadows.ShadowSensorManager;
  * metre). Tests and the example's runner use it.
  */
 public final class AndroidHost {
-    private static final String BEACON_UUID = "3b1f0c2e9a7d4e51b8c6d2a4f0e19c73";
     private static final double[][] BEACONS = {{0, 0}, {20, 0}, {10, 10}};
     private static final long SAMPLE_NANOS = 20_000_000L;
 
@@ -137,7 +137,7 @@ public final class AndroidHost {
         ArrayList<ScanResult> results = new ArrayList<>();
         for (int b = 0; b < BEACONS.length; b++) {
             int rssi = (int) Math.round(Math.max(-100, -60 - 2 * Math.hypot(x - BEACONS[b][0], y - BEACONS[b][1])));
-            byte[] record = Base64Util.fromHex(String.format("0201061AFF4C000215%s0001%04XC5", BEACON_UUID, b + 1));
+            byte[] record = Base64Util.fromHex(String.format("0201061AFF4C000215%s0001%04XC5", SmallMapWriter.UUID, b + 1));
             results.add(new ScanResult(bluetooth.getRemoteDevice(String.format("AA:00:00:00:00:%02X", b + 1)),
                     ScanRecord.parseFromBytes(record), rssi, System.nanoTime()));
         }

@@ -24,6 +24,7 @@ import com.sellaren.ips.internal.obfuscated.PositionVariabilityState;
 import com.sellaren.ips.internal.obfuscated.PowerManager2;
 import com.sellaren.ips.internal.obfuscated.SdkConfig;
 import com.sellaren.ips.internal.obfuscated.SensorStore;
+import com.sellaren.ips.internal.obfuscated.SmallMapWriter;
 import com.sellaren.ips.internal.obfuscated.UsedMapInfo;
 import com.sellaren.ips.internal.obfuscated.WeightedBarEntry;
 import com.sellaren.ips.stub.SdkServer;
@@ -50,7 +51,6 @@ public class UploadTest {
     private static final String BEACONS = "/api/v1/buildings/map-small/beacon-observations";
     private static final UsedMapInfo MAP = new UsedMapInfo(
             new MapInfo("Small map", "2024-01-01", "venue-small", "map-small", "map-small-v1", null), null, null, null);
-    private static final String UUID = "3b1f0c2e9a7d4e51b8c6d2a4f0e19c73";
     private final Application context = RuntimeEnvironment.getApplication();
     private SdkServer server;
     private Coordinate position = new Coordinate(59.3293, 18.0686, new Floor(0));
@@ -105,8 +105,8 @@ public class UploadTest {
     @Test
     public void theReporterOpensASessionUploadsLocationsAndBeaconSightingsAndEndsIt() throws Exception {
         LocationReporter reporter = reporter();
-        BleScan scan = new BleScan(List.of(new WeightedBarEntry(new BeaconId(UUID, 1, 1), -70),
-                new WeightedBarEntry(new BeaconId(UUID, 1, 99), -80)));
+        BleScan scan = new BleScan(List.of(new WeightedBarEntry(new BeaconId(SmallMapWriter.UUID, 1, 1), -70),
+                new WeightedBarEntry(new BeaconId(SmallMapWriter.UUID, 1, 99), -80)));
         // Confirmed BLE fixes 3 m apart, one every 50 ms, with a scan each, until the first upload.
         for (int i = 0; i < 100 && server.received("POST", LOCATIONS).isEmpty(); i++) {
             position = new Coordinate(59.3293 + i * 0.00003, 18.0686, new Floor(0));

@@ -18,7 +18,7 @@ import java.util.zip.GZIPOutputStream;
  * Run: java -cp target/test-classes:target/classes:... com.sellaren.ips.internal.obfuscated.SmallMapWriter
  */
 public final class SmallMapWriter {
-    static final String UUID = "3b1f0c2e9a7d4e51b8c6d2a4f0e19c73";
+    public static final String UUID = "3b1f0c2e9a7d4e51b8c6d2a4f0e19c73";
 
     public static void main(String[] args) throws IOException {
         File maps = new File("src/test/resources/server/maps");
