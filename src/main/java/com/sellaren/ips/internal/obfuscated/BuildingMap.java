@@ -33,7 +33,11 @@ public class BuildingMap extends NetworkGraph implements CoordinateConverter, Ma
         return subMapInfo;
     }
 
-    private GeoRef geoRefOf(Floor floor) throws IllegalArgumentException {
+    /**
+     * The geo reference of a floor: how map units turn into metres and headings into compass
+     * headings. A floor the map has none for throws IllegalArgumentException.
+     */
+    public GeoRef getGeoRef(Floor floor) {
         GeoRef geoRef = floorNumbers.get(floor);
         if (geoRef == null) {
             throw new IllegalArgumentException("No geo reference for floor " + floor);
@@ -43,12 +47,12 @@ public class BuildingMap extends NetworkGraph implements CoordinateConverter, Ma
 
     @Override
     public Coordinate toCoordinate(GlobalPoint globalPoint) {
-        return geoRefOf(globalPoint.getFloor()).toCoordinate(globalPoint);
+        return getGeoRef(globalPoint.getFloor()).toCoordinate(globalPoint);
     }
 
     @Override
     public GlobalPoint toGlobalPoint(Coordinate coordinate) {
-        return geoRefOf(coordinate.getFloor()).toGlobalPoint(coordinate);
+        return getGeoRef(coordinate.getFloor()).toGlobalPoint(coordinate);
     }
 
     @Override
@@ -97,11 +101,6 @@ public class BuildingMap extends NetworkGraph implements CoordinateConverter, Ma
     /** The links of the path network. */
     public Set<LinkId> getLinkIds() {
         return links.keySet();
-    }
-
-    /** The geo reference of a floor: how map units turn into metres and headings into compass headings. */
-    public GeoRef getGeoRef(Floor floor) {
-        return geoRefOf(floor);
     }
 
     @Override
