@@ -285,9 +285,7 @@ public class Locator implements PositioningPipeline {
                     particle.setWeight(particle.getWeight() * Math.exp(-rise * rise / (2 * sigma * sigma)));
                 }
             }
-            if (!particles.normalize()) {
-                equalWeights();
-            }
+            particles.normalize();
         });
     }
 
@@ -339,19 +337,13 @@ public class Locator implements PositioningPipeline {
         double uniformRatio = config.getHeadingBiasProcessNoiseUniformRatioAndroid().get();
         double biasStd = config.getHeadingBiasProcessNoiseStdDevAndroid().get();
         for (ParticleState particle : particles.getParticles()) {
-            if (random.nextDouble() < uniformRatio) {
-                particle.setHeadingBias(uniformAngle());
-            } else {
-                particle.setHeadingBias(MathUtils.wrapAngle(particle.getHeadingBias() + random.nextGaussian() * biasStd));
-            }
+            driftHeadingBias(particle, uniformRatio, biasStd);
             double direction = Double.isNaN(heading) ? uniformAngle()
                     : map.getGeoRef(floorOf(particle)).toRelativeOrientation(heading + particle.getHeadingBias() + random.nextGaussian() * headingStd);
             double length = Math.max(0, step.length + random.nextGaussian() * lengthStd);
             move(particle, direction, length, step);
         }
-        if (!particles.normalize()) {
-            equalWeights();
-        }
+        particles.normalize();
         stepsSinceRadio++;
         stepsSinceResample++;
         resampleIfNeeded();
@@ -438,14 +430,17 @@ public class Locator implements PositioningPipeline {
         }
     }
 
-    private void equalWeights() {
-        for (ParticleState particle : particles.getParticles()) {
-            particle.setWeight(1.0 / particles.size());
-        }
-    }
-
     private double uniformAngle() {
         return (random.nextDouble() * 2 - 1) * Math.PI;
+    }
+
+    /** The particle's heading bias takes a Gaussian step of std, or with the chance uniformRatio starts anew anywhere. */
+    private void driftHeadingBias(ParticleState particle, double uniformRatio, double std) {
+        if (random.nextDouble() < uniformRatio) {
+            particle.setHeadingBias(uniformAngle());
+        } else {
+            particle.setHeadingBias(MathUtils.wrapAngle(particle.getHeadingBias() + random.nextGaussian() * std));
+        }
     }
 
     // Radio scans.
@@ -511,15 +506,9 @@ public class Locator implements PositioningPipeline {
         for (int i = 0; i < list.size(); i++) {
             ParticleState particle = list.get(i);
             particle.setWeight(particle.getWeight() * Math.pow(likelihoods[i], exponent));
-            if (random.nextDouble() < uniformRatio) {
-                particle.setHeadingBias(uniformAngle());
-            } else {
-                particle.setHeadingBias(MathUtils.wrapAngle(particle.getHeadingBias() + random.nextGaussian() * biasStd));
-            }
+            driftHeadingBias(particle, uniformRatio, biasStd);
         }
-        if (!particles.normalize()) {
-            equalWeights();
-        }
+        particles.normalize();
         stepsSinceRadio = 0;
         resampleIfNeeded();
         output(status);
