@@ -182,13 +182,14 @@ public final class AndroidHost {
                 .setValues(new float[] {(float) x, (float) y, (float) z}).build(), sensor);
     }
 
-    /** A GPS fix at the given place. */
+    /** A GPS fix at the given place, stamped with the host's clock as a device stamps its fixes. */
     public void gpsFix(double latitude, double longitude) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(latitude);
         fix.setLongitude(longitude);
         fix.setAccuracy(8f);
         fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
     }
 }

@@ -287,9 +287,10 @@ public class SellarenIPSManagerTest {
         }));
         ShadowLocationManager gps = shadowOf(host.app.getSystemService(LocationManager.class));
         assertTrue(host.runUntil(() -> !gps.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty()));
+        // GPS fixes every moment: Android hands them on at the request's interval, so more than one.
         assertTrue(host.runUntil(() -> {
             host.gpsFix(59.3296, 18.0690);
-            return app.locations.get(app.locations.size() - 1).getSource() instanceof AndroidLocationSource;
+            return app.locations.stream().filter(l -> l.getSource() instanceof AndroidLocationSource).count() > 1;
         }));
         Location android = app.locations.get(app.locations.size() - 1);
         assertEquals(new AndroidLocationSource(LocationManager.GPS_PROVIDER), android.getSource());
