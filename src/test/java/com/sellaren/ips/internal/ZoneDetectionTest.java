@@ -27,9 +27,15 @@ import com.sellaren.ips.internal.obfuscated.ZoneInternal;
 import com.sellaren.ips.stub.SdkServer;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.Dispatchers;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ZoneDetectionTest {
     private static final String EVENTS = "/api/v1/buildings/map-small/zones/zone-cafe/events";
+    private static final String MIDDLE_EVENTS = "/api/v1/buildings/map-small/zones/zone-middle/events";
     private SdkServer server;
 
     @Before
@@ -109,8 +116,48 @@ public class ZoneDetectionTest {
         JSONObject exited = new JSONObject(server.received("POST", EVENTS).get(1).body);
         assertEquals("Exited", exited.getString("type"));
         assertEquals(entered.getString("sessionId"), exited.getString("sessionId"));
-        assertEquals(0, failures[0]);
+
+        // The rectangle "middle" lies across the way north, 4 to 10 m on: walking to 12 m and back
+        // enters it only well inside and leaves it only well outside, both ways.
+        events.clear();
+        List<Double> where = new ArrayList<>();
+        for (int step = 0; step <= 96; step++) {
+            double north = Math.min(step, 96 - step) * 0.25;
+            zones.updateLocation(at(59.3293 + north / 111132.87, 18.0686, 2));
+            shadowOf(Looper.getMainLooper()).idle();
+            while (where.size() < events.size()) {
+                where.add(north);
+            }
+        }
+        assertEquals(List.of("entered middle", "exited middle", "entered middle", "exited middle"), events);
+        for (int i = 0; i < where.size(); i++) {
+            assertEquals(events.get(i), i % 2 == 0, where.get(i) > 4.25 && where.get(i) < 9.75);
+            assertEquals(events.get(i), i % 2 == 1, where.get(i) < 3.75 || where.get(i) > 10.25);
+        }
+
+        // Stopping inside the rectangle still tells the server that its session ended, also when
+        // the coroutine threads come to the exit event only after stop has returned.
+        zones.updateLocation(at(59.3293 + 7 / 111132.87, 18.0686, 2));
+        assertEquals(List.of(new Zone("zone-middle", "middle")), zones.getCurrentZones());
+        int workers = Math.max(2, Runtime.getRuntime().availableProcessors());
+        CountDownLatch busy = new CountDownLatch(workers);
+        Semaphore release = new Semaphore(0);
+        for (int i = 0; i < workers; i++) {
+            Dispatchers.getDefault().dispatch(EmptyCoroutineContext.INSTANCE, () -> {
+                busy.countDown();
+                release.acquireUninterruptibly();
+            });
+        }
+        assertTrue(busy.await(5, TimeUnit.SECONDS));
         zones.stop();
+        release.release(workers);
+        assertTrue(server.await("POST", MIDDLE_EVENTS, 6, 5000));
+        List<String> types = new ArrayList<>();
+        for (SdkServer.Received post : server.received("POST", MIDDLE_EVENTS)) {
+            types.add(new JSONObject(post.body).getString("type"));
+        }
+        assertEquals(3, Collections.frequency(types, "Exited"));
+        assertEquals(0, failures[0]);
     }
 
     @Test

@@ -4,11 +4,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.joinAll
+import kotlinx.coroutines.job
+import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 
 /**
  * A coroutine scope for one zone session, and the context its network calls run in. A failed
- * child does not cancel its siblings; cancel() ends them all.
+ * child does not cancel its siblings; cancel() ends them all once those already launched (the exit
+ * events that stopping the session sends) are done.
  */
 class CoroutineScopeWrapper {
     val context: CoroutineContext = Dispatchers.IO
@@ -16,6 +20,10 @@ class CoroutineScopeWrapper {
     val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     fun cancel() {
-        scope.cancel()
+        val launched = scope.coroutineContext.job.children.toList()
+        scope.launch {
+            launched.joinAll()
+            scope.cancel()
+        }
     }
 }

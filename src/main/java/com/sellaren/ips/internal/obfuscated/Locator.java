@@ -612,7 +612,7 @@ public class Locator implements PositioningPipeline {
             double lengthSquared = span.getX() * span.getX() + span.getY() * span.getY();
             double t = lengthSquared == 0 ? 0
                     : Math.max(0, Math.min(1, (offset.getX() * span.getX() + offset.getY() * span.getY()) / lengthSquared));
-            double distance = start.addScaled(t, span).distanceTo(point.getMetricPoint());
+            double distance = start.minus(span.scale(-t)).distanceTo(point.getMetricPoint());
             if (distance < bestDistance) {
                 bestDistance = distance;
                 best = new NetPosition(id, t * link.getLength());
@@ -699,7 +699,7 @@ public class Locator implements PositioningPipeline {
         unfilteredUpdates = 0;
         double lambda = motionState == MotionState.STANDING ? config.getPosSmootherLambdaStanding().get()
                 : config.getPosSmootherLambdaWalking().get();
-        smoothed = smoothed.addScaled(lambda, mean.minus(smoothed));
+        smoothed = smoothed.minus(smoothed.minus(mean).scale(lambda));
     }
 
     /**
@@ -709,7 +709,7 @@ public class Locator implements PositioningPipeline {
     private PositionVariabilityState variability(MetricPoint mean, double stdMetres, LocationStatus status) {
         double scale = scale();
         MetricPoint previous = steadyPosition == null ? mean : steadyPosition;
-        steadyPosition = previous.addScaled(config.getPosFilterLambdaForSteadyAndroid().get(), mean.minus(previous));
+        steadyPosition = previous.minus(previous.minus(mean).scale(config.getPosFilterLambdaForSteadyAndroid().get()));
         boolean steady = previous.distanceTo(mean) * scale <= config.getMaxDistanceForSteadyAndroid().get()
                 && previous.distanceTo(steadyPosition) * scale <= config.getMaxFilteredDistanceForSteadyAndroid().get()
                 && stdMetres * config.getPosStdDevFactorForSteadyAndroid().get() <= config.getMaxPosStdDevForSteadyAndroid().get()

@@ -40,9 +40,10 @@ public final class MetricPoint {
         return new MetricPoint(x - other.x, y - other.y);
     }
 
-    /** This point plus factor times the other. */
+    /** This point moved factor metres along the other point's direction. */
     public MetricPoint addScaled(double factor, MetricPoint other) {
-        return new MetricPoint(x + factor * other.x, y + factor * other.y);
+        MetricPoint direction = other.normalized();
+        return new MetricPoint(x + factor * direction.x, y + factor * direction.y);
     }
 
     public double distanceTo(MetricPoint other) {

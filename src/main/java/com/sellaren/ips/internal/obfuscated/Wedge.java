@@ -132,9 +132,11 @@ public class Wedge extends Geofence2 {
             // parallel. Example: directions (1,0) and (0,1) with p=(2,3) give edge2Factor -3 and
             // edge1Factor -2.
             double edge2Factor = ((p.getX() * edge1Direction.getY()) - (p.getY() * edge1Direction.getX())) / ((edge1Direction.getX() * edge2Direction.getY()) - (edge1Direction.getY() * edge2Direction.getX()));
-            MetricPoint alongEdge1 = p.minus(edge2Direction.scale(edge2Factor));
+            // Taking off p's part along one direction leaves its part along the other; the factors
+            // are negated back for that.
+            MetricPoint alongEdge1 = p.minus(edge2Direction.scale(-edge2Factor));
             double edge1Factor = ((p.getX() * edge2Direction.getY()) - (p.getY() * edge2Direction.getX())) / ((edge2Direction.getX() * edge1Direction.getY()) - (edge2Direction.getY() * edge1Direction.getX()));
-            MetricPoint alongEdge2 = p.minus(edge1Direction.scale(edge1Factor));
+            MetricPoint alongEdge2 = p.minus(edge1Direction.scale(-edge1Factor));
             // Both factors at or below zero put p inside the angle between the edges, with the
             // boundaries included.
             boolean betweenEdges = edge2Factor <= 0.0d && edge1Factor <= 0.0d;
