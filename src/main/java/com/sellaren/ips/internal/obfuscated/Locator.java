@@ -612,7 +612,7 @@ public class Locator implements PositioningPipeline {
             double lengthSquared = span.getX() * span.getX() + span.getY() * span.getY();
             double t = lengthSquared == 0 ? 0
                     : Math.max(0, Math.min(1, (offset.getX() * span.getX() + offset.getY() * span.getY()) / lengthSquared));
-            double distance = start.minus(span.scale(-t)).distanceTo(point.getMetricPoint());
+            double distance = offset.distanceTo(span.scale(t));
             if (distance < bestDistance) {
                 bestDistance = distance;
                 best = new NetPosition(id, t * link.getLength());
