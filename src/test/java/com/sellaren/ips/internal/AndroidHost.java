@@ -134,13 +134,7 @@ public final class AndroidHost {
      * scan one result each, to a PendingIntent scan as one batch.
      */
     public void advertise(double x, double y) throws PendingIntent.CanceledException {
-        ArrayList<ScanResult> results = new ArrayList<>();
-        for (int b = 0; b < BEACONS.length; b++) {
-            int rssi = (int) Math.round(Math.max(-100, -60 - 2 * Math.hypot(x - BEACONS[b][0], y - BEACONS[b][1])));
-            byte[] record = Base64Util.fromHex(String.format("0201061AFF4C000215%s0001%04XC5", SmallMapWriter.UUID, b + 1));
-            results.add(new ScanResult(bluetooth.getRemoteDevice(String.format("AA:00:00:00:00:%02X", b + 1)),
-                    ScanRecord.parseFromBytes(record), rssi, System.nanoTime()));
-        }
+        ArrayList<ScanResult> results = beaconsHeardAt(bluetooth, x, y);
         for (ShadowBluetoothLeScanner.ScanParams scan : shadowOf(bluetooth.getBluetoothLeScanner()).getActiveScans()) {
             if (scan.scanCallback() != null) {
                 for (ScanResult result : results) {
@@ -151,6 +145,18 @@ public final class AndroidHost {
                         BluetoothLeScanner.EXTRA_LIST_SCAN_RESULT, results));
             }
         }
+    }
+
+    /** The scan results of the three beacons as heard at (x, y) m on the map, one a beacon. */
+    public static ArrayList<ScanResult> beaconsHeardAt(BluetoothAdapter bluetooth, double x, double y) {
+        ArrayList<ScanResult> results = new ArrayList<>();
+        for (int b = 0; b < BEACONS.length; b++) {
+            int rssi = (int) Math.round(Math.max(-100, -60 - 2 * Math.hypot(x - BEACONS[b][0], y - BEACONS[b][1])));
+            byte[] record = Base64Util.fromHex(String.format("0201061AFF4C000215%s0001%04XC5", SmallMapWriter.UUID, b + 1));
+            results.add(new ScanResult(bluetooth.getRemoteDevice(String.format("AA:00:00:00:00:%02X", b + 1)),
+                    ScanRecord.parseFromBytes(record), rssi, System.nanoTime()));
+        }
+        return results;
     }
 
     /**

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.ScanCallback;
-import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.Context;
@@ -26,6 +25,7 @@ import com.sellaren.ips.PositioningApi;
 import com.sellaren.ips.SellarenIPSError;
 import com.sellaren.ips.SellarenLocationSource;
 import com.sellaren.ips.Subscription;
+import com.sellaren.ips.internal.AndroidHost;
 import com.sellaren.ips.internal.ComponentFactory;
 import com.sellaren.ips.internal.HandlerDispatcher;
 import com.sellaren.ips.internal.PositioningApiFactory;
@@ -179,12 +179,8 @@ public class PositioningEngineTest {
         long end = System.currentTimeMillis() + 10_000;
         while (app.locations.size() == before && System.currentTimeMillis() < end) {
             for (ScanCallback callback : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
-                double[][] beacons = {{0, 0}, {20, 0}, {10, 10}};
-                for (int b = 0; b < beacons.length; b++) {
-                    int rssi = (int) Math.round(Math.max(-100, -60 - 2 * Math.hypot(x - beacons[b][0], y - beacons[b][1])));
-                    byte[] record = Base64Util.fromHex(String.format("0201061AFF4C000215%s0001%04XC5", SmallMapWriter.UUID, b + 1));
-                    callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(
-                            adapter.getRemoteDevice(String.format("AA:00:00:00:00:%02X", b + 1)), ScanRecord.parseFromBytes(record), rssi, 0L));
+                for (ScanResult result : AndroidHost.beaconsHeardAt(adapter, x, y)) {
+                    callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
                 }
             }
             idleFor(550);
