@@ -1,5 +1,6 @@
 package com.alrirex.android.sdk;
 
+import static com.alrirex.android.sdk._internal.SdkUtils.toWgs84;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,7 +39,6 @@ import com.alrirex.android.sdk._internal.nativesdk.KeyValueList;
 import com.alrirex.android.sdk._internal.nativesdk.Request;
 import com.alrirex.android.sdk._internal.nativesdk.SdkFactory;
 import com.alrirex.android.sdk._internal.nativesdk.Venue;
-import com.alrirex.android.sdk._internal.nativesdk.Wgs84;
 import com.alrirex.android.sdk.internal.offline.DataUploadService;
 import com.alrirex.android.sdk.resources.IALatLng;
 import com.alrirex.android.sdk.resources.IALatLngFloor;
@@ -145,13 +145,6 @@ public class LocationServiceTest {
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
     }
 
-    private static Wgs84 at(double lat, double lon) {
-        Wgs84 point = new Wgs84();
-        point.setLat(lat);
-        point.setLon(lon);
-        return point;
-    }
-
     @Test
     public void androidLocationsArriveWithTheirCoordinatesUntilUpdatesAreRemoved() throws Exception {
         startUpdates();
@@ -208,7 +201,7 @@ public class LocationServiceTest {
     @Test
     public void aVenueAndItsFloorPlanAreEnteredThenExited() {
         Venue venue = new Venue("venue-1", "Hall");
-        venue.getFloorplans().add(new FloorPlan("fp-0", "Ground", 0, at(60.0, 24.0), at(60.001, 24.002)));
+        venue.getFloorplans().add(new FloorPlan("fp-0", "Ground", 0, toWgs84(60.0, 24.0), toWgs84(60.001, 24.002)));
         SdkFactory.setVenue(venue);
         startUpdates();
         manager.registerRegionListener(new IARegion.Listener() {
