@@ -147,7 +147,7 @@ public final class AndroidHost {
         }
     }
 
-    /** The scan results of the three beacons as heard at (x, y) m on the map, one a beacon. */
+    /** The scan results of the three beacons as heard at (x, y) m on the map, one per beacon. */
     public static ArrayList<ScanResult> beaconsHeardAt(BluetoothAdapter bluetooth, double x, double y) {
         ArrayList<ScanResult> results = new ArrayList<>();
         for (int b = 0; b < BEACONS.length; b++) {
