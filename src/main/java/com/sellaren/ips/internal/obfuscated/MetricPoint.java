@@ -59,7 +59,7 @@ public final class MetricPoint {
     public double segmentDistance(MetricPoint point) {
         double lengthSquared = x * x + y * y;
         double t = lengthSquared == 0 ? 0 : (point.x * x + point.y * y) / lengthSquared;
-        t = Math.max(0, Math.min(1, t));
+        t = RangeUtils.clamp(t, 0, 1);
         return point.distanceTo(new MetricPoint(t * x, t * y));
     }
 
