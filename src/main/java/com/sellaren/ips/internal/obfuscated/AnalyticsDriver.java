@@ -3,7 +3,8 @@ package com.sellaren.ips.internal.obfuscated;
 /**
  * What the engine feeds the uploads of the current map through (LocationReporter): the locator's
  * output, as one of the engine's map listeners, and the BLE scans, between start and stop.
- * DefaultImpls holds the callbacks that do nothing unless an implementation overrides them.
+ * DefaultImpls holds start, which does nothing unless an implementation overrides it; the locator
+ * callbacks' defaults are LocatorOutput.Defaults.
  */
 public interface AnalyticsDriver extends BleScanListener, LocatorOutput {
     void start();
@@ -21,18 +22,6 @@ public interface AnalyticsDriver extends BleScanListener, LocatorOutput {
         }
 
         public static void start(AnalyticsDriver driver) {
-        }
-
-        public static void onValueChanged(AnalyticsDriver driver, double value) {
-        }
-
-        public static void onHeadingEstimate(AnalyticsDriver driver, HeadingEstimate headingEstimate) {
-        }
-
-        public static void onMotionType(AnalyticsDriver driver, MotionState motionType) {
-        }
-
-        public static void onSettings(AnalyticsDriver driver, SensorStore settings) {
         }
     }
 }

@@ -80,25 +80,25 @@ public final class LocationReporter implements AnalyticsDriver {
 
    @Override
    public void onAltitude(double value) {
-       AnalyticsDriver.DefaultImpls.onValueChanged(this, value);
+       LocatorOutput.Defaults.onAltitude(this, value);
    }
 
    @Override
    public void onHeadingEstimate(@NotNull HeadingEstimate navFilterHeadingEstimate) {
        Intrinsics.checkParameterIsNotNull(navFilterHeadingEstimate, "navFilterHeadingEstimate");
-       AnalyticsDriver.DefaultImpls.onHeadingEstimate(this, navFilterHeadingEstimate);
+       LocatorOutput.Defaults.onHeadingEstimate(this, navFilterHeadingEstimate);
    }
 
    @Override
    public void onMotionType(@NotNull MotionState motionType) {
        Intrinsics.checkParameterIsNotNull(motionType, "motionType");
-       AnalyticsDriver.DefaultImpls.onMotionType(this, motionType);
+       LocatorOutput.Defaults.onMotionType(this, motionType);
    }
 
    @Override
    public void applySettings(@NotNull SensorStore settings) {
        Intrinsics.checkParameterIsNotNull(settings, "settings");
-       AnalyticsDriver.DefaultImpls.onSettings(this, settings);
+       LocatorOutput.Defaults.onSettings(this, settings);
    }
 
    @Override
