@@ -8,9 +8,7 @@ class BatteryInfo(val meta: EventMetadata, val percentage: Int, val status: Int,
     override fun getRecordType() = LogEntryType.ANDROID_BATTERY_STATUS
 
     override fun writeTo(jg: JsonWriter) {
-        jg.writeObjectFieldStart("logRecordTime")
-        EventMetadata.Adapter().writeRecord(jg, meta)
-        jg.writeEndObject()
+        jg.writeLogTime(meta)
         jg.writeNumberField("percentage", percentage)
         jg.writeNumberField("status", status)
         jg.writeNumberField("health", health)

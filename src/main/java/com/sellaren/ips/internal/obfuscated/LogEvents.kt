@@ -7,7 +7,7 @@ import java.util.Date
  * ("logRecordTime") and its values; the data log wraps them with their LogEntryType code.
  */
 
-private fun JsonWriter.writeLogTime(meta: EventMetadata) {
+internal fun JsonWriter.writeLogTime(meta: EventMetadata) {
     writeObjectFieldStart("logRecordTime")
     EventMetadata.Adapter().writeRecord(this, meta)
     writeEndObject()
