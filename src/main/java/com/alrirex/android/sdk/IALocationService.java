@@ -90,7 +90,10 @@ public class IALocationService extends Service {
 
         @Override
         public void addGeofence(IAGeofenceRequest geofenceRequest, PendingIntent pendingIntent) {
-            List<String> ids = new ArrayList<>();
+            List<String> ids = this$0.geofenceIntents.get(pendingIntent);
+            if (ids == null) {
+                ids = new ArrayList<>();
+            }
             for (IAGeofence geofence : geofenceRequest.getGeofences()) {
                 ids.add(geofence.getId());
             }

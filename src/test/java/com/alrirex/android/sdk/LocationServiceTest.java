@@ -259,6 +259,27 @@ public class LocationServiceTest {
     }
 
     @Test
+    public void theGeofencesOfEveryRequestOfAPendingIntentAreRemovedWithIt() {
+        startUpdates();
+        PendingIntent fences = PendingIntent.getBroadcast(app, 1,
+                new Intent("fences").setPackage(app.getPackageName()), PendingIntent.FLAG_MUTABLE);
+        IAGeofence desk = new IAGeofence("desk", "Desk", null, List.of(new IALatLng(60.0, 24.0),
+                new IALatLng(60.0, 24.002), new IALatLng(60.001, 24.002), new IALatLng(60.001, 24.0)));
+        IAGeofence door = new IAGeofence("door", "Door", null, List.of(new IALatLng(61.0, 25.0),
+                new IALatLng(61.0, 25.002), new IALatLng(61.001, 25.002), new IALatLng(61.001, 25.0)));
+        manager.addGeofences(new IAGeofenceRequest(List.of(desk)), fences);
+        manager.addGeofences(new IAGeofenceRequest(List.of(door)), fences);
+        manager.removeGeofenceUpdates(fences);
+        idleMain();
+        feed(60.0005, 24.001);
+        await(() -> locations.size() == 1);
+        feed(60.0006, 24.001);
+        await(() -> locations.size() == 2);
+        idleMain();
+        assertNull(manager.lastGeofenceEvent);
+    }
+
+    @Test
     public void aRouteIsDeliveredOnceAndWayfindingRoutesFollowTheLocationsUntilStopped() {
         startUpdates();
         IALatLngFloor door = new IALatLngFloor(60.0, 24.0, 0);
