@@ -76,6 +76,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.SimpleTimeZone;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -436,12 +437,15 @@ public class SdkEngine implements ServiceListener {
             }
 
             // A non-empty body without a Content-Type fails with 400 and no network call is made.
-            // With an empty body and no Content-Type, neither method nor body is set on the
-            // builder.
+            // With an empty body and no Content-Type, a non-GET method is set with an empty
+            // body.
             if (contentType == null) {
                 if (nativeBody.length > 0) {
                     callback.onFailure(400, "Missing Content-Type", resolver);
                     return;
+                }
+                if (!"GET".equals(nativeRequest.getMethod())) {
+                    builder.method(nativeRequest.getMethod(), HttpBody.create((ContentType) null, nativeBody));
                 }
             } else {
                 builder.method(
@@ -1076,37 +1080,54 @@ public class SdkEngine implements ServiceListener {
             return;
         }
 
-        // started goes false first so that every task still queued on the handler is dropped by
-        // runOrQueue. stopping stops the HTTP callbacks from posting at all.
-        started = false;
-        stopping = true;
-        pendingTasks.clear();
-        locationSource.listener = null;
+        final Runnable teardown = () -> {
+            // started goes false first so that every task still queued on the handler is dropped
+            // by runOrQueue. stopping stops the HTTP callbacks from posting at all.
+            started = false;
+            stopping = true;
+            pendingTasks.clear();
+            locationSource.listener = null;
 
-        DeviceStatusMonitor monitor = this.lifecycleMonitor;
-        Context applicationContext = monitor.application.getApplicationContext();
-        applicationContext.unregisterReceiver(monitor.receiver);
-        applicationContext.unregisterComponentCallbacks(monitor.lifecycleCallbacks);
-        monitor.application.unregisterActivityLifecycleCallbacks(monitor.lifecycleCallbacks);
+            DeviceStatusMonitor monitor = this.lifecycleMonitor;
+            Context applicationContext = monitor.application.getApplicationContext();
+            applicationContext.unregisterReceiver(monitor.receiver);
+            applicationContext.unregisterComponentCallbacks(monitor.lifecycleCallbacks);
+            monitor.application.unregisterActivityLifecycleCallbacks(monitor.lifecycleCallbacks);
 
-        if (ListenerHolder.isInitialized()) {
-            ListenerHolder.instance.listener = null;
+            if (ListenerHolder.isInitialized()) {
+                ListenerHolder.instance.listener = null;
+            }
+
+            if (sdkWrapper != null) {
+                // Destroy SdkWrapper and its underlying native Sdk handle before
+                // handler thread created in the beginning is killed in the end.
+                sdkWrapper.destroy();
+                sdkWrapper = null;
+                sdk = null;
+            }
+
+            SensorSession session = this.sensorSession;
+            session.registry.unregister(session.sensorHub);
+            // Messages are cleared before the looper quits, so nothing posted earlier runs on a
+            // half-destroyed engine.
+            handler.removeCallbacksAndMessages(null);
+            handler.getLooper().quit();
+        };
+        if (handler.getLooper() == Looper.myLooper()) {
+            teardown.run();
+        } else {
+            final CountDownLatch done = new CountDownLatch(1);
+            if (handler.post(() -> {
+                teardown.run();
+                done.countDown();
+            })) {
+                try {
+                    done.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
         }
-
-        if (sdkWrapper != null) {
-            // Destroy SdkWrapper and its underlying native Sdk handle before
-            // handler thread created in the beginning is killed in the end.
-            sdkWrapper.destroy();
-            sdkWrapper = null;
-            sdk = null;
-        }
-
-        SensorSession session = this.sensorSession;
-        session.registry.unregister(session.sensorHub);
-        // Messages are cleared before the looper quits, so nothing posted earlier runs on a
-        // half-destroyed engine.
-        handler.removeCallbacksAndMessages(null);
-        handler.getLooper().quit();
         runnable.run();
     }
 
