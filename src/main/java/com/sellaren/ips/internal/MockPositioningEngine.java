@@ -43,7 +43,7 @@ public final class MockPositioningEngine extends AbstractPositioningApi {
     private final List<Subscription2> subscriptions;
     private final PositioningMapProvider engine;
     private boolean ready;
-    private boolean started;
+    private volatile boolean started;
 
     @Override
     public void start2() {
