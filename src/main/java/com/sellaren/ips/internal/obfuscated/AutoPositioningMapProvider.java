@@ -149,9 +149,11 @@ public final class AutoPositioningMapProvider implements MapDataSource<String> {
 			if (mapKey != null) {
 				// Set before loading starts, so later scans with the same selection do not start
 				// another load.
-				this.currentMapKey = mapKey;
+				synchronized (this) {
+					this.currentMapKey = mapKey;
+				}
 			  // The read runs on a new thread so scans don't wait on file loading; the result is
-			  // published from that thread.
+			  // published from that thread only while its key is still the current selection.
 			  new Thread((Runnable) (new Runnable() {
 				  @Override public final void run() {
 					  PositioningMapData positioningMapData = AutoPositioningMapProvider.this.mapDataReader.readMapData(mapKey);
@@ -159,7 +161,11 @@ public final class AutoPositioningMapProvider implements MapDataSource<String> {
 						  Subject<MapDataSource.KeyAndPositioningMapData<String>> subject = AutoPositioningMapProvider.this.positioningMapDataSubject;
 						  MapDataSource.KeyAndPositioningMapData<String> mapData = new MapDataSource.KeyAndPositioningMapData<>(mapKey, positioningMapData);
 
-						  subject.onNext(mapData);
+						  synchronized (AutoPositioningMapProvider.this) {
+							  if (mapKey.equals(AutoPositioningMapProvider.this.currentMapKey)) {
+								  subject.onNext(mapData);
+							  }
+						  }
 					  }
 
 				  }
