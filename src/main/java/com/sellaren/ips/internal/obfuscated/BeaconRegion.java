@@ -3,7 +3,7 @@ package com.sellaren.ips.internal.obfuscated;
 import java.io.IOException;
 
 /**
- * A uuid with an optional major and minor. Ordering uses the getKey text.
+ * A uuid with an optional major and minor. Ordering uses the uuid value, then major, then minor.
  */
 public class BeaconRegion implements JsonBindable, Comparable {
     private final Uuid uuid;
@@ -20,14 +20,32 @@ public class BeaconRegion implements JsonBindable, Comparable {
     }
     
     /**
-     * Hashes the same text that getKey returns, so hashing and ordering share one key.
+     * Hashes the uuid value and major only, since equals may ignore minor.
      */
     private int computeHash() {
-        return (uuid.getValue() + major + minor).hashCode();
+        return (uuid.getValue() + "|" + major).hashCode();
     }
 
     public int compareIds(BeaconRegion other) {
-        return this.getKey().compareTo(other.getKey());
+        int c = String.valueOf(this.uuid.getValue()).compareTo(String.valueOf(other.uuid.getValue()));
+        if (c != 0 || (this.major == null && other.major == null)) {
+            return c;
+        }
+        c = compareNullable(this.major, other.major);
+        if (c != 0) {
+            return c;
+        }
+        return compareNullable(this.minor, other.minor);
+    }
+
+    private static int compareNullable(Integer a, Integer b) {
+        if (a == null) {
+            return b == null ? 0 : -1;
+        }
+        if (b == null) {
+            return 1;
+        }
+        return a.compareTo(b);
     }
 
     /**
@@ -39,7 +57,7 @@ public class BeaconRegion implements JsonBindable, Comparable {
     }
 
     /**
-     * Orders regions by {@link #getKey()}.
+     * Orders regions by uuid value, then major, then minor.
      */
     @Override
     public int compareTo(Object o) {
