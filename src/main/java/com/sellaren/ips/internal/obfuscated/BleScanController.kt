@@ -90,6 +90,10 @@ class BleScanController(private val context: Context) :
     }
 
     override fun stop() {
+        // Scans still running are stopped on the scan thread before it exits.
+        handler?.post {
+            scanStrategy.stopAllScans()
+        }
         // quitSafely lets start and stop tasks that are already queued run before the looper
         // exits.
         scanThread?.quitSafely()
@@ -115,6 +119,7 @@ class BleScanController(private val context: Context) :
     private interface ScanStrategy {
         fun startScan(callback: BluetoothScanner.ScanListener)
         fun stopScan(callback: BluetoothScanner.ScanListener)
+        fun stopAllScans()
     }
 
     private class WakeLockHandle(private val wakeLock: PowerManager.WakeLock) : BluetoothScanner.WakeLockWrapper {
@@ -159,6 +164,10 @@ class BleScanController(private val context: Context) :
             } catch (exception: Exception) {
                 activeCallbacks.remove(callback)
             }
+        }
+
+        override fun stopAllScans() {
+            activeCallbacks.keys.toList().forEach { stopScan(it) }
         }
 
         override fun stopScan(callback: BluetoothScanner.ScanListener) {
@@ -217,6 +226,10 @@ class BleScanController(private val context: Context) :
                 } catch (exception: Exception) {
                 }
             }
+        }
+
+        override fun stopAllScans() {
+            activeCallbacks.keys.toList().forEach { stopScan(it) }
         }
 
         /**
