@@ -28,8 +28,8 @@ public class FilteredRadioMap implements RadioMapView
 	@Override
 	public Collection<LinkId> getLinks(Collection<? extends RadioId> bars, Double threshold)
 	{
-		// Bars are passed through unmapped here, unlike in getSignals and getSignalsAbove.
-		return delegate.getLinks(bars, threshold);
+		// Bars are passed through the mapper here, as in getSignals and getSignalsAbove.
+		return delegate.getLinks(filter.mapRadioIds(new ArrayList<RadioId>(bars)), threshold);
 	}
 
 	@Override
