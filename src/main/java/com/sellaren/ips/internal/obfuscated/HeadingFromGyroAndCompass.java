@@ -124,12 +124,12 @@ public class HeadingFromGyroAndCompass implements HeadingEstimator {
      */
     @Override
     public void onCompass(HeadingEvent compass) {
-        if (this.estimator.isStationary()) {
-            resetState();
-            return;
-        }
         double delta;
         synchronized (this) {
+            if (this.estimator.isStationary()) {
+                resetState();
+                return;
+            }
             delta = computeGyroDelta(compass.getTimestamp());
             if (!isValidDelta(delta)) {
                 resetState();
@@ -248,10 +248,15 @@ public class HeadingFromGyroAndCompass implements HeadingEstimator {
     private void notifyHeadingChanged(long ts) {
         // Java % keeps the dividend's sign, so negative headings stay negative. A NaN estimate
         // resets the state instead of reporting.
-        final double heading = this.headingEstimate % 6.283185307179586d;
-        if (Double.isNaN(heading)) {
-            resetState();
-        } else if (this.updateTimer.shouldReport(heading, ts)) {
+        final double heading;
+        synchronized (this) {
+            heading = this.headingEstimate % 6.283185307179586d;
+            if (Double.isNaN(heading)) {
+                resetState();
+                return;
+            }
+        }
+        if (this.updateTimer.shouldReport(heading, ts)) {
             this.listeners.forEach(new Function1<HeadingListener, Unit>() {
                 @Override
                 public Unit invoke(HeadingListener l) {
