@@ -29,9 +29,13 @@ import com.sellaren.ips.internal.obfuscated.UsedMapInfo;
 import com.sellaren.ips.internal.obfuscated.WeightedBarEntry;
 import com.sellaren.ips.stub.SdkServer;
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -160,5 +164,30 @@ public class UploadTest {
         Thread.sleep(300);
         assertEquals(0, server.received("POST", LOCATIONS).size());
         assertFalse(server.received().toString().contains("/end"));
+    }
+
+    @Test
+    public void aSessionThatOpensAfterStopIsEnded() throws Exception {
+        CountDownLatch stopped = new CountDownLatch(1);
+        server.route("POST", SESSION + "start", (exchange, path) -> {
+            long timestamp;
+            try {
+                stopped.await(5, TimeUnit.SECONDS);
+                timestamp = new JSONObject(SdkServer.body(exchange)).getLong("timestamp");
+            } catch (InterruptedException | JSONException e) {
+                throw new IOException(e);
+            }
+            SdkServer.send(exchange, 200, "application/json", "{\"deviceSessionId\":\"s-1\",\"logLocation\":true,\"logWifi\":false,"
+                    + "\"locUpdateInterval\":0,\"wifiUpdateInterval\":0,\"checksum\":" + timestamp + "}");
+        });
+        server.route("POST", SESSION + "end", (exchange, path) -> SdkServer.send(exchange, 200, "text/plain", ""));
+        LocationSink sink = new WebLoggerFactoryRef(new WebLoggerFactory(context, "customer-1",
+                new ConnectivityMonitor2(context), "key-1")).invoke(MAP, new SensorStore());
+        sink.start();
+        assertTrue(server.await("POST", SESSION + "start", 1, 5000));
+        sink.stop();
+        stopped.countDown();
+        assertTrue(server.await("POST", SESSION + "end", 1, 5000));
+        assertEquals("deviceSessionId=s-1", server.received("POST", SESSION + "end").get(0).query);
     }
 }

@@ -12,6 +12,8 @@ public class LocationSessionUploader implements LocationSink {
     /** Set by stop: a session start still being retried gives up, so no session opens after stop. */
     private boolean stopped;
     private boolean finishing;
+    /** Advanced by stop, so a sender thread from an earlier session leaves its loop. */
+    private int generation;
     private LocationBuffer locationBuffer;
     private String apiKey;
     private String deviceSessionId = null;
@@ -41,17 +43,19 @@ public class LocationSessionUploader implements LocationSink {
 
     private class LocationSender implements Runnable {
         private LocationBuffer buffer;
+        private final int generation;
 
         public LocationSender(LocationBuffer locationBuffer) {
             this.buffer = locationBuffer;
+            this.generation = LocationSessionUploader.this.generation;
             new Thread(this, "SendLocation Thread").start();
         }
 
         @Override
         public void run() {
-            // Runs while finishing is set or records remain. After stop clears both, the thread
-            // exits.
-            while (LocationSessionUploader.this.finishing || this.buffer.size() > 0) {
+            // Runs while its session is current and finishing is set or records remain. stop
+            // advances generation and clears both, so the thread exits.
+            while (this.generation == LocationSessionUploader.this.generation && (LocationSessionUploader.this.finishing || this.buffer.size() > 0)) {
                 List<LocationRecord> batch = this.buffer.takeBatch();
                 // An empty batch or a failed upload waits 10 s, and the records stay in the buffer
                 // for the next attempt.
@@ -111,7 +115,12 @@ public class LocationSessionUploader implements LocationSink {
                 if (timestamp != sessionInfo.getChecksum()) {
                     success = false;
                 }
-                if (success) {
+                if (success && this.stopped) {
+                    // stop ran while the start request was in flight: end this session at once.
+                    this.deviceSessionId = sessionInfo.getDeviceSessionId();
+                    this.endScheduled = true;
+                    new EndLocationSender();
+                } else if (success) {
                     this.deviceSessionId = sessionInfo.getDeviceSessionId();
                     if (sessionInfo.isLogLocation()) {
                         // finishing keeps the sender loop alive while the buffer is empty.
@@ -240,6 +249,7 @@ public class LocationSessionUploader implements LocationSink {
     public void stop() {
         // Clearing finishing and the buffer lets the sender thread leave its loop.
         this.stopped = true;
+        this.generation++;
         this.finishing = false;
         this.locationBuffer.clear();
         // endScheduled keeps repeated stop calls from starting a second end thread.
