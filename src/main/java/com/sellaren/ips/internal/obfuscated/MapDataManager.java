@@ -47,7 +47,7 @@ public final class MapDataManager implements MapManager {
     private final ScheduledExecutorService scheduler;
     private Future<?> pendingTask;
     private Subscription2 subscription;
-    private boolean running;
+    private volatile boolean running;
     private Filter recurringWaitTimer;
     /**
      * Set only in start(). refreshIfDue measures against it.
@@ -87,7 +87,11 @@ public final class MapDataManager implements MapManager {
                 .map(k -> new MapKeyRetry(apiKey, k))
                 .collect(Collectors.toList()));
 
-        scheduler = Executors.newSingleThreadScheduledExecutor();
+        scheduler = Executors.newSingleThreadScheduledExecutor(r -> {
+            Thread thread = new Thread(r);
+            thread.setDaemon(true);
+            return thread;
+        });
     }
 
     public static final Companion COMPANION = new Companion(null);
@@ -267,8 +271,8 @@ public final class MapDataManager implements MapManager {
         if (pendingTask != null) {
             pendingTask.cancel(true);
         }
-        // Runs on the timer's calling thread rather than on the scheduler.
-        this.downloadLoop();
+        // Runs on the scheduler, after any loop that is still in progress has ended.
+        pendingTask = scheduler.submit(() -> runLoop(MapDataManager.this));
     }
 
     /**
@@ -382,7 +386,7 @@ public final class MapDataManager implements MapManager {
 
     @Override
     public void start() {
-        synchronized (Boolean.valueOf(this.running)) {
+        synchronized (this) {
             if (this.running) {
                 return;
             }
@@ -405,7 +409,7 @@ public final class MapDataManager implements MapManager {
 
     @Override
     public void stop() {
-        synchronized (Boolean.valueOf(this.running)) {
+        synchronized (this) {
             // Clearing running makes the loop exit after its current sleep or load. The submitted
             // task itself is not cancelled here.
             this.running = false;
@@ -513,6 +517,23 @@ public final class MapDataManager implements MapManager {
         @NotNull
         public final String getMapKey() {
             return this.mapKey;
+        }
+
+        @Override
+        public boolean equals(Object other) {
+            if (this == other) {
+                return true;
+            }
+            if (!(other instanceof MapKeyRetry)) {
+                return false;
+            }
+            MapKeyRetry that = (MapKeyRetry) other;
+            return apiKey.equals(that.apiKey) && mapKey.equals(that.mapKey);
+        }
+
+        @Override
+        public int hashCode() {
+            return 31 * apiKey.hashCode() + mapKey.hashCode();
         }
     }
 
