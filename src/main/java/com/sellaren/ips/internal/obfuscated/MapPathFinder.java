@@ -136,11 +136,11 @@ public class MapPathFinder {
 
         List<NetPosition> expLocations = new ArrayList<>();
         for (LinkId link : positioningData.getLinkIds()) {
-            // A link is added once for each collected floor it lies on, so its points can appear
-            // more than once.
+            // A link is added at most once, even when it lies on more than one collected floor.
             for (Floor floor : floors)
                 if (mapStore.isOnFloor(link, floor)) {
                     expLocations.addAll(positioningData.getPoints(link));
+                    break;
                 }
         }
         return expLocations;
