@@ -251,6 +251,7 @@ public final class ParticleWeighting {
             BeaconPosition beacon = (BeaconPosition) element;
             // Later entries with the same id replace earlier ones.
             positionsById.put(beacon.getBeaconId(), element);
+            beacons.add(beacon);
         }
 
         beaconsByQuantityId = positionsById;
