@@ -91,6 +91,7 @@ public class PositionLocatorImpl implements PositionLocator {
         // stay null and flush is never called, so input is dropped, no radio id is in the map and
         // getMapInfo returns all-null details.
         if (subMapsList.size() != 1) {
+            filterSettings = sensorStore.getFilterSettings();
             return;
         }
 
