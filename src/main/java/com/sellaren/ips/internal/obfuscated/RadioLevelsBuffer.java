@@ -58,7 +58,7 @@ public final class RadioLevelsBuffer implements RadioLevels {
     @Override
     public double getLevel(int linkId) {
         RadioLinkInfo linkInfo = (RadioLinkInfo) this.radioLinkInfos.get(Integer.valueOf(linkId));
-        if (linkInfo != null) {
+        if (linkInfo != null && hasLevels(linkId)) {
             // Starting at Short.MIN_VALUE lets any sample win. A link with zero points therefore
             // returns -327.68, not the no-signal level.
             short currentLevel = Short.MIN_VALUE;
