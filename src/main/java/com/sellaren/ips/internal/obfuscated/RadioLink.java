@@ -391,7 +391,15 @@ public class RadioLink implements JsonBindable, Comparable
 		result = prime * result + (int) (temp ^ (temp >>> 32));
 		result = prime * result + ((linkId == null) ? 0 : linkId.hashCode());
 		result = prime * result + numberOfPoints;
-		result = prime * result + ((radioData == null) ? 0 : radioData.hashCode());
+		int dataHash = 0;
+		if (radioData != null)
+		{
+			for (RadioId b : radioData.keys())
+			{
+				dataHash += b.hashCode() ^ Arrays.hashCode(radioData.get(b));
+			}
+		}
+		result = prime * result + dataHash;
 		return result;
 	}
 
