@@ -282,7 +282,12 @@ public class SensorStore implements HeadingSettings, StepSettings, SensorSink, S
             StringWriter out = new StringWriter();
             try (com.fasterxml.jackson.core.JsonGenerator generator = new com.fasterxml.jackson.core.JsonFactory().createGenerator(out)) {
                 generator.writeStartObject();
-                for (Map.Entry<String, String> entry : settings.values.entrySet()) {
+                Map<String, String> written = new LinkedHashMap<>();
+                if (!setOnly) {
+                    written.putAll(settings.defaults);
+                }
+                written.putAll(settings.values);
+                for (Map.Entry<String, String> entry : written.entrySet()) {
                     generator.writeStringField(entry.getKey(), entry.getValue());
                 }
                 generator.writeEndObject();
