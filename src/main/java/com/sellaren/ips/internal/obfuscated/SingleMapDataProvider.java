@@ -10,7 +10,7 @@ public final class SingleMapDataProvider implements MapDataSource<String> {
   private final Subject<String> failuresSubject;
   private final Observable<MapDataSource.KeyAndPositioningMapData<String>> positioningMapDataObservable;
   private final Observable<String> failuresObservable;
-  private boolean ready;
+  private volatile boolean ready;
 
     private final void loadMapData() {
         // Null when the map is not cached, retries are used up or the read fails; nothing is
