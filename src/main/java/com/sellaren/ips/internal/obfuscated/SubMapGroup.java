@@ -1,6 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 
 import java.io.IOException;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,13 +60,14 @@ public class SubMapGroup implements Comparable {
                 name = reader.getText();
             } else if ("enabled".equals(field)) {
                 enabled = reader.getBooleanValue();
-            } else if ("subMapIds".equals(field)) {
+            } else if ("subMapIds".equals(field) && reader.getCurrentToken() == JsonToken.START_ARRAY) {
                 subMapIds = new ArrayList<>();
-                while (reader.nextToken() != JsonToken.END_ARRAY) {
+                JsonToken token;
+                while ((token = reader.nextToken()) != JsonToken.END_ARRAY && token != null) {
                     subMapIds.add(new SubMapId(reader.getText()));
                 }
             } else if (reader.getCurrentToken() != null) {
-                // Reached for any field other than name, enabled and subMapIds.
+                // Reached for any other field, or a subMapIds value that is not an array.
                 reader.skipChildren();
             }
         }
@@ -99,10 +101,9 @@ public class SubMapGroup implements Comparable {
             // Names with the same text part that both end in digits are ordered by number, so
             // "Floor2" sorts before "Floor10" (plain compareTo would put "Floor10" first).
             if (stringPart.equals(otherStringPart) && !postfix.equals("") && !otherPostfix.equals("")) {
-                // A trailing number beyond int range makes Integer.valueOf throw
-                // NumberFormatException. "Floor01" and "Floor1" compare as 0.
-                Integer number = Integer.valueOf(postfix);
-                Integer otherNumber = Integer.valueOf(otherPostfix);
+                // Trailing numbers of any length are compared. "Floor01" and "Floor1" compare as 0.
+                BigInteger number = new BigInteger(postfix);
+                BigInteger otherNumber = new BigInteger(otherPostfix);
                 return number.compareTo(otherNumber);
             } else { // otherwise plain string comparison
                 return name.compareTo(other.name);
