@@ -13,7 +13,7 @@ public class SwitchingListener implements PositioningPipeline {
     private final PositioningPipeline secondary;
     private final boolean deferred;
     private boolean switched;
-    private PositioningPipeline current;
+    private volatile PositioningPipeline current;
     private LocatorListener listener;
 
     private SwitchTask switchTask = new SwitchTask() {
