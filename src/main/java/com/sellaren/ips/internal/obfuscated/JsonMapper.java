@@ -5,6 +5,7 @@ import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.exc.StreamReadException;
 import com.fasterxml.jackson.core.exc.StreamWriteException;
+import com.fasterxml.jackson.core.type.TypeReference;
 import com.sellaren.ips.internal.tpp.com.fasterxml.jackson.annotation.JsonProperty;
 import java.io.IOException;
 import java.io.StringWriter;
@@ -58,8 +59,8 @@ public class JsonMapper {
     }
 
     @SuppressWarnings("unchecked")
-    public <T> T fromJson(String json, cg<T> type) throws IOException {
-        return (T) read(json, type.type);
+    public <T> T fromJson(String json, TypeReference<T> type) throws IOException {
+        return (T) read(json, type.getType());
     }
 
     private Object read(String json, Type type) throws IOException {

@@ -1,6 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 
 import android.content.Context;
+import com.fasterxml.jackson.core.type.TypeReference;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -50,7 +51,7 @@ public class MapKeyManager implements KeysListener {
     }
 
     private void loadKeys(String str) throws IOException {
-        for (Map.Entry entry : (Set<Map.Entry>) ((Map) JsonMapper.getInstance().fromJson(str, new cg<Map<String, String>>() {
+        for (Map.Entry entry : (Set<Map.Entry>) ((Map) JsonMapper.getInstance().fromJson(str, new TypeReference<Map<String, String>>() {
         })).entrySet()) {
             // JSON object mapping decimal id strings to Base64 key bytes, e.g. key "7" becomes id
             // 7. A non-numeric id throws, which leaves only the keys loaded before it.

@@ -3,6 +3,7 @@ package com.sellaren.ips.internal.obfuscated;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
+import com.fasterxml.jackson.core.type.TypeReference;
 import com.sellaren.ips.internal.lib.dto.BeaconObservationsDTO;
 import com.sellaren.ips.internal.lib.dto.BeaconV1ObservationDTO;
 import com.sellaren.ips.internal.lib.dto.DeviceInfoDTO;
@@ -41,9 +42,9 @@ public class JsonMapperTest {
     public void keyMapsAndKeyEntriesAreReadThroughTypeReferences() throws Exception {
         JsonMapper mapper = JsonMapper.getInstance();
 
-        Map<String, String> keys = mapper.fromJson("{\"7\":\"AAE=\",\"9\":\"AgM=\"}", new cg<Map<String, String>>() {
+        Map<String, String> keys = mapper.fromJson("{\"7\":\"AAE=\",\"9\":\"AgM=\"}", new TypeReference<Map<String, String>>() {
         });
-        List<KeyEntry> entries = mapper.fromJson("[{\"id\":3,\"key\":\"AAE=\",\"unknown\":[1]}]", new cg<List<KeyEntry>>() {
+        List<KeyEntry> entries = mapper.fromJson("[{\"id\":3,\"key\":\"AAE=\",\"unknown\":[1]}]", new TypeReference<List<KeyEntry>>() {
         });
 
         assertEquals("{\"7\":\"AAE=\",\"9\":\"AgM=\"}", mapper.a(keys));
