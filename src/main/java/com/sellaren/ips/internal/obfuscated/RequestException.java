@@ -1,12 +1,14 @@
 package com.sellaren.ips.internal.obfuscated;
 
+import com.fasterxml.jackson.core.util.RequestPayload;
+
 public class RequestException extends av {
 
     /**
      * Transient, so after deserialization a() returns null.
      */
     protected transient JsonReader a;
-    protected cr b;
+    protected RequestPayload b;
 
     public RequestException(JsonReader a, String message, Throwable cause) {
         // A null first argument is accepted and passes null to the superclass.
@@ -22,7 +24,7 @@ public class RequestException extends av {
     /**
      * Returns this, so the call can be chained onto construction.
      */
-    public RequestException a(cr b) {
+    public RequestException a(RequestPayload b) {
         this.b = b;
         return this;
     }
