@@ -1,5 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 
+import com.fasterxml.jackson.core.util.TextBuffer;
+
 /**
  * Holds at most one pooled buffer per slot (bytes 0, 1, 3 and chars 0, 1, 3), each returned to the
  * pool under the same index.
@@ -166,7 +168,7 @@ public class BufferHolder {
         return this.owned;
     }
 
-    public ct createBuffer() {
-        return new ct(this.pool);
+    public TextBuffer createBuffer() {
+        return new TextBuffer(this.pool);
     }
 }
