@@ -1,9 +1,11 @@
 package com.sellaren.ips.internal.obfuscated;
 
+import com.fasterxml.jackson.core.JsonProcessingException;
+
 /** An object read from JSON cannot be built from the values read. */
-public class BuildException extends av {
+public class BuildException extends JsonProcessingException {
 
     public BuildException(String message) {
-        super(message, null);
+        super(message, null, null);
     }
 }

@@ -1,5 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 
+import com.fasterxml.jackson.core.JsonProcessingException;
+
 /** Writes objects of one type as JSON through {@link JsonMapper}; DTOs bind it to their type. */
 public class JsonConverter<T> {
     protected final Class<T> type;
@@ -8,7 +10,7 @@ public class JsonConverter<T> {
         this.type = type;
     }
 
-    public String serialize(T value) throws av {
+    public String serialize(T value) throws JsonProcessingException {
         return JsonMapper.getInstance().a(value);
     }
 }

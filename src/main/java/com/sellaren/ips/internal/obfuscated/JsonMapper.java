@@ -3,6 +3,7 @@ package com.sellaren.ips.internal.obfuscated;
 import com.fasterxml.jackson.annotation.JsonSubTypes;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.core.exc.StreamReadException;
 import com.fasterxml.jackson.core.exc.StreamWriteException;
 import com.fasterxml.jackson.core.type.TypeReference;
@@ -42,11 +43,11 @@ public class JsonMapper {
     }
 
     /** The value as JSON text. */
-    public String a(Object value) throws av {
+    public String a(Object value) throws JsonProcessingException {
         StringWriter out = new StringWriter();
         try (JsonGenerator generator = factory.createGenerator(out)) {
             write(generator, value);
-        } catch (av e) {
+        } catch (JsonWriteException e) {
             throw e;
         } catch (IOException e) {
             throw new JsonWriteException(e.getMessage(), e);

@@ -1,6 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 
 import android.content.Context;
+import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.core.type.TypeReference;
 
 import java.io.IOException;
@@ -96,7 +97,7 @@ public class MapKeyManager implements KeysListener {
         }
         try {
             return JsonMapper.getInstance().a(hashMap);
-        } catch (av e) {
+        } catch (JsonProcessingException e) {
             throw new RuntimeException(e);
         }
     }

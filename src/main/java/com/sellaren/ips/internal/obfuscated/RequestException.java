@@ -1,8 +1,9 @@
 package com.sellaren.ips.internal.obfuscated;
 
+import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.core.util.RequestPayload;
 
-public class RequestException extends av {
+public class RequestException extends JsonProcessingException {
 
     /**
      * Transient, so after deserialization a() returns null.
@@ -34,7 +35,7 @@ public class RequestException extends av {
     }
 
     @Override
-    public Object b() {
+    public Object getProcessor() {
         return a();
     }
 
