@@ -6,7 +6,7 @@ import com.fasterxml.jackson.core.util.RequestPayload;
 public class RequestException extends JsonProcessingException {
 
     /**
-     * Transient, so after deserialization a() returns null.
+     * Transient, so after deserialization getProcessor() returns null.
      */
     protected transient JsonReader a;
     protected RequestPayload b;
@@ -30,13 +30,9 @@ public class RequestException extends JsonProcessingException {
         return this;
     }
 
-    public JsonReader a() {
-        return a;
-    }
-
     @Override
-    public Object getProcessor() {
-        return a();
+    public JsonReader getProcessor() {
+        return a;
     }
 
     @Override

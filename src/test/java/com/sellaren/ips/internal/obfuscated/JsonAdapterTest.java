@@ -74,7 +74,7 @@ public class JsonAdapterTest {
         assertThrows(FieldParseException.class, () -> adapter.fromJson("{\"uuid\":\"not-a-uuid\"}"));
         RequestException notNumber = assertThrows(RequestException.class,
                 () -> adapter.fromJson("{\"uuid\":\"" + UUID + "\",\"major\":\"seven\"}"));
-        assertTrue(notNumber.a() != null);
+        assertTrue(notNumber.getProcessor() != null);
         assertThrows(RequestException.class, () -> adapter.fromJson("{\"uuid\":\"" + UUID + "\",\"major\":"));
         assertThrows(RequestException.class, () -> adapter.fromJson("{\"uuid\" \"x\"}"));
     }
