@@ -25,7 +25,7 @@ public class RequestException extends JsonProcessingException {
     /**
      * Returns this, so the call can be chained onto construction.
      */
-    public RequestException a(RequestPayload b) {
+    public RequestException withRequestPayload(RequestPayload b) {
         this.b = b;
         return this;
     }
