@@ -8,37 +8,37 @@ public class RequestException extends JsonProcessingException {
     /**
      * Transient, so after deserialization getProcessor() returns null.
      */
-    protected transient JsonReader a;
-    protected RequestPayload b;
+    protected transient JsonReader processor;
+    protected RequestPayload requestPayload;
 
-    public RequestException(JsonReader a, String message, Throwable cause) {
+    public RequestException(JsonReader processor, String message, Throwable cause) {
         // A null first argument is accepted and passes null to the superclass.
-        super(message, (a == null) ? null : a.e(), cause);
-        this.a = a;
+        super(message, (processor == null) ? null : processor.e(), cause);
+        this.processor = processor;
     }
 
-    public RequestException(JsonReader a, String message) {
-        super(message, (a == null) ? null : a.e());
-        this.a = a;
+    public RequestException(JsonReader processor, String message) {
+        super(message, (processor == null) ? null : processor.e());
+        this.processor = processor;
     }
 
     /**
      * Returns this, so the call can be chained onto construction.
      */
-    public RequestException withRequestPayload(RequestPayload b) {
-        this.b = b;
+    public RequestException withRequestPayload(RequestPayload requestPayload) {
+        this.requestPayload = requestPayload;
         return this;
     }
 
     @Override
     public JsonReader getProcessor() {
-        return a;
+        return processor;
     }
 
     @Override
     public String getMessage() {
         final String message = super.getMessage();
-        // When b is unset, the message is returned unchanged.
-        return (b != null) ? message + "\nRequest payload : " + b.toString() : message;
+        // When no payload is set, the message is returned unchanged.
+        return (requestPayload != null) ? message + "\nRequest payload : " + requestPayload.toString() : message;
     }
 }
