@@ -68,7 +68,7 @@ public class JsonReader implements Closeable {
     }
 
     /** Where in the input the reader is. */
-    public JsonLocation e() {
+    public JsonLocation getCurrentLocation() {
         return parser.currentLocation();
     }
 

@@ -13,12 +13,12 @@ public class RequestException extends JsonProcessingException {
 
     public RequestException(JsonReader processor, String message, Throwable cause) {
         // A null first argument is accepted and passes null to the superclass.
-        super(message, (processor == null) ? null : processor.e(), cause);
+        super(message, (processor == null) ? null : processor.getCurrentLocation(), cause);
         this.processor = processor;
     }
 
     public RequestException(JsonReader processor, String message) {
-        super(message, (processor == null) ? null : processor.e());
+        super(message, (processor == null) ? null : processor.getCurrentLocation());
         this.processor = processor;
     }
 
