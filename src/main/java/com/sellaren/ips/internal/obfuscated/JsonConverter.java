@@ -11,6 +11,6 @@ public class JsonConverter<T> {
     }
 
     public String serialize(T value) throws JsonProcessingException {
-        return JsonMapper.getInstance().a(value);
+        return JsonMapper.getInstance().writeValueAsString(value);
     }
 }

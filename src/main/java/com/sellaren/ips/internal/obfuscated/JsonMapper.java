@@ -43,7 +43,7 @@ public class JsonMapper {
     }
 
     /** The value as JSON text. */
-    public String a(Object value) throws JsonProcessingException {
+    public String writeValueAsString(Object value) throws JsonProcessingException {
         StringWriter out = new StringWriter();
         try (JsonGenerator generator = factory.createGenerator(out)) {
             write(generator, value);

@@ -96,7 +96,7 @@ public class MapKeyManager implements KeysListener {
             hashMap.put(entry.getKey().toString(), Base64Util.encodeBase64(entry.getValue().getBytes()));
         }
         try {
-            return JsonMapper.getInstance().a(hashMap);
+            return JsonMapper.getInstance().writeValueAsString(hashMap);
         } catch (JsonProcessingException e) {
             throw new RuntimeException(e);
         }

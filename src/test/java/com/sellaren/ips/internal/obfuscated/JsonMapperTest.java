@@ -47,7 +47,7 @@ public class JsonMapperTest {
         List<KeyEntry> entries = mapper.fromJson("[{\"id\":3,\"key\":\"AAE=\",\"unknown\":[1]}]", new TypeReference<List<KeyEntry>>() {
         });
 
-        assertEquals("{\"7\":\"AAE=\",\"9\":\"AgM=\"}", mapper.a(keys));
+        assertEquals("{\"7\":\"AAE=\",\"9\":\"AgM=\"}", mapper.writeValueAsString(keys));
         assertEquals(3, entries.get(0).id);
         assertEquals("AAE=", entries.get(0).key);
     }
