@@ -80,7 +80,7 @@ public class DataLogger implements PositionListener, DataLogSink {
                 flush();
             }
         };
-        try (JsonWriter writer = new JsonFactory().b(line, JsonEncoding.UTF8)) {
+        try (JsonWriter writer = new JsonFactory().createGenerator(line, JsonEncoding.UTF8)) {
             writer.writeStartObject();
             writer.writeStringField("type", record.getRecordType().getCode());
             writer.writeObjectFieldStart("data");

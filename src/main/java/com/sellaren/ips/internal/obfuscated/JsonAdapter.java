@@ -195,7 +195,7 @@ public abstract class JsonAdapter<T extends JsonBindable> {
 
         // An empty list still produces the surrounding array wrapper calls. Each element gets its
         // object bracketing from writeObject.
-        try (JsonWriter writer = new JsonFactory().b(ops, JsonEncoding.UTF8)) {
+        try (JsonWriter writer = new JsonFactory().createGenerator(ops, JsonEncoding.UTF8)) {
             writer.writeStartArray(); // start array of elements
             for (T o : elements) {
                 writeObject(writer, o);
@@ -216,7 +216,7 @@ public abstract class JsonAdapter<T extends JsonBindable> {
 
         // The generator is closed after the single object is written, so the stream holds the
         // complete output on return.
-        try (JsonWriter writer = new JsonFactory().b(ops, JsonEncoding.UTF8)) {
+        try (JsonWriter writer = new JsonFactory().createGenerator(ops, JsonEncoding.UTF8)) {
             writeObject(writer, object);
         }
     }

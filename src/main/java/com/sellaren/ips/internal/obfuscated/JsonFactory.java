@@ -14,7 +14,7 @@ public class JsonFactory {
     }
 
     /** A writer onto the stream; closing the writer flushes and closes the stream. */
-    public JsonWriter b(OutputStream out, JsonEncoding encoding) throws IOException {
+    public JsonWriter createGenerator(OutputStream out, JsonEncoding encoding) throws IOException {
         return new JsonWriter(FACTORY.createGenerator(out, encoding.encoding));
     }
 }

@@ -52,7 +52,7 @@ public class JsonAdapterTest {
     public void mapInfoOfBuildingMapRoundTripsAndReportsMissingFields() throws Exception {
         MapInfo info = new MapInfo("HQ", "2024-05-01", "v1", "m1", "mv1", null);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (JsonWriter writer = new JsonFactory().b(out, JsonEncoding.UTF8)) {
+        try (JsonWriter writer = new JsonFactory().createGenerator(out, JsonEncoding.UTF8)) {
             writer.writeStartObject();
             info.writeJson(writer);
             writer.writeEndObject();

@@ -145,7 +145,7 @@ public class MapDataTest {
         // An slr file must hold a radio map.
         File withoutRadioMap = temp.newFile("noradio.slr");
         try (OutputStream out = new GZIPOutputStream(new FileOutputStream(withoutRadioMap));
-             JsonWriter writer = new JsonFactory().b(out, JsonEncoding.UTF8)) {
+             JsonWriter writer = new JsonFactory().createGenerator(out, JsonEncoding.UTF8)) {
             writer.writeStartObject();
             BuildingMapBuilder.read(slr, true).writeTo(writer);
             writer.writeEndObject();

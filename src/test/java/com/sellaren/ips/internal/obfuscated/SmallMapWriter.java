@@ -70,7 +70,7 @@ public final class SmallMapWriter {
 
         file.getParentFile().mkdirs();
         try (OutputStream out = new GZIPOutputStream(new FileOutputStream(file));
-             JsonWriter writer = new JsonFactory().b(out, JsonEncoding.UTF8)) {
+             JsonWriter writer = new JsonFactory().createGenerator(out, JsonEncoding.UTF8)) {
             writer.writeStartObject();
             map.writeTo(writer);
             writer.writeEndObject();
