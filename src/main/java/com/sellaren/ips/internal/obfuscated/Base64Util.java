@@ -57,7 +57,7 @@ public class Base64Util {
 
     /** encode base64 */
     public static String encodeBase64(byte[] src) {
-        return Base64Variants.getMimeNoLinefeeds().a(src);
+        return Base64Variants.getMimeNoLinefeeds().encode(src);
     }
 
     /** decode base64 */

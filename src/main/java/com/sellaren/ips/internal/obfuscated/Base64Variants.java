@@ -1,5 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 
+import com.fasterxml.jackson.core.Base64Variant;
+
 public final class Base64Variants {
 
 
