@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 
+import com.fasterxml.jackson.core.JsonEncoding;
 import com.fasterxml.jackson.core.util.BufferRecycler;
 import com.fasterxml.jackson.core.util.TextBuffer;
 

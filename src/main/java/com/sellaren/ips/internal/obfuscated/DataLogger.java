@@ -2,6 +2,7 @@ package com.sellaren.ips.internal.obfuscated;
 
 import android.content.Context;
 
+import com.fasterxml.jackson.core.JsonEncoding;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FilterOutputStream;

@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 
+import com.fasterxml.jackson.core.JsonEncoding;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -15,6 +16,6 @@ public class JsonFactory {
 
     /** A writer onto the stream; closing the writer flushes and closes the stream. */
     public JsonWriter createGenerator(OutputStream out, JsonEncoding encoding) throws IOException {
-        return new JsonWriter(FACTORY.createGenerator(out, encoding.encoding));
+        return new JsonWriter(FACTORY.createGenerator(out, encoding));
     }
 }

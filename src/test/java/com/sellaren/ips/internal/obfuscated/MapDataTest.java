@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
+import com.fasterxml.jackson.core.JsonEncoding;
 import com.sellaren.ips.stub.SdkServer;
 import java.io.File;
 import java.io.FileOutputStream;

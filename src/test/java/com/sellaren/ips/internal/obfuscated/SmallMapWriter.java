@@ -1,5 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 
+import com.fasterxml.jackson.core.JsonEncoding;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
