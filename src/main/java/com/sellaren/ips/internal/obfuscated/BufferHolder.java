@@ -12,7 +12,7 @@ public class BufferHolder {
     protected final BufferRecycler pool;
     protected final Object payload;
     protected final boolean owned;
-    protected JsonEncoding recycler;
+    protected JsonEncoding encoding;
     protected byte[] bytes0;
     protected byte[] bytes1;
     protected byte[] bytes3;
@@ -34,8 +34,8 @@ public class BufferHolder {
         return this.payload;
     }
 
-    public void setRecycler(JsonEncoding recycler) {
-        this.recycler = recycler;
+    public void setEncoding(JsonEncoding encoding) {
+        this.encoding = encoding;
     }
 
     /**
@@ -101,8 +101,8 @@ public class BufferHolder {
         return this.bytes0 = this.pool.allocByteBuffer(0);
     }
 
-    public JsonEncoding getRecycler() {
-        return this.recycler;
+    public JsonEncoding getEncoding() {
+        return this.encoding;
     }
 
     public char[] getChars0() {
