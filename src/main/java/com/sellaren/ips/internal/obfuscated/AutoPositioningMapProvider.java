@@ -52,7 +52,7 @@ public final class AutoPositioningMapProvider implements MapDataSource<String> {
 			});
 		
 		// onMapChanged is also reached through this callback, apart from cache updates.
-		Schedulers.a().a().a(new agd() {
+		Schedulers.a().a().a(new Action0() {
 			@Override public final void c() {
 				onMapChanged();
 			}

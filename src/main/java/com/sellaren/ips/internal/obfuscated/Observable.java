@@ -56,7 +56,7 @@ public class Observable<T> {
                 child.a(subscribe(new Consumer<T>() {
                     @Override
                     public void accept(final T t) {
-                        worker.a(new agd() {
+                        worker.a(new Action0() {
                             @Override
                             public void c() {
                                 child.onNext(t);
@@ -125,7 +125,7 @@ public class Observable<T> {
                     });
                 }
             }
-            child.a(aij.a(new agd() {
+            child.a(aij.a(new Action0() {
                 @Override
                 public void c() {
                     synchronized (Shared.this) {

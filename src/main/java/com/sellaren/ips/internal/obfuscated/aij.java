@@ -8,7 +8,7 @@ public final class aij {
     }
 
     /** A subscription that runs the action on its first unsubscribe. */
-    public static Subscription2 a(final agd action) {
+    public static Subscription2 a(final Action0 action) {
         final AtomicBoolean done = new AtomicBoolean();
         return new Subscription2() {
             @Override

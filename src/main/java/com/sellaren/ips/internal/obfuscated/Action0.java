@@ -1,6 +1,6 @@
 package com.sellaren.ips.internal.obfuscated;
 
 /** An action without arguments (run on a scheduler, or when a subscription ends). */
-public interface agd {
+public interface Action0 {
     void c();
 }
