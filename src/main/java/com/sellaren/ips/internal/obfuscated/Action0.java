@@ -2,5 +2,5 @@ package com.sellaren.ips.internal.obfuscated;
 
 /** An action without arguments (run on a scheduler, or when a subscription ends). */
 public interface Action0 {
-    void c();
+    void call();
 }

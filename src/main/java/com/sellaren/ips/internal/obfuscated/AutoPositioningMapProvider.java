@@ -53,7 +53,7 @@ public final class AutoPositioningMapProvider implements MapDataSource<String> {
 		
 		// onMapChanged is also reached through this callback, apart from cache updates.
 		Schedulers.a().a().a(new Action0() {
-			@Override public final void c() {
+			@Override public final void call() {
 				onMapChanged();
 			}
 		});

@@ -64,7 +64,7 @@ public final class BroadcastObservables {
                 context.registerReceiver(receiver, intentFilter);
                 subscriber.a(aij.a(new Action0() {
                     @Override
-                    public final void c() {
+                    public final void call() {
                         context.unregisterReceiver(receiver);
                     }
                 }));

@@ -58,7 +58,7 @@ public class Observable<T> {
                     public void accept(final T t) {
                         worker.a(new Action0() {
                             @Override
-                            public void c() {
+                            public void call() {
                                 child.onNext(t);
                             }
                         });
@@ -127,7 +127,7 @@ public class Observable<T> {
             }
             child.a(aij.a(new Action0() {
                 @Override
-                public void c() {
+                public void call() {
                     synchronized (Shared.this) {
                         if (--count == 0) {
                             upstream.unsubscribe();

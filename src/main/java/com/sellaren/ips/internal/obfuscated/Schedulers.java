@@ -50,7 +50,7 @@ public final class Schedulers {
             final AtomicBoolean cancelled = new AtomicBoolean();
             executor.execute(() -> {
                 if (!unsubscribed && !cancelled.get()) {
-                    action.c();
+                    action.call();
                 }
             });
             return () -> cancelled.set(true);

@@ -55,7 +55,7 @@ public class Subject<T> extends Observable<T> implements afo<T> {
             list.add(subscriber);
             subscriber.a(aij.a(new Action0() {
                 @Override
-                public void c() {
+                public void call() {
                     list.remove(subscriber);
                 }
             }));

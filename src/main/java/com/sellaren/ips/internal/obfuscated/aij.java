@@ -14,7 +14,7 @@ public final class aij {
             @Override
             public void unsubscribe() {
                 if (done.compareAndSet(false, true)) {
-                    action.c();
+                    action.call();
                 }
             }
         };
