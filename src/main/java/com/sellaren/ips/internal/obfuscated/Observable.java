@@ -125,7 +125,7 @@ public class Observable<T> {
                     });
                 }
             }
-            child.a(aij.a(new Action0() {
+            child.a(Subscriptions.a(new Action0() {
                 @Override
                 public void call() {
                     synchronized (Shared.this) {

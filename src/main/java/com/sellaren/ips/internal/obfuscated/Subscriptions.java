@@ -3,8 +3,8 @@ package com.sellaren.ips.internal.obfuscated;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Subscription factory. */
-public final class aij {
-    private aij() {
+public final class Subscriptions {
+    private Subscriptions() {
     }
 
     /** A subscription that runs the action on its first unsubscribe. */
