@@ -125,7 +125,7 @@ public class Observable<T> {
                     });
                 }
             }
-            child.a(Subscriptions.a(new Action0() {
+            child.a(Subscriptions.create(new Action0() {
                 @Override
                 public void call() {
                     synchronized (Shared.this) {

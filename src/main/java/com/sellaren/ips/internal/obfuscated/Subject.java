@@ -53,7 +53,7 @@ public class Subject<T> extends Observable<T> implements afo<T> {
                 return;
             }
             list.add(subscriber);
-            subscriber.a(Subscriptions.a(new Action0() {
+            subscriber.a(Subscriptions.create(new Action0() {
                 @Override
                 public void call() {
                     list.remove(subscriber);

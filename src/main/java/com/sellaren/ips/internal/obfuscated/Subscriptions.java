@@ -8,7 +8,7 @@ public final class Subscriptions {
     }
 
     /** A subscription that runs the action on its first unsubscribe. */
-    public static Subscription2 a(final Action0 action) {
+    public static Subscription2 create(final Action0 action) {
         final AtomicBoolean done = new AtomicBoolean();
         return new Subscription2() {
             @Override
