@@ -15,7 +15,7 @@ public final class MapDataReader {
 	private final int maxRetries;
 	private final RetryCounter readRetries;
 	private final RetryCounter basicReadRetries;
-	private final afo<String> failuresObserver;
+	private final Observer<String> failuresObserver;
 
 	public final PositioningMapData readMapData(String mapKey) {
 		Intrinsics.checkParameterIsNotNull(mapKey, "mapKey");
@@ -160,7 +160,7 @@ public final class MapDataReader {
     }
   }
 
-  public MapDataReader(MapManager positioningMapDataCacheLoader, MapLoader2 positioningMapDataLoader, afo<String> failuresObserver) {
+  public MapDataReader(MapManager positioningMapDataCacheLoader, MapLoader2 positioningMapDataLoader, Observer<String> failuresObserver) {
     super();
     Intrinsics.checkParameterIsNotNull(positioningMapDataCacheLoader, "positioningMapDataCacheLoader");
     Intrinsics.checkParameterIsNotNull(positioningMapDataLoader, "positioningMapDataLoader");

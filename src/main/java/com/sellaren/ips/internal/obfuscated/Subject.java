@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
  * An Observable that its owner pushes events into: onNext hands each event, on the caller's
  * thread, to every current subscriber. After onError it delivers nothing more.
  */
-public class Subject<T> extends Observable<T> implements afo<T> {
+public class Subject<T> extends Observable<T> implements Observer<T> {
     private final Subscribers<T> subscribers;
 
     private Subject(Subscribers<T> subscribers) {
