@@ -42,7 +42,7 @@ public final class BroadcastObservables {
         // Nothing is registered until something subscribes. Each subscriber gets its own receiver.
         Observable<Intent> create = Observable.a(new Observable.a() {
             // Registers a receiver per subscriber and unregisters it once the subscription ends.
-            public final void a(aft subscriber) {
+            public final void a(Subscriber subscriber) {
                 BroadcastReceiver receiver = new BroadcastReceiver() {
                     @Override
                     public void onReceive(@NotNull Context receiverContext, @NotNull Intent intent) {
@@ -72,7 +72,7 @@ public final class BroadcastObservables {
 
             @Override
             public void a(Object o) {
-                a((aft) o);
+                a((Subscriber) o);
             }
         });
         Intrinsics.checkExpressionValueIsNotNull(create, "Observable.create { sub \u2026eceiver)\n        })\n    }");

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public class Observable<T> {
 
-    /** Starts delivering to the subscriber (an {@link aft}) it is given. */
+    /** Starts delivering to the subscriber (an {@link Subscriber}) it is given. */
     public interface a<T> {
         void a(Object subscriber);
     }
@@ -28,7 +28,7 @@ public class Observable<T> {
     /** The consumer receives every event until the returned subscription is unsubscribed. */
     @NotNull
     public final Subscription2 subscribe(final Consumer<? super T> consumer) {
-        aft<T> subscriber = new aft<T>() {
+        Subscriber<T> subscriber = new Subscriber<T>() {
             @Override
             public void onNext(T t) {
                 if (!isUnsubscribed()) {
@@ -50,7 +50,7 @@ public class Observable<T> {
             @Override
             public void a(Object o) {
                 @SuppressWarnings("unchecked")
-                final aft<T> child = (aft<T>) o;
+                final Subscriber<T> child = (Subscriber<T>) o;
                 final Schedulers.Worker worker = scheduler.a();
                 child.a(worker);
                 child.a(subscribe(new Consumer<T>() {
@@ -75,7 +75,7 @@ public class Observable<T> {
             @Override
             public void a(Object o) {
                 @SuppressWarnings("unchecked")
-                final aft<R> child = (aft<R>) o;
+                final Subscriber<R> child = (Subscriber<R>) o;
                 child.a(subscribe(new Consumer<T>() {
                     @Override
                     public void accept(T t) {
@@ -108,7 +108,7 @@ public class Observable<T> {
         @Override
         public void a(Object o) {
             @SuppressWarnings("unchecked")
-            final aft<T> child = (aft<T>) o;
+            final Subscriber<T> child = (Subscriber<T>) o;
             synchronized (this) {
                 child.a(hub.subscribe(new Consumer<T>() {
                     @Override

@@ -27,7 +27,7 @@ public class Subject<T> extends Observable<T> implements Observer<T> {
         if (subscribers.terminated) {
             return;
         }
-        for (aft<T> subscriber : subscribers.list) {
+        for (Subscriber<T> subscriber : subscribers.list) {
             subscriber.onNext(t);
         }
     }
@@ -35,19 +35,19 @@ public class Subject<T> extends Observable<T> implements Observer<T> {
     /** Ends the subject: every subscription ends and later events are dropped. */
     public void onError(Throwable error) {
         subscribers.terminated = true;
-        for (aft<T> subscriber : subscribers.list) {
+        for (Subscriber<T> subscriber : subscribers.list) {
             subscriber.unsubscribe();
         }
     }
 
     private static final class Subscribers<T> implements Observable.a<T> {
-        final List<aft<T>> list = new CopyOnWriteArrayList<>();
+        final List<Subscriber<T>> list = new CopyOnWriteArrayList<>();
         volatile boolean terminated;
 
         @Override
         public void a(Object o) {
             @SuppressWarnings("unchecked")
-            final aft<T> subscriber = (aft<T>) o;
+            final Subscriber<T> subscriber = (Subscriber<T>) o;
             if (terminated) {
                 subscriber.unsubscribe();
                 return;

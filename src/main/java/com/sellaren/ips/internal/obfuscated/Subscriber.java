@@ -7,7 +7,7 @@ import java.util.List;
  * The receiving end of one subscription. The source adds what it must undo when the subscription
  * ends (a registered receiver, an upstream subscription) with {@link #a(Subscription2)}.
  */
-public abstract class aft<T> implements Observer<T>, Subscription2 {
+public abstract class Subscriber<T> implements Observer<T>, Subscription2 {
     private final List<Subscription2> resources = new ArrayList<>();
     private volatile boolean unsubscribed;
 
