@@ -62,7 +62,7 @@ public final class BroadcastObservables {
                 // Both registering and unregistering use the given context, so it must stay valid
                 // for as long as the subscription lasts.
                 context.registerReceiver(receiver, intentFilter);
-                subscriber.a(Subscriptions.create(new Action0() {
+                subscriber.add(Subscriptions.create(new Action0() {
                     @Override
                     public final void call() {
                         context.unregisterReceiver(receiver);

@@ -52,8 +52,8 @@ public class Observable<T> {
                 @SuppressWarnings("unchecked")
                 final Subscriber<T> child = (Subscriber<T>) o;
                 final Schedulers.Worker worker = scheduler.a();
-                child.a(worker);
-                child.a(subscribe(new Consumer<T>() {
+                child.add(worker);
+                child.add(subscribe(new Consumer<T>() {
                     @Override
                     public void accept(final T t) {
                         worker.a(new Action0() {
@@ -76,7 +76,7 @@ public class Observable<T> {
             public void a(Object o) {
                 @SuppressWarnings("unchecked")
                 final Subscriber<R> child = (Subscriber<R>) o;
-                child.a(subscribe(new Consumer<T>() {
+                child.add(subscribe(new Consumer<T>() {
                     @Override
                     public void accept(T t) {
                         child.onNext(function.invoke(t));
@@ -110,7 +110,7 @@ public class Observable<T> {
             @SuppressWarnings("unchecked")
             final Subscriber<T> child = (Subscriber<T>) o;
             synchronized (this) {
-                child.a(hub.subscribe(new Consumer<T>() {
+                child.add(hub.subscribe(new Consumer<T>() {
                     @Override
                     public void accept(T t) {
                         child.onNext(t);
@@ -125,7 +125,7 @@ public class Observable<T> {
                     });
                 }
             }
-            child.a(Subscriptions.create(new Action0() {
+            child.add(Subscriptions.create(new Action0() {
                 @Override
                 public void call() {
                     synchronized (Shared.this) {

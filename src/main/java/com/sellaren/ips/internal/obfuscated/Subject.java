@@ -53,7 +53,7 @@ public class Subject<T> extends Observable<T> implements Observer<T> {
                 return;
             }
             list.add(subscriber);
-            subscriber.a(Subscriptions.create(new Action0() {
+            subscriber.add(Subscriptions.create(new Action0() {
                 @Override
                 public void call() {
                     list.remove(subscriber);

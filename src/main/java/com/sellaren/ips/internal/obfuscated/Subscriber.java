@@ -5,14 +5,14 @@ import java.util.List;
 
 /**
  * The receiving end of one subscription. The source adds what it must undo when the subscription
- * ends (a registered receiver, an upstream subscription) with {@link #a(Subscription2)}.
+ * ends (a registered receiver, an upstream subscription) with {@link #add(Subscription2)}.
  */
 public abstract class Subscriber<T> implements Observer<T>, Subscription2 {
     private final List<Subscription2> resources = new ArrayList<>();
     private volatile boolean unsubscribed;
 
     /** Adds a resource that is unsubscribed with this subscriber; at once if it already ended. */
-    public final void a(Subscription2 resource) {
+    public final void add(Subscription2 resource) {
         synchronized (this) {
             if (!unsubscribed) {
                 resources.add(resource);
