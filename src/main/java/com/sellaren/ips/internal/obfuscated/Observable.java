@@ -4,24 +4,24 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * A source of events. Nothing happens until something subscribes: each subscribe hands a new
- * subscriber to the source's {@link a}, which starts delivering to it.
+ * subscriber to the source's {@link OnSubscribe}, which starts delivering to it.
  */
 public class Observable<T> {
 
     /** Starts delivering to the subscriber (an {@link Subscriber}) it is given. */
-    public interface a<T> {
+    public interface OnSubscribe<T> {
         void a(Object subscriber);
     }
 
-    private final a<T> onSubscribe;
+    private final OnSubscribe<T> onSubscribe;
 
-    protected Observable(a<T> onSubscribe) {
+    protected Observable(OnSubscribe<T> onSubscribe) {
         this.onSubscribe = onSubscribe;
     }
 
     /** An Observable that runs onSubscribe for every subscriber. */
     @NotNull
-    public static <T> Observable<T> a(a<T> onSubscribe) {
+    public static <T> Observable<T> a(OnSubscribe<T> onSubscribe) {
         return new Observable<>(onSubscribe);
     }
 
@@ -46,7 +46,7 @@ public class Observable<T> {
      */
     @NotNull
     public final Observable<T> observeOn(final Schedulers.Scheduler scheduler) {
-        return a(new a<T>() {
+        return a(new OnSubscribe<T>() {
             @Override
             public void a(Object o) {
                 @SuppressWarnings("unchecked")
@@ -71,7 +71,7 @@ public class Observable<T> {
     /** Every event passed through the function. */
     @NotNull
     public final <R> Observable<R> map(final kotlin.jvm.functions.Function1<? super T, ? extends R> function) {
-        return a(new a<R>() {
+        return a(new OnSubscribe<R>() {
             @Override
             public void a(Object o) {
                 @SuppressWarnings("unchecked")
@@ -95,7 +95,7 @@ public class Observable<T> {
         return a(new Shared<>(this));
     }
 
-    private static final class Shared<T> implements a<T> {
+    private static final class Shared<T> implements OnSubscribe<T> {
         private final Observable<T> source;
         private final Subject<T> hub = Subject.create();
         private int count;

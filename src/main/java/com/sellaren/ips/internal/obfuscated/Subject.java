@@ -40,7 +40,7 @@ public class Subject<T> extends Observable<T> implements Observer<T> {
         }
     }
 
-    private static final class Subscribers<T> implements Observable.a<T> {
+    private static final class Subscribers<T> implements Observable.OnSubscribe<T> {
         final List<Subscriber<T>> list = new CopyOnWriteArrayList<>();
         volatile boolean terminated;
 
