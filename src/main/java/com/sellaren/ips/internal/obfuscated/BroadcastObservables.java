@@ -42,7 +42,7 @@ public final class BroadcastObservables {
         // Nothing is registered until something subscribes. Each subscriber gets its own receiver.
         Observable<Intent> create = Observable.a(new Observable.OnSubscribe() {
             // Registers a receiver per subscriber and unregisters it once the subscription ends.
-            public final void a(Subscriber subscriber) {
+            public final void call(Subscriber subscriber) {
                 BroadcastReceiver receiver = new BroadcastReceiver() {
                     @Override
                     public void onReceive(@NotNull Context receiverContext, @NotNull Intent intent) {
@@ -71,8 +71,8 @@ public final class BroadcastObservables {
             }
 
             @Override
-            public void a(Object o) {
-                a((Subscriber) o);
+            public void call(Object o) {
+                call((Subscriber) o);
             }
         });
         Intrinsics.checkExpressionValueIsNotNull(create, "Observable.create { sub \u2026eceiver)\n        })\n    }");

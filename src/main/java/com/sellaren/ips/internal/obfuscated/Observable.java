@@ -10,7 +10,7 @@ public class Observable<T> {
 
     /** Starts delivering to the subscriber (an {@link Subscriber}) it is given. */
     public interface OnSubscribe<T> {
-        void a(Object subscriber);
+        void call(Object subscriber);
     }
 
     private final OnSubscribe<T> onSubscribe;
@@ -36,7 +36,7 @@ public class Observable<T> {
                 }
             }
         };
-        onSubscribe.a(subscriber);
+        onSubscribe.call(subscriber);
         return subscriber;
     }
 
@@ -48,7 +48,7 @@ public class Observable<T> {
     public final Observable<T> observeOn(final Schedulers.Scheduler scheduler) {
         return a(new OnSubscribe<T>() {
             @Override
-            public void a(Object o) {
+            public void call(Object o) {
                 @SuppressWarnings("unchecked")
                 final Subscriber<T> child = (Subscriber<T>) o;
                 final Schedulers.Worker worker = scheduler.a();
@@ -73,7 +73,7 @@ public class Observable<T> {
     public final <R> Observable<R> map(final kotlin.jvm.functions.Function1<? super T, ? extends R> function) {
         return a(new OnSubscribe<R>() {
             @Override
-            public void a(Object o) {
+            public void call(Object o) {
                 @SuppressWarnings("unchecked")
                 final Subscriber<R> child = (Subscriber<R>) o;
                 child.add(subscribe(new Consumer<T>() {
@@ -106,7 +106,7 @@ public class Observable<T> {
         }
 
         @Override
-        public void a(Object o) {
+        public void call(Object o) {
             @SuppressWarnings("unchecked")
             final Subscriber<T> child = (Subscriber<T>) o;
             synchronized (this) {

@@ -45,7 +45,7 @@ public class Subject<T> extends Observable<T> implements Observer<T> {
         volatile boolean terminated;
 
         @Override
-        public void a(Object o) {
+        public void call(Object o) {
             @SuppressWarnings("unchecked")
             final Subscriber<T> subscriber = (Subscriber<T>) o;
             if (terminated) {
