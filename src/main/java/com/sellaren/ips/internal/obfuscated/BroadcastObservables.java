@@ -40,7 +40,7 @@ public final class BroadcastObservables {
         Intrinsics.checkParameterIsNotNull(context, "$this$observeBroadcasts");
         Intrinsics.checkParameterIsNotNull(intentFilter, "intentFilter");
         // Nothing is registered until something subscribes. Each subscriber gets its own receiver.
-        Observable<Intent> create = Observable.a(new Observable.OnSubscribe() {
+        Observable<Intent> create = Observable.create(new Observable.OnSubscribe() {
             // Registers a receiver per subscriber and unregisters it once the subscription ends.
             public final void call(Subscriber subscriber) {
                 BroadcastReceiver receiver = new BroadcastReceiver() {

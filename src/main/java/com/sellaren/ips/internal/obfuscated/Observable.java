@@ -21,7 +21,7 @@ public class Observable<T> {
 
     /** An Observable that runs onSubscribe for every subscriber. */
     @NotNull
-    public static <T> Observable<T> a(OnSubscribe<T> onSubscribe) {
+    public static <T> Observable<T> create(OnSubscribe<T> onSubscribe) {
         return new Observable<>(onSubscribe);
     }
 
@@ -46,7 +46,7 @@ public class Observable<T> {
      */
     @NotNull
     public final Observable<T> observeOn(final Schedulers.Scheduler scheduler) {
-        return a(new OnSubscribe<T>() {
+        return create(new OnSubscribe<T>() {
             @Override
             public void call(Object o) {
                 @SuppressWarnings("unchecked")
@@ -71,7 +71,7 @@ public class Observable<T> {
     /** Every event passed through the function. */
     @NotNull
     public final <R> Observable<R> map(final kotlin.jvm.functions.Function1<? super T, ? extends R> function) {
-        return a(new OnSubscribe<R>() {
+        return create(new OnSubscribe<R>() {
             @Override
             public void call(Object o) {
                 @SuppressWarnings("unchecked")
@@ -92,7 +92,7 @@ public class Observable<T> {
      */
     @NotNull
     public final Observable<T> share() {
-        return a(new Shared<>(this));
+        return create(new Shared<>(this));
     }
 
     private static final class Shared<T> implements OnSubscribe<T> {
