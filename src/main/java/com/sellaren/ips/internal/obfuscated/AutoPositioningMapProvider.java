@@ -44,7 +44,7 @@ public final class AutoPositioningMapProvider implements MapDataSource<String> {
 
 		// Each cache update re-registers new maps and re-checks the current map's version.
 		positioningMapDataCacheLoader.getUpdates()
-			.observeOn(Schedulers.a())
+			.observeOn(Schedulers.io())
 			.subscribe(new Consumer<Object>() {
 				@Override public final void accept(Object it) {
 					onMapChanged();
@@ -52,7 +52,7 @@ public final class AutoPositioningMapProvider implements MapDataSource<String> {
 			});
 		
 		// onMapChanged is also reached through this callback, apart from cache updates.
-		Schedulers.a().a().a(new Action0() {
+		Schedulers.io().a().a(new Action0() {
 			@Override public final void call() {
 				onMapChanged();
 			}

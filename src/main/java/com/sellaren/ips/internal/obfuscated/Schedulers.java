@@ -19,7 +19,7 @@ public final class Schedulers {
     private Schedulers() {
     }
 
-    public static Scheduler a() {
+    public static Scheduler io() {
         return BACKGROUND;
     }
 

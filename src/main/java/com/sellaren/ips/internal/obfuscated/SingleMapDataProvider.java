@@ -51,7 +51,7 @@ public final class SingleMapDataProvider implements MapDataSource<String> {
     // The reader reports given-up keys to failuresSubject, so they reach getFailuresObservable.
     this.mapDataReader = new MapDataReader(positioningMapDataCacheLoader, positioningMapDataLoader, failuresSubject);
     // The map is loaded only when the cache reports an update, not at construction.
-    positioningMapDataCacheLoader.getUpdates().observeOn(Schedulers.a()).subscribe(new Consumer<Object>() {
+    positioningMapDataCacheLoader.getUpdates().observeOn(Schedulers.io()).subscribe(new Consumer<Object>() {
       @Override
       public final void accept(Object it) {
         loadMapData();

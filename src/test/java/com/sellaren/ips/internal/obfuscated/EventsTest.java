@@ -76,7 +76,7 @@ public class EventsTest {
         List<Integer> received = new ArrayList<>();
         List<Thread> threads = new ArrayList<>();
         CountDownLatch done = new CountDownLatch(3);
-        subject.observeOn(Schedulers.a()).subscribe(i -> {
+        subject.observeOn(Schedulers.io()).subscribe(i -> {
             received.add(i);
             threads.add(Thread.currentThread());
             done.countDown();
