@@ -81,7 +81,7 @@ public class Locator implements PositioningPipeline {
                 step(stepLength(), motionHeading, NavFilterStatus.STEP);
             }
         });
-        this.worker = observeOnScheduler ? Schedulers.io().a() : null;
+        this.worker = observeOnScheduler ? Schedulers.io().createWorker() : null;
     }
 
     /** The parts that follow the filter settings. */

@@ -51,7 +51,7 @@ public class Observable<T> {
             public void call(Object o) {
                 @SuppressWarnings("unchecked")
                 final Subscriber<T> child = (Subscriber<T>) o;
-                final Schedulers.Worker worker = scheduler.a();
+                final Schedulers.Worker worker = scheduler.createWorker();
                 child.add(worker);
                 child.add(subscribe(new Consumer<T>() {
                     @Override

@@ -31,7 +31,7 @@ public final class Schedulers {
         }
 
         /** A new worker; its actions run on this scheduler's thread. */
-        public Worker a() {
+        public Worker createWorker() {
             return new Worker(executor);
         }
     }
