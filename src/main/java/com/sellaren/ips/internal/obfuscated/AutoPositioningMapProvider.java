@@ -52,7 +52,7 @@ public final class AutoPositioningMapProvider implements MapDataSource<String> {
 			});
 		
 		// onMapChanged is also reached through this callback, apart from cache updates.
-		Schedulers.io().createWorker().a(new Action0() {
+		Schedulers.io().createWorker().schedule(new Action0() {
 			@Override public final void call() {
 				onMapChanged();
 			}

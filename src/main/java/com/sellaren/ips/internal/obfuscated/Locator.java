@@ -296,7 +296,7 @@ public class Locator implements PositioningPipeline {
         if (worker == null) {
             action.run();
         } else {
-            worker.a(() -> {
+            worker.schedule(() -> {
                 if (!stopped) {
                     action.run();
                 }

@@ -56,7 +56,7 @@ public class Observable<T> {
                 child.add(subscribe(new Consumer<T>() {
                     @Override
                     public void accept(final T t) {
-                        worker.a(new Action0() {
+                        worker.schedule(new Action0() {
                             @Override
                             public void call() {
                                 child.onNext(t);

@@ -46,7 +46,7 @@ public final class Schedulers {
         }
 
         /** Runs the action on the scheduler's thread unless it is unsubscribed before it runs. */
-        public Subscription2 a(final Action0 action) {
+        public Subscription2 schedule(final Action0 action) {
             final AtomicBoolean cancelled = new AtomicBoolean();
             executor.execute(() -> {
                 if (!unsubscribed && !cancelled.get()) {
