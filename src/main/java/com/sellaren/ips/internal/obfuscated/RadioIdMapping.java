@@ -11,7 +11,7 @@ import java.util.List;
 public abstract class RadioIdMapping
    implements RadioIdMapper
 {
-   private final abg<RadioId, RadioId> radioIdMap;
+   private final BiMap<RadioId, RadioId> radioIdMap;
 
    public RadioIdMapping(QuantityContainer radioMap)
    {
@@ -19,9 +19,9 @@ public abstract class RadioIdMapping
       radioIdMap = buildIndex(radioMap);
    }
 
-   private abg<RadioId, RadioId> buildIndex(QuantityContainer radioMap)
+   private BiMap<RadioId, RadioId> buildIndex(QuantityContainer radioMap)
    {
-      abg<RadioId, RadioId> index = new abp<RadioId, RadioId>();
+      BiMap<RadioId, RadioId> index = new abp<RadioId, RadioId>();
       Iterator<RadioId> it = radioMap.getRadioIds().iterator();
       while (it.hasNext())
       {

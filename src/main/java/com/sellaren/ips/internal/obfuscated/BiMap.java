@@ -5,6 +5,6 @@ import java.util.Map;
 /**
  * A map whose values are unique too (a bidirectional map); a() is the map from values to keys.
  */
-public interface abg<K, V> extends Map<K, V> {
-    abg<V, K> a();
+public interface BiMap<K, V> extends Map<K, V> {
+    BiMap<V, K> a();
 }
