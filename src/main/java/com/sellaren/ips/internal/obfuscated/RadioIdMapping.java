@@ -49,7 +49,7 @@ public abstract class RadioIdMapping
    @Override
    public List<RadioId> getRadioIds()
    {
-      return new ArrayList<RadioId>(radioIdMap.a()
+      return new ArrayList<RadioId>(radioIdMap.inverse()
          .keySet());
    }
 
@@ -75,7 +75,7 @@ public abstract class RadioIdMapping
 
    public RadioId unmapRadioId(RadioId radioId)
    {
-      return (RadioId) radioIdMap.a().get(radioId);
+      return (RadioId) radioIdMap.inverse().get(radioId);
    }
 
    @Override

@@ -24,7 +24,7 @@ public class abp<K, V> extends HashMap<K, V> implements BiMap<K, V> {
 
     /** A copy of the inverse at the time of the call. */
     @Override
-    public BiMap<V, K> a() {
+    public BiMap<V, K> inverse() {
         abp<V, K> copy = new abp<>();
         for (Map.Entry<V, K> entry : inverse.entrySet()) {
             copy.put(entry.getKey(), entry.getValue());
