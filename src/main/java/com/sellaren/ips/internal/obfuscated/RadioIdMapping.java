@@ -21,7 +21,7 @@ public abstract class RadioIdMapping
 
    private BiMap<RadioId, RadioId> buildIndex(QuantityContainer radioMap)
    {
-      BiMap<RadioId, RadioId> index = new abp<RadioId, RadioId>();
+      BiMap<RadioId, RadioId> index = new HashBiMap<RadioId, RadioId>();
       Iterator<RadioId> it = radioMap.getRadioIds().iterator();
       while (it.hasNext())
       {

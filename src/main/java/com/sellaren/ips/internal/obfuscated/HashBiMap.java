@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * A hash-based bidirectional map. Putting a value that another key holds moves it to the new key.
  */
-public class abp<K, V> extends HashMap<K, V> implements BiMap<K, V> {
+public class HashBiMap<K, V> extends HashMap<K, V> implements BiMap<K, V> {
     private final Map<V, K> inverse = new HashMap<>();
 
     @Override
@@ -25,7 +25,7 @@ public class abp<K, V> extends HashMap<K, V> implements BiMap<K, V> {
     /** A copy of the inverse at the time of the call. */
     @Override
     public BiMap<V, K> inverse() {
-        abp<V, K> copy = new abp<>();
+        HashBiMap<V, K> copy = new HashBiMap<>();
         for (Map.Entry<V, K> entry : inverse.entrySet()) {
             copy.put(entry.getKey(), entry.getValue());
         }
