@@ -15,9 +15,9 @@ public final class RadioLevelsBuffer implements RadioLevels {
 
     private final Map<Integer, RadioLinkInfo> radioLinkInfos;
     private final BitSet links;
-    private final vg bufferIndex;
+    private final IntIntMap bufferIndex;
 
-    public RadioLevelsBuffer(byte[] radioLevelsBytes, vg bufferIndex, BitSet links, Map<Integer, RadioLinkInfo> radioLinkInfos) {
+    public RadioLevelsBuffer(byte[] radioLevelsBytes, IntIntMap bufferIndex, BitSet links, Map<Integer, RadioLinkInfo> radioLinkInfos) {
         Intrinsics.checkParameterIsNotNull(radioLevelsBytes, "radioLevelsBytes");
         Intrinsics.checkParameterIsNotNull(bufferIndex, "bufferIndex");
         Intrinsics.checkParameterIsNotNull(links, "links");

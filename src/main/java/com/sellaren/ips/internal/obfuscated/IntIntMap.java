@@ -1,7 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 
 /** A map from int keys to int values. */
-public interface vg {
+public interface IntIntMap {
     /** The value of the key, or 0 when the key is absent. */
     int d(int key);
 
