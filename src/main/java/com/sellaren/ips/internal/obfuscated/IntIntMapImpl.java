@@ -12,13 +12,13 @@ public class IntIntMapImpl implements MutableIntIntMap {
     }
 
     @Override
-    public int d(int key) {
+    public int get(int key) {
         Integer value = map.get(key);
         return value != null ? value : 0;
     }
 
     @Override
-    public boolean i(int key) {
+    public boolean containsKey(int key) {
         return map.containsKey(key);
     }
 

@@ -35,7 +35,7 @@ public final class RadioLevelsBuffer implements RadioLevels {
     }
 
     private final double getLevelValue(int linkId, int index) {
-        int linkOffset = bufferIndex.d(linkId);
+        int linkOffset = bufferIndex.get(linkId);
         // Samples start 6 bytes after the link's offset, 2 bytes each. Example: offset 100 and
         // index 4 read bytes 114 and 115.
         int entryOffset = linkOffset + 6 + index * 2;
@@ -46,13 +46,13 @@ public final class RadioLevelsBuffer implements RadioLevels {
      * Same layout as getLevelValue but returns the unscaled short.
      */
     private final short getRawLevel(int linkId, int index) {
-        int linkOffset = bufferIndex.d(linkId);
+        int linkOffset = bufferIndex.get(linkId);
         int entryOffset = linkOffset + (3 * 2) + (index * 2);
         return levels.getShort(entryOffset);
     }
 
     private final boolean hasLevels(int linkId) {
-        return bufferIndex.i(linkId);
+        return bufferIndex.containsKey(linkId);
     }
 
     @Override
