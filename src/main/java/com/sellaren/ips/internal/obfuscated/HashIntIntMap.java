@@ -3,5 +3,5 @@ package com.sellaren.ips.internal.obfuscated;
 /** A mutable hash map from int keys to int values. */
 public interface HashIntIntMap extends IntIntMap {
     /** Puts the value and returns the previous one, or 0. */
-    int c(int key, int value);
+    int put(int key, int value);
 }

@@ -23,7 +23,7 @@ public class IntIntMapImpl implements MutableIntIntMap {
     }
 
     @Override
-    public int c(int key, int value) {
+    public int put(int key, int value) {
         Integer previous = map.put(key, value);
         return previous != null ? previous : 0;
     }

@@ -459,7 +459,7 @@ public final class Slrt1MapReader implements RadioDataReader {
                 if (numSamples < 0 || numSamples * 2 > output.length - offset - 6) {
                     throw sneakyThrow(new IOException("Invalid sample count: " + numSamples));
                 }
-                linkLevels.c(linkId, offset);
+                linkLevels.put(linkId, offset);
                 availableLinkIds.set(linkId);
                 // Worked example: a record at offset 4 with 3 samples ends at byte 15, so the next
                 // record starts at 4 + 3 * 2 + 6 = 16.
