@@ -1,7 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 
 /** A mutable hash map from int keys to objects. */
-public interface HashIntObjMap<V> extends vi<V> {
+public interface HashIntObjMap<V> extends IntObjMap<V> {
     /** Puts the value and returns the previous one, or null. */
     V c(int key, V value);
 }

@@ -25,10 +25,10 @@ public interface RadioDataReader extends Closeable {
     /**
      * @return Map with key being the LinkId.
      */
-    vi<RadioLinkInfo> getLinkInfos();
+    IntObjMap<RadioLinkInfo> getLinkInfos();
 
     /**
      * @return Map with key being the LinkId and the value being the list of radioIds of this link.
      */
-    vi<List<RadioId>> getRadioIdsByLink2();
+    IntObjMap<List<RadioId>> getRadioIdsByLink2();
 }

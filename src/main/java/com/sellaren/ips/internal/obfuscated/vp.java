@@ -2,6 +2,6 @@ package com.sellaren.ips.internal.obfuscated;
 
 import java.util.Set;
 
-/** A set of int keys, as the key set of a {@link vi}. */
+/** A set of int keys, as the key set of a {@link IntObjMap}. */
 public interface vp extends Set<Integer> {
 }

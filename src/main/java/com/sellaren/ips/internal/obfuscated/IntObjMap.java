@@ -3,7 +3,7 @@ package com.sellaren.ips.internal.obfuscated;
 import java.util.Map;
 
 /** A map from int keys to objects. */
-public interface vi<V> extends Map<Integer, V> {
+public interface IntObjMap<V> extends Map<Integer, V> {
     /** The value of the key, or null. */
     V f(int key);
 
