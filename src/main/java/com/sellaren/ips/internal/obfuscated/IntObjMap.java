@@ -5,7 +5,7 @@ import java.util.Map;
 /** A map from int keys to objects. */
 public interface IntObjMap<V> extends Map<Integer, V> {
     /** The value of the key, or null. */
-    V f(int key);
+    V get(int key);
 
     @Override
     vp keySet();

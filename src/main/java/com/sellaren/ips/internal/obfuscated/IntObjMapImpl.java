@@ -14,8 +14,8 @@ public class IntObjMapImpl<V> extends HashMap<Integer, V> implements MutableIntO
     }
 
     @Override
-    public V f(int key) {
-        return get(key);
+    public V get(int key) {
+        return super.get(key);
     }
 
     @Override

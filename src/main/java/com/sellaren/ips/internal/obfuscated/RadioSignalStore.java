@@ -177,7 +177,7 @@ public final class RadioSignalStore implements RadioMapView {
         Intrinsics.checkParameterIsNotNull(linkId, "linkId");
         // Points lie at i * interval starting from 0. Three points with interval 2.0 give 0, 2 and
         // 4. A link with no info gives an empty list.
-        RadioLinkInfo radioLinkInfo = (RadioLinkInfo) this.reader.getLinkInfos().f(linkId.getValue());
+        RadioLinkInfo radioLinkInfo = (RadioLinkInfo) this.reader.getLinkInfos().get(linkId.getValue());
         if (radioLinkInfo == null) {
             return CollectionsKt.a();
         }
@@ -222,7 +222,7 @@ public final class RadioSignalStore implements RadioMapView {
     @Override
     public List<RadioId> barsOfLink(LinkId linkId) {
         Intrinsics.checkParameterIsNotNull(linkId, "linkId");
-        Object radioIdsOfLink = this.reader.getRadioIdsByLink2().f(linkId.getValue());
+        Object radioIdsOfLink = this.reader.getRadioIdsByLink2().get(linkId.getValue());
         // A link with no entry gives an empty list rather than null.
         if (radioIdsOfLink == null) {
             radioIdsOfLink = CollectionsKt.a();
