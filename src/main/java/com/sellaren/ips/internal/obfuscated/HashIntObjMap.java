@@ -3,5 +3,5 @@ package com.sellaren.ips.internal.obfuscated;
 /** A mutable hash map from int keys to objects. */
 public interface HashIntObjMap<V> extends IntObjMap<V> {
     /** Puts the value and returns the previous one, or null. */
-    V c(int key, V value);
+    V put(int key, V value);
 }

@@ -19,8 +19,8 @@ public class IntObjMapImpl<V> extends HashMap<Integer, V> implements MutableIntO
     }
 
     @Override
-    public V c(int key, V value) {
-        return put(key, value);
+    public V put(int key, V value) {
+        return super.put(key, value);
     }
 
     @Override

@@ -324,7 +324,7 @@ public final class Slrt1MapReader implements RadioDataReader {
                                 (((long) output[offset0 + 12]) & 255L) << 8 |
                                 (((long) output[offset0 + 13]) & 255L) << 0);
 
-                linkInfos.c(linkId, new RadioLinkInfo(linkId, numPropagations, interval));
+                linkInfos.put(linkId, new RadioLinkInfo(linkId, numPropagations, interval));
                 ++i;
             }
 
@@ -388,7 +388,7 @@ public final class Slrt1MapReader implements RadioDataReader {
                     ++j;
                 }
 
-                idsByLink.c(linkId, radioIds);
+                idsByLink.put(linkId, radioIds);
             }
 
             radioIdsByLink = idsByLink;
