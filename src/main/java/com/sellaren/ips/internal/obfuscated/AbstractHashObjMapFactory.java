@@ -33,7 +33,7 @@ public abstract class AbstractHashObjMapFactory<K, V> extends AbstractKeyedBase<
 
     @Override
     @Nonnull
-    public vk newMap(int expectedSize) {
+    public ObjObjMap newMap(int expectedSize) {
         return this.newSizedMap(expectedSize);
     }
 

@@ -42,7 +42,7 @@ public abstract class AbstractHashObjObjMapFactory<K, V> extends AbstractHashObj
 
     @Override
     @Nonnull
-    public vk buildMap() {
+    public ObjObjMap buildMap() {
         // Returns the same kind of map as newMap().
         return this.newMap();
     }

@@ -2,9 +2,9 @@ package com.sellaren.ips.internal.obfuscated;
 
 /** Makes hash maps from objects to objects. */
 public interface ObjObjMapFactory<K, V> {
-    vk<K, V> newMap(int expectedSize);
+    ObjObjMap<K, V> newMap(int expectedSize);
 
-    vk<K, V> buildMap();
+    ObjObjMap<K, V> buildMap();
 
     Equivalence<K> keyEquivalence();
 

@@ -12,7 +12,7 @@ import java.util.Map;
  * the cache for the life of the store.
  */
 public final class RadioSignalStore implements RadioMapView {
-    private final vk<RadioId, RadioLevels> cache;
+    private final ObjObjMap<RadioId, RadioLevels> cache;
     private final Collection<LinkId> linkIds;
     private final List<RadioId> radioIds;
     private final RadioDataReader reader;
@@ -22,7 +22,7 @@ public final class RadioSignalStore implements RadioMapView {
         this.reader = radioDataReader;
         // The cache is presized to the number of quantities in the container, so caching every bar
         // should not need a resize.
-        vk newCache = Koloboke.INSTANCE.getHashObjObjMaps().newMap(this.reader.getInfo().getContainer().asMap().size());
+        ObjObjMap newCache = Koloboke.INSTANCE.getHashObjObjMaps().newMap(this.reader.getInfo().getContainer().asMap().size());
         Intrinsics.checkExpressionValueIsNotNull(newCache, "Koloboke.HashObjObjMaps.…ities.rawQuantities.size)");
         this.cache = newCache;
         List quantityIdList = this.reader.getInfo().getContainer().toList();

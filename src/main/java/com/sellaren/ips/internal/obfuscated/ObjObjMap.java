@@ -3,5 +3,5 @@ package com.sellaren.ips.internal.obfuscated;
 import java.util.Map;
 
 /** A mutable hash map from objects to objects. */
-public interface vk<K, V> extends Map<K, V> {
+public interface ObjObjMap<K, V> extends Map<K, V> {
 }
