@@ -8,5 +8,5 @@ public interface IntObjMap<V> extends Map<Integer, V> {
     V get(int key);
 
     @Override
-    vp keySet();
+    IntSet keySet();
 }

@@ -24,14 +24,14 @@ public class IntObjMapImpl<V> extends HashMap<Integer, V> implements MutableIntO
     }
 
     @Override
-    public vp keySet() {
+    public IntSet keySet() {
         if (keys == null) {
             keys = new KeySet(super.keySet());
         }
         return keys;
     }
 
-    private static final class KeySet extends AbstractSet<Integer> implements vp {
+    private static final class KeySet extends AbstractSet<Integer> implements IntSet {
         private final Set<Integer> keys;
 
         KeySet(Set<Integer> keys) {

@@ -3,5 +3,5 @@ package com.sellaren.ips.internal.obfuscated;
 import java.util.Set;
 
 /** A set of int keys, as the key set of a {@link IntObjMap}. */
-public interface vp extends Set<Integer> {
+public interface IntSet extends Set<Integer> {
 }
