@@ -30,7 +30,7 @@ public final class RadioSignalStore implements RadioMapView {
         this.radioIds = quantityIdList;
         // Link ids are resolved once, from the link-info keys through the link id index, in
         // key-set iteration order.
-        IntSet keys = (IntSet) this.reader.getLinkInfos().keySet();
+        IntSet keys = this.reader.getLinkInfos().keySet();
         Intrinsics.checkExpressionValueIsNotNull(keys, "reader.radioLinkInfos.keys");
         Iterable iterable = (Iterable) keys;
         Collection arrayList = new ArrayList(this.reader.getLinkInfos().size());
