@@ -15,7 +15,7 @@ public final class Koloboke {
         private HashIntObjMaps() {
         }
 
-        public static <V> HashIntObjMapFactory<V> a() {
+        public static <V> HashIntObjMapFactory<V> getDefaultFactory() {
             return new HashIntObjMapFactory<>();
         }
     }
@@ -24,7 +24,7 @@ public final class Koloboke {
         private HashIntIntMaps() {
         }
 
-        public static IntIntMapFactory a() {
+        public static IntIntMapFactory getDefaultFactory() {
             return new AbstractHashIntIntMapFactory(HashConfig.defaults(), 10, Integer.MIN_VALUE, Integer.MAX_VALUE) {
             };
         }

@@ -298,7 +298,7 @@ public final class Slrt1MapReader implements RadioDataReader {
                     (output[2] & 255) << 8 |
                     (output[3] & 255) << 0, output.length - 4, 14);
 
-            HashIntObjMap<RadioLinkInfo> linkInfos = Koloboke.HashIntObjMaps.a().newMap(numEntries);
+            HashIntObjMap<RadioLinkInfo> linkInfos = Koloboke.HashIntObjMaps.getDefaultFactory().newMap(numEntries);
             Intrinsics.checkExpressionValueIsNotNull(linkInfos, "Koloboke.HashIntObjMaps.…<RadioLinkInfo>(numLinks)");
 
             int i = 0;
@@ -360,7 +360,7 @@ public final class Slrt1MapReader implements RadioDataReader {
             int numLinks = checkCount((output[0] & 255) << 24 | (output[1] & 255) << 16 |
                     (output[2] & 255) << 8 | (output[3] & 255) << 0, output.length - 4, 6);
 
-            HashIntObjMap<List<RadioId>> idsByLink = Koloboke.HashIntObjMaps.a().newSizedMap(numLinks);
+            HashIntObjMap<List<RadioId>> idsByLink = Koloboke.HashIntObjMaps.getDefaultFactory().newSizedMap(numLinks);
             Intrinsics.checkExpressionValueIsNotNull(idsByLink, "Koloboke.HashIntObjMaps.…st<QuantityId>>(numLinks)");
 
             int offset = 4;
@@ -439,7 +439,7 @@ public final class Slrt1MapReader implements RadioDataReader {
                     (output[2] & 255) << 8 | (output[3] & 255) << 0, output.length - 4, 6);
 
             // Maps each link id to the byte offset of its record header, not of its first sample.
-            HashIntIntMap linkLevels = Koloboke.HashIntIntMaps.a().newMap(numLinks);
+            HashIntIntMap linkLevels = Koloboke.HashIntIntMaps.getDefaultFactory().newMap(numLinks);
             Intrinsics.checkExpressionValueIsNotNull(linkLevels, "Koloboke.HashIntIntMaps.…newUpdatableMap(numLinks)");
             // BitSet.set throws IndexOutOfBoundsException for a negative link id.
             BitSet availableLinkIds = new BitSet();
