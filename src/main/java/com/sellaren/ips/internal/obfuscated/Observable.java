@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public class Observable<T> {
 
-    /** Starts delivering to the subscriber (an {@link Subscriber}) it is given. */
+    /** Starts delivering to the subscriber (a {@link Subscriber}) it is given. */
     public interface OnSubscribe<T> {
         void call(Object subscriber);
     }
