@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
+import kotlin.collections.ArraysKt;
 
 public final class BroadcastObservables {
     /**
@@ -32,7 +33,7 @@ public final class BroadcastObservables {
     public static final Observable<Intent> observeBroadcasts(@NotNull Context context, @NotNull String... strArr) {
         Intrinsics.checkParameterIsNotNull(context, "$this$observeBroadcasts");
         Intrinsics.checkParameterIsNotNull(strArr, "actions");
-        return observeBroadcasts(context, bne.d(strArr));
+        return observeBroadcasts(context, ArraysKt.toList(strArr));
     }
 
     @NotNull

@@ -3,6 +3,7 @@ package com.sellaren.ips.internal.obfuscated;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import kotlin.math.MathKt;
 
 public final class EncodedLevels
 {
@@ -20,7 +21,7 @@ public final class EncodedLevels
    }
 
    public static final short encodeLevel(double level) {
-      // NaN is replaced by -150.0 before quantising, so it never reaches bsc.a.
+      // NaN is replaced by -150.0 before quantising, so it never reaches roundToInt.
       return INSTANCE.quantizeLevel(Double.isNaN(level) ? -150.0 : level);
    }
 
@@ -46,7 +47,7 @@ public final class EncodedLevels
    private final short quantizeLevel(double level) {
       // The level is scaled by 10 and the result by 10 again, to match the divide by 100 in
       // decodeLevel. Results beyond the short range do not fit the cast.
-      return (short)(bsc.a(level * 10.0) * 10);
+      return (short)(MathKt.roundToInt(level * 10.0) * 10);
    }
 
    public static final double getMaxLevel(short[] encodedLevels) {

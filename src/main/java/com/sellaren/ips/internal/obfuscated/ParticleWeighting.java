@@ -9,6 +9,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import kotlin.comparisons.ComparisonsKt;
 
 public final class ParticleWeighting {
 
@@ -145,8 +146,8 @@ public final class ParticleWeighting {
         @Override
         public final int compare(T first,
                                  T second) {
-            return boo
-                    .a((Comparable) ((BeaconPosition) ((Pair) first).getFirst()).getBeaconId().getIdString(),
+            return ComparisonsKt
+                    .compareValues((Comparable) ((BeaconPosition) ((Pair) first).getFirst()).getBeaconId().getIdString(),
                             (Comparable) ((BeaconPosition) ((Pair) second).getFirst()).getBeaconId().getIdString());
         }
     }

@@ -2,6 +2,7 @@ package com.sellaren.ips.internal.obfuscated;
 
 import java.util.Comparator;
 import java.util.List;
+import kotlin.comparisons.ComparisonsKt;
 
 final class StrongestSelection extends Lambda implements Function2 {
 
@@ -33,7 +34,7 @@ final class StrongestSelection extends Lambda implements Function2 {
         public final int compare(T first, T second) {
             // The second measurement's rssi goes in the first position. An ascending comparison of
             // the two values therefore puts the higher rssi first.
-            return boo.a((Comparable) Double.valueOf(((BufferedRadioMeasurement) second)
+            return ComparisonsKt.compareValues((Comparable) Double.valueOf(((BufferedRadioMeasurement) second)
                     .getEntry()
                     .getRssi()), (Comparable) Double.valueOf(((BufferedRadioMeasurement) first).getEntry().getRssi()));
         }
