@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import kotlin.io.ByteStreamsKt;
 
 /**
  * Exposes a ".slrt1" file as a map.
@@ -194,7 +195,7 @@ public final class Slrt1MapReader implements RadioDataReader {
 
         try {
             BufferedInputStream networkCoreInputStream = networkCoreStream;
-            byte[] data = ByteStreamsKt.a(networkCoreInputStream);
+            byte[] data = ByteStreamsKt.readBytes(networkCoreInputStream);
 
             // ByteBuffer.wrap reads big-endian by default, which matches the manual byte decoding
             // in the other .bin loaders.
@@ -292,7 +293,7 @@ public final class Slrt1MapReader implements RadioDataReader {
         Throwable thrown = (Throwable) null;
 
         try {
-            byte[] output = ByteStreamsKt.a(stream);
+            byte[] output = ByteStreamsKt.readBytes(stream);
             int numEntries = checkCount((output[0] & 255) << 24 |
                     (output[1] & 255) << 16 |
                     (output[2] & 255) << 8 |
@@ -353,7 +354,7 @@ public final class Slrt1MapReader implements RadioDataReader {
 
         try {
             BufferedInputStream idsStream = stream;
-            byte[] output = ByteStreamsKt.a(idsStream);
+            byte[] output = ByteStreamsKt.readBytes(idsStream);
 
             // 6 is the smallest possible record, so the count check is only a lower bound on size.
             // Here numLinks only sizes the map.
@@ -433,7 +434,7 @@ public final class Slrt1MapReader implements RadioDataReader {
         RadioLevelsBuffer levels;
         try {
             BufferedInputStream it = levelsStream;
-            byte[] output = ByteStreamsKt.a(it);
+            byte[] output = ByteStreamsKt.readBytes(it);
 
             int numLinks = checkCount((output[0] & 255) << 24 | (output[1] & 255) << 16 |
                     (output[2] & 255) << 8 | (output[3] & 255) << 0, output.length - 4, 6);
