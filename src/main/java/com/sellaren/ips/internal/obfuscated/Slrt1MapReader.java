@@ -17,6 +17,7 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import kotlin.io.ByteStreamsKt;
+import kotlin.io.TextStreamsKt;
 
 /**
  * Exposes a ".slrt1" file as a map.
@@ -167,7 +168,7 @@ public final class Slrt1MapReader implements RadioDataReader {
             InputStream settingsStream = stream;
             Charset charset = Charsets.a;
             Reader reader = (Reader) (new InputStreamReader(settingsStream, charset));
-            settings = SensorStore.Loader.parse(TextStreamsKt.a(reader));
+            settings = SensorStore.Loader.parse(TextStreamsKt.readText(reader));
         } catch (Throwable e) {
             thrown = e;
             throw sneakyThrow(e);
