@@ -1,6 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 
 import java.io.File;
+import kotlin.io.FilesKt;
 
 /**
  * Routes by file extension: "sln" and "slr" go to SlrMapLoader and "slrt1" goes to
@@ -20,7 +21,7 @@ public final class CompositeMapLoader implements MapLoader2 {
     @Override
     public PositioningMapData loadPositioningMapData(File mapFile) throws LogRequest {
         Intrinsics.checkParameterIsNotNull(mapFile, "mapFile");
-        String extension = FilesKt.a(mapFile);
+        String extension = FilesKt.getExtension(mapFile);
         PositioningMapData mapData;
         // The case labels are String.hashCode values of the extensions ("sln" gives 113973, "slr"
         // gives 113977). Each case still checks equals because different strings can share a hash.
@@ -57,7 +58,7 @@ public final class CompositeMapLoader implements MapLoader2 {
     @Override
     public Pair<SensorStore, QuantityContainer> loadSettingsAndRadioIds(File mapFile) throws LogRequest {
         Intrinsics.checkParameterIsNotNull(mapFile, "mapFile");
-        String extension = FilesKt.a(mapFile);
+        String extension = FilesKt.getExtension(mapFile);
         Pair<SensorStore, QuantityContainer> settings;
         // Same dispatch table as loadPositioningMapData; a new format has to be added to both
         // switches.

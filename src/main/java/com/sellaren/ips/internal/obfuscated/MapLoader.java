@@ -6,6 +6,7 @@ import java.io.File;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.io.FilesKt;
 
 /**
  * Builds a BuildingMap from the stored map file. The reader is chosen by the string read from that
@@ -20,7 +21,7 @@ public final class MapLoader implements MapSource {
     public BuildingMap loadMap(@NotNull String str) throws BuildException, LogRequest {
         Intrinsics.checkParameterIsNotNull(str, "mapKey");
         File mapFile = this.mapHandler.getFile(str, MapVersionEntry.MapType.SLNR);
-        String readText = FilesKt.a(mapFile);
+        String readText = FilesKt.getExtension(mapFile);
         BuildingMapBuilder loadMapFile;
         // Switches on hashCode, and each case checks with equals. For example, "sln" hashes to
         // 115*961 + 108*31 + 110 = 113973.

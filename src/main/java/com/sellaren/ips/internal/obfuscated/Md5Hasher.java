@@ -3,6 +3,7 @@ package com.sellaren.ips.internal.obfuscated;
 import java.io.File;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import kotlin.io.FilesKt;
 
 public final class Md5Hasher {
     private static final String ALGORITHM = "MD5";
