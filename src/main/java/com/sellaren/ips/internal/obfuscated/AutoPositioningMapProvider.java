@@ -3,6 +3,7 @@ package com.sellaren.ips.internal.obfuscated;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import kotlin.collections.SetsKt;
 
 /**
  * Map loader that updates automatically. Matches the BLE devices of each radio scan with the radio ids
@@ -66,7 +67,7 @@ public final class AutoPositioningMapProvider implements MapDataSource<String> {
 	private final void updateMatchedMapKeys() {
 		// A key joins matchedMapKeys only after registerMapKey succeeds, so a key whose basic data
 		// could not be read stays out.
-		Set<String> mapKeys = SetsKt.a(this.cacheLoader.getVersions().keySet(), this.matchedMapKeys);
+		Set<String> mapKeys = SetsKt.minus(this.cacheLoader.getVersions().keySet(), this.matchedMapKeys);
 		for (String mapKey : mapKeys) {
 			if (this.registerMapKey(mapKey)) {
 				this.matchedMapKeys.add(mapKey);

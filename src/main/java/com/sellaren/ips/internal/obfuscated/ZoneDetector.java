@@ -8,6 +8,7 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
+import kotlin.collections.SetsKt;
 
 public final class ZoneDetector {
     public static final ZoneDetector instance = new ZoneDetector();
@@ -25,7 +26,7 @@ public final class ZoneDetector {
         if (currentLocation != null && locationAvailability != null) {
             Object source = currentLocation.getSource();
             if (!(source instanceof SellarenLocationSource)) {
-                Set insideZonesResult = SetsKt.a();
+                Set insideZonesResult = SetsKt.emptySet();
                 Set allZones = CollectionsKt.g(zones.values());
                 return new ZoneDetectionResult(insideZonesResult, allZones);
             } else if (currentLocation.getUncertaintyRadius() > (double) 5.0F) {
@@ -56,7 +57,7 @@ public final class ZoneDetector {
             }
         } else {
             LocationAvailability defaultAvailability = LocationAvailability.Available;
-            Set currentZonesResult = SetsKt.a();
+            Set currentZonesResult = SetsKt.emptySet();
             Set allZones = CollectionsKt.g(zones.values());
             return new ZoneDetectionResult(currentZonesResult, allZones);
         }
