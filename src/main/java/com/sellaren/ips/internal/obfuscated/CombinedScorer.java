@@ -1,5 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 
+import kotlin.ranges.RangesKt;
+
 public class CombinedScorer implements SignalScorer {
 
     /**
@@ -20,6 +22,6 @@ public class CombinedScorer implements SignalScorer {
         double rssiScore = rssiScorer.score(rssiValues);
         double combined = countScore * rssiScore;
         // Squares the product and caps it at 0.49. For example, 0.5 and 0.8 give 0.16.
-        return RangeUtils.clamp(combined * combined, 0.0, 0.7 * 0.7);
+        return RangesKt.coerceIn(combined * combined, 0.0, 0.7 * 0.7);
     }
 }

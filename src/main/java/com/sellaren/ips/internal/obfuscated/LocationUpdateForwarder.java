@@ -7,6 +7,7 @@ import com.sellaren.ips.LocationSource;
 import com.sellaren.ips.PositioningApi;
 
 import java.util.Date;
+import kotlin.ranges.RangesKt;
 
 /**
  * Turns internal locator output into public listener calls. Both getters are asked afresh on every
@@ -42,7 +43,7 @@ public final class LocationUpdateForwarder
       PositionLocator navigator = singleMapManagerGetter.invoke();
       if (navigator != null)
       {
-         double clamped = RangeUtils.clamp(d, navigator.getMinAccuracy(), navigator.getMaxAccuracy());
+         double clamped = RangesKt.coerceIn(d, navigator.getMinAccuracy(), navigator.getMaxAccuracy());
          return clamped * navigator.getMapScale();
       }
       else

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import kotlin.ranges.RangesKt;
 
 /**
  * The particle filter on one sub map's path network. Each particle is a position on a link with its
@@ -667,7 +668,7 @@ public class Locator implements PositioningPipeline {
         boolean available = stepsSinceRadio < config.getStepsToNoLocationAvailable().get()
                 && poorScans < config.getNbrOfLocationNotAvailableThreshold().get()
                 && std * scale <= config.getPosStdDevThreshold().get();
-        double uncertainty = RangeUtils.clamp(std * config.getStdToUncertaintyRadiusFactor().get(),
+        double uncertainty = RangesKt.coerceIn(std * config.getStdToUncertaintyRadiusFactor().get(),
                 config.getStdDevMin().get() / scale, config.getStdDevMax().get() / scale);
         PositionVariabilityState variability = variability(mean, std * scale, locationStatus);
         if (l == null) {

@@ -1,5 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 
+import kotlin.ranges.RangesKt;
+
 /**
  * A point (or vector) in a plane, in metres. Angles are in radians, measured from the x axis
  * towards the y axis.
@@ -59,7 +61,7 @@ public final class MetricPoint {
     public double segmentDistance(MetricPoint point) {
         double lengthSquared = x * x + y * y;
         double t = lengthSquared == 0 ? 0 : (point.x * x + point.y * y) / lengthSquared;
-        t = RangeUtils.clamp(t, 0, 1);
+        t = RangesKt.coerceIn(t, 0, 1);
         return point.distanceTo(new MetricPoint(t * x, t * y));
     }
 

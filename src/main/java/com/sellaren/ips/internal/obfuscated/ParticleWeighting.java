@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import kotlin.comparisons.ComparisonsKt;
+import kotlin.ranges.RangesKt;
 
 public final class ParticleWeighting {
 
@@ -199,8 +200,8 @@ public final class ParticleWeighting {
             // The measured rssi's excess over the model, bounded to 0..rssiVariance. At distance 1
             // the model gives -52.4, so -50 yields 2.4 and a weight of 0.65. At distance 10 the
             // model gives -66.1, so -58 yields 8.1, bounded to 6.25.
-            return RangeUtils
-                    .clamp(Math.max(0.0D, rssi - (new LogDistanceModel(this.getDefaultIntercept(), this.getDefaultSlope())).rssiAtDistance(distance)),
+            return RangesKt
+                    .coerceIn(Math.max(0.0D, rssi - (new LogDistanceModel(this.getDefaultIntercept(), this.getDefaultSlope())).rssiAtDistance(distance)),
                             0.0D,
                             this.getRssiVariance());
         }
@@ -242,8 +243,8 @@ public final class ParticleWeighting {
                 new GlobalPoint(-13.56D, 16.8D, new Floor(0)));
         Iterable beaconList = (Iterable) CollectionsKt.listOf(beaconPositions);
         int minCapacity = 16;
-        Map positionsById = (Map) (new LinkedHashMap(RangeUtils
-                .c(MapsKt.a(CollectionsKt.a(beaconList, 10)),
+        Map positionsById = (Map) (new LinkedHashMap(RangesKt
+                .coerceAtLeast(MapsKt.a(CollectionsKt.a(beaconList, 10)),
                         minCapacity)));
         Iterator beaconIterator = beaconList.iterator();
 
