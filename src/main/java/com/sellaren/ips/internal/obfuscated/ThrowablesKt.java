@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.PrintStream;
 import java.io.UnsupportedEncodingException;
+import kotlin.ExceptionsKt;
 
 public class ThrowablesKt {
     /**
@@ -52,6 +53,6 @@ public class ThrowablesKt {
     public static final void addSuppressed(Throwable throwable, Throwable exception) {
         Intrinsics.checkParameterIsNotNull(throwable, "$this$addSuppressed");
         Intrinsics.checkParameterIsNotNull(exception, "exception");
-        PlatformImplementations.a.a(throwable, exception);
+        ExceptionsKt.addSuppressed(throwable, exception);
     }
 }
