@@ -220,7 +220,7 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
                 SellarenIPSManagerImpl.this.highPerformanceCount.set(0);
                 AttachmentHandle proxy = this.proxy;
                 if (proxy == null) {
-                    Intrinsics.b("proxy");
+                    Intrinsics.throwUninitializedPropertyAccessException("proxy");
                 }
                 proxy.release();
                 Unit unit = Unit.INSTANCE;
@@ -248,12 +248,12 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
             this.service = ((SellarenIPSService.LocalBinder) binder).getService();
             SellarenIPSService service = this.service;
             if (service == null) {
-                Intrinsics.b("service");
+                Intrinsics.throwUninitializedPropertyAccessException("service");
             }
             service.ensureInitialized();
             SellarenIPSService service2 = this.service;
             if (service2 == null) {
-                Intrinsics.b("service");
+                Intrinsics.throwUninitializedPropertyAccessException("service");
             }
             // Invoked by the service when it is destroyed
             final class ServiceDestroyedCallback extends Lambda implements Function0 {
@@ -277,20 +277,20 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
             if (this.highPerformance && SellarenIPSManagerImpl.this.highPerformanceCount.incrementAndGet() > 0) {
                 SellarenIPSService service3 = this.service;
                 if (service3 == null) {
-                    Intrinsics.b("service");
+                    Intrinsics.throwUninitializedPropertyAccessException("service");
                 }
                 service3.enterHighPerformanceMode();
             }
             SellarenIPSService service4 = this.service;
             if (service4 == null) {
-                Intrinsics.b("service");
+                Intrinsics.throwUninitializedPropertyAccessException("service");
             }
             // The handle keeps this connection so that detach() can update the counts and unbind.
             this.proxy = new AttachmentHandle(this.context, service4, this);
             AttachCallback attachCallback = this.callback;
             AttachmentHandle proxy = this.proxy;
             if (proxy == null) {
-                Intrinsics.b("proxy");
+                Intrinsics.throwUninitializedPropertyAccessException("proxy");
             }
             // Android delivers ServiceConnection callbacks on the main thread, so onAttached runs
             // there.
@@ -318,7 +318,7 @@ public final class SellarenIPSManagerImpl implements SellarenIPSManager {
             if (this.highPerformance && SellarenIPSManagerImpl.this.highPerformanceCount.decrementAndGet() == 0) {
                 SellarenIPSService service = this.service;
                 if (service == null) {
-                    Intrinsics.b("service");
+                    Intrinsics.throwUninitializedPropertyAccessException("service");
                 }
                 service.exitHighPerformanceMode();
             }

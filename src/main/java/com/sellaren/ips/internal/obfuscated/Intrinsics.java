@@ -27,7 +27,7 @@ public final class Intrinsics {
     }
 
     /** Throws for a lateinit property read before it was set. */
-    public static void b(String propertyName) {
+    public static void throwUninitializedPropertyAccessException(String propertyName) {
         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException(propertyName);
     }
 }
