@@ -6,10 +6,11 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import kotlin.collections.IndexedValue;
 
 /**
  * The Kotlin collection functions the product calls; each hands on to
- * kotlin.collections.CollectionsKt, except those that build this package's Pair and IndexedValue.
+ * kotlin.collections.CollectionsKt, except those that build this package's Pair.
  */
 public final class CollectionsKt {
     private CollectionsKt() {
@@ -83,12 +84,7 @@ public final class CollectionsKt {
 
     /** withIndex */
     public static <T> Iterable<IndexedValue<T>> h(Iterable<? extends T> iterable) {
-        List<IndexedValue<T>> indexed = new ArrayList<>();
-        int index = 0;
-        for (T value : iterable) {
-            indexed.add(new IndexedValue<>(index++, value));
-        }
-        return indexed;
+        return kotlin.collections.CollectionsKt.withIndex(iterable);
     }
 
     /** distinct */

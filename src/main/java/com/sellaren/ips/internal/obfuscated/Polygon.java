@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.IndexedValue;
 
 /**
  * A polygon geofence on the floor of its origin. contains and excludes each require a margin from
@@ -192,8 +193,8 @@ public final class Polygon extends Geofence2 {
             Iterator it = CollectionsKt.h((Iterable) CollectionsKt.l((Iterable) list)).iterator();
             while (it.hasNext()) {
                 IndexedValue indexedValue = (IndexedValue) it.next();
-                int index = indexedValue.a();
-                Pair pair = (Pair) indexedValue.b();
+                int index = indexedValue.getIndex();
+                Pair pair = (Pair) indexedValue.getValue();
                 MetricPoint sideStart = (MetricPoint) pair.component1();
                 MetricPoint sideEnd = (MetricPoint) pair.component2();
                 Iterator laterPoints = ((Iterable) CollectionsKt.b(list, list.size() - (index + 1))).iterator();

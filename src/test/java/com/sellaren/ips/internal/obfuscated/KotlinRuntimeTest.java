@@ -15,6 +15,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import kotlin.collections.IndexedValue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -68,10 +69,10 @@ public class KotlinRuntimeTest {
         IndexedValue<Pair<String, String>> first = sides.next();
         IndexedValue<Pair<String, String>> second = sides.next();
         assertFalse(sides.hasNext());
-        assertEquals(0, first.a());
-        assertEquals(new Pair<>("a", "b"), first.b());
-        assertEquals(1, second.a());
-        assertEquals(new Pair<>("b", "c"), second.b());
+        assertEquals(0, first.getIndex());
+        assertEquals(new Pair<>("a", "b"), first.getValue());
+        assertEquals(1, second.getIndex());
+        assertEquals(new Pair<>("b", "c"), second.getValue());
         assertTrue(CollectionsKt.l(Arrays.asList("a")).isEmpty());
     }
 
