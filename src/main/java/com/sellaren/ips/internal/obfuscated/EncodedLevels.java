@@ -32,7 +32,7 @@ public final class EncodedLevels
          collection.add(decodeLevel(enc));
       }
 
-      return CollectionsKt.b((Collection)(List)collection);
+      return CollectionsKt.toDoubleArray((Collection)(List)collection);
    }
 
    public static final short[] createEncodedLevels(int size) {

@@ -66,7 +66,7 @@ public final class HttpZoneProvider implements ZoneProvider {
                     }
 
                     // Polygon points keep the order they have in the DTO list.
-                    Collection<Coordinate> polygonCoordinates = new ArrayList<>(CollectionsKt.a(coordinates, 10));
+                    Collection<Coordinate> polygonCoordinates = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(coordinates, 10));
                     Iterator<CoordinateDTO> coordinateIterator = coordinates.iterator();
 
                     while (coordinateIterator.hasNext()) {

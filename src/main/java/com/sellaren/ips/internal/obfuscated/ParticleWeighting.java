@@ -103,11 +103,11 @@ public final class ParticleWeighting {
 
         Iterable measuredBeaconList = (Iterable) ((List) measuredBeacons);
         Comparator beaconOrder = (Comparator) (new ParticleWeighting.QuantityComparator());
-        String message = "measuredBeaconsWithRssi: " + CollectionsKt.a(measuredBeaconList, beaconOrder);
+        String message = "measuredBeaconsWithRssi: " + CollectionsKt.sortedWith(measuredBeaconList, beaconOrder);
         System.out.println(message);
         List measuredBeaconsWithRssi = (List) measuredBeacons;
         Iterable particles = (Iterable) particleSet.getParticles();
-        Collection<Double> weights = (Collection) (new ArrayList(CollectionsKt.a(particles,
+        Collection<Double> weights = (Collection) (new ArrayList(CollectionsKt.collectionSizeOrDefault(particles,
                 10)));
         Iterator particleIterator = particles.iterator();
 
@@ -120,7 +120,7 @@ public final class ParticleWeighting {
             // beacon positions.
             GlobalPoint particlePosition = converter.toLocalPosition(netPosition).getGlobalPoint();
             Iterable beaconsWithRssi = (Iterable) measuredBeaconsWithRssi;
-            Collection<Double> beaconWeights = (Collection) (new ArrayList(CollectionsKt.a(beaconsWithRssi,
+            Collection<Double> beaconWeights = (Collection) (new ArrayList(CollectionsKt.collectionSizeOrDefault(beaconsWithRssi,
                     10)));
             Iterator pairIterator = beaconsWithRssi.iterator();
 
@@ -244,7 +244,7 @@ public final class ParticleWeighting {
         Iterable beaconList = (Iterable) CollectionsKt.listOf(beaconPositions);
         int minCapacity = 16;
         Map positionsById = (Map) (new LinkedHashMap(RangesKt
-                .coerceAtLeast(MapsKt.a(CollectionsKt.a(beaconList, 10)),
+                .coerceAtLeast(MapsKt.a(CollectionsKt.collectionSizeOrDefault(beaconList, 10)),
                         minCapacity)));
         Iterator beaconIterator = beaconList.iterator();
 

@@ -26,7 +26,7 @@ public final class Polygon extends Geofence2 {
         // list must not change afterwards.
         this.vertices = (List<Coordinate>) coordinates;
         if (util.isValidPolygon(this.vertices)) {
-            this.origin = (Coordinate) CollectionsKt.d(this.vertices);
+            this.origin = (Coordinate) CollectionsKt.first(this.vertices);
             this.metricVertices = util.toMetrics(this.vertices, this.origin);
             return;
         }
@@ -69,7 +69,7 @@ public final class Polygon extends Geofence2 {
     private final boolean isFarFromEdges(MetricPoint point, double distance) {
         Iterator it = this.metricVertices.iterator();
         if (!it.hasNext()) {
-            CollectionsKt.a();
+            CollectionsKt.emptyList();
         } else {
             List list = new ArrayList<>();
             Object previous = it.next();
@@ -91,7 +91,7 @@ public final class Polygon extends Geofence2 {
         Iterator it = this.metricVertices.iterator();
         int winding;
         if (!it.hasNext()) {
-            CollectionsKt.a();
+            CollectionsKt.emptyList();
             winding = 0;
         } else {
             List list = new ArrayList<>();
@@ -144,8 +144,8 @@ public final class Polygon extends Geofence2 {
             Intrinsics.checkParameterIsNotNull(list, "coordinates");
             // Fewer than three vertices can never enclose an area.
             if (list.size() >= 3) {
-                if (CollectionsKt.i((Iterable) list).size() == list.size()) {
-                    List<MetricPoint> metrics = toMetrics(list, CollectionsKt.d(list));
+                if (CollectionsKt.distinct((Iterable) list).size() == list.size()) {
+                    List<MetricPoint> metrics = toMetrics(list, CollectionsKt.first(list));
                     // The self-intersection test runs on the closed outline. An area at or below
                     // 1.0E-10 rejects outlines whose vertices all lie on one line.
                     return !hasSelfIntersection(metrics) && shoelaceArea(metrics) > 1.0E-10d;
@@ -156,9 +156,9 @@ public final class Polygon extends Geofence2 {
 
         // Converts the outline, closed by repeating its first vertex, to metric points.
         private final List<MetricPoint> toMetrics(List<? extends Coordinate> list, Coordinate origin) {
-            Coordinate first = CollectionsKt.d(list);
-            Iterable closed = (Iterable) CollectionsKt.a((Collection) list, first);
-            Collection<MetricPoint> arrayList = new ArrayList<>(CollectionsKt.a(closed, 10));
+            Coordinate first = CollectionsKt.first(list);
+            Iterable closed = (Iterable) CollectionsKt.plus((Collection) list, first);
+            Collection<MetricPoint> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(closed, 10));
             for (Coordinate coordinate : (Iterable<Coordinate>) closed) {
                 arrayList.add(Polygon.util.toMetric(coordinate, origin));
             }
@@ -190,16 +190,16 @@ public final class Polygon extends Geofence2 {
 
         // Compares each side with every later side of the closed outline.
         private final boolean hasSelfIntersection(List<MetricPoint> list) {
-            Iterator it = CollectionsKt.h((Iterable) CollectionsKt.l((Iterable) list)).iterator();
+            Iterator it = CollectionsKt.withIndex((Iterable) CollectionsKt.zipWithNext((Iterable) list)).iterator();
             while (it.hasNext()) {
                 IndexedValue indexedValue = (IndexedValue) it.next();
                 int index = indexedValue.getIndex();
                 Pair pair = (Pair) indexedValue.getValue();
                 MetricPoint sideStart = (MetricPoint) pair.component1();
                 MetricPoint sideEnd = (MetricPoint) pair.component2();
-                Iterator laterPoints = ((Iterable) CollectionsKt.b(list, list.size() - (index + 1))).iterator();
+                Iterator laterPoints = ((Iterable) CollectionsKt.takeLast(list, list.size() - (index + 1))).iterator();
                 if (!laterPoints.hasNext()) {
-                    CollectionsKt.a();
+                    CollectionsKt.emptyList();
                 } else {
                     List units = new ArrayList<>();
                     Object previous = laterPoints.next();
@@ -226,7 +226,7 @@ public final class Polygon extends Geofence2 {
             Iterator it = list.iterator();
             double sum = 0.0d;
             if (!it.hasNext()) {
-                CollectionsKt.a();
+                CollectionsKt.emptyList();
             } else {
                 List units = new ArrayList<>();
                 Object previous = it.next();

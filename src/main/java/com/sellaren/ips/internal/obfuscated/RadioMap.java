@@ -121,7 +121,7 @@ public class RadioMap implements JsonBindable, RadioMapView
 	{
 		Set<LinkId> linkIds = barToLinks.get(bar);
 		// Returns the index set itself, so callers must not modify it.
-		return linkIds == null ? CollectionsKt.a(): linkIds;
+		return linkIds == null ? CollectionsKt.emptyList(): linkIds;
 	}
 
 	/**

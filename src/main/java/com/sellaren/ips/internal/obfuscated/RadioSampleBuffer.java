@@ -41,7 +41,7 @@ public abstract class RadioSampleBuffer implements RadioSelector {
         }
 
         Iterable weakEntryList = (Iterable) ((List) weakEntries);
-        Collection weakIds = (Collection) (new ArrayList(CollectionsKt.a(weakEntryList, 10)));
+        Collection weakIds = (Collection) (new ArrayList(CollectionsKt.collectionSizeOrDefault(weakEntryList, 10)));
         Iterator weakIterator = weakEntryList.iterator();
 
         while (weakIterator.hasNext()) {
@@ -81,7 +81,7 @@ public abstract class RadioSampleBuffer implements RadioSelector {
         }
 
         Iterable oldEntryList = (Iterable) ((List) oldEntries);
-        Collection oldIds = (Collection) (new ArrayList(CollectionsKt.a(oldEntryList, 10)));
+        Collection oldIds = (Collection) (new ArrayList(CollectionsKt.collectionSizeOrDefault(oldEntryList, 10)));
         Iterator oldIterator = oldEntryList.iterator();
 
         while (oldIterator.hasNext()) {
@@ -128,8 +128,8 @@ public abstract class RadioSampleBuffer implements RadioSelector {
         // count. With a maximum of 10, a scan of 7 leaves room for 3 and a scan of 12 leaves room
         // for 0.
         int maxToSelect = Math.max(0, this.settings.getMaxRadioCount() - radioScan.size());
-        Iterable buffered = (Iterable) this.bufferLimit.invoke(CollectionsKt.e((Iterable) this.measurementsByBeacon.values()), Integer.valueOf(maxToSelect));
-        Collection previousEntries = (Collection) (new ArrayList(CollectionsKt.a(buffered, 10)));
+        Iterable buffered = (Iterable) this.bufferLimit.invoke(CollectionsKt.toMutableList((Iterable) this.measurementsByBeacon.values()), Integer.valueOf(maxToSelect));
+        Collection previousEntries = (Collection) (new ArrayList(CollectionsKt.collectionSizeOrDefault(buffered, 10)));
         Iterator bufferedIterator = buffered.iterator();
 
         while (bufferedIterator.hasNext()) {
@@ -140,7 +140,7 @@ public abstract class RadioSampleBuffer implements RadioSelector {
 
         // The current scan comes first and the chosen buffered entries follow it.
         List<WeightedBarEntry> selected =
-                CollectionsKt.d((Collection) radioScan, (Iterable) ((List) previousEntries));
+                CollectionsKt.plus((Collection) radioScan, (Iterable) ((List) previousEntries));
         // The scan is stored only after selection, so the buffered entries added above always come
         // from earlier scans.
         this.storeScan(radioScan, timestamp);

@@ -127,7 +127,7 @@ public final class RadioSignalStore implements RadioMapView {
         Intrinsics.checkParameterIsNotNull(gridPoint, "gridPoint");
         Intrinsics.checkParameterIsNotNull(radioIdCandidates, "radioIdCandidates");
         Iterable<? extends RadioId> iterable = radioIdCandidates;
-        Collection arrayList = new ArrayList(CollectionsKt.a(iterable, 10));
+        Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (RadioId radioId : iterable) {
             arrayList.add(new WeightedBar(radioId, Double.valueOf(getSignal(gridPoint, radioId, fillNoSignal))));
         }
@@ -179,7 +179,7 @@ public final class RadioSignalStore implements RadioMapView {
         // 4. A link with no info gives an empty list.
         RadioLinkInfo radioLinkInfo = (RadioLinkInfo) this.reader.getLinkInfos().get(linkId.getValue());
         if (radioLinkInfo == null) {
-            return CollectionsKt.a();
+            return CollectionsKt.emptyList();
         }
         Intrinsics.checkExpressionValueIsNotNull(radioLinkInfo, "reader.radioLinkInfos[li…()] ?: return emptyList()");
         List arrayList = new ArrayList(radioLinkInfo.getNumberOfPoints());
@@ -225,7 +225,7 @@ public final class RadioSignalStore implements RadioMapView {
         Object radioIdsOfLink = this.reader.getRadioIdsByLink2().get(linkId.getValue());
         // A link with no entry gives an empty list rather than null.
         if (radioIdsOfLink == null) {
-            radioIdsOfLink = CollectionsKt.a();
+            radioIdsOfLink = CollectionsKt.emptyList();
         }
         return (List) radioIdsOfLink;
     }

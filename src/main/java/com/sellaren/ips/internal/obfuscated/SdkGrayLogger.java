@@ -68,7 +68,7 @@ public final class SdkGrayLogger implements GrayLogger {
         }
         fields.put("event_type", eventTypeName(logEventId));
         fields.put("customer_id", this.loggerContext.getCustomerId());
-        fields.put("map_keys", CollectionsKt.a((Iterable) this.loggerContext.getMapKeys(), null, null, null, 0, null, null, 63, null));
+        fields.put("map_keys", CollectionsKt.joinToString((Iterable) this.loggerContext.getMapKeys(), null, null, null, 0, null, null, 63, null));
         fields.put("device_id", this.loggerContext.getDeviceId());
         fields.put("sdk_version", this.loggerContext.getSdkVersion());
         return sdkLogMessage;

@@ -10,7 +10,7 @@ final class StrongestSelection extends Lambda implements Function2 {
 
     public final List<BufferedRadioMeasurement> select(List<BufferedRadioMeasurement> bufferedRadioMeasurements,
                                                        int maxSelection) {
-        List<BufferedRadioMeasurement> sorted = CollectionsKt.a(
+        List<BufferedRadioMeasurement> sorted = CollectionsKt.sortedWith(
                 (Iterable) bufferedRadioMeasurements, (Comparator) (new RssiDescendingComparator()));
         // With rssi values -70, -55 and -80 and a maxSelection of 2, this keeps -55 and -70. A
         // value of 0 gives an empty list.

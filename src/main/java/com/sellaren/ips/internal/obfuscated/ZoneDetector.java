@@ -27,12 +27,12 @@ public final class ZoneDetector {
             Object source = currentLocation.getSource();
             if (!(source instanceof SellarenLocationSource)) {
                 Set insideZonesResult = SetsKt.emptySet();
-                Set allZones = CollectionsKt.g(zones.values());
+                Set allZones = CollectionsKt.toSet(zones.values());
                 return new ZoneDetectionResult(insideZonesResult, allZones);
             } else if (currentLocation.getUncertaintyRadius() > (double) 5.0F) {
                 // Too uncertain to decide: keep the current zones, all others count as outside.
-                Set allZones = CollectionsKt.g(zones.values());
-                return new ZoneDetectionResult(currentZones, CollectionsKt.c((Iterable) allZones, (Iterable) currentZones));
+                Set allZones = CollectionsKt.toSet(zones.values());
+                return new ZoneDetectionResult(currentZones, CollectionsKt.subtract((Iterable) allZones, (Iterable) currentZones));
             } else {
                 // This branch is reached only with an uncertainty radius of at most 5.0. A radius
                 // of exactly 5.0 is checked against geometry.
@@ -58,7 +58,7 @@ public final class ZoneDetector {
         } else {
             LocationAvailability defaultAvailability = LocationAvailability.Available;
             Set currentZonesResult = SetsKt.emptySet();
-            Set allZones = CollectionsKt.g(zones.values());
+            Set allZones = CollectionsKt.toSet(zones.values());
             return new ZoneDetectionResult(currentZonesResult, allZones);
         }
     }

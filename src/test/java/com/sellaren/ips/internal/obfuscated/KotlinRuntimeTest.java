@@ -65,7 +65,7 @@ public class KotlinRuntimeTest {
     @Test
     public void polygonSidesAreConsecutivePairsWithTheirIndex() {
         Iterator<IndexedValue<Pair<String, String>>> sides =
-                CollectionsKt.h(CollectionsKt.l(Arrays.asList("a", "b", "c"))).iterator();
+                CollectionsKt.withIndex(CollectionsKt.zipWithNext(Arrays.asList("a", "b", "c"))).iterator();
         IndexedValue<Pair<String, String>> first = sides.next();
         IndexedValue<Pair<String, String>> second = sides.next();
         assertFalse(sides.hasNext());
@@ -73,12 +73,12 @@ public class KotlinRuntimeTest {
         assertEquals(new Pair<>("a", "b"), first.getValue());
         assertEquals(1, second.getIndex());
         assertEquals(new Pair<>("b", "c"), second.getValue());
-        assertTrue(CollectionsKt.l(Arrays.asList("a")).isEmpty());
+        assertTrue(CollectionsKt.zipWithNext(Arrays.asList("a")).isEmpty());
     }
 
     @Test
     public void zoneSetsAndMapsFollowKotlinRules() {
-        Set<String> outside = CollectionsKt.c(Arrays.asList("z1", "z2", "z3"), Arrays.asList("z2"));
+        Set<String> outside = CollectionsKt.subtract(Arrays.asList("z1", "z2", "z3"), Arrays.asList("z2"));
         assertEquals(Arrays.asList("z1", "z3"), new ArrayList<>(outside));
         // A later pair with the same key replaces the earlier one.
         Map<String, Integer> zones = MapsKt.a(Arrays.asList(TuplesKt.to("g1", 1), TuplesKt.to("g2", 2), TuplesKt.to("g1", 3)));
