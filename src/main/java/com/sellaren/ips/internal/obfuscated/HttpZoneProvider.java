@@ -106,7 +106,7 @@ public final class HttpZoneProvider implements ZoneProvider {
             }
         }
 
-        return MapsKt.a((List) zonePairs);
+        return MapsKt.toMap((List) zonePairs);
     }
 
     /**

@@ -12,22 +12,22 @@ public final class MapsKt {
     private MapsKt() {
     }
 
-    /** toMap: a later pair with the same key replaces an earlier one; pair order is kept. */
-    public static <K, V> Map<K, V> a(List<? extends Pair<? extends K, ? extends V>> pairs) {
-        Map<K, V> map = new LinkedHashMap<>(a(pairs.size()));
+    /** A later pair with the same key replaces an earlier one; pair order is kept. */
+    public static <K, V> Map<K, V> toMap(List<? extends Pair<? extends K, ? extends V>> pairs) {
+        Map<K, V> map = new LinkedHashMap<>(mapCapacity(pairs.size()));
         for (Pair<? extends K, ? extends V> pair : pairs) {
             map.put(pair.getFirst(), pair.getSecond());
         }
         return map;
     }
 
-    /** mapCapacity: the initial capacity a hash map needs for the expected number of entries. */
-    public static int a(int expectedSize) {
+    /** The initial capacity a hash map needs for the expected number of entries. */
+    public static int mapCapacity(int expectedSize) {
         return kotlin.collections.MapsKt.mapCapacity(expectedSize);
     }
 
-    /** toList: the entries as (key, value) pairs. */
-    public static <K, V> List<Pair<K, V>> c(Map<? extends K, ? extends V> map) {
+    /** The entries as (key, value) pairs. */
+    public static <K, V> List<Pair<K, V>> toList(Map<? extends K, ? extends V> map) {
         List<Pair<K, V>> pairs = new ArrayList<>(map.size());
         for (Map.Entry<? extends K, ? extends V> entry : map.entrySet()) {
             pairs.add(new Pair<>(entry.getKey(), entry.getValue()));
@@ -35,8 +35,7 @@ public final class MapsKt {
         return pairs;
     }
 
-    /** isNotEmpty */
-    public static boolean d(Map<?, ?> map) {
+    public static boolean isNotEmpty(Map<?, ?> map) {
         return !map.isEmpty();
     }
 }

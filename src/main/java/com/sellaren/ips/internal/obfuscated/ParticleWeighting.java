@@ -244,7 +244,7 @@ public final class ParticleWeighting {
         Iterable beaconList = (Iterable) CollectionsKt.listOf(beaconPositions);
         int minCapacity = 16;
         Map positionsById = (Map) (new LinkedHashMap(RangesKt
-                .coerceAtLeast(MapsKt.a(CollectionsKt.collectionSizeOrDefault(beaconList, 10)),
+                .coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(beaconList, 10)),
                         minCapacity)));
         Iterator beaconIterator = beaconList.iterator();
 

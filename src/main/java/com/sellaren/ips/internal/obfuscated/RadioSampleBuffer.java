@@ -27,7 +27,7 @@ public abstract class RadioSampleBuffer implements RadioSelector {
      */
     private final void pruneByCount() {
         // remove any beacons that are below our minimum radio strength
-        Iterable entries = (Iterable) MapsKt.c(this.measurementsByBeacon);
+        Iterable entries = (Iterable) MapsKt.toList(this.measurementsByBeacon);
         Collection weakEntries = (Collection) (new ArrayList());
         Iterator entryIterator = entries.iterator();
 
@@ -66,7 +66,7 @@ public abstract class RadioSampleBuffer implements RadioSelector {
      */
     private final void pruneByAge(long fromTimestamp) {
         // remove any beacons older than our allowed interval
-        Iterable entries = (Iterable) MapsKt.c(this.measurementsByBeacon);
+        Iterable entries = (Iterable) MapsKt.toList(this.measurementsByBeacon);
         Collection oldEntries = (Collection) (new ArrayList());
         Iterator entryIterator = entries.iterator();
 

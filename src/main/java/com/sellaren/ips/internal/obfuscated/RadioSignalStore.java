@@ -249,7 +249,7 @@ public final class RadioSignalStore implements RadioMapView {
 
     @Override
     public boolean isAvailable() {
-        return MapsKt.d((Map) this.reader.getLinkInfos());
+        return MapsKt.isNotEmpty((Map) this.reader.getLinkInfos());
     }
 
     /**

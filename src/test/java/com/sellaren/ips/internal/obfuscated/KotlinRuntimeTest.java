@@ -81,7 +81,7 @@ public class KotlinRuntimeTest {
         Set<String> outside = CollectionsKt.subtract(Arrays.asList("z1", "z2", "z3"), Arrays.asList("z2"));
         assertEquals(Arrays.asList("z1", "z3"), new ArrayList<>(outside));
         // A later pair with the same key replaces the earlier one.
-        Map<String, Integer> zones = MapsKt.a(Arrays.asList(TuplesKt.to("g1", 1), TuplesKt.to("g2", 2), TuplesKt.to("g1", 3)));
+        Map<String, Integer> zones = MapsKt.toMap(Arrays.asList(TuplesKt.to("g1", 1), TuplesKt.to("g2", 2), TuplesKt.to("g1", 3)));
         assertEquals(2, zones.size());
         assertEquals(3, (int) zones.get("g1"));
     }
