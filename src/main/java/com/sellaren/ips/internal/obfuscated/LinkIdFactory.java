@@ -12,7 +12,7 @@ final class LinkIdFactory extends FunctionReference implements Function1 {
 
    @Override
    public final KDeclarationContainer a() {
-      return Reflection.a(Floor.class);
+      return Reflection.getOrCreateKotlinClass(Floor.class);
    }
 
    @Override

@@ -12,7 +12,7 @@ final class NodeIdFactory extends FunctionReference implements Function1 {
 
    @Override
    public final KDeclarationContainer a() {
-      return Reflection.a(NodeId.class);
+      return Reflection.getOrCreateKotlinClass(NodeId.class);
    }
 
    @Override

@@ -12,7 +12,7 @@ final class QuantityIdFactory extends FunctionReference implements Function1 {
 
    @Override
    public final KDeclarationContainer a() {
-      return Reflection.a(LinkId.class);
+      return Reflection.getOrCreateKotlinClass(LinkId.class);
    }
 
    @Override

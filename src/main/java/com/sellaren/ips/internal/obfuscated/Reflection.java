@@ -8,7 +8,7 @@ public final class Reflection {
     private Reflection() {
     }
 
-    public static KDeclarationContainer a(Class<?> javaClass) {
+    public static KDeclarationContainer getOrCreateKotlinClass(Class<?> javaClass) {
         final kotlin.reflect.KClass<?> kotlinClass = kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(javaClass);
         return new KDeclarationContainer() {
             public String toString() {

@@ -548,11 +548,11 @@ public final class Slrt1MapReader implements RadioDataReader {
 
     static {
         KProperty[] properties = new KProperty[]{
-                (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.a(Slrt1MapReader.class), "buildingMap", "getBuildingMap()Lcom/senionlab/slutilities/networkmap/BuildingMap;")),
-                (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.a(Slrt1MapReader.class), "quantityContainerCore", "getQuantityContainerCore()Lcom/senionlab/slutilities/radiomap/type/QuantityContainerCore;")),
-                (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.a(Slrt1MapReader.class), "radioLinkInfos", "getRadioLinkInfos()Lcom/koloboke/collect/map/hash/HashIntObjMap;")),
-                (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.a(Slrt1MapReader.class), "radioIdsByLink", "getRadioIdsByLink()Lcom/koloboke/collect/map/hash/HashIntObjMap;")),
-                (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.a(Slrt1MapReader.class), "settings", "getSettings()Lcom/senionlab/slutilities/util/Settings;"))
+                (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Slrt1MapReader.class), "buildingMap", "getBuildingMap()Lcom/senionlab/slutilities/networkmap/BuildingMap;")),
+                (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Slrt1MapReader.class), "quantityContainerCore", "getQuantityContainerCore()Lcom/senionlab/slutilities/radiomap/type/QuantityContainerCore;")),
+                (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Slrt1MapReader.class), "radioLinkInfos", "getRadioLinkInfos()Lcom/koloboke/collect/map/hash/HashIntObjMap;")),
+                (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Slrt1MapReader.class), "radioIdsByLink", "getRadioIdsByLink()Lcom/koloboke/collect/map/hash/HashIntObjMap;")),
+                (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Slrt1MapReader.class), "settings", "getSettings()Lcom/senionlab/slutilities/util/Settings;"))
         };
         propertyDelegates = properties;
     }
