@@ -12,8 +12,8 @@ import com.sellaren.ips.internal.obfuscated.KDeclarationContainer;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Bound reference to one BeaconObservationReporterFactory with three arguments. b() names the
- * field, c() describes invoke, and a() returns null.
+ * Bound reference to one BeaconObservationReporterFactory with three arguments. getName() names
+ * the field, getSignature() describes invoke, and getOwner() returns null.
  */
 final class BeaconReporterFactoryRef extends FunctionReference implements Function3<UsedMapInfo, WebLoggerSettings, PositionLocator, UsageReporter> {
     final BeaconObservationReporterFactory beaconObservationReporterFactory;
@@ -35,17 +35,17 @@ final class BeaconReporterFactoryRef extends FunctionReference implements Functi
     }
 
     @Override
-    public final KDeclarationContainer a() {
+    public final KDeclarationContainer getOwner() {
         return null;
     }
 
     @Override
-    public final String b() {
+    public final String getName() {
         return "beaconObservationReporterFactory";
     }
 
     @Override
-    public final String c() {
+    public final String getSignature() {
         return "invoke(Lcom/senionlab/slutilities/logger/UsedMapInfo;Lcom/senionlab/slutilities/logger/WebLoggerSettings;Lcom/senionlab/slutilities/SingleMapManagerInterface;)Lcom/senionlab/slutilities/logger/web/BeaconObservationReporter;";
     }
 }

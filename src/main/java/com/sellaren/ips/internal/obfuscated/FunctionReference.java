@@ -3,8 +3,8 @@ package com.sellaren.ips.internal.obfuscated;
 import java.io.Serializable;
 
 /**
- * Base of the classes that stand for Kotlin function references (Foo::bar, ::Foo): a() is the
- * owner, b() the name and c() the JVM signature of the referenced function.
+ * Base of the classes that stand for Kotlin function references (Foo::bar, ::Foo): getOwner() is
+ * the owner, getName() the name and getSignature() the JVM signature of the referenced function.
  */
 public abstract class FunctionReference implements Serializable {
     private final int arity;
@@ -13,9 +13,9 @@ public abstract class FunctionReference implements Serializable {
         this.arity = arity;
     }
 
-    public abstract KDeclarationContainer a();
+    public abstract KDeclarationContainer getOwner();
 
-    public abstract String b();
+    public abstract String getName();
 
-    public abstract String c();
+    public abstract String getSignature();
 }

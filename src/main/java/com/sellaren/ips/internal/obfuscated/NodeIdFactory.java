@@ -11,17 +11,17 @@ final class NodeIdFactory extends FunctionReference implements Function1 {
    }
 
    @Override
-   public final KDeclarationContainer a() {
+   public final KDeclarationContainer getOwner() {
       return Reflection.getOrCreateKotlinClass(NodeId.class);
    }
 
    @Override
-   public final String b() {
+   public final String getName() {
       return "<init>";
    }
 
    @Override
-   public final String c() {
+   public final String getSignature() {
       return "<init>(I)V";
    }
 
