@@ -17,7 +17,7 @@ final class PublicationLazyImpl<T> implements Lazy<T>, Serializable {
 
     public T getValue() {
         Object value = this.c;
-        if (value != UNINITIALIZED_VALUE.a) {
+        if (value != UNINITIALIZED_VALUE.INSTANCE) {
             return (T)value;
         } else {
             Function0<? extends T> currentInitializer = this.initializer;
@@ -25,7 +25,7 @@ final class PublicationLazyImpl<T> implements Lazy<T>, Serializable {
                 // The initializer can run more than once, so it must tolerate repeated calls;
                 // results that lose the race are discarded.
                 T newValue = currentInitializer.invoke();
-                if (valueUpdater.compareAndSet(this, UNINITIALIZED_VALUE.a, newValue)) {
+                if (valueUpdater.compareAndSet(this, UNINITIALIZED_VALUE.INSTANCE, newValue)) {
                     // Only the winning thread clears initializer. A thread that then finds it null
                     // just reads c.
                     this.initializer = (Function0)null;
@@ -38,7 +38,7 @@ final class PublicationLazyImpl<T> implements Lazy<T>, Serializable {
     }
 
     public boolean isInitialized() {
-        return this.c != UNINITIALIZED_VALUE.a;
+        return this.c != UNINITIALIZED_VALUE.INSTANCE;
     }
 
     /**
@@ -51,8 +51,8 @@ final class PublicationLazyImpl<T> implements Lazy<T>, Serializable {
     public PublicationLazyImpl(Function0<? extends T> initializer) {
         Intrinsics.checkParameterIsNotNull(initializer, "initializer");
         this.initializer = initializer;
-        this.c = UNINITIALIZED_VALUE.a;
-        this.uninitialized = UNINITIALIZED_VALUE.a;
+        this.c = UNINITIALIZED_VALUE.INSTANCE;
+        this.uninitialized = UNINITIALIZED_VALUE.INSTANCE;
     }
 
     static {

@@ -13,13 +13,13 @@ final class SynchronizedLazyImpl<T> implements Lazy<T>, Serializable {
      */
     public T getValue() {
         Object currentValue = this.value;
-        if (currentValue != UNINITIALIZED_VALUE.a) {
+        if (currentValue != UNINITIALIZED_VALUE.INSTANCE) {
             return (T)currentValue;
         } else {
             Object result;
             synchronized(this.lock) {
                 result = this.value;
-                if (result == UNINITIALIZED_VALUE.a) {
+                if (result == UNINITIALIZED_VALUE.INSTANCE) {
                     Function0<? extends T> currentInitializer = this.initializer;
                     if (currentInitializer == null) {
                         Intrinsics.throwNpe();
@@ -38,7 +38,7 @@ final class SynchronizedLazyImpl<T> implements Lazy<T>, Serializable {
     }
 
     public boolean isInitialized() {
-        return this.value != UNINITIALIZED_VALUE.a;
+        return this.value != UNINITIALIZED_VALUE.INSTANCE;
     }
 
     public String toString() {
@@ -48,7 +48,7 @@ final class SynchronizedLazyImpl<T> implements Lazy<T>, Serializable {
     public SynchronizedLazyImpl(Function0<? extends T> initializer, Object lock) {
         Intrinsics.checkParameterIsNotNull(initializer, "initializer");
         this.initializer = initializer;
-        this.value = UNINITIALIZED_VALUE.a;
+        this.value = UNINITIALIZED_VALUE.INSTANCE;
         // Without a lock the instance locks on itself, so outside code synchronizing on it shares
         // that lock.
         this.lock = (Object)(lock != null ? lock : this);

@@ -13,11 +13,11 @@ final class UnsafeLazyImpl<T> implements Lazy<T>, Serializable {
     UnsafeLazyImpl(Function0<? extends T> initializer) {
         Intrinsics.checkParameterIsNotNull(initializer, "initializer");
         this.initializer = initializer;
-        this.value = UNINITIALIZED_VALUE.a;
+        this.value = UNINITIALIZED_VALUE.INSTANCE;
     }
 
     public T getValue() {
-        if (this.value == UNINITIALIZED_VALUE.a) {
+        if (this.value == UNINITIALIZED_VALUE.INSTANCE) {
             this.value = this.initializer.invoke();
             this.initializer = null;
         }
