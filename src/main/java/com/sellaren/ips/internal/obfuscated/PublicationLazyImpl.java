@@ -10,13 +10,13 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 final class PublicationLazyImpl<T> implements Lazy<T>, Serializable {
     private volatile Function0<? extends T> initializer;
     // Looked up by name in valueUpdater.
-    private volatile Object c;
+    private volatile Object value;
     private final Object uninitialized;
     public static final PublicationLazyImpl.Companion Companion = new PublicationLazyImpl.Companion((DefaultConstructorMarker)null);
     private static final AtomicReferenceFieldUpdater<PublicationLazyImpl, Object> valueUpdater;
 
     public T getValue() {
-        Object value = this.c;
+        Object value = this.value;
         if (value != UNINITIALIZED_VALUE.INSTANCE) {
             return (T)value;
         } else {
@@ -27,18 +27,18 @@ final class PublicationLazyImpl<T> implements Lazy<T>, Serializable {
                 T newValue = currentInitializer.invoke();
                 if (valueUpdater.compareAndSet(this, UNINITIALIZED_VALUE.INSTANCE, newValue)) {
                     // Only the winning thread clears initializer. A thread that then finds it null
-                    // just reads c.
+                    // just reads value.
                     this.initializer = (Function0)null;
                     return newValue;
                 }
             }
 
-            return (T)this.c;
+            return (T)this.value;
         }
     }
 
     public boolean isInitialized() {
-        return this.c != UNINITIALIZED_VALUE.INSTANCE;
+        return this.value != UNINITIALIZED_VALUE.INSTANCE;
     }
 
     /**
@@ -51,12 +51,12 @@ final class PublicationLazyImpl<T> implements Lazy<T>, Serializable {
     public PublicationLazyImpl(Function0<? extends T> initializer) {
         Intrinsics.checkParameterIsNotNull(initializer, "initializer");
         this.initializer = initializer;
-        this.c = UNINITIALIZED_VALUE.INSTANCE;
+        this.value = UNINITIALIZED_VALUE.INSTANCE;
         this.uninitialized = UNINITIALIZED_VALUE.INSTANCE;
     }
 
     static {
-        valueUpdater = AtomicReferenceFieldUpdater.newUpdater(PublicationLazyImpl.class, Object.class, "c");
+        valueUpdater = AtomicReferenceFieldUpdater.newUpdater(PublicationLazyImpl.class, Object.class, "value");
     }
 
     public static final class Companion {
