@@ -1,6 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 
 import org.jetbrains.annotations.NotNull;
+import kotlin.text.StringsKt;
 
 /**
  * Type of a location source

@@ -4,6 +4,7 @@ import java.io.File;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import kotlin.io.FilesKt;
+import kotlin.text.StringsKt;
 
 public final class Md5Hasher {
     private static final String ALGORITHM = "MD5";
