@@ -2,6 +2,7 @@ package com.sellaren.ips.internal.obfuscated;
 
 import java.io.Closeable;
 import java.io.File;
+import kotlin.io.CloseableKt;
 
 /**
  * Reads "slrt1" files with a Slrt1MapReader. A new reader is opened and closed on every call.

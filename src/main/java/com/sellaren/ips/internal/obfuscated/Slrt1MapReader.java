@@ -18,6 +18,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import kotlin.io.ByteStreamsKt;
 import kotlin.io.TextStreamsKt;
+import kotlin.io.CloseableKt;
 
 /**
  * Exposes a ".slrt1" file as a map.

@@ -5,6 +5,7 @@ import java.io.Closeable;
 import java.io.PrintStream;
 import java.io.UnsupportedEncodingException;
 import kotlin.ExceptionsKt;
+import kotlin.io.CloseableKt;
 
 public class ThrowablesKt {
     /**
