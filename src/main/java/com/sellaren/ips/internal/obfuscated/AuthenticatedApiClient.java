@@ -2,6 +2,8 @@ package com.sellaren.ips.internal.obfuscated;
 
 import java.util.Iterator;
 import java.util.Map;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
 
 /**
  * Client that sends the API key in the Sdk-Access-Token header on every request.

@@ -4,6 +4,8 @@ import com.sellaren.ips.internal.lib.dto.MapKeyPointerInfoWithUrlsDTO;
 
 import java.util.Iterator;
 import java.util.Map;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
 
 public final class HttpMapKeyPointerInfoFetcher implements MapKeyPointerInfoFetcher {
 

@@ -2,6 +2,8 @@ package com.sellaren.ips.internal.obfuscated;
 
 import java.util.Iterator;
 import java.util.Map;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
 
 /**
  * An HttpApiClient preset with the SDK base URL, the extra success codes and the access-token

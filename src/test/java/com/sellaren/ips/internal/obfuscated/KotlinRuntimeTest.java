@@ -16,6 +16,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import kotlin.collections.IndexedValue;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
