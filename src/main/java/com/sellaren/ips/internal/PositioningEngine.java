@@ -194,9 +194,9 @@ public final class PositioningEngine extends com.sellaren.ips.internal.obfuscate
 
 	/** Reports a failed map data load to the status listener. */
 	private void onMapDataChanged(MapManager.MapEvent event) {
-		// Only Succeeded and Failed events lead to an error report; events of any other type are
+		// Only NoInternet and Failed events lead to an error report; events of any other type are
 		// ignored.
-		if (event instanceof MapManager.MapEvent.Succeeded) {
+		if (event instanceof MapManager.MapEvent.NoInternet) {
 			statusListener.onError(SellarenIPSError.FailedToLoadMapDataDueToNoInternetConnection);
 		}
 		else if (event instanceof MapManager.MapEvent.Failed) {

@@ -107,8 +107,8 @@ public final class PositioningMapLoader implements PositioningMapProvider {
 		Subject<SellarenIPSError> subject;
 		SellarenIPSError error;
 
-		// Only Succeeded and Failed events emit a failure; every other event type is ignored.
-		if (it instanceof MapManager.MapEvent.Succeeded) {
+		// Only NoInternet and Failed events emit a failure; every other event type is ignored.
+		if (it instanceof MapManager.MapEvent.NoInternet) {
 			subject = loadFailuresSubject;
 			error = SellarenIPSError.FailedToLoadMapDataDueToNoInternetConnection;
 		}

@@ -132,7 +132,7 @@ public final class MapDataManager implements MapManager {
 
     private void publishLoadFailure(MapKeyRetry retry) {
         try {
-            loadFailureSubject.onNext(new MapEvent.Succeeded(retry.getMapKey()));
+            loadFailureSubject.onNext(new MapEvent.NoInternet(retry.getMapKey()));
         } catch (Exception e1) {
             Diagnostics diagnostics = Diagnostics.INSTANCE;
             int level = diagnostics.getLevels().getError();

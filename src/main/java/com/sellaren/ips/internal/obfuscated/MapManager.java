@@ -59,7 +59,7 @@ public interface MapManager {
     public abstract static class MapEvent {
 
         /**
-         * The constructor is private, so Failure and Success are the only kinds of event.
+         * The constructor is private, so Failed and NoInternet are the only kinds of event.
          */
         private MapEvent(String mapKey) {
             this.mapKey = mapKey;
@@ -83,11 +83,11 @@ public interface MapManager {
 
 
         /**
-         * Map event for a success.
+         * Map event for a map that cannot load: the device is offline and no map file is stored.
          *
          */
-        public static final class Succeeded extends MapEvent {
-            public Succeeded(String mapKey) {
+        public static final class NoInternet extends MapEvent {
+            public NoInternet(String mapKey) {
                 super(mapKey);
             }
         }
