@@ -60,7 +60,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** SDK two's jobs: LocationManagerImpl → IALocationService → SdkEngine → native stand-in and back. */
+/** SDK two end to end: LocationManagerImpl → IALocationService → SdkEngine → native stand-in and back. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
