@@ -116,7 +116,7 @@ extends AbstractPositioningApi {
         PendingIntent pendingIntent = PendingIntent.getService(this.context, 2, this.intent, 134217728 | 33554432);
         Intrinsics.checkExpressionValueIsNotNull(pendingIntent, "PendingIntent.getService\u2026tent.FLAG_UPDATE_CURRENT)");
         this.pendingIntent = pendingIntent;
-        this.receiver = new LocationReceiver((LocationListener)this.locationListener);
+        this.receiver = new LocationReceiver(this.locationListener);
         LocationRequest locationRequest = LocationRequest.create();
         locationRequest.setInterval(this.interval);
         // Fixes are never delivered faster than once per 1000 ms, even if other clients request

@@ -70,11 +70,11 @@ public final class AppStateMonitor {
     public void register() {
         // On adding, the lifecycle replays events up to its current state. If the process is
         // already resumed, FOREGROUND is reported immediately.
-        this.lifecycle.addObserver((LifecycleObserver)this.observer);
+        this.lifecycle.addObserver(this.observer);
     }
 
     public void unregister() {
-        this.lifecycle.removeObserver((LifecycleObserver)this.observer);
+        this.lifecycle.removeObserver(this.observer);
     }
 
 }

@@ -69,7 +69,7 @@ public final class ComponentFactory {
         ScanConfig scanConfig = new ScanConfigBuilder(this.context, (SettingsSource) this.settings).build();
         Connectivity connectivity = new ConnectivityImpl(this.context);
         // The default beacon store, wrapped in a new cache for this backend's scanner.
-        BeaconStore beaconStore = (BeaconStore) BeaconStoreFactory.Companion.getDefault();
+        BeaconStore beaconStore = BeaconStoreFactory.Companion.getDefault();
         BeaconCache beaconCache = new BeaconCache(beaconStore);
         Scanner scanner = new ScannerImpl(this.context, beaconCache);
         StepCounterApi stepCounter = new StepCounter(this.context);

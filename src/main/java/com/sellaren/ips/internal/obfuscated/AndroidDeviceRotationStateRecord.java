@@ -123,7 +123,7 @@ public class AndroidDeviceRotationStateRecord implements TimedElement {
             boolean found = true;
 
             if ("logRecordTime".equals(fieldName)) {
-                EventMetadata obj = (EventMetadata) new EventMetadata.Adapter().read(jp);
+                EventMetadata obj = new EventMetadata.Adapter().read(jp);
                 logRecordTime = obj;
             } else if ("eventTime".equals(fieldName)) {
                 long v = jp.getLongValue();

@@ -124,7 +124,7 @@ public class AndroidHeadingRecord implements LogRecord {
                 throws RequestException, IOException, BuildException, ParseException {
             boolean found = true;
             if ("logRecordTime".equals(fieldName)) {
-                EventMetadata obj = (EventMetadata) new EventMetadata.Adapter().read(jp);
+                EventMetadata obj = new EventMetadata.Adapter().read(jp);
                 logRecordTime = obj;
             } else if ("heading".equals(fieldName)) {
                 double v = jp.getDoubleValue();

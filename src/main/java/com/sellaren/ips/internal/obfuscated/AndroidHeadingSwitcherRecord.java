@@ -141,9 +141,9 @@ public final class AndroidHeadingSwitcherRecord implements LogRecord {
 
 			// Unknown names set found to false and leave both fields untouched.
 			if (Intrinsics.areEqual("logRecordTime", (Object) namefield))
-				logRecordTime = (EventMetadata) new EventMetadata.Adapter().read(jp);
+				logRecordTime = new EventMetadata.Adapter().read(jp);
 			else if (Intrinsics.areEqual("headingSwitcherEstimate", (Object) namefield))
-				headingSwitcherEstimate = (HeadingSwitcherEstimate) new HeadingSwitcherEstimate.Adapter().read(jp);
+				headingSwitcherEstimate = new HeadingSwitcherEstimate.Adapter().read(jp);
 			else
 				found = false;
 

@@ -114,7 +114,7 @@ public class AndroidInitLocationRecord extends Coordinate implements LogRecord {
                 throws IOException, BuildException, ParseException {
             boolean found = true;
             if ("logRecordTime".equals(fieldName)) {
-                EventMetadata obj = (EventMetadata) new EventMetadata.Adapter().read(jp);
+                EventMetadata obj = new EventMetadata.Adapter().read(jp);
                 logRecordTime = obj;
             } else {
                 if ("latitude".equals(fieldName)) {

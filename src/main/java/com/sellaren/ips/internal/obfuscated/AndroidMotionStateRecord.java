@@ -110,7 +110,7 @@ public class AndroidMotionStateRecord implements LogRecord {
                 throws RequestException, IOException, BuildException, ParseException {
             boolean found = true;
             if ("logRecordTime".equals(fieldName)) {
-                EventMetadata obj = (EventMetadata) new EventMetadata.Adapter().read(jp);
+                EventMetadata obj = new EventMetadata.Adapter().read(jp);
                 logRecordTime = obj;
             } else if ("motionState".equals(fieldName)) {
                 // valueOf is case-sensitive and throws IllegalArgumentException for an unknown

@@ -156,7 +156,7 @@ public final class AndroidNavFilterHeadingRecord implements LogRecord {
 
 			// Unknown names set found to false and leave every field untouched.
 			if (Intrinsics.areEqual("logRecordTime", (Object) namefield))
-				logRecordTime = (EventMetadata) new EventMetadata.Adapter().read(jp);
+				logRecordTime = new EventMetadata.Adapter().read(jp);
 			else if (Intrinsics.areEqual("headingNedInRad", (Object) namefield))
 			{
 				double v = jp.getDoubleValue();

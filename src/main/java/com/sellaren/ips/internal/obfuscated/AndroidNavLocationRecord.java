@@ -187,7 +187,7 @@ public class AndroidNavLocationRecord extends Coordinate implements LogRecord {
                 throws RequestException, IOException, BuildException, ParseException {
             boolean found = true;
             if ("logRecordTime".equals(fieldName)) {
-                EventMetadata obj = (EventMetadata) new EventMetadata.Adapter().read(jp);
+                EventMetadata obj = new EventMetadata.Adapter().read(jp);
                 logRecordTime = obj;
             } else {
                 if ("latitude".equals(fieldName)) {

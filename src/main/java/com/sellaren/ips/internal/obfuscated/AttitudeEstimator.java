@@ -28,7 +28,7 @@ public class AttitudeEstimator {
 
     public AttitudeEstimator() {
         Quaternion identity = QuaternionFactory.Companion.zero();
-        this.orientation = (Quaternion) identity;
+        this.orientation = identity;
         reset();
     }
 
@@ -151,7 +151,7 @@ public class AttitudeEstimator {
      */
     public void reset() {
         Quaternion identity = QuaternionFactory.Companion.zero();
-        this.orientation = (Quaternion) identity;
+        this.orientation = identity;
         this.initialized = false;
     }
 

@@ -80,7 +80,7 @@ public final class AutoPositioningMapProvider implements MapDataSource<String> {
 
 	private final void updateMapVersion() {
 		// No version id for the current key means nothing is read or published.
-		String newMapVersionId = (String) this.cacheLoader.getVersions().get(this.currentMapKey);
+		String newMapVersionId = this.cacheLoader.getVersions().get(this.currentMapKey);
 		if (newMapVersionId != null && !Intrinsics.areEqual((Object) newMapVersionId, (Object) this.currentMapVersionId)) {
 			Diagnostics logger = Diagnostics.INSTANCE;
 			PositioningMapData positioningMapData = null;

@@ -29,7 +29,7 @@ public final class BeaconUsageReporter implements UsageReporter {
         this.networkStatusHelper = networkStatusHelper;
         // Only radio ids that the position locator reports as part of the positioning map are
         // kept. The cast assumes every id arrives as a QuantityId.
-        this.radioIdFilter = new RadioIdFilter(radioId -> positionLocator.isRadioIdInPositioningMap((RadioId) radioId));
+        this.radioIdFilter = new RadioIdFilter(radioId -> positionLocator.isRadioIdInPositioningMap(radioId));
     }
 
     @Override

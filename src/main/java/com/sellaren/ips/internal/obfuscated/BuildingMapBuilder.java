@@ -220,7 +220,7 @@ public class BuildingMapBuilder extends BuildingMapBase implements CoordinateCon
                     jsonReader.skipChildren();
                 } else {
                     final RadioMap.RadioMapJsonAdapter radioMapJsonAdapter = new RadioMap.RadioMapJsonAdapter();
-                    radioMap = (RadioMap) radioMapJsonAdapter.read(jsonReader);
+                    radioMap = radioMapJsonAdapter.read(jsonReader);
                 }
             } else if ("suggestedBeaconPlacements".equals(name)) {
                 beaconSuggestionsJsonAdapter = new SuggestedBeaconPlacementContainer.ContainerJsonAdapter();

@@ -14,7 +14,7 @@ public final class HttpMapKeyPointerInfoFetcher implements MapKeyPointerInfoFetc
         Intrinsics.checkParameterIsNotNull(apiKey, "apiKey");
         Intrinsics.checkParameterIsNotNull(mapKeyId, "mapKey");
         try {
-            return (MapKeyPointerInfoWithUrlsDTO) new MapKeyPointerInfoClient(apiKey, timeoutMillis).getObject("/api/v4/map-keys/" + mapKeyId + "/map-key-pointer-info", MapKeyPointerInfoWithUrlsDTO.class);
+            return new MapKeyPointerInfoClient(apiKey, timeoutMillis).getObject("/api/v4/map-keys/" + mapKeyId + "/map-key-pointer-info", MapKeyPointerInfoWithUrlsDTO.class);
         } catch (Exception e) {
             throw new MapDownloadException(LogEventId.MAP_DOWNLOAD_SERVICE_CLIENT_LOCATION_MANAGER__ERROR_WHILE_DOWNLOADING_MKP_INFO, e);
         }

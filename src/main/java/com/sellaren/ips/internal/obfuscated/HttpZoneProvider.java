@@ -121,7 +121,7 @@ public final class HttpZoneProvider implements ZoneProvider {
             StringBuilder builder = new StringBuilder("/api/v1/buildings/");
             // For example, mapId "b1" gives "/api/v1/buildings/b1/zones". mapId is appended as is.
             String endpoint = builder.append(mapId).append("/zones").toString();
-            zoneList = (ZoneListDTO) client.getObject(endpoint, ZoneListDTO.class);
+            zoneList = client.getObject(endpoint, ZoneListDTO.class);
         } catch (Exception e) {
             return (Result) (new Result.Error<>(ErrorType.FAILED_SERVER_COMMUNICATION));
         }

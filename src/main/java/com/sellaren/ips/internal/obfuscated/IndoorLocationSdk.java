@@ -48,7 +48,7 @@ public final class IndoorLocationSdk {
             // If the URL is malformed, the client is never set and monitoring never starts, with
             // no error reported. The monitor is still stored.
             GelfTransport gelfHttpTransport = new GelfHttpTransport(SdkConfig.getGelfUrl());
-            GelfClient gelfClient = new GelfClient((GelfTransport) gelfHttpTransport, networkMonitor, (GelfEncoder) new GelfJsonEncoder());
+            GelfClient gelfClient = new GelfClient(gelfHttpTransport, networkMonitor, (GelfEncoder) new GelfJsonEncoder());
             logClient = gelfClient;
             networkMonitor.startMonitoring();
         } catch (MalformedURLException unused) {

@@ -123,7 +123,7 @@ public class LocationRecord implements JsonBindable {
                 // Appends WifiRecord entries until END_ARRAY. A fresh adapter per entry keeps
                 // builder state from leaking between entries.
                 while (jsonReader.nextToken() != JsonToken.END_ARRAY) {
-                    this.wifiList.add((WifiRecord) new WifiRecord.Adapter().read(jsonReader));
+                    this.wifiList.add(new WifiRecord.Adapter().read(jsonReader));
                 }
             }
             return true;

@@ -59,7 +59,7 @@ public class LogRecordTimeWrapper implements JsonBindable {
             // Unknown field names return false so the caller can handle them; a repeated field
             // keeps the last value.
             if (FIELD_LOG_RECORD_TIME.equals(namefield0)) {
-                logRecordTime = (EventMetadata) new EventMetadata.Adapter().read(jp);
+                logRecordTime = new EventMetadata.Adapter().read(jp);
                 return true;
             }
             return false;

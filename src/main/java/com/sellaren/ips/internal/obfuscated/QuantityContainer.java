@@ -23,7 +23,7 @@ public class QuantityContainer implements Iterable<RadioId> {
 
          while(linkIterator.hasNext()) {
             LinkId linkId = (LinkId)linkIterator.next();
-            this.addAll(((RadioLink)links.get(linkId)).getBars(), deviceOs);
+            this.addAll(links.get(linkId).getBars(), deviceOs);
          }
       }
 
@@ -49,7 +49,7 @@ public class QuantityContainer implements Iterable<RadioId> {
    @Deprecated
    public RadioId getOrAddRadioId(String text) {
       RadioId radioId = RadioId.parseAny(text);
-      QuantityEntry entry = (QuantityEntry)this.quantityContainers.get(radioId);
+      QuantityEntry entry = this.quantityContainers.get(radioId);
       if (entry == null) {
          this.addEmpty(radioId);
          return radioId;
@@ -98,7 +98,7 @@ public class QuantityContainer implements Iterable<RadioId> {
    }
 
    public QuantityEntry get(RadioId radioId) {
-      return (QuantityEntry)this.quantityContainers.get(radioId);
+      return this.quantityContainers.get(radioId);
    }
 
    public List<RadioId> toList() {

@@ -57,7 +57,7 @@ public final class RadioLevelsBuffer implements RadioLevels {
 
     @Override
     public double getLevel(int linkId) {
-        RadioLinkInfo linkInfo = (RadioLinkInfo) this.radioLinkInfos.get(Integer.valueOf(linkId));
+        RadioLinkInfo linkInfo = this.radioLinkInfos.get(Integer.valueOf(linkId));
         if (linkInfo != null && hasLevels(linkId)) {
             // Starting at Short.MIN_VALUE lets any sample win. A link with zero points therefore
             // returns -327.68, not the no-signal level.
@@ -78,7 +78,7 @@ public final class RadioLevelsBuffer implements RadioLevels {
     }
 
     public double getLevelAt(int linkId, double distance, boolean fillNoSignal) {
-        RadioLinkInfo linkInfo = (RadioLinkInfo) this.radioLinkInfos.get(Integer.valueOf(linkId));
+        RadioLinkInfo linkInfo = this.radioLinkInfos.get(Integer.valueOf(linkId));
         if (linkInfo != null) {
             int numberOfPoints = linkInfo.getNumberOfPoints();
             double distanceInterval = linkInfo.getDistanceInterval();

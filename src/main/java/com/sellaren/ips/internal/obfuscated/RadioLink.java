@@ -449,7 +449,7 @@ public class RadioLink implements JsonBindable, Comparable
 		@Override
 		public void write(JsonWriter json, RadioLink bindable) throws JsonWriteException, IOException
 		{
-			writeLink(json, (RadioLink) bindable);
+			writeLink(json, bindable);
 		}
 
 		public void writeLink(JsonWriter json, RadioLink radioLink) throws JsonWriteException, IOException

@@ -382,7 +382,7 @@ public class RadioMap implements JsonBindable, RadioMapView
 		@Override
 		public void write(JsonWriter json, RadioMap bindable) throws JsonWriteException, IOException
 		{
-			writeMap(json, (RadioMap) bindable);
+			writeMap(json, bindable);
 
 		}
 
@@ -440,7 +440,7 @@ public class RadioMap implements JsonBindable, RadioMapView
 			}
 			else if ("quantityInfo".equals(fieldName))
 			{
-				this.quantityInfo = (QuantityInfo) new QuantityInfo.QuantityInfoJsonAdapter().read(json);
+				this.quantityInfo = new QuantityInfo.QuantityInfoJsonAdapter().read(json);
 			}
 			else if ("quantityData".equals(fieldName))
 			{
@@ -466,7 +466,7 @@ public class RadioMap implements JsonBindable, RadioMapView
 					    {
 					      throw new ParseException("Hit the iteration threshold, parsing failed.");
 					    }
-					    RadioLink radioLink = (RadioLink) new RadioLink.RadioLinkJsonAdapter(this.quantityInfo).read(json);
+					    RadioLink radioLink = new RadioLink.RadioLinkJsonAdapter(this.quantityInfo).read(json);
 						this.radioLinks.put(radioLink.getLinkId(), radioLink);
 					}
 				}

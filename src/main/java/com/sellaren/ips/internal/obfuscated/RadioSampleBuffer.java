@@ -73,7 +73,7 @@ public abstract class RadioSampleBuffer implements RadioSelector {
         while (entryIterator.hasNext()) {
             Object element = entryIterator.next();
             Pair entry = (Pair) element;
-            boolean isOld = (double) (fromTimestamp - ((BufferedRadioMeasurement) entry.getSecond()).getTimestamp()) > (double) this.settings.getMaxAgeSeconds()
+            boolean isOld = (double) (fromTimestamp - ((BufferedRadioMeasurement) entry.getSecond()).getTimestamp()) > this.settings.getMaxAgeSeconds()
                     * 1.0E9D;
             if (isOld) {
                 oldEntries.add(element);

@@ -39,7 +39,7 @@ public final class RadioSignalStore implements RadioMapView {
             Intrinsics.checkExpressionValueIsNotNull(next, "it");
             arrayList.add(linkIdIndex.get(((Number) next).intValue()));
         }
-        this.linkIds = (Collection) arrayList;
+        this.linkIds = arrayList;
     }
 
     private final BitSet getLinkBitsAbove(RadioId barId, Double threshold) {
@@ -119,7 +119,7 @@ public final class RadioSignalStore implements RadioMapView {
             arrayList.add(this.reader.getLinkIds().get(nextSetBit));
             i = nextSetBit + 1;
         }
-        return (Collection) arrayList;
+        return arrayList;
     }
 
     @Override

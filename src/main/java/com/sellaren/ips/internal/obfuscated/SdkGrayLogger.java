@@ -26,7 +26,7 @@ public final class SdkGrayLogger implements GrayLogger {
             String[] messageParams = logRequest.getMessageParams();
             // This overload checks isLoggable. A request that fails that check is still marked as
             // sent.
-            log(logRequest.getEventId(), (Throwable) logRequest.getThrowable(), Arrays.copyOf(messageParams, messageParams.length));
+            log(logRequest.getEventId(), logRequest.getThrowable(), Arrays.copyOf(messageParams, messageParams.length));
             logRequest.setSent(true);
         }
     }
@@ -110,7 +110,7 @@ public final class SdkGrayLogger implements GrayLogger {
         try {
             // The worker is looked up on every send. While the getter returns null (before start,
             // after shutdown or after a malformed URL), messages are dropped.
-            LogWorker logWorker = (LogWorker) this.workerGetter.invoke();
+            LogWorker logWorker = this.workerGetter.invoke();
             if (logWorker != null) {
                 logWorker.send(ANCHOR);
             }

@@ -195,7 +195,7 @@ public class SellarenMessageData implements SellarenDataPayload, JsonBindable {
 		@Override
 		public boolean readField(String key, JsonReader reader) throws RequestException, IOException, BuildException, ParseException {
 			if (IDENTIFIER.equals(key)) {
-				identifier = (Identifier) new Identifier.IdentifierAdapter().read(reader);
+				identifier = new Identifier.IdentifierAdapter().read(reader);
 			} else if (TEMPERATURE.equals(key)) {
 				temperature = reader.getDoubleValue();
 			} else if (VOLTAGE.equals(key)) {
@@ -212,7 +212,7 @@ public class SellarenMessageData implements SellarenDataPayload, JsonBindable {
 			} else if (IOS_WAKEUP_MESSAGE_STATUS.equals(key)) {
 				settings.add(BeaconSetting.fromName(reader.getText()));
 			} else if (SETTINGS.equals(key)) {
-				settings = (BeaconSettings) new BeaconSettings.BeaconSettingsAdapter().read(reader);
+				settings = new BeaconSettings.BeaconSettingsAdapter().read(reader);
 			} else if (ENCRYPTION_KEY_ID.equals(key)) {
 				encryptionKeyId = reader.getIntValue();
 			} else if (ROTATING_ID_STATUS.equals(key)) {

@@ -14,7 +14,7 @@ public class SellarenMessageParser {
 				double temperature = sellarenMessageData[7];
 
 				byte firmwareVersion = sellarenMessageData[8];
-				TxPower txPower = TxPower.fromValue(sellarenMessageData[9] & (int) 0xFF);
+				TxPower txPower = TxPower.fromValue(sellarenMessageData[9] & 0xFF);
 				if (txPower.equals(TxPower.UNDEFINED)) {
 					return null;
 				}

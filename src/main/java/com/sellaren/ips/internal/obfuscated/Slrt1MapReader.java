@@ -240,7 +240,7 @@ public final class Slrt1MapReader implements RadioDataReader {
                 double x = bb.getDouble();
                 double y = bb.getDouble();
                 double z = bb.getDouble();
-                Floor floor = (Floor) this.linkIdCache.get(bb.getInt());
+                Floor floor = this.linkIdCache.get(bb.getInt());
                 LocalPosition position = new LocalPosition(x, y, z, floor);
                 NodeCore node = new NodeCore(id, position, type);
                 networkNodes.put(id, node);

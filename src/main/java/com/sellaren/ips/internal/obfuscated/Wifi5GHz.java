@@ -89,7 +89,7 @@ public class Wifi5GHz extends WifiBase {
 		public boolean readField(String field, JsonReader reader) throws RequestException, IOException, BuildException, ParseException {
 			
 			if ("wifiId".equals(field)) {
-				wifiId = (Wifi5GHzId) new Wifi5GHzId.Wifi5GHzIdAdapter().read(reader);
+				wifiId = new Wifi5GHzId.Wifi5GHzIdAdapter().read(reader);
 			}
 			else {
 				// Other fields go to the base adapter; its false is passed on so the caller sees

@@ -83,7 +83,7 @@ public class WifiGeneric extends WifiBase {
 		public boolean readField(String field, JsonReader reader) throws RequestException, IOException, BuildException, ParseException {
 			
 			if ("wifiId".equals(field)) {
-				wifiId = (WifiGenericId) new WifiGenericId.WifiGenericIdAdapter().read(reader);
+				wifiId = new WifiGenericId.WifiGenericIdAdapter().read(reader);
 			}
 			else {
 				// Fields this adapter does not know are passed on; false from the base adapter
