@@ -194,7 +194,7 @@ public final class HybridPositioningEngine extends AbstractPositioningApi {
     }
 
     @NotNull
-    private final PositioningApi.Listener navFilterListener = (PositioningApi.Listener)(new PositioningApi.Listener() {
+    private final PositioningApi.Listener navFilterListener = new PositioningApi.Listener() {
         @Override
         public void onLocationUpdated(@NotNull Location location) {
             Intrinsics.checkParameterIsNotNull(location, "location");
@@ -250,9 +250,9 @@ public final class HybridPositioningEngine extends AbstractPositioningApi {
             }
 
         }
-    });
+    };
     @NotNull
-    private final PositioningApi.Listener androidListener = (PositioningApi.Listener)(new PositioningApi.Listener() {
+    private final PositioningApi.Listener androidListener = new PositioningApi.Listener() {
         @Override
         public void onLocationUpdated(@NotNull Location location) {
             Intrinsics.checkParameterIsNotNull(location, "location");
@@ -297,7 +297,7 @@ public final class HybridPositioningEngine extends AbstractPositioningApi {
             }
 
         }
-    });
+    };
 
 
 

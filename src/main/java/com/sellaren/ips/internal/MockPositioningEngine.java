@@ -82,7 +82,7 @@ public final class MockPositioningEngine extends AbstractPositioningApi {
         this.statusListener = statusListener;
         // A single thread keeps replayed events strictly in order.
         this.executor = Executors.newSingleThreadExecutor();
-        this.subscriptions = (List) (new ArrayList());
+        this.subscriptions = new ArrayList<>();
         this.engine = positioningMapProvider;
         PositioningMapProvider provider = this.engine;
         if (provider != null) {

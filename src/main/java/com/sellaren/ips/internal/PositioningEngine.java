@@ -171,7 +171,7 @@ public final class PositioningEngine extends com.sellaren.ips.internal.obfuscate
 		this.analyticsDriverFactory = (Function4<PowerManager2, PositionLocator, Function2<? super UsedMapInfo, ? super WebLoggerSettings, ? extends LocationSink>, Function3<? super UsedMapInfo, ? super WebLoggerSettings, ? super PositionLocator, ? extends UsageReporter>, AnalyticsDriver>)(Function4)analyticsDriverFactory;
 
 		// Always a DefaultListener, which adds no behaviour of its own.
-		listener = (ExtendedPositioningEngine.EngineCallback)new DefaultListener();
+		listener = new DefaultListener();
 		// Listeners get suppliers rather than the driver because analyticsDriver is null until the
 		// first map selection and is replaced on every selection; each call reads the current one.
 		getMapListeners().addAll((Collection)CollectionsKt.listOf(new AnalyticsDriverSupplier()));

@@ -156,11 +156,11 @@ public final class AndroidHeadingSwitcherRecord implements LogRecord {
 			// logRecordTime is checked first, so only the first missing field is reported.
 			try {
 				if (logRecordTime == null) {
-					throw (Throwable) (new MissingFieldException("logRecordTime field is missing"));
+					throw new MissingFieldException("logRecordTime field is missing");
 				}
 				else {
 					if (headingSwitcherEstimate == null) {
-						throw (Throwable) (new MissingFieldException("headingSwitcherEstimate field is missing"));
+						throw new MissingFieldException("headingSwitcherEstimate field is missing");
 					}
 				}
 			} catch (Throwable thrown) {

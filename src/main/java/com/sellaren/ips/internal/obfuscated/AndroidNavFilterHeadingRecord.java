@@ -185,19 +185,19 @@ public final class AndroidNavFilterHeadingRecord implements LogRecord {
 				// Checks the heading fields before logRecordTime, the reverse of build's order.
 				// Only the first missing field is reported.
 				if (headingNedInRad == null) {
-					throw (Throwable) (new MissingFieldException("headingNedInRad field is missing"));
+					throw new MissingFieldException("headingNedInRad field is missing");
 				}
 				else {
 					if (headingStdDevInRad == null) {
-						throw (Throwable) (new MissingFieldException("headingStdDevInRad field is missing"));
+						throw new MissingFieldException("headingStdDevInRad field is missing");
 					}
 					else {
 						if (referenceHeadingNedInRad == null) {
-							throw (Throwable) (new MissingFieldException("referenceHeadingNedInRad field is missing"));
+							throw new MissingFieldException("referenceHeadingNedInRad field is missing");
 						}
 						else {
 							if (logRecordTime == null) {
-								throw (Throwable) (new MissingFieldException("logRecordTime field is missing"));
+								throw new MissingFieldException("logRecordTime field is missing");
 							}
 						}
 					}

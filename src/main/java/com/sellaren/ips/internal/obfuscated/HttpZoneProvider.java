@@ -41,14 +41,14 @@ public final class HttpZoneProvider implements ZoneProvider {
             // outside these try blocks propagates out of mapZones and fetchZones.
             if (it instanceof ZoneDTO.Circle) {
                 try {
-                    geometry = (Geofence2) (new CircleGeofence(geoId, new Coordinate(((ZoneDTO.Circle) it).getLatitude(), ((ZoneDTO.Circle) it).getLongitude(), floorId), ((ZoneDTO.Circle) it).getRadius()));
+                    geometry = new CircleGeofence(geoId, new Coordinate(((ZoneDTO.Circle) it).getLatitude(), ((ZoneDTO.Circle) it).getLongitude(), floorId), ((ZoneDTO.Circle) it).getRadius());
                 } catch (Exception e) {
                     geometry = null;
                 }
             } else if (it instanceof ZoneDTO.Rectangle) {
                 try {
                     // The base point and both edge points all get the zone's floor.
-                    geometry = (Geofence2) (new ClosedWedge(geoId, new Coordinate(((ZoneDTO.Rectangle) it).getBaseLatitude(), ((ZoneDTO.Rectangle) it).getBaseLongitude(), floorId), new Coordinate(((ZoneDTO.Rectangle) it).getEdge1Latitude(), ((ZoneDTO.Rectangle) it).getEdge1Longitude(), floorId), new Coordinate(((ZoneDTO.Rectangle) it).getEdge2Latitude(), ((ZoneDTO.Rectangle) it).getEdge2Longitude(), floorId)));
+                    geometry = new ClosedWedge(geoId, new Coordinate(((ZoneDTO.Rectangle) it).getBaseLatitude(), ((ZoneDTO.Rectangle) it).getBaseLongitude(), floorId), new Coordinate(((ZoneDTO.Rectangle) it).getEdge1Latitude(), ((ZoneDTO.Rectangle) it).getEdge1Longitude(), floorId), new Coordinate(((ZoneDTO.Rectangle) it).getEdge2Latitude(), ((ZoneDTO.Rectangle) it).getEdge2Longitude(), floorId));
                 } catch (Exception e) {
                     geometry = null;
                 }

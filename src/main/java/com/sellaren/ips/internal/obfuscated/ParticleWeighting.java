@@ -82,7 +82,7 @@ public final class ParticleWeighting {
     public final List<Double> computeParticleWeights(ParticleSet particleSet,
                                                      Map<RadioId, Double> radioMeasurements) {
         Iterable knownBeacons = (Iterable) beacons;
-        Collection measuredBeacons = (Collection) (new ArrayList());
+        Collection measuredBeacons = new ArrayList();
         Iterator beaconIterator = knownBeacons.iterator();
 
         while (beaconIterator.hasNext()) {
@@ -102,7 +102,7 @@ public final class ParticleWeighting {
         }
 
         Iterable measuredBeaconList = (Iterable) ((List) measuredBeacons);
-        Comparator beaconOrder = (Comparator) (new ParticleWeighting.QuantityComparator());
+        Comparator beaconOrder = new ParticleWeighting.QuantityComparator();
         String message = "measuredBeaconsWithRssi: " + CollectionsKt.sortedWith(measuredBeaconList, beaconOrder);
         System.out.println(message);
         List measuredBeaconsWithRssi = (List) measuredBeacons;
@@ -148,8 +148,8 @@ public final class ParticleWeighting {
         public final int compare(T first,
                                  T second) {
             return ComparisonsKt
-                    .compareValues((Comparable) ((BeaconPosition) ((Pair) first).getFirst()).getBeaconId().getIdString(),
-                            (Comparable) ((BeaconPosition) ((Pair) second).getFirst()).getBeaconId().getIdString());
+                    .compareValues(((BeaconPosition) ((Pair) first).getFirst()).getBeaconId().getIdString(),
+                            ((BeaconPosition) ((Pair) second).getFirst()).getBeaconId().getIdString());
         }
     }
 
@@ -222,7 +222,7 @@ public final class ParticleWeighting {
         minRssi = -60.0D;
         // 2.5 squared is 6.25, the upper bound of rssiPenalty.
         rssiVariance = Math.pow(2.5D, 2.0D);
-        beacons = (Set) new LinkedHashSet();
+        beacons = new LinkedHashSet<>();
         // Known beacons and their positions
         BeaconPosition[] beaconPositions = new BeaconPosition[8];
         beaconPositions[0] = new BeaconPosition(SellarenBeaconId.parse("A3CA565331"),

@@ -28,7 +28,7 @@ public abstract class RadioSampleBuffer implements RadioSelector {
     private final void pruneByCount() {
         // remove any beacons that are below our minimum radio strength
         Iterable entries = (Iterable) MapsKt.toList(this.measurementsByBeacon);
-        Collection weakEntries = (Collection) (new ArrayList());
+        Collection weakEntries = new ArrayList();
         Iterator entryIterator = entries.iterator();
 
         while (entryIterator.hasNext()) {
@@ -67,7 +67,7 @@ public abstract class RadioSampleBuffer implements RadioSelector {
     private final void pruneByAge(long fromTimestamp) {
         // remove any beacons older than our allowed interval
         Iterable entries = (Iterable) MapsKt.toList(this.measurementsByBeacon);
-        Collection oldEntries = (Collection) (new ArrayList());
+        Collection oldEntries = new ArrayList();
         Iterator entryIterator = entries.iterator();
 
         while (entryIterator.hasNext()) {
@@ -151,7 +151,7 @@ public abstract class RadioSampleBuffer implements RadioSelector {
                               Function2<? super List<BufferedRadioMeasurement>, ? super Integer, ? extends List<BufferedRadioMeasurement>> bufferLimit) {
         this.settings = settings;
         this.bufferLimit = (Function2<List<BufferedRadioMeasurement>, Integer, List<BufferedRadioMeasurement>>) (Function2) bufferLimit;
-        this.measurementsByBeacon = (Map) (new LinkedHashMap());
+        this.measurementsByBeacon = new LinkedHashMap<>();
     }
 
     // Used by subclasses; the marker argument is ignored.

@@ -140,7 +140,7 @@ public final class Slrt1MapReader implements RadioDataReader {
 
         BuildingMapBuilder buildingMapBuilder;
         Closeable closeable = buildingMapStream;
-        Throwable thrown = (Throwable) null;
+        Throwable thrown = null;
 
         try {
             buildingMapBuilder = BuildingMapBuilder.read((InputStream) buildingMapStream, true);
@@ -162,13 +162,13 @@ public final class Slrt1MapReader implements RadioDataReader {
     private SensorStore loadSettings() {
         Pair<ZipEntry, BufferedInputStream> settingsEntry = openEntry("settings.json");
         InputStream stream = settingsEntry.getSecond();
-        Throwable thrown = (Throwable) null;
+        Throwable thrown = null;
 
         SensorStore settings;
         try {
             InputStream settingsStream = stream;
             Charset charset = Charsets.a;
-            Reader reader = (Reader) (new InputStreamReader(settingsStream, charset));
+            Reader reader = new InputStreamReader(settingsStream, charset);
             settings = SensorStore.Loader.parse(TextStreamsKt.readText(reader));
         } catch (Throwable e) {
             thrown = e;
@@ -193,7 +193,7 @@ public final class Slrt1MapReader implements RadioDataReader {
 
         NetworkGraphCore networkCore;
         Closeable closeable = networkCoreStream;
-        Throwable thrown = (Throwable) null;
+        Throwable thrown = null;
 
         try {
             BufferedInputStream networkCoreInputStream = networkCoreStream;
@@ -231,7 +231,7 @@ public final class Slrt1MapReader implements RadioDataReader {
             int numNodes = checkCount(bb.getInt(), bb.remaining(), 33);
             // The node count is read only after every link record has been consumed. A wrong link
             // count shifts all node fields.
-            Map networkNodes = (Map) (new HashMap(numNodes));
+            Map networkNodes = new HashMap(numNodes);
             int j = 0;
 
             while (j < numNodes) {
@@ -264,7 +264,7 @@ public final class Slrt1MapReader implements RadioDataReader {
         BufferedInputStream stream = quantityContainerEntry.getSecond();
 
         QuantityInfo quantityContainer;
-        Throwable thrown = (Throwable) null;
+        Throwable thrown = null;
 
         try {
             InputStream is = stream;
@@ -292,7 +292,7 @@ public final class Slrt1MapReader implements RadioDataReader {
         BufferedInputStream stream = radioLinkInfosEntry.getSecond();
 
         HashIntObjMap<RadioLinkInfo> radioLinkInfos;
-        Throwable thrown = (Throwable) null;
+        Throwable thrown = null;
 
         try {
             byte[] output = ByteStreamsKt.readBytes(stream);
@@ -352,7 +352,7 @@ public final class Slrt1MapReader implements RadioDataReader {
 
         HashIntObjMap<List<RadioId>> radioIdsByLink;
         Closeable closeable = stream;
-        Throwable thrown = (Throwable) null;
+        Throwable thrown = null;
 
         try {
             BufferedInputStream idsStream = stream;

@@ -34,9 +34,9 @@ final class StrongestSelection extends Lambda implements Function2 {
         public final int compare(T first, T second) {
             // The second measurement's rssi goes in the first position. An ascending comparison of
             // the two values therefore puts the higher rssi first.
-            return ComparisonsKt.compareValues((Comparable) Double.valueOf(((BufferedRadioMeasurement) second)
+            return ComparisonsKt.compareValues(Double.valueOf(((BufferedRadioMeasurement) second)
                     .getEntry()
-                    .getRssi()), (Comparable) Double.valueOf(((BufferedRadioMeasurement) first).getEntry().getRssi()));
+                    .getRssi()), Double.valueOf(((BufferedRadioMeasurement) first).getEntry().getRssi()));
         }
     }
 }
