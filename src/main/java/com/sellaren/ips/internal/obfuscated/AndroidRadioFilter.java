@@ -30,8 +30,7 @@ public class AndroidRadioFilter extends RadioIdMapping {
             }
 
             case BLE_SLGENERIC:
-                RadioId beaconId = radioId.asBeaconId();
-                return beaconId;
+                return radioId.asBeaconId();
 
             default:
                 return radioId;

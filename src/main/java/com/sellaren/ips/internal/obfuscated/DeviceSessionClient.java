@@ -22,8 +22,7 @@ public final class DeviceSessionClient {
             int locUpdateInterval = deviceResponseDTO.getLocUpdateInterval();
             int wifiUpdateInterval = deviceResponseDTO.getWifiUpdateInterval();
             long checksum = deviceResponseDTO.getChecksum();
-            DeviceSessionInfo deviceSessionInfo = new DeviceSessionInfo(deviceSessionId, logLocation, logWifi, locUpdateInterval, wifiUpdateInterval, checksum);
-            return deviceSessionInfo;
+            return new DeviceSessionInfo(deviceSessionId, logLocation, logWifi, locUpdateInterval, wifiUpdateInterval, checksum);
         } catch (Exception e) {
             Logger.INSTANCE.log("Error in startDeviceSession: " + e);
             return null;
