@@ -101,11 +101,11 @@ public class GeoRef implements GeoTransform {
         final MetricPoint metricPoint1 = metricPoint.scale(networkScale);
         final MetricPoint metricPoint2 = metricPoint1.rotate(-networkOrientation);
 
-        // 57.29577951308232 converts radians to degrees
-        double latitude = networkLocation.getLatitude() + metricPoint2.getX() * 57.29577951308232 / EARTHS_RADIUS_METERS;
+        // 180 / Math.PI converts radians to degrees
+        double latitude = networkLocation.getLatitude() + metricPoint2.getX() * (180 / Math.PI) / EARTHS_RADIUS_METERS;
         // Positive y points west, so it lowers longitude. The cosine stretches longitude degrees
         // away from the equator.
-        double longitude = networkLocation.getLongitude() - metricPoint2.getY() * 57.29577951308232 / (Math.cos(networkLocation.getLatitude() * Math.PI / 180.0) * EARTHS_RADIUS_METERS);
+        double longitude = networkLocation.getLongitude() - metricPoint2.getY() * (180 / Math.PI) / (Math.cos(networkLocation.getLatitude() * Math.PI / 180.0) * EARTHS_RADIUS_METERS);
         return new LongLatCoordinate(latitude, longitude);
     }
 

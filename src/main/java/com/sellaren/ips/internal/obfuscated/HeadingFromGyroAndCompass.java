@@ -250,7 +250,7 @@ public class HeadingFromGyroAndCompass implements HeadingEstimator {
         // resets the state instead of reporting.
         final double heading;
         synchronized (this) {
-            heading = this.headingEstimate % 6.283185307179586d;
+            heading = this.headingEstimate % (2 * Math.PI);
             if (Double.isNaN(heading)) {
                 resetState();
                 return;
@@ -272,7 +272,7 @@ public class HeadingFromGyroAndCompass implements HeadingEstimator {
 
     private static double computeDeclination(GeomagneticReference reference) {
         // Converts the model's degrees to radians. For example, 3° gives about 0.0524.
-        return (new GeomagneticModel()).getDeclination(reference.getLatitude(), reference.getLongitude(), 2016.0d, 0.0d) / 180 * 3.141592653589793d;
+        return (new GeomagneticModel()).getDeclination(reference.getLatitude(), reference.getLongitude(), 2016.0d, 0.0d) / 180 * Math.PI;
     }
 
     /**

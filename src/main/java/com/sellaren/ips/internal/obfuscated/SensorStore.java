@@ -127,7 +127,7 @@ public class SensorStore implements HeadingSettings, StepSettings, SensorSink, S
     /** One degree, in radians. */
     @Override
     public double getMinHeadingChange() {
-        return 0.017453292519943295d;
+        return Math.PI / 180;
     }
 
     /** The heading switcher's transition steps (headingSwitcherTransitionSteps). */
