@@ -313,7 +313,7 @@ public class SdkEngine implements ServiceListener {
                 if (isEntry) {
                     FloorPlan floorPlan = region.getFloorPlan();
                     String message = "ENTER floor plan " + floorPlan.getId();
-                    locationTracker.floorPlan = new IARegion(1, timestamp,
+                    locationTracker.floorPlan = new IARegion(IARegion.TYPE_FLOOR_PLAN, timestamp,
                             floorPlan.getId(),
                             floorPlan.getName(),
                             null,
@@ -358,7 +358,7 @@ public class SdkEngine implements ServiceListener {
                         }
                     }
                     IAVenue iaVenue = new IAVenue(venue.getName(), venue.getId(), floorPlans, geofenceList, pois);
-                    locationTracker.venue = new IARegion(2, timestamp, venueId, venueName, iaVenue, null);
+                    locationTracker.venue = new IARegion(IARegion.TYPE_VENUE, timestamp, venueId, venueName, iaVenue, null);
 
                     // if in no venue, make immediate callback
                     if (locationTracker.reportedVenue == null) {
@@ -383,7 +383,7 @@ public class SdkEngine implements ServiceListener {
                 // entry and 16 on exit.
                 if (geofences.get(0) != null) {
                     locationTracker.listener.onGeofencesTriggered(
-                            new IAGeofenceEvent(geofences, isEntry ? 1 : 16));
+                            new IAGeofenceEvent(geofences, isEntry ? IAGeofenceEvent.TRANSITION_ENTER : IAGeofenceEvent.TRANSITION_EXIT));
                 }
             }
         }
@@ -1000,13 +1000,13 @@ public class SdkEngine implements ServiceListener {
 
         PositioningMode position;
         switch (request.getPriority()) {
-            case 1:
+            case IALocationRequest.PRIORITY_LOW_POWER:
                 position = PositioningMode.LOW_POWER;
                 break;
-            case 2:
+            case IALocationRequest.PRIORITY_HIGH_ACCURACY:
                 position = PositioningMode.HIGH_ACCURACY;
                 break;
-            case 3:
+            case IALocationRequest.PRIORITY_CART_MODE:
                 position = PositioningMode.CART_MODE;
                 break;
             default:

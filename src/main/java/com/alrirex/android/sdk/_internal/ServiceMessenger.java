@@ -579,10 +579,10 @@ public abstract class ServiceMessenger {
                     if (currentRegion == null) {
                         manager.currentVenue = null;
                         manager.currentFloorPlan = null;
-                    } else if (currentRegion.getType() == 2) {
+                    } else if (currentRegion.getType() == IARegion.TYPE_VENUE) {
                         manager.currentVenue = currentRegion;
                         manager.currentFloorPlan = null;
-                    } else if (currentRegion.getType() == 1) {
+                    } else if (currentRegion.getType() == IARegion.TYPE_FLOOR_PLAN) {
                         manager.currentFloorPlan = currentRegion;
                     }
 
