@@ -7,7 +7,7 @@ package com.google.android.gms.location;
  * come faster than one interval apart.
  */
 public final class LocationRequest {
-    static final int PRIORITY_HIGH_ACCURACY = 100;
+    public static final int PRIORITY_HIGH_ACCURACY = 100;
     private long interval = 3_600_000L;
     private int priority = 102;
 

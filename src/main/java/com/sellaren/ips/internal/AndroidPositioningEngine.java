@@ -124,12 +124,12 @@ extends AbstractPositioningApi {
         locationRequest.setFastestInterval(1000L);
         // Both modes use high-accuracy priority. Background mode differs only by its interval of
         // 900000 ms, which is 15 minutes.
-        locationRequest.setPriority(100);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         this.foregroundRequest = locationRequest;
         LocationRequest locationRequest2 = LocationRequest.create();
         locationRequest2.setInterval(900000L);
         locationRequest2.setFastestInterval(900000L);
-        locationRequest2.setPriority(100);
+        locationRequest2.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         this.backgroundRequest = locationRequest2;
     }
 
