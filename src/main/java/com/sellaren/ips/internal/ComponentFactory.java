@@ -59,7 +59,7 @@ public final class ComponentFactory {
     public final Backend createBackend() {
         ScanMode scanMode;
         // API 28 and newer get ScanMode28. Older devices get ScanModeLegacy.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             scanMode = new ScanMode28(this.context);
         } else {
             scanMode = new ScanModeLegacy();
@@ -81,7 +81,7 @@ public final class ComponentFactory {
         AbstractRecordSource<LocationRecord> recordSource;
         // API 26 and newer use OreoFactory. Older versions use LegacyFactory, which gets its own
         // SystemTimeSource.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             recordSource = new OreoFactory(this.context);
         } else {
             TimeSource legacyTimeSource = new SystemTimeSource();

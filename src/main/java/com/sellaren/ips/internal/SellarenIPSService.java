@@ -274,7 +274,7 @@ extends Service {
                 // startForegroundService.
                 SellarenIPSService.this.shouldRunAsForegroundService = true;
                 Intent intent = new Intent(SellarenIPSService.this.getApplicationContext(), SellarenIPSService.class);
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     SellarenIPSService.this.startForegroundService(intent);
                     return;
                 }

@@ -179,7 +179,7 @@ public class DeviceStatusMonitor {
             }
 
             // ACTION_DEVICE_IDLE_MODE_CHANGED and isDeviceIdleMode exist only from API 23 (M).
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (intent.getAction().equals(PowerManager.ACTION_DEVICE_IDLE_MODE_CHANGED)) {
                     reportDozeMode(engine, context);
                 }
