@@ -438,30 +438,30 @@ public class DeviceStatusMonitor {
         public void onTrimMemory(int level) {
             EventUnion event = new EventUnion();
 
-            // Trim levels are matched as numeric literals. A level not listed here still sends a
+            // Trim levels are ComponentCallbacks2's constants. A level not listed here still sends a
             // MemoryWarning event, with no warning set.
             switch (level) {
-                case 60: // ComponentCallbacks2.TRIM_MEMORY_MODERATE
+                case ComponentCallbacks2.TRIM_MEMORY_MODERATE:
                     event.setMemoryWarning(MemoryWarning.LOW);
                     break;
-                case 80: // ComponentCallbacks2.TRIM_MEMORY_COMPLETE
+                case ComponentCallbacks2.TRIM_MEMORY_COMPLETE:
                     event.setMemoryWarning(MemoryWarning.CRITICAL);
                     break;
-                case 40: // ComponentCallbacks2.TRIM_MEMORY_BACKGROUND
+                case ComponentCallbacks2.TRIM_MEMORY_BACKGROUND:
                     event.setMemoryWarning(MemoryWarning.MODERATE);
                     break;
-                case 5: // ComponentCallbacks2.TRIM_MEMORY_RUNNING_MODERATE
+                case ComponentCallbacks2.TRIM_MEMORY_RUNNING_MODERATE:
                     event.setMemoryWarning(MemoryWarning.MODERATE);
                     break;
-                case 10: // ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW
+                case ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW:
                     event.setMemoryWarning(MemoryWarning.LOW);
                     break;
-                case 15: // ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL
+                case ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL:
                     event.setMemoryWarning(MemoryWarning.CRITICAL);
                     break;
                 // UI hidden is treated as loss of focus, not as memory pressure. The early return
                 // keeps it from also sending a MemoryWarning event.
-                case 20: // ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN
+                case ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN:
                     final ServiceListener engine = this.engine;
                     EventUnion event2 = new EventUnion();
                     event2.setApplicationFocus(false);
