@@ -9,8 +9,8 @@ import kotlin.Unit
 
 internal class StepCounter(context: Context) : StepCounterApi {
     private val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
-    private val stepSensor: Sensor? = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_DETECTOR)
-    private val detectorSensor: Sensor? = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER)
+    private val stepDetectorSensor: Sensor? = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_DETECTOR)
+    private val stepCounterSensor: Sensor? = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER)
     private val timeSource = DataLogger.getInstance()
     private lateinit var onStepsDetected: (StepEvent) -> Unit
     /**
@@ -19,16 +19,16 @@ internal class StepCounter(context: Context) : StepCounterApi {
     private var stepCount: Double? = null
 
     override fun stop() {
-        sensorManager.unregisterListener(sensorListener, detectorSensor)
-        sensorManager.unregisterListener(sensorListener, stepSensor)
+        sensorManager.unregisterListener(sensorListener, stepCounterSensor)
+        sensorManager.unregisterListener(sensorListener, stepDetectorSensor)
     }
 
     override fun start(onStepCount: (StepEvent) -> Unit) {
         // Assigned before the listener is registered, so the listener never reads an uninitialised
         // callback.
         onStepsDetected = onStepCount
-        sensorManager.registerListener(sensorListener, detectorSensor, SensorManager.SENSOR_DELAY_GAME)
-        sensorManager.registerListener(sensorListener, stepSensor, SensorManager.SENSOR_DELAY_GAME)
+        sensorManager.registerListener(sensorListener, stepCounterSensor, SensorManager.SENSOR_DELAY_GAME)
+        sensorManager.registerListener(sensorListener, stepDetectorSensor, SensorManager.SENSOR_DELAY_GAME)
     }
 
     private val sensorListener = object : SensorEventListener {
