@@ -193,7 +193,7 @@ public final class PositioningEngine extends com.sellaren.ips.internal.obfuscate
 	// region Private Methods
 
 	/** Reports a failed map data load to the status listener. */
-	private void onMapDataChanged(MapManager.MapEvent event) {
+	private void onMapLoadFailure(MapManager.MapEvent event) {
 		// Only NoInternet and Failed events lead to an error report; events of any other type are
 		// ignored.
 		if (event instanceof MapManager.MapEvent.NoInternet) {
@@ -432,7 +432,7 @@ public final class PositioningEngine extends com.sellaren.ips.internal.obfuscate
 	}
 
 	public static final void forwardCacheFailure(PositioningEngine engine, MapManager.MapEvent it) {
-		engine.onMapDataChanged(it);
+		engine.onMapLoadFailure(it);
 	}
 
 	/**
