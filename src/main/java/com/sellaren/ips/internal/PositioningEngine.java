@@ -178,8 +178,8 @@ public final class PositioningEngine extends com.sellaren.ips.internal.obfuscate
 		// Each BLE scan goes to both the data logger and whatever analytics driver is current at
 		// that moment.
 		getBleScanListeners().addAll((Collection)CollectionsKt.listOf(new Function0[] { new DataLoggerSupplier(dataLoggerWriter), new AnalyticsDriverSupplier2() }));
-		getLocationListeners().addAll((Collection)CollectionsKt.listOf(new DataLoggerSupplier2(dataLoggerWriter)));
-		getHeadingListeners().addAll((Collection)CollectionsKt.listOf(new DataLoggerSupplier3(dataLoggerWriter)));
+		getHeadingListeners().addAll((Collection)CollectionsKt.listOf(new DataLoggerSupplier2(dataLoggerWriter)));
+		getHeadingSwitcherListeners().addAll((Collection)CollectionsKt.listOf(new DataLoggerSupplier3(dataLoggerWriter)));
 
 		// Subscribing before the refresh puts the failure handlers in place before the cache
 		// loader starts producing events.
