@@ -11,7 +11,7 @@ internal class StepCounter(context: Context) : StepCounterApi {
     private val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
     private val stepDetectorSensor: Sensor? = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_DETECTOR)
     private val stepCounterSensor: Sensor? = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER)
-    private val timeSource = DataLogger.getInstance()
+    private val dataLogger = DataLogger.getInstance()
     private lateinit var onStepsDetected: (StepEvent) -> Unit
     /**
      * Stays null until the first counter reading, so that first reading is always reported.
@@ -38,13 +38,13 @@ internal class StepCounter(context: Context) : StepCounterApi {
             when (event.sensor.type) {
                 // Detector events are only logged and never passed to the callback.
                 Sensor.TYPE_STEP_DETECTOR ->
-                    timeSource.log(StepDetectedEvent(EventMetadata(), event.timestamp, event.values[0].toDouble()))
+                    dataLogger.log(StepDetectedEvent(EventMetadata(), event.timestamp, event.values[0].toDouble()))
 
                 Sensor.TYPE_STEP_COUNTER -> {
                     val steps = event.values[0].toDouble()
                     val counter = StepCountEvent(EventMetadata(), event.timestamp, steps)
                     // Every counter reading is logged, including unchanged ones.
-                    timeSource.log(counter)
+                    dataLogger.log(counter)
 
                     // Only report when the counter value has changed
                     steps.takeIf { it != stepCount }?.run { onStepsDetected.invoke(counter) }
