@@ -40,7 +40,7 @@ public class IAPOI implements Parcelable {
     }
 
     /** The parcel creator (IAVenue reads its POIs with it). */
-    public static final Creator<IAPOI> f = new Creator<IAPOI>() {
+    public static final Creator<IAPOI> CREATOR = new Creator<IAPOI>() {
         @Override
         public IAPOI createFromParcel(Parcel in) {
             String id = in.readString();

@@ -343,7 +343,6 @@ public class SdkEngine implements ServiceListener {
                             if (!fence.getFloorNumber().getHasValue()) {
                                 SdkLogger.instance.warn("IACore", "no floor number in POI");
                             }
-                            Object poiField = IAPOI.f;
                             pois.add(new IAPOI(fence.getId(),
                                     fence.getFloorNumber().getValue(),
                                     new IALatLng(fence.getCoordinate().getLat(), fence.getCoordinate().getLon()),

@@ -42,7 +42,7 @@ public class IAVenue implements Parcelable {
         @Override
         public IAVenue createFromParcel(Parcel in) {
             return new IAVenue(in.readString(), in.readString(), in.createTypedArrayList(IAFloorPlan.CREATOR),
-                    in.createTypedArrayList(IAGeofence.CREATOR), in.createTypedArrayList(IAPOI.f));
+                    in.createTypedArrayList(IAGeofence.CREATOR), in.createTypedArrayList(IAPOI.CREATOR));
         }
 
         @Override
