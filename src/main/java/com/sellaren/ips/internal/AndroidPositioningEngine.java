@@ -240,14 +240,14 @@ extends AbstractPositioningApi {
     }
 
     @Override
-    public void start2() {
+    public void resume() {
         // The mode is remembered even when not started, and start picks it up later.
         this.foregroundMode = true;
         this.resetLocationUpdates();
     }
 
     @Override
-    public void stop2() {
+    public void pause() {
         this.foregroundMode = false;
         this.resetLocationUpdates();
     }

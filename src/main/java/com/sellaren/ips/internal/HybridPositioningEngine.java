@@ -109,16 +109,16 @@ public final class HybridPositioningEngine extends AbstractPositioningApi {
     }
 
     @Override
-    public void start2() {
-        // Unlike start, start2 and stop2 go to both engines regardless of which one is active.
-        navFilterEngine.start2();
-        androidEngine.start2();
+    public void resume() {
+        // Unlike start, resume and pause go to both engines regardless of which one is active.
+        navFilterEngine.resume();
+        androidEngine.resume();
     }
 
     @Override
-    public void stop2() {
-        navFilterEngine.stop2();
-        androidEngine.stop2();
+    public void pause() {
+        navFilterEngine.pause();
+        androidEngine.pause();
     }
 
     @Nullable

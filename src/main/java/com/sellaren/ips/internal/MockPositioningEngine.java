@@ -46,11 +46,11 @@ public final class MockPositioningEngine extends AbstractPositioningApi {
     private volatile boolean started;
 
     @Override
-    public void start2() {
+    public void resume() {
     }
 
     @Override
-    public void stop2() {
+    public void pause() {
     }
 
     @Nullable

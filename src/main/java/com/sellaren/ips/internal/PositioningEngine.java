@@ -387,7 +387,7 @@ public final class PositioningEngine extends com.sellaren.ips.internal.obfuscate
 	 * Unused.
 	 */
 	@Override
-	public void stop2() {
+	public void pause() {
 		// Left empty intentionally
 	}
 
@@ -395,7 +395,7 @@ public final class PositioningEngine extends com.sellaren.ips.internal.obfuscate
 	 * Unused.
 	 */
 	@Override
-	public void start2() {
+	public void resume() {
 		// Left empty intentionally
 	}
 

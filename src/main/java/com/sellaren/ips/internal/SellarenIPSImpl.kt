@@ -276,8 +276,8 @@ class SellarenIPSImpl(
         lifecycleManager.onAppState(state)
         when (state) {
             AppState.FOREGROUND,
-            AppState.UNDEFINED -> positioningEngine.start2()
-            AppState.BACKGROUND -> positioningEngine.stop2()
+            AppState.UNDEFINED -> positioningEngine.resume()
+            AppState.BACKGROUND -> positioningEngine.pause()
             else -> Unit
         }
     }
@@ -369,7 +369,7 @@ class SellarenIPSImpl(
      */
     override fun stop() {
         // The app-state monitor is unregistered first, so no later FOREGROUND event can call
-        // start2 on the stopped engine. Zone detection is stopped even when it was never
+        // resume on the stopped engine. Zone detection is stopped even when it was never
         // started.
         synchronized(this) {
             if (!running)

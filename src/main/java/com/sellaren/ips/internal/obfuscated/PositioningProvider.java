@@ -9,9 +9,9 @@ import com.sellaren.ips.compat.PositioningApiCompat;
  */
 public interface PositioningProvider extends PositioningApiCompat, Lifecycle2
 {
-  void start2();
+  void resume();
   
-  void stop2();
+  void pause();
   
   LocationSource getLocationSource();
 
