@@ -248,9 +248,9 @@ extends Service {
         });
     }
 
-    public final void addOnDestroyedCallback(@NotNull Function0<Unit> failureCallback) {
-        Intrinsics.checkParameterIsNotNull(failureCallback, "callback");
-        this.onDestroyedCallbacks.add(failureCallback);
+    public final void addOnDestroyedCallback(@NotNull Function0<Unit> callback) {
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
+        this.onDestroyedCallbacks.add(callback);
     }
 
     /**

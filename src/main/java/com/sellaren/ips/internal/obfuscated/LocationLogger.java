@@ -8,12 +8,12 @@ public final class LocationLogger implements LocationLogSink {
     private final PositionListener log;
     private final Function0<EventMetadata> logRecordTimeProvider;
 
-    public LocationLogger(PositionListener positionListener, Function0<? extends EventMetadata> failureCallback) {
+    public LocationLogger(PositionListener positionListener, Function0<? extends EventMetadata> logRecordTimeProvider) {
         Intrinsics.checkParameterIsNotNull(positionListener, "log");
-        Intrinsics.checkParameterIsNotNull(failureCallback, "logRecordTimeProvider");
+        Intrinsics.checkParameterIsNotNull(logRecordTimeProvider, "logRecordTimeProvider");
         this.log = positionListener;
         // The cast is unchecked. The field is only ever read through get(), never given a value.
-        this.logRecordTimeProvider = (Function0<EventMetadata>) failureCallback;
+        this.logRecordTimeProvider = (Function0<EventMetadata>) logRecordTimeProvider;
     }
 
     @Override
