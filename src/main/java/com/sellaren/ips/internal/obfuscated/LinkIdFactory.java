@@ -1,7 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 
 /**
- * A constructor reference that builds a Floor from an int id, used by the linkIdCache.
+ * A constructor reference that builds a LinkId from an int id, used by the linkIdCache.
  */
 final class LinkIdFactory extends FunctionReference implements Function1 {
    public static final LinkIdFactory INSTANCE = new LinkIdFactory();
@@ -12,7 +12,7 @@ final class LinkIdFactory extends FunctionReference implements Function1 {
 
    @Override
    public final KDeclarationContainer getOwner() {
-      return Reflection.getOrCreateKotlinClass(Floor.class);
+      return Reflection.getOrCreateKotlinClass(LinkId.class);
    }
 
    @Override
@@ -25,8 +25,8 @@ final class LinkIdFactory extends FunctionReference implements Function1 {
       return "<init>(I)V";
    }
 
-   public final Floor create(int id) {
-      return new Floor(id);
+   public final LinkId create(int id) {
+      return new LinkId(id);
    }
 
    /**

@@ -84,18 +84,17 @@ public final class Slrt1MapReader implements RadioDataReader {
     /**
      * Link ids read from network-core.bin are resolved through this cache. getLinkIds exposes it.
      */
-    private final IdCache<LinkId> quantityIdCache =
-            new IdCache<>(QuantityIdFactory.INSTANCE);
+    private final IdCache<LinkId> linkIdCache =
+            new IdCache<>(LinkIdFactory.INSTANCE);
 
     private final IdCache<NodeId> nodeIdCache =
             new IdCache<>(NodeIdFactory.INSTANCE);
 
     /**
-     * Despite its name, this cache produces Floor values, built by LinkIdFactory. Node records use
-     * it for their floor field.
+     * Floor values, built by FloorFactory. Node records use it for their floor field.
      */
-    private final IdCache<Floor> linkIdCache =
-            new IdCache<>(LinkIdFactory.INSTANCE);
+    private final IdCache<Floor> floorCache =
+            new IdCache<>(FloorFactory.INSTANCE);
 
     /**
      * Initializes a new Slrt1 map reader with the given file.
@@ -240,7 +239,7 @@ public final class Slrt1MapReader implements RadioDataReader {
                 double x = bb.getDouble();
                 double y = bb.getDouble();
                 double z = bb.getDouble();
-                Floor floor = this.linkIdCache.get(bb.getInt());
+                Floor floor = this.floorCache.get(bb.getInt());
                 LocalPosition position = new LocalPosition(x, y, z, floor);
                 NodeCore node = new NodeCore(id, position, type);
                 networkNodes.put(id, node);
@@ -491,7 +490,7 @@ public final class Slrt1MapReader implements RadioDataReader {
 
     @Override
     public IdCache<LinkId> getLinkIds() {
-        return this.quantityIdCache;
+        return this.linkIdCache;
     }
 
     /**

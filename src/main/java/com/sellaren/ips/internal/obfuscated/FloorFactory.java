@@ -1,18 +1,18 @@
 package com.sellaren.ips.internal.obfuscated;
 
 /**
- * A constructor reference that builds a LinkId from an int id, used by the quantityIdCache.
+ * A constructor reference that builds a Floor from an int id, used by the floorCache.
  */
-final class QuantityIdFactory extends FunctionReference implements Function1 {
-   public static final QuantityIdFactory INSTANCE = new QuantityIdFactory();
+final class FloorFactory extends FunctionReference implements Function1 {
+   public static final FloorFactory INSTANCE = new FloorFactory();
 
-   QuantityIdFactory() {
+   FloorFactory() {
       super(1);
    }
 
    @Override
    public final KDeclarationContainer getOwner() {
-      return Reflection.getOrCreateKotlinClass(LinkId.class);
+      return Reflection.getOrCreateKotlinClass(Floor.class);
    }
 
    @Override
@@ -25,8 +25,8 @@ final class QuantityIdFactory extends FunctionReference implements Function1 {
       return "<init>(I)V";
    }
 
-   public final LinkId create(int id) {
-      return new LinkId(id);
+   public final Floor create(int id) {
+      return new Floor(id);
    }
 
    /**
