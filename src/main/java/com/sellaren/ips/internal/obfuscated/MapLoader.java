@@ -18,16 +18,16 @@ public final class MapLoader implements MapSource {
 
     @Override
     @Nullable
-    public BuildingMap loadMap(@NotNull String str) throws BuildException, LogRequest {
-        Intrinsics.checkParameterIsNotNull(str, "mapKey");
-        File mapFile = this.mapHandler.getFile(str, MapVersionEntry.MapType.SLNR);
-        String readText = FilesKt.getExtension(mapFile);
+    public BuildingMap loadMap(@NotNull String mapKey) throws BuildException, LogRequest {
+        Intrinsics.checkParameterIsNotNull(mapKey, "mapKey");
+        File mapFile = this.mapHandler.getFile(mapKey, MapVersionEntry.MapType.SLNR);
+        String extension = FilesKt.getExtension(mapFile);
         BuildingMapBuilder loadMapFile;
         // Switches on hashCode, and each case checks with equals. For example, "sln" hashes to
         // 115*961 + 108*31 + 110 = 113973.
-        switch (readText.hashCode()) {
+        switch (extension.hashCode()) {
             case 113973:
-                if (readText.equals("sln")) {
+                if (extension.equals("sln")) {
                     loadMapFile = new SlrMapLoader(this.grayLogger).loadMapFile(mapFile);
                     Intrinsics.checkExpressionValueIsNotNull(loadMapFile, "buildingMap");
                     return loadMapFile.getBaseSubMap();
@@ -35,14 +35,14 @@ public final class MapLoader implements MapSource {
                 break;
             case 113977:
                 // "slr" uses the same reader as "sln".
-                if (readText.equals("slr")) {
+                if (extension.equals("slr")) {
                     loadMapFile = new SlrMapLoader(this.grayLogger).loadMapFile(mapFile);
                     Intrinsics.checkExpressionValueIsNotNull(loadMapFile, "buildingMap");
                     return loadMapFile.getBaseSubMap();
                 }
                 break;
             case 109535542:
-                if (readText.equals("slrt1")) {
+                if (extension.equals("slrt1")) {
                     loadMapFile = new Slrt1MapReader(mapFile).getQuantities();
                     Intrinsics.checkExpressionValueIsNotNull(loadMapFile, "buildingMap");
                     return loadMapFile.getBaseSubMap();
