@@ -62,15 +62,15 @@ public final class GrayLoggerContext {
         this(null, null, null, null, 15, null);
     }
 
-    public GrayLoggerContext(@NotNull List<String> list, @NotNull String str, @NotNull String str2, @NotNull String str3) {
-        Intrinsics.checkParameterIsNotNull(list, "mapKeys");
-        Intrinsics.checkParameterIsNotNull(str, "customerId");
-        Intrinsics.checkParameterIsNotNull(str2, "deviceId");
-        Intrinsics.checkParameterIsNotNull(str3, "sdkVersion");
-        this.mapKeys = list;
-        this.customerId = str;
-        this.deviceId = str2;
-        this.sdkVersion = str3;
+    public GrayLoggerContext(@NotNull List<String> mapKeys, @NotNull String customerId, @NotNull String deviceId, @NotNull String sdkVersion) {
+        Intrinsics.checkParameterIsNotNull(mapKeys, "mapKeys");
+        Intrinsics.checkParameterIsNotNull(customerId, "customerId");
+        Intrinsics.checkParameterIsNotNull(deviceId, "deviceId");
+        Intrinsics.checkParameterIsNotNull(sdkVersion, "sdkVersion");
+        this.mapKeys = mapKeys;
+        this.customerId = customerId;
+        this.deviceId = deviceId;
+        this.sdkVersion = sdkVersion;
     }
 
     // Each set bit in the mask replaces the matching argument with "<unknown>".

@@ -31,19 +31,19 @@ public final class IndoorLocationSdk {
         return logger;
     }
 
-    public static final void start(@NotNull String str, @NotNull List<String> list, @NotNull String str2, @NotNull String str3, @NotNull NetworkMonitor networkMonitor) {
-        Intrinsics.checkParameterIsNotNull(str, "customerId");
-        Intrinsics.checkParameterIsNotNull(list, "mapKeys");
-        Intrinsics.checkParameterIsNotNull(str2, "deviceId");
-        Intrinsics.checkParameterIsNotNull(str3, "sdkVersion");
+    public static final void start(@NotNull String customerId, @NotNull List<String> mapKeys, @NotNull String deviceId, @NotNull String sdkVersion, @NotNull NetworkMonitor networkMonitor) {
+        Intrinsics.checkParameterIsNotNull(customerId, "customerId");
+        Intrinsics.checkParameterIsNotNull(mapKeys, "mapKeys");
+        Intrinsics.checkParameterIsNotNull(deviceId, "deviceId");
+        Intrinsics.checkParameterIsNotNull(sdkVersion, "sdkVersion");
         Intrinsics.checkParameterIsNotNull(networkMonitor, "networkMonitor");
         // The context is updated before the client exists. Events logged in between carry the new
         // values but are dropped.
         IndoorLocationSdk.networkMonitor = networkMonitor;
-        loggerContext.setCustomerId(str);
-        loggerContext.setMapKeys(list);
-        loggerContext.setDeviceId(str2);
-        loggerContext.setSdkVersion(str3);
+        loggerContext.setCustomerId(customerId);
+        loggerContext.setMapKeys(mapKeys);
+        loggerContext.setDeviceId(deviceId);
+        loggerContext.setSdkVersion(sdkVersion);
         try {
             // If the URL is malformed, the client is never set and monitoring never starts, with
             // no error reported. The monitor is still stored.
