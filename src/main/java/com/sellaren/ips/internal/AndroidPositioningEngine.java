@@ -156,11 +156,11 @@ extends AbstractPositioningApi {
             @Override
             @NotNull
             public Unit invoke() {
-                b();
+                requestUpdates();
                 return Unit.INSTANCE;
             }
 
-            public final void b() {
+            public final void requestUpdates() {
                 AndroidPositioningEngine.this.requestLocationUpdates();
             }
         });
