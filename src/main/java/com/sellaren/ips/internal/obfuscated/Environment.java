@@ -7,9 +7,9 @@ public enum Environment {
     Production("production"),
     Test("test"),
     Local("local");
-    private final String s;
+    private final String lowercaseName;
 
-    Environment(String s) {
-        this.s = s;
+    Environment(String lowercaseName) {
+        this.lowercaseName = lowercaseName;
     }
 }
