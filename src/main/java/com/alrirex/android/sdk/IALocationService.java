@@ -64,64 +64,64 @@ public class IALocationService extends Service {
     }
 
     public static class IncomingHandler extends ServiceMessenger.ServiceRequestHandler {
-        public final IALocationService this$0;
+        public final IALocationService service;
 
         public IncomingHandler(Looper looper, IALocationService service) {
             super(looper);
-            this$0 = service;
+            this.service = service;
         }
 
         @Override
         public void requestLocationUpdates(IALocationRequest request, PendingIntent pendingIntent) {
-            boolean hadRequesters = this$0.hasLocationRequesters();
-            this$0.locationIntents.remove(pendingIntent);
-            this$0.locationIntents.add(pendingIntent);
-            this$0.updateRequesters();
-            startLocationUpdates(this$0, hadRequesters, request);
+            boolean hadRequesters = service.hasLocationRequesters();
+            service.locationIntents.remove(pendingIntent);
+            service.locationIntents.add(pendingIntent);
+            service.updateRequesters();
+            startLocationUpdates(service, hadRequesters, request);
         }
 
         @Override
         public void removeLocationUpdates(PendingIntent pendingIntent) {
-            boolean hadRequesters = this$0.hasLocationRequesters();
-            this$0.locationIntents.remove(pendingIntent);
-            this$0.updateRequesters();
-            this$0.stopLocationUpdates(hadRequesters);
+            boolean hadRequesters = service.hasLocationRequesters();
+            service.locationIntents.remove(pendingIntent);
+            service.updateRequesters();
+            service.stopLocationUpdates(hadRequesters);
         }
 
         @Override
         public void addGeofence(IAGeofenceRequest geofenceRequest, PendingIntent pendingIntent) {
-            List<String> ids = this$0.geofenceIntents.get(pendingIntent);
+            List<String> ids = service.geofenceIntents.get(pendingIntent);
             if (ids == null) {
                 ids = new ArrayList<>();
             }
             for (IAGeofence geofence : geofenceRequest.getGeofences()) {
                 ids.add(geofence.getId());
             }
-            this$0.geofenceIntents.put(pendingIntent, ids);
-            this$0.positioningEngine.addGeofences(geofenceRequest);
+            service.geofenceIntents.put(pendingIntent, ids);
+            service.positioningEngine.addGeofences(geofenceRequest);
         }
 
         /** The geofences the PendingIntent added are removed with it. */
         @Override
         public void removeGeofences(PendingIntent pendingIntent) {
-            List<String> ids = this$0.geofenceIntents.remove(pendingIntent);
+            List<String> ids = service.geofenceIntents.remove(pendingIntent);
             if (ids != null) {
-                this$0.positioningEngine.removeGeofences(ids);
+                service.positioningEngine.removeGeofences(ids);
             }
         }
 
         @Override
         public void startRouteUpdates(IAWayfindingRequest request, PendingIntent pendingIntent) {
-            this$0.routeIntents.remove(pendingIntent);
-            this$0.routeIntents.add(pendingIntent);
-            this$0.positioningEngine.requestWayfinding(request);
+            service.routeIntents.remove(pendingIntent);
+            service.routeIntents.add(pendingIntent);
+            service.positioningEngine.requestWayfinding(request);
         }
 
         /** Wayfinding stops when the last PendingIntent that asked for routes is removed. */
         @Override
         public void removeRouteUpdates(PendingIntent pendingIntent) {
-            if (this$0.routeIntents.remove(pendingIntent) && this$0.routeIntents.isEmpty()) {
-                this$0.positioningEngine.stopWayfinding();
+            if (service.routeIntents.remove(pendingIntent) && service.routeIntents.isEmpty()) {
+                service.positioningEngine.stopWayfinding();
             }
         }
     }

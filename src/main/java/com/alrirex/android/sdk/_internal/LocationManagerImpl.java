@@ -77,11 +77,11 @@ public class LocationManagerImpl {
     };
 
     public static class ClientHandler extends ServiceMessenger.ClientMessenger {
-        public final LocationManagerImpl this$0;
+        public final LocationManagerImpl manager;
 
         public ClientHandler(Looper looper, LocationManagerImpl manager) {
             super(looper);
-            this$0 = manager;
+            this.manager = manager;
         }
     }
 

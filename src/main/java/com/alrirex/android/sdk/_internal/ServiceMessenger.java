@@ -103,12 +103,12 @@ public abstract class ServiceMessenger {
                     final Messenger client = msg.replyTo;
 
                     // handle extras
-                    IALocationService.handleExtras(((IALocationService.IncomingHandler) this).this$0,
+                    IALocationService.handleExtras(((IALocationService.IncomingHandler) this).service,
                             msg.getData().getBundle("_extras"));
 
                     // initialize connection info
                     final IALocationService.ConnectionInfo info =
-                            ((IALocationService.IncomingHandler) this).this$0
+                            ((IALocationService.IncomingHandler) this).service
                                     .addConnection(msg.getData().getString("_uuid"), client);
 
                     // addConnection can refuse the client. In that case no cached state is sent
@@ -118,7 +118,7 @@ public abstract class ServiceMessenger {
                     }
 
                     // respond with cached values
-                    final IALocationService service = ((IALocationService.IncomingHandler) this).this$0;
+                    final IALocationService service = ((IALocationService.IncomingHandler) this).service;
                     // The state reply is sent only when at least one cached value exists, so a new
                     // client with nothing cached gets no message 25.
                     if (service.lastLocation != null || service.lastGeofenceEvent != null
@@ -154,7 +154,7 @@ public abstract class ServiceMessenger {
                 }
 
                 case 2:
-                    ((IALocationService.IncomingHandler) this).this$0
+                    ((IALocationService.IncomingHandler) this).service
                             .removeConnection(msg.getData().getString("_uuid"));
                     break;
 
@@ -168,7 +168,7 @@ public abstract class ServiceMessenger {
 
                     // get connection info
                     final IALocationService.ConnectionInfo info =
-                            ((IALocationService.IncomingHandler) this).this$0.connections
+                            ((IALocationService.IncomingHandler) this).service.connections
                                     .get(msg.getData().getString("_uuid"));
 
                     if (info == null) {
@@ -180,14 +180,14 @@ public abstract class ServiceMessenger {
                     // The requester state is read before this connection's flag is set, so
                     // startLocationUpdates can tell whether it is the first requester overall.
                     final boolean hadLocationRequesters =
-                            ((IALocationService.IncomingHandler) this).this$0.hasLocationRequesters();
+                            ((IALocationService.IncomingHandler) this).service.hasLocationRequesters();
                     // The flag is set before updateRequesters so the recount includes this
                     // connection.
                     info.requestsLocation = true;
 
-                    ((IALocationService.IncomingHandler) this).this$0.updateRequesters();
+                    ((IALocationService.IncomingHandler) this).service.updateRequesters();
 
-                    IALocationService.startLocationUpdates(((IALocationService.IncomingHandler) this).this$0,
+                    IALocationService.startLocationUpdates(((IALocationService.IncomingHandler) this).service,
                             hadLocationRequesters, request);
 
                     break;
@@ -197,7 +197,7 @@ public abstract class ServiceMessenger {
                 {
                     // get connection info
                     final IALocationService.ConnectionInfo info =
-                            ((IALocationService.IncomingHandler) this).this$0.connections
+                            ((IALocationService.IncomingHandler) this).service.connections
                                     .get(msg.getData().getString("_uuid"));
 
                     if (info == null) {
@@ -209,12 +209,12 @@ public abstract class ServiceMessenger {
                     // As in case 3, the state is read before the flag is cleared, so
                     // stopLocationUpdates can tell whether this was the last requester.
                     final boolean hadLocationRequesters =
-                            ((IALocationService.IncomingHandler) this).this$0.hasLocationRequesters();
+                            ((IALocationService.IncomingHandler) this).service.hasLocationRequesters();
                     info.requestsLocation = false;
 
-                    ((IALocationService.IncomingHandler) this).this$0.updateRequesters();
+                    ((IALocationService.IncomingHandler) this).service.updateRequesters();
 
-                    ((IALocationService.IncomingHandler) this).this$0.stopLocationUpdates(hadLocationRequesters);
+                    ((IALocationService.IncomingHandler) this).service.stopLocationUpdates(hadLocationRequesters);
 
                     break;
                 }
@@ -224,7 +224,7 @@ public abstract class ServiceMessenger {
                     data = msg.getData();
                     data.setClassLoader(ServiceMessenger.class.getClassLoader());
                     final IALocation location = data.getParcelable("location");
-                    ((IALocationService.IncomingHandler) this).this$0.positioningEngine.setLocation(location);
+                    ((IALocationService.IncomingHandler) this).service.positioningEngine.setLocation(location);
                     break;
                 }
 
@@ -233,7 +233,7 @@ public abstract class ServiceMessenger {
                     data = msg.getData();
                     data.setClassLoader(ServiceMessenger.class.getClassLoader());
                     final IAOrientationRequest request = data.getParcelable("request");
-                    ((IALocationService.IncomingHandler) this).this$0.positioningEngine
+                    ((IALocationService.IncomingHandler) this).service.positioningEngine
                             .setOrientationRequest(request);
                     break;
                 }
@@ -258,14 +258,14 @@ public abstract class ServiceMessenger {
                     data = msg.getData();
                     data.setClassLoader(ServiceMessenger.class.getClassLoader());
                     final IAGeofenceRequest request = data.getParcelable("request");
-                    ((IALocationService.IncomingHandler) this).this$0.positioningEngine.addGeofences(request);
+                    ((IALocationService.IncomingHandler) this).service.positioningEngine.addGeofences(request);
                     break;
                 }
 
                 case 15:
                 {
                     final ArrayList<String> requestIds = msg.getData().getStringArrayList("requestIds");
-                    ((IALocationService.IncomingHandler) this).this$0.positioningEngine
+                    ((IALocationService.IncomingHandler) this).service.positioningEngine
                             .removeGeofences(requestIds);
                     break;
                 }
@@ -293,12 +293,12 @@ public abstract class ServiceMessenger {
 
                     // Try conversion
                     final IALocationRequest reportRequest =
-                            ((IALocationService.IncomingHandler) this).this$0.converter.convert(req);
+                            ((IALocationService.IncomingHandler) this).service.converter.convert(req);
 
                     // convert may reject the request. A null result is ignored and the engine
                     // keeps its current request.
                     if (reportRequest != null) {
-                        ((IALocationService.IncomingHandler) this).this$0.positioningEngine
+                        ((IALocationService.IncomingHandler) this).service.positioningEngine
                                 .applyLocationRequest(reportRequest);
                     }
                     break;
@@ -308,7 +308,7 @@ public abstract class ServiceMessenger {
                     final IAWayfindingRequest request =
                             msg.getData().getParcelable("wayfindingRequest");
                     final PositioningEngine engine =
-                            ((IALocationService.IncomingHandler) this).this$0.positioningEngine;
+                            ((IALocationService.IncomingHandler) this).service.positioningEngine;
                     // positioningEngine may be null. Messages that need it are then dropped
                     // without a reply.
                     if (engine != null) {
@@ -320,7 +320,7 @@ public abstract class ServiceMessenger {
                 case 3001:
                 {
                     final PositioningEngine engine =
-                            ((IALocationService.IncomingHandler) this).this$0.positioningEngine;
+                            ((IALocationService.IncomingHandler) this).service.positioningEngine;
                     if (engine != null) {
                         engine.stopWayfinding();
                     }
@@ -332,7 +332,7 @@ public abstract class ServiceMessenger {
                     final IALatLngFloor from = msg.getData().getParcelable("from");
                     final IALatLngFloor to = msg.getData().getParcelable("to");
                     final PositioningEngine engine =
-                            ((IALocationService.IncomingHandler) this).this$0.positioningEngine;
+                            ((IALocationService.IncomingHandler) this).service.positioningEngine;
                     if (engine != null) {
                         engine.requestRoute(from, to);
                     }
@@ -366,7 +366,7 @@ public abstract class ServiceMessenger {
                     final int floorNumber = msg.getData().getInt("floorNumber");
 
                     final PositioningEngine engine =
-                            ((IALocationService.IncomingHandler) this).this$0.positioningEngine;
+                            ((IALocationService.IncomingHandler) this).service.positioningEngine;
                     if (engine != null) {
                         engine.lockFloor(lockFloor, floorNumber);
                     }
@@ -378,7 +378,7 @@ public abstract class ServiceMessenger {
                     final boolean lockIndoors = msg.getData().getBoolean("lockIndoors");
 
                     final PositioningEngine engine =
-                            ((IALocationService.IncomingHandler) this).this$0.positioningEngine;
+                            ((IALocationService.IncomingHandler) this).service.positioningEngine;
                     if (engine != null) {
                         engine.lockIndoors(lockIndoors);
                     }
@@ -391,7 +391,7 @@ public abstract class ServiceMessenger {
                     final float[] transform = msg.getData().getFloatArray("arCameraMatrix");
 
                     final PositioningEngine engine =
-                            ((IALocationService.IncomingHandler) this).this$0.positioningEngine;
+                            ((IALocationService.IncomingHandler) this).service.positioningEngine;
                     if (engine != null) {
                         engine.setArCameraMatrix(transform);
                     }
@@ -402,7 +402,7 @@ public abstract class ServiceMessenger {
                     final float[] plane = msg.getData().getFloatArray("arPlaneData");
 
                     final PositioningEngine engine =
-                            ((IALocationService.IncomingHandler) this).this$0.positioningEngine;
+                            ((IALocationService.IncomingHandler) this).service.positioningEngine;
                     if (engine != null) {
                         engine.setArPlaneData(plane);
                     }
@@ -536,7 +536,7 @@ public abstract class ServiceMessenger {
                     // The service sends this state Bundle in obj, not in getData(). Keys that are
                     // absent leave the manager's current values unchanged.
                     data = (Bundle) msg.obj;
-                    final LocationManagerImpl manager = ((LocationManagerImpl.ClientHandler) this).this$0;
+                    final LocationManagerImpl manager = ((LocationManagerImpl.ClientHandler) this).manager;
                     if (data.containsKey("lastKnownLocation")) {
                         manager.lastLocation =
                                 data.getParcelable("lastKnownLocation");
@@ -559,7 +559,7 @@ public abstract class ServiceMessenger {
                 case 103:
                 {
                     final IALocation location = (IALocation) msg.obj;
-                    final LocationManagerImpl manager = ((LocationManagerImpl.ClientHandler) this).this$0;
+                    final LocationManagerImpl manager = ((LocationManagerImpl.ClientHandler) this).manager;
 
                     final boolean isRepeatedPosition =
                             LocationTracker.isRepeated(location);
@@ -635,7 +635,7 @@ public abstract class ServiceMessenger {
                     data = msg.getData();
                     data.setClassLoader(ServiceMessenger.class.getClassLoader());
                     final ServiceState state = data.getParcelable("state");
-                    final LocationManagerImpl manager = ((LocationManagerImpl.ClientHandler) this).this$0;
+                    final LocationManagerImpl manager = ((LocationManagerImpl.ClientHandler) this).manager;
                     manager.serviceState = state;
 
                     // Publish status change to observers.
@@ -653,13 +653,13 @@ public abstract class ServiceMessenger {
                 }
 
                 case 505:
-                    ((LocationManagerImpl.ClientHandler) this).this$0.serviceInfo = (String) msg.obj;
+                    ((LocationManagerImpl.ClientHandler) this).manager.serviceInfo = (String) msg.obj;
                     break;
 
                 case 106:
                 {
                     final IAGeofenceEvent event = (IAGeofenceEvent) msg.obj;
-                    final LocationManagerImpl manager = ((LocationManagerImpl.ClientHandler) this).this$0;
+                    final LocationManagerImpl manager = ((LocationManagerImpl.ClientHandler) this).manager;
                     // The event is stored even when no geofence listener is registered.
                     manager.lastGeofenceEvent = event;
                     if (manager.geofenceListeners.isEmpty()) {
@@ -683,7 +683,7 @@ public abstract class ServiceMessenger {
                 {
                     final IARoute route = (IARoute) msg.obj;
                     final LocationManagerImpl.WayfindingListenerWrapper listener =
-                            ((LocationManagerImpl.ClientHandler) this).this$0.wayfindingListener;
+                            ((LocationManagerImpl.ClientHandler) this).manager.wayfindingListener;
                     if (listener != null) {
                         LocationManagerImpl.post(listener.handler, new RouteUpdateRunnable(listener, route));
                     }
@@ -696,23 +696,23 @@ public abstract class ServiceMessenger {
                     // Each 109 answers the oldest queued route request, so the head of
                     // routeRequests is removed first. A 109 that answers another client's request
                     // finds the list empty and is ignored.
-                    if (client.this$0.routeRequests.isEmpty()) {
+                    if (client.manager.routeRequests.isEmpty()) {
                         break;
                     }
-                    client.this$0.routeRequests.remove(0);
-                    final LocationManagerImpl.WayfindingListenerWrapper listener = client.this$0.routeListener;
+                    client.manager.routeRequests.remove(0);
+                    final LocationManagerImpl.WayfindingListenerWrapper listener = client.manager.routeListener;
                     if (listener != null) {
                         LocationManagerImpl.post(listener.handler, new RouteUpdateRunnable(listener, route));
 
                         // Process the next queued route request unless routing was stopped
-                        final LocationManagerImpl manager = client.this$0;
+                        final LocationManagerImpl manager = client.manager;
                         // The next queued request is sent only after the previous one has been
                         // answered, one request in flight at a time. Nothing is sent if routing
                         // was stopped or there is no routeListener.
                         if (!manager.routingStopped && !manager.routeRequests.isEmpty()) {
                             final LocationManagerImpl.RouteRequest routeRequest =
-                                    client.this$0.routeRequests.get(0);
-                            client.this$0.requestRoute(routeRequest);
+                                    client.manager.routeRequests.get(0);
+                            client.manager.requestRoute(routeRequest);
                         }
                     }
                     break;
@@ -720,7 +720,7 @@ public abstract class ServiceMessenger {
                 case 506:
                 {
                     final byte[] payload = (byte[]) msg.obj;
-                    ((LocationManagerImpl.ClientHandler) this).this$0.arSupport.handlePayload(payload);
+                    ((LocationManagerImpl.ClientHandler) this).manager.arSupport.handlePayload(payload);
                     break;
                 }
                 case 104:
@@ -733,7 +733,7 @@ public abstract class ServiceMessenger {
                     final double heading = msg.getData().getDouble("heading");
                     final double[] orientation = msg.getData().getDoubleArray("orientation");
                     for (Map.Entry<IAOrientationListener, Handler> entry
-                            : ((LocationManagerImpl.ClientHandler) this).this$0.orientationListeners.entrySet()) {
+                            : ((LocationManagerImpl.ClientHandler) this).manager.orientationListeners.entrySet()) {
                         LocationManagerImpl.post(entry.getValue(), () -> {
                             if (isHeading) {
                                 entry.getKey().onHeadingChanged(timestamp, heading);
