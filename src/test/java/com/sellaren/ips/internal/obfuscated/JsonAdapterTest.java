@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Reading and writing through the first commit's adapters, and the errors their readers raise. */
+/** Reading and writing through the project's adapters, and the errors their readers raise. */
 @RunWith(RobolectricTestRunner.class)
 public class JsonAdapterTest {
     private static final String UUID = "f7826da64fa24e988024bc5b71e0893e";
