@@ -1,6 +1,7 @@
 package com.sellaren.ips.internal.obfuscated;
 
 import java.io.IOException;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * A uuid with an optional major and minor. Ordering uses the uuid value, then major, then minor.
@@ -31,21 +32,11 @@ public class BeaconRegion implements JsonBindable, Comparable {
         if (c != 0 || (this.major == null && other.major == null)) {
             return c;
         }
-        c = compareNullable(this.major, other.major);
+        c = ComparisonsKt.compareValues(this.major, other.major);
         if (c != 0) {
             return c;
         }
-        return compareNullable(this.minor, other.minor);
-    }
-
-    private static int compareNullable(Integer a, Integer b) {
-        if (a == null) {
-            return b == null ? 0 : -1;
-        }
-        if (b == null) {
-            return 1;
-        }
-        return a.compareTo(b);
+        return ComparisonsKt.compareValues(this.minor, other.minor);
     }
 
     /**
