@@ -62,8 +62,7 @@ public class SubMapGroup implements Comparable {
                 enabled = reader.getBooleanValue();
             } else if ("subMapIds".equals(field) && reader.getCurrentToken() == JsonToken.START_ARRAY) {
                 subMapIds = new ArrayList<>();
-                JsonToken token;
-                while ((token = reader.nextToken()) != JsonToken.END_ARRAY && token != null) {
+                while (reader.nextToken() != JsonToken.END_ARRAY) {
                     subMapIds.add(new SubMapId(reader.getText()));
                 }
             } else if (reader.getCurrentToken() != null) {
