@@ -146,11 +146,16 @@ public class UploadTest {
         assertEquals("FOREGROUND", observations.getJSONObject(0).getString("applicationState"));
     }
 
+    /** A session start answer for session "s-1", logging locations, with the given checksum. */
+    private static String sessionStarted(long checksum) {
+        return "{\"deviceSessionId\":\"s-1\",\"logLocation\":true,\"logWifi\":false,\"locUpdateInterval\":0,"
+                + "\"wifiUpdateInterval\":0,\"checksum\":" + checksum + "}";
+    }
+
     @Test
     public void aSessionWhoseChecksumIsNotTheTimestampIsRefused() throws Exception {
         server.route("POST", SESSION + "start", (exchange, path) -> SdkServer.send(exchange, 200, "application/json",
-                "{\"deviceSessionId\":\"s-1\",\"logLocation\":true,\"logWifi\":false,\"locUpdateInterval\":0,"
-                        + "\"wifiUpdateInterval\":0,\"checksum\":1}"));
+                sessionStarted(1)));
         LocationSink sink = new WebLoggerFactoryRef(new WebLoggerFactory(context, "customer-1",
                 new ConnectivityMonitor2(context), "key-1")).invoke(MAP, new SensorStore());
         sink.start();
@@ -177,8 +182,7 @@ public class UploadTest {
             } catch (InterruptedException | JSONException e) {
                 throw new IOException(e);
             }
-            SdkServer.send(exchange, 200, "application/json", "{\"deviceSessionId\":\"s-1\",\"logLocation\":true,\"logWifi\":false,"
-                    + "\"locUpdateInterval\":0,\"wifiUpdateInterval\":0,\"checksum\":" + timestamp + "}");
+            SdkServer.send(exchange, 200, "application/json", sessionStarted(timestamp));
         });
         server.route("POST", SESSION + "end", (exchange, path) -> SdkServer.send(exchange, 200, "text/plain", ""));
         LocationSink sink = new WebLoggerFactoryRef(new WebLoggerFactory(context, "customer-1",
