@@ -238,12 +238,17 @@ public class LocationServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A geofence 0.001 deg of latitude by 0.002 deg of longitude, from its south-west corner. */
+    private static IAGeofence square(String id, String name, double latitude, double longitude) {
+        return new IAGeofence(id, name, null, List.of(new IALatLng(latitude, longitude), new IALatLng(latitude, longitude + 0.002),
+                new IALatLng(latitude + 0.001, longitude + 0.002), new IALatLng(latitude + 0.001, longitude)));
+    }
+
     @Test
     public void aGeofenceIsEnteredAndExitedByAWalk() {
         startUpdates();
         List<IAGeofenceEvent> events = new ArrayList<>();
-        IAGeofence desk = new IAGeofence("desk", "Desk", null, List.of(new IALatLng(60.0, 24.0),
-                new IALatLng(60.0, 24.002), new IALatLng(60.001, 24.002), new IALatLng(60.001, 24.0)));
+        IAGeofence desk = square("desk", "Desk", 60.0, 24.0);
         manager.addGeofences(new IAGeofenceRequest(List.of(desk)), events::add);
         idleMain();
         double[] walk = {59.999, 60.0004, 60.0006, 60.002};
@@ -263,10 +268,8 @@ public class LocationServiceTest {
         startUpdates();
         PendingIntent fences = PendingIntent.getBroadcast(app, 1,
                 new Intent("fences").setPackage(app.getPackageName()), PendingIntent.FLAG_MUTABLE);
-        IAGeofence desk = new IAGeofence("desk", "Desk", null, List.of(new IALatLng(60.0, 24.0),
-                new IALatLng(60.0, 24.002), new IALatLng(60.001, 24.002), new IALatLng(60.001, 24.0)));
-        IAGeofence door = new IAGeofence("door", "Door", null, List.of(new IALatLng(61.0, 25.0),
-                new IALatLng(61.0, 25.002), new IALatLng(61.001, 25.002), new IALatLng(61.001, 25.0)));
+        IAGeofence desk = square("desk", "Desk", 60.0, 24.0);
+        IAGeofence door = square("door", "Door", 61.0, 25.0);
         manager.addGeofences(new IAGeofenceRequest(List.of(desk)), fences);
         manager.addGeofences(new IAGeofenceRequest(List.of(door)), fences);
         manager.removeGeofenceUpdates(fences);
