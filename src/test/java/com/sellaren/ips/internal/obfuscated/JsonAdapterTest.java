@@ -50,6 +50,15 @@ public class JsonAdapterTest {
     }
 
     @Test
+    public void beaconMessageKeepsItsTxPowerThroughJson() throws Exception {
+        SellarenMessageData data = new SellarenMessageData(new Identifier(new byte[] {1, 2, 3, 4, 5, 6}), 3.0, 21.5,
+                (byte) 7, TxPower.TX_POWER_3_DBM, BeaconMode.ACTIVATED_MODE);
+        SellarenMessageData.SellarenMessageDataAdapter adapter = new SellarenMessageData.SellarenMessageDataAdapter();
+
+        assertEquals(data, adapter.fromJson(adapter.toJson(data)));
+    }
+
+    @Test
     public void mapInfoOfBuildingMapRoundTripsAndReportsMissingFields() throws Exception {
         MapInfo info = new MapInfo("HQ", "2024-05-01", "v1", "m1", "mv1", null);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
