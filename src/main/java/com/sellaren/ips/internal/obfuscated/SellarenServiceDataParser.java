@@ -49,7 +49,7 @@ public class SellarenServiceDataParser {
 			try {
 				keyId = decrypter.getKeyId(encrypted);
 				messageData = decrypter.decrypt(encrypted);
-			} catch (BuildException e) {
+			} catch (BuildException | IllegalArgumentException e) {
 				return null;
 			}
 		} else if (data[3] == 0x00) {
