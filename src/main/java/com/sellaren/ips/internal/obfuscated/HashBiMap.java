@@ -22,6 +22,26 @@ public class HashBiMap<K, V> extends HashMap<K, V> implements BiMap<K, V> {
         return previousValue;
     }
 
+    @Override
+    public V remove(Object key) {
+        V value = super.remove(key);
+        inverse.remove(value, key);
+        return value;
+    }
+
+    @Override
+    public void putAll(Map<? extends K, ? extends V> map) {
+        for (Map.Entry<? extends K, ? extends V> entry : map.entrySet()) {
+            put(entry.getKey(), entry.getValue());
+        }
+    }
+
+    @Override
+    public void clear() {
+        super.clear();
+        inverse.clear();
+    }
+
     /** A copy of the inverse at the time of the call. */
     @Override
     public BiMap<V, K> inverse() {
